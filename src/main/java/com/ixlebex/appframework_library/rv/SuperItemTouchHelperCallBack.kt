@@ -1,0 +1,58 @@
+package com.ixlebex.appframework_library.rv
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Collections
+import kotlin.math.abs
+import kotlin.math.min
+
+/**
+ * @Description:  用于拖拽效果实现
+ */
+class SuperItemTouchHelperCallBack <T> (val date:List<T>, private val callBack: (fromPosition:Int,toPosition:Int) -> Unit) : ItemTouchHelper.Callback() {
+    var mRecyclerView: RecyclerView? = null
+    var newPosition: Int = 0
+    override fun getMovementFlags(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder
+    ): Int {
+        return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+    }
+
+    override fun onMove(
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
+    ): Boolean {
+        // Kept so onSelectedChanged can still reach the adapter after the drop, when no ViewHolder
+        // is passed.
+        mRecyclerView = recyclerView
+        val fromPostion = viewHolder.adapterPosition
+        val toPosition = target.adapterPosition
+        // Last drop target. After release it bounds the range of rows that are rebound.
+        newPosition = toPosition
+        //交换数据
+        Collections.swap(date, fromPostion, toPosition)
+        recyclerView.adapter?.notifyItemMoved(fromPostion, toPosition)
+        //回调
+        callBack.invoke(fromPostion,toPosition)
+        return true
+    }
+
+
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        super.onSelectedChanged(viewHolder, actionState)
+        // On release viewHolder is null, so oldPosition is 0 here. The refreshed range then starts
+        // at row 0.
+        val oldPosition = viewHolder?.adapterPosition ?: 0
+        if(viewHolder == null && oldPosition != newPosition
+            && mRecyclerView != null && mRecyclerView?.adapter != null) {
+            // Example: drag ended at row 3 gives start 0 and count 4, so rows 0 to 3 rebind.
+            mRecyclerView?.adapter?.notifyItemRangeChanged(
+                min(oldPosition, newPosition), abs(oldPosition - newPosition) + 1)
+        }
+    }
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+
+    }
+}

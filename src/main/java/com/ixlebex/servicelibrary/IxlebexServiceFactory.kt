@@ -1,0 +1,67 @@
+package com.ixlebex.servicelibrary
+
+import com.ixlebex.servicelibrary.buried.IBuriedService
+import com.ixlebex.servicelibrary.login.ILoginService
+import com.ixlebex.servicelibrary.print.IPrintService
+import com.ixlebex.servicelibrary.templatecoordinator.ITemplateSyncService
+import com.ixlebex.servicelibrary.templatecoordinator.IUploadImageService
+
+/**
+ * Service locator: each interface maps to an implementation class registered at runtime, and one
+ * instance per interface is created on first use and then reused.
+ */
+object IxlebexServiceFactory {
+
+    private val mServiceProxyMap = mutableMapOf<Class<*>, Class<*>>()
+    private val mServiceMap = mutableMapOf<Class<*>, Any>()
+
+    /**
+     * Registering again replaces the class, but an instance already created for that interface is
+     * still returned.
+     */
+    fun registerService(interfaceClass: Class<*>, serviceClass: Class<*>) {
+        mServiceProxyMap[interfaceClass] = serviceClass
+    }
+
+
+    val templateSyncService: ITemplateSyncService
+        get() = getService(ITemplateSyncService::class.java)
+
+    val uploadImageService: IUploadImageService
+        get() = getService(IUploadImageService::class.java)
+
+    val printService: IPrintService
+        get() = getService(IPrintService::class.java)
+
+    val loginService: ILoginService
+        get() = getService(ILoginService::class.java)
+
+    val buriedService: IBuriedService
+        get() = getService(IBuriedService::class.java)
+
+    /**
+     * Returns null when nothing is registered for clazz or construction throws. The exception is
+     * only printed. The class needs a public no-arg constructor.
+     */
+    private fun <T> getService(clazz: Class<T>): T {
+        var result: Any? = null
+        try {
+            val c = mServiceProxyMap[clazz]
+            if (c != null) {
+                // instances are cached by interface class
+                var inst = mServiceMap[clazz]
+                if (inst == null) {
+                    inst = c.newInstance()
+                }
+                mServiceMap[clazz] = inst!!
+                result = inst
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return result as T
+
+    }
+
+
+}

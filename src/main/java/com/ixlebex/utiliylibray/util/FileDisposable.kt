@@ -1,0 +1,19 @@
+package com.ixlebex.utiliylibray.util
+
+import java.io.File
+
+// 文件下载返回值
+data class FileDisposable(
+    var contentLength: Long = 0,
+    var file: File? = null,
+    var isCancel: Boolean = false,
+    var error: Exception? = null,
+    var isSuccessFull: Boolean = false
+){
+    /**
+     * Falls back to a fixed text when either the error or its message is null.
+     */
+    fun getErrorMsg(): String {
+        return error?.message ?: "unKnow error"
+    }
+}

@@ -1,0 +1,5 @@
+package com.jc.repositories.webview.library.view
+
+interface LoadProgressListener {
+    fun doLoading(progress:Int)
+}

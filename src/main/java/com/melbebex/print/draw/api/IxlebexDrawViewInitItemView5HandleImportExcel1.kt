@@ -1,0 +1,16 @@
+package com.melbebex.print.draw.api
+
+import com.melbebex.print.draw.view.element.BaseItemView
+
+internal class IxlebexDrawViewInitItemView5HandleImportExcel1(
+    private val drawView: IxlebexDrawView,
+    private val itemView: BaseItemView,
+    private val importWay: Int
+) : () -> Unit {
+    /**
+     * Wraps itemImportExcel as a no-argument callback that holds the item and importWay.
+     */
+    override fun invoke() {
+        drawView.itemImportExcel(itemView, importWay)
+    }
+}

@@ -1,0 +1,6 @@
+package com.melbebex.print.draw.module.event
+
+/**
+ * 盖子打开事件
+ */
+class CoverOpenEvent

@@ -1,0 +1,6 @@
+package com.melbebex.print.draw.print.event
+
+/**
+ * 精度改变事件
+ */
+class ChangeAccuracyEvent

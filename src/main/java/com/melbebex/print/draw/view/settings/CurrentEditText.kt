@@ -1,0 +1,134 @@
+package com.melbebex.print.draw.view.settings
+
+import android.content.Context
+import android.text.Editable
+import android.text.InputType
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.widget.EditText
+
+class CurrentEditText : EditText {
+
+    var maxLength: Int? = null
+    var maxNum: Int? = null
+    var minNum: Int? = null
+
+    private var onMinListener: OnLimitListener? = null
+    private var onMaxListener: OnLimitListener? = null
+
+    var textWatcher: TextWatcher? = null
+
+    constructor(context: Context) : this(context, null) {}
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                // The watcher detaches itself while it edits the text, so the edits made in
+                // textChanged do not call afterTextChanged again.
+                removeTextChangedListener(textWatcher)
+                textChanged(s)
+                addTextChangedListener(textWatcher)
+            }
+        }
+        addTextChangedListener(watcher)
+        textWatcher = watcher
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                removeTextChangedListener(textWatcher)
+                textChanged(s)
+                addTextChangedListener(textWatcher)
+            }
+        }
+        addTextChangedListener(watcher)
+        textWatcher = watcher
+    }
+
+    fun setOnMinListener(listener: () -> Unit) {
+        onMinListener = object : OnLimitListener {
+            override fun limitListener() {
+                listener()
+            }
+        }
+    }
+
+    fun setOnMaxListener(listener: () -> Unit) {
+        onMaxListener = object : OnLimitListener {
+            override fun limitListener() {
+                listener()
+            }
+        }
+    }
+
+    private fun textChanged(s: Editable?) {
+        if (s != null) {
+            try {
+                maxLength?.run {
+                    if (s.length > this) {
+                        // Only the one character at index maxLength is removed. With maxLength 4,
+                        // "12345" becomes "1234".
+                        s.delete(this, this + 1)
+                    }
+                }
+
+                // This needs an exact match, so a number type with any variation flag added skips
+                // the range check.
+                if (inputType == InputType.TYPE_CLASS_NUMBER) {
+                    if (s.isNotEmpty()) {
+                        // Digits beyond the Int range throw here. The catch below then leaves the
+                        // text as typed.
+                        val inputNum = s.toString().toInt()
+                        // Both bounds compare against inputNum, which is read before any
+                        // replacement. When a bound is hit, the text is replaced and then the
+                        // listener fires.
+                        minNum?.run {
+                            if (inputNum < this) {
+                                s.replace(0, s.length, this.toString())
+                                onMinListener?.limitListener()
+                            }
+                        }
+
+                        maxNum?.run {
+                            if (inputNum > this) {
+                                s.replace(0, s.length, this.toString())
+                                onMaxListener?.limitListener()
+                            }
+                        }
+                    }
+                }
+            } catch (exception: Exception) {
+
+            }
+        }
+    }
+
+    /**智能取值
+     */
+    fun getResouce(): String {
+        var value = super.getText().toString()
+        if (TextUtils.isEmpty(value)) {
+            // An empty numeric field reads as "0", so callers can parse the result directly.
+            value = if (inputType == InputType.TYPE_CLASS_NUMBER) {
+                "0"
+            } else {
+                ""
+            }
+        }
+        return value
+    }
+
+    interface OnLimitListener {
+        fun limitListener()
+    }
+}

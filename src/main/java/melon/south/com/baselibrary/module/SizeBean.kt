@@ -1,0 +1,17 @@
+package melon.south.com.baselibrary.module
+
+class SizeBean:RecommendBean(){
+    var height:String = ""
+    var width:String=  ""
+
+    /**
+     * Id and name match, e.g. width 40 and height 30 give "40*30".
+     */
+    override fun getId(): String {
+        return "$width*$height"
+    }
+
+    override fun getName(): String {
+        return "$width*$height"
+    }
+}

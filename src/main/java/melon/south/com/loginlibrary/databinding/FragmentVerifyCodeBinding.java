@@ -1,0 +1,188 @@
+package melon.south.com.loginlibrary.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pelvalor.languagelibrary.LanguageTextView;
+
+import melon.south.com.loginlibrary.R;
+import melon.south.com.loginlibrary.view.VerificationCodeView;
+
+/**
+ * Typed references to the views of the fragment_verify_code layout. It has the same fields as
+ * FragmentVerifyCodeOverseaBinding but inflates a different layout resource.
+ */
+public final class FragmentVerifyCodeBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView bClose;
+
+  @NonNull
+  public final LanguageTextView bLoginOther;
+
+  @NonNull
+  public final LanguageTextView bResend;
+
+  @NonNull
+  public final VerificationCodeView eCodeInput;
+
+  /**
+   * This id is a ConstraintLayout here but a Group in FragmentVerifyAccountBinding, so code using
+   * feedGroup must take the type from this binding.
+   */
+  @NonNull
+  public final ConstraintLayout feedGroup;
+
+  @NonNull
+  public final LanguageTextView tCodeError;
+
+  @NonNull
+  public final LanguageTextView tFeedback;
+
+  @NonNull
+  public final LanguageTextView tTitle;
+
+  @NonNull
+  public final LanguageTextView tTitleHint;
+
+  @NonNull
+  public final LanguageTextView tTitleSuf;
+
+  private FragmentVerifyCodeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bClose,
+      @NonNull LanguageTextView bLoginOther, @NonNull LanguageTextView bResend,
+      @NonNull VerificationCodeView eCodeInput, @NonNull ConstraintLayout feedGroup,
+      @NonNull LanguageTextView tCodeError, @NonNull LanguageTextView tFeedback,
+      @NonNull LanguageTextView tTitle, @NonNull LanguageTextView tTitleHint,
+      @NonNull LanguageTextView tTitleSuf) {
+    this.rootView = rootView;
+    this.bClose = bClose;
+    this.bLoginOther = bLoginOther;
+    this.bResend = bResend;
+    this.eCodeInput = eCodeInput;
+    this.feedGroup = feedGroup;
+    this.tCodeError = tCodeError;
+    this.tFeedback = tFeedback;
+    this.tTitle = tTitle;
+    this.tTitleHint = tTitleHint;
+    this.tTitleSuf = tTitleSuf;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Passing no parent means the root's layout_* attributes are not applied until a container sets
+   * its own LayoutParams.
+   */
+  @NonNull
+  public static FragmentVerifyCodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * A true attachToParent with a null parent fails with NullPointerException at addView.
+   */
+  @NonNull
+  public static FragmentVerifyCodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attach false returns the layout root itself. Attaching is then done
+    // separately so the binding always wraps that root.
+    View root = inflater.inflate(R.layout.fragment_verify_code, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks the ten required ids in field order and stops at the first one missing. A view found
+   * with another type fails on the assignment with ClassCastException.
+   */
+  @NonNull
+  public static FragmentVerifyCodeBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id kept for the error message.
+    int id;
+    missingId: {
+      id = R.id.b_close;
+      ImageView bClose = ViewBindings.findChildViewById(rootView, id);
+      if (bClose == null) {
+        break missingId;
+      }
+
+      id = R.id.b_login_other;
+      LanguageTextView bLoginOther = ViewBindings.findChildViewById(rootView, id);
+      if (bLoginOther == null) {
+        break missingId;
+      }
+
+      id = R.id.b_resend;
+      LanguageTextView bResend = ViewBindings.findChildViewById(rootView, id);
+      if (bResend == null) {
+        break missingId;
+      }
+
+      id = R.id.e_code_input;
+      VerificationCodeView eCodeInput = ViewBindings.findChildViewById(rootView, id);
+      if (eCodeInput == null) {
+        break missingId;
+      }
+
+      id = R.id.feed_group;
+      ConstraintLayout feedGroup = ViewBindings.findChildViewById(rootView, id);
+      if (feedGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.t_code_error;
+      LanguageTextView tCodeError = ViewBindings.findChildViewById(rootView, id);
+      if (tCodeError == null) {
+        break missingId;
+      }
+
+      id = R.id.t_feedback;
+      LanguageTextView tFeedback = ViewBindings.findChildViewById(rootView, id);
+      if (tFeedback == null) {
+        break missingId;
+      }
+
+      id = R.id.t_title;
+      LanguageTextView tTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.t_title_hint;
+      LanguageTextView tTitleHint = ViewBindings.findChildViewById(rootView, id);
+      if (tTitleHint == null) {
+        break missingId;
+      }
+
+      id = R.id.t_title_suf;
+      LanguageTextView tTitleSuf = ViewBindings.findChildViewById(rootView, id);
+      if (tTitleSuf == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws.
+      return new FragmentVerifyCodeBinding((ConstraintLayout) rootView, bClose, bLoginOther, bResend,
+          eCodeInput, feedGroup, tCodeError, tFeedback, tTitle, tTitleHint, tTitleSuf);
+    }
+    // The resource name, not the bare integer id, goes into the message, so the missing view is
+    // readable in a crash.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,6 @@
+package melon.south.com.loginlibrary.util
+
+/**
+ * description：快速弹框工具类
+ */
+object DialogUtils
