@@ -16,7 +16,7 @@ pkgs=()
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   d="$T/aar/$name"
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.unpacked-v2" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
@@ -29,7 +29,7 @@ for aar in "$T"/aars/*.aar; do
         -e '/<attr name="android:lStar"/d'
       find "$d/res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
     fi
-    touch "$d/.done"
+    touch "$d/.unpacked-v2"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
