@@ -25,19 +25,27 @@ object IxlebexServiceFactory {
 
 
     val templateSyncService: ITemplateSyncService
-        get() = getService(ITemplateSyncService::class.java)
+        @JvmName("templateSyncService") get() = getService(ITemplateSyncService::class.java)
+
+    fun getTemplateSyncService(): ITemplateSyncService? = templateSyncService
 
     val uploadImageService: IUploadImageService
-        get() = getService(IUploadImageService::class.java)
+        @JvmName("uploadImageService") get() = getService(IUploadImageService::class.java)
+
+    fun getUploadImageService(): IUploadImageService? = uploadImageService
 
     val printService: IPrintService
         get() = getService(IPrintService::class.java)
 
     val loginService: ILoginService
-        get() = getService(ILoginService::class.java)
+        @JvmName("loginService") get() = getService(ILoginService::class.java)
+
+    fun getLoginService(): ILoginService? = loginService
 
     val buriedService: IBuriedService
-        get() = getService(IBuriedService::class.java)
+        @JvmName("buriedService") get() = getService(IBuriedService::class.java)
+
+    fun getBuriedService(): IBuriedService? = buriedService
 
     /**
      * Returns null when nothing is registered for clazz or construction throws. The exception is

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import melon.south.com.baselibrary.module.TemplateExampleModuleNew
 
 //处理商品信息
-class GoodsInfoResponseListener(private val listener: (isSuccess: Boolean, body: TemplateExampleModuleNew?, errorMessage: String?) -> Unit) :
+open class GoodsInfoResponseListener(private val listener: (isSuccess: Boolean, body: TemplateExampleModuleNew?, errorMessage: String?) -> Unit) :
     JCTResponseListener<TemplateExampleModuleNew> {
     override fun onSuccess(body: TemplateExampleModuleNew) {
         // The listener always runs on the main thread, even when template_info is null.
