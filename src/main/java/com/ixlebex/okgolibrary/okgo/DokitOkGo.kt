@@ -6,7 +6,6 @@ import com.ixlebex.okgolibrary.okgo.model.HttpParams
 import com.ixlebex.okgolibrary.okgo.request.MethodRequest
 import com.ixlebex.okgolibrary.okgo.request.base.Request
 import com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils
-import com.pelvalor.languagelibrary.utils.TextHookUtil
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -78,10 +77,12 @@ class DokitOkGo private constructor() {
             headers.put("Authorization", token)
         }
         if (!request.isHasAddLanguageHeader) {
-            headers.put("languageCode", TextHookUtil.instance.languageName)
+            headers.put("languageCode", languageCode())
         }
         return headers
     }
+
+    private fun languageCode(): String = LANGUAGE_PENDING
 
     /**
      * Cancels every request under way or waiting; their callbacks hear of it through onError.
@@ -106,20 +107,21 @@ class DokitOkGo private constructor() {
 
     companion object {
         private const val TIMEOUT_SECONDS = 30L
+        private const val LANGUAGE_PENDING = "zh-cn"
         private val interceptors = mutableListOf<Interceptor>()
-        private val instance by lazy { DokitOkGo() }
+        private val sharedInstance by lazy { DokitOkGo() }
 
         @JvmStatic
-        fun getInstance(): DokitOkGo = instance
+        fun getInstance(): DokitOkGo = sharedInstance
 
         /**
          * Added to every client built from now on.
          */
         @JvmStatic
         fun addInterceptor(interceptor: Interceptor) {
-            synchronized(instance) {
+            synchronized(sharedInstance) {
                 interceptors.add(interceptor)
-                instance.client = null
+                sharedInstance.client = null
             }
         }
 

@@ -2,17 +2,21 @@ package com.ixlebex.okgolibrary.okgo.utils
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.ixlebex.utiliylibray.util.PreferencesUtils
+import android.preference.PreferenceManager
+import com.blankj.utilcode.util.Utils
 
 /**
- * The sign-in tokens, kept as the login reply's JSON in the preference "jccloud_token_data":
+ * The sign-in tokens, kept as the login reply's JSON in the default preference
+ * "jccloud_token_data" (where PreferencesUtils stores it):
  * "access_token" for the app's server, "shopToken" for the shop.
  */
 object HttpTokenUtils {
     private const val TOKEN_DATA = "jccloud_token_data"
 
+    private fun preferences() = PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
+
     private fun tokenData(): JSONObject? = try {
-        JSON.parseObject(PreferencesUtils.getString(TOKEN_DATA))
+        JSON.parseObject(preferences().getString(TOKEN_DATA, ""))
     } catch (e: Exception) {
         null
     }
@@ -30,6 +34,6 @@ object HttpTokenUtils {
     fun freshShopToken(shopToken: String) {
         val data = tokenData() ?: return
         data["shopToken"] = shopToken
-        PreferencesUtils.put(TOKEN_DATA, data.toJSONString())
+        preferences().edit().putString(TOKEN_DATA, data.toJSONString()).apply()
     }
 }
