@@ -1,0 +1,65 @@
+package melon.south.com.baselibrary.local.module;
+
+/**
+ * Template-use record; hasUpload above 0 means not yet accepted by the server.
+ */
+public class TemplateSortModule {
+
+    public Long id;
+    public String templateId = "";
+    public String useTime = "";
+    public String userId;
+    public int hasUpload;
+
+    public TemplateSortModule(Long id, String templateId, String useTime, String userId, int hasUpload) {
+        this.id = id;
+        this.templateId = templateId;
+        this.useTime = useTime;
+        this.userId = userId;
+        this.hasUpload = hasUpload;
+    }
+
+    public TemplateSortModule() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+
+    public String getUseTime() {
+        return useTime;
+    }
+
+    public void setUseTime(String useTime) {
+        this.useTime = useTime;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getHasUpload() {
+        return hasUpload;
+    }
+
+    public void setHasUpload(int hasUpload) {
+        this.hasUpload = hasUpload;
+    }
+
+}
