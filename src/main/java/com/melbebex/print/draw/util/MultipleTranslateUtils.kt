@@ -1,5 +1,3 @@
-@file:JvmName("MultipleTranslateUtils")
-
 package com.melbebex.print.draw.util
 
 import com.blankj.utilcode.util.LogUtils
@@ -12,16 +10,22 @@ import com.ixlebex.utiliylibray.util.json2Any
 import unnamed.WifiConnectionProxyManager
 import kotlin.math.abs
 
+object MultipleTranslateUtils {
+
 /**
  * Sorted ascending. Callers read entries by index, for example [4] in ImageSdkUtils, so inserting
  * or reordering entries shifts those lookups.
  */
-var physicalTextSizeList = arrayListOf(1.8f, 1.9f, 2.3f, 2.6f, 3.2f, 3.7f, 4.2f, 4.9f, 5.3f, 5.6f, 6.3f, 7.8f, 8.5f, 9.2f, 12.7f, 14.8f, 19f, 22.2f, 25.4f)
+@JvmField var physicalTextSizeList = arrayListOf(1.8f, 1.9f, 2.3f, 2.6f, 3.2f, 3.7f, 4.2f, 4.9f, 5.3f, 5.6f, 6.3f, 7.8f, 8.5f, 9.2f, 12.7f, 14.8f, 19f, 22.2f, 25.4f)
 /**
  * Shared global state. Every mm and pixel conversion reads it, so a change affects all later
  * conversions.
  */
-var displayMultiple = 1f
+@JvmField var displayMultiple = 1f
+
+fun getDisplayMultiple() = displayMultiple
+
+fun getPhysicalTextSizeList() = physicalTextSizeList
 private var printMultiple = 8f
 
 fun initDisplayMultiple(templatePhysicalWidth: Float, templateDisplayWidth: Int) {
@@ -152,4 +156,5 @@ fun freshPrintMultiple() {
  */
 fun getRate(templateWidth: Float, templateMMWidth: Float): Float {
     return templateWidth / templateMMWidth
+}
 }

@@ -1,0 +1,71 @@
+package com.melbebex.print.draw.util
+
+import android.content.Context
+import android.graphics.Point
+import android.util.TypedValue
+import android.view.WindowManager
+import com.ixlebex.utiliylibray.util.SuperUtils
+import kotlin.math.cos
+import kotlin.math.roundToInt
+import kotlin.math.sin
+
+/**
+ * 尺寸换算：dp/sp 与像素、屏幕尺寸、绕点旋转
+ */
+object SizeUtils {
+
+    @JvmStatic
+    fun dp2px(dpValue: Float): Int = dp2px(SuperUtils.superContext, dpValue)
+
+    @JvmStatic
+    fun dp2px(dpValue: Int): Int = dp2px(dpValue.toFloat())
+
+    @JvmStatic
+    fun dp2px(context: Context, dpValue: Float): Int =
+        (dpValue * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun sp2px(spValue: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, SuperUtils.superContext.resources.displayMetrics).roundToInt()
+
+    /**
+     * 屏幕的宽高（像素）
+     */
+    @JvmStatic
+    fun getScreenSize(context: Context): Point {
+        val point = Point()
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+        if (windowManager != null) {
+            windowManager.defaultDisplay.getRealSize(point)
+        } else {
+            point.x = context.resources.displayMetrics.widthPixels
+            point.y = context.resources.displayMetrics.heightPixels
+        }
+        return point
+    }
+
+    @JvmStatic
+    fun getWidth(): Int = getScreenSize(SuperUtils.superContext).x
+
+    @JvmStatic
+    fun getHeight(): Int = getScreenSize(SuperUtils.superContext).y
+
+    @JvmStatic
+    fun getWidthPixels(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getHeightPixels(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /**
+     * 点 [point] 绕 [center] 顺时针旋转 [degree] 度后的位置
+     */
+    @JvmStatic
+    fun calcRotatePoint(point: Point, center: Point, degree: Float): Point {
+        val radians = Math.toRadians(degree.toDouble())
+        val dx = (point.x - center.x).toDouble()
+        val dy = (point.y - center.y).toDouble()
+        val x = center.x + dx * cos(radians) - dy * sin(radians)
+        val y = center.y + dx * sin(radians) + dy * cos(radians)
+        return Point(x.roundToInt(), y.roundToInt())
+    }
+}
