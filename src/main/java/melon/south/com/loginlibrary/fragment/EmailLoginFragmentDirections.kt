@@ -16,10 +16,10 @@ class EmailLoginFragmentDirections private constructor() {
     val mode: Int = 0,
     val smsCode: String = "0"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_emailLoginFragment_to_emailRegisterFragment
+    override fun getActionId(): Int = R.id.action_emailLoginFragment_to_emailRegisterFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         // A new Bundle is built on every read.
         val result = Bundle()
         result.putInt("mode", this.mode)

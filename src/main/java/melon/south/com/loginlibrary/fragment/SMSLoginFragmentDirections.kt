@@ -15,10 +15,10 @@ class SMSLoginFragmentDirections private constructor() {
     val phone: String = "",
     val code: String = "+86"
   ) : NavDirections {
-    override val actionId: Int = R.id.action_SMSLoginFragment_to_verifyCodeFragment
+    override fun getActionId(): Int = R.id.action_SMSLoginFragment_to_verifyCodeFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("mode", this.mode)
         result.putString("phone", this.phone)

@@ -14,11 +14,11 @@ class VerifyCodeFragmentDirections private constructor() {
     val mode: Int = 0,
     val smsCode: String = "0"
   ) : NavDirections {
-    override val actionId: Int
-        get() = R.id.action_verifyCodeFragment_to_setPasswordFragment
+    override fun getActionId(): Int
+        = R.id.action_verifyCodeFragment_to_setPasswordFragment
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putInt("mode", this.mode)
             // The keys must match the argument names the destination reads. If smsCode is omitted,

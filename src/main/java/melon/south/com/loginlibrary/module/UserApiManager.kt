@@ -80,7 +80,7 @@ object UserApiManager {
         if (areaCode.isNotEmpty()) {
             request.params("areaCode", areaCode)
         }
-        request.execute(SendEmailCodeCallback(jcResponseListener))
+        request.execute(UserApiManagerSendEmailCode1(jcResponseListener))
     }
 
     /**
@@ -102,7 +102,7 @@ object UserApiManager {
      */
     fun getCountryList(jcResponseListener: JCTResponseListener<ArrayList<JCountry>>) {
         DokitOkGo.post<ArrayList<JCountry>>(JCApi.COUNTRY_LIST)
-            .execute(CountryListCallback(jcResponseListener))
+            .execute(GetCountryListCallback(jcResponseListener))
     }
 
     /**
@@ -151,7 +151,7 @@ object UserApiManager {
     ) {
         DokitOkGo.post<LoginResponseData>(JCApi.SOCIAL_BIND)
             .upJson(any2Json(param))
-            .execute(SocialBindCallback(jcResponseListener))
+            .execute(UserApiManagerSocialBind1(jcResponseListener))
     }
 
     /**
@@ -171,7 +171,7 @@ object UserApiManager {
         param.appId = appId
         DokitOkGo.post<LoginModule>(JCApi.SOCIAL_LOGIN)
             .upJson(any2Json(param))
-            .execute(SocialLoginCallback(jcResponseListener))
+            .execute(UserApiManagerSocialLogin1(jcResponseListener))
     }
 
     /**
@@ -180,11 +180,11 @@ object UserApiManager {
     fun getUserInfo(loginModule: LoginModule, listener: ((Boolean) -> Unit)?) {
         // This wraps the given LoginModule into the callback and reuses the plain GET overload
         // below.
-        getUserInfo(UserInfoWithModuleCallback(listener, loginModule))
+        getUserInfo(GetUserInfoListener(listener, loginModule))
     }
 
     fun getUserInfo(jcResponseListener: JCTResponseListener<UserModule>) {
-        DokitOkGo.get<UserModule>(JCApi.GET_USERINFO).execute(UserInfoCallback(jcResponseListener))
+        DokitOkGo.get<UserModule>(JCApi.GET_USERINFO).execute(GetUserInfoCallback(jcResponseListener))
     }
 
     /**
@@ -196,7 +196,7 @@ object UserApiManager {
         jcResponseListener: JCTResponseListener<String>,
     ) {
         // This goes through getSocialOpenId, so binding also overwrites loginType.
-        getSocialOpenId(activity, bindType, AccountBindSocialListener(bindType, jcResponseListener))
+        getSocialOpenId(activity, bindType, AccountBindSocialAuthListener(bindType, jcResponseListener))
     }
 
     /**
@@ -319,9 +319,9 @@ object UserApiManager {
             if (needFreshShopToken) {
                 // The shop-token and user-info requests are started back to back and not chained,
                 // so either may finish first.
-                UserApiManager.getShopToken(FreshLoginShopTokenCallback())
+                UserApiManager.getShopToken(FreshLoginTokenListener())
             }
-            UserApiManager.getUserInfo(FreshLoginUserInfoCallback(listener))
+            UserApiManager.getUserInfo(FreshLoginUserListener(listener))
         }
     }
 
@@ -330,18 +330,18 @@ object UserApiManager {
      */
     fun freshLoginSingle(listener: ((String) -> Unit)? = null) {
         // Unlike freshLogin, this does not check login state and never refreshes the shop token.
-        UserApiManager.getUserInfo(FreshLoginSingleCallback(listener))
+        UserApiManager.getUserInfo(FreshLoginSingleUserListener(listener))
     }
 
     /**
      * 获取商店登录态token
      */
-    private fun getShopToken(jcResponseListener: JCTResponseListener<ShopTokenBean>) {
+    internal fun getShopToken(jcResponseListener: JCTResponseListener<ShopTokenBean>) {
         // The platform id comes from RemoteConstants, so its value is whatever that holds when the
         // request is built.
         DokitOkGo.post<ShopTokenBean>(JCApi.GET_SHOP_TOKEN)
             .params("platformSystemId", RemoteConstants.shopCloudPlatform)
-            .execute(ShopTokenCallback(jcResponseListener))
+            .execute(GetShopTokenCallback(jcResponseListener))
     }
 
     /**
@@ -349,14 +349,14 @@ object UserApiManager {
      * LoginModule and then fetches the shop token. With a null response the module's token is
      * null.
      */
-    private fun setCacheToken(loginData: LoginResponseData?, jcResponseListener: JCTResponseListener<LoginModule>) {
+    internal fun setCacheToken(loginData: LoginResponseData?, jcResponseListener: JCTResponseListener<LoginModule>) {
         if (loginData != null) {
             PreferencesUtils.put("jccloud_token_data", any2Json(loginData))
         }
         val loginModule = LoginModule()
         loginModule.token = loginData?.access_token
         loginModule.loginResponseData = loginData
-        UserApiManager.getShopToken(SetCacheTokenCallback(loginData, jcResponseListener, loginModule))
+        UserApiManager.getShopToken(UserApiManagerSetCacheToken1(loginData, jcResponseListener, loginModule))
     }
 
     /**
@@ -390,7 +390,7 @@ object UserApiManager {
         // The token obtained from the one-key SDK is exchanged here for a server login.
         DokitOkGo.post<LoginModule>(JCApi.ONE_KEY_LOGIN)
             .upJson(any2Json(param))
-            .execute(OneKeyLoginCallback(jcResponseListener))
+            .execute(LoginWithOneKey2ServerCallback(jcResponseListener))
     }
 
     /**
@@ -401,7 +401,7 @@ object UserApiManager {
         provider: LoginType,
         listener: JCTResponseListener<LoginModule>,
     ) {
-        getSocialOpenId(activity, provider, LoginWithSocialListener(provider, activity, listener))
+        getSocialOpenId(activity, provider, SocialLoginAuthListener(provider, activity, listener))
     }
 
     /**

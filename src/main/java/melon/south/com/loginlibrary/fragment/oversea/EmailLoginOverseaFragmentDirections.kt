@@ -14,11 +14,11 @@ class EmailLoginOverseaFragmentDirections private constructor() {
     val mode: Int = 0,
     val smsCode: String = ""
   ) : NavDirections {
-    override val actionId: Int
-        get() = R.id.action_emailLoginOverseaFragment_to_emailRegisterOverseaFragment
+    override fun getActionId(): Int
+        = R.id.action_emailLoginOverseaFragment_to_emailRegisterOverseaFragment
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putInt("mode", this.mode)
             // Here smsCode defaults to an empty string, unlike "0" in the verify-code action. The
@@ -31,14 +31,14 @@ class EmailLoginOverseaFragmentDirections private constructor() {
   private data class ActionEmailLoginOverseaFragmentToPhoneVerifyOverseaFragment(
     val mode: Int = 0
   ) : NavDirections {
-    override val actionId: Int
-        get() = R.id.action_emailLoginOverseaFragment_to_phoneVerifyOverseaFragment
+    override fun getActionId(): Int
+        = R.id.action_emailLoginOverseaFragment_to_phoneVerifyOverseaFragment
 
     /**
      * Only mode is sent; this target never receives an smsCode key.
      */
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             result.putInt("mode", this.mode)
             return result

@@ -9,15 +9,15 @@ class PhoneVerifyOverseaFragmentDirections private constructor() {
     public val mode: Int = 0,
     public val smsCode: String = ""
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_phoneVerifyOverseaFragment_to_verifyCodeOverseaFragment
 
     /**
      * The keys must match the argument names the target's generated Args class reads. A new Bundle
      * is built on every access.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("mode", this.mode)
         result.putString("smsCode", this.smsCode)

@@ -26,9 +26,9 @@ class VerifyCodeOverseaFragmentDirections private constructor() {
         val smsCode: String = "",
         val emailCode: String = ""
     ) : NavDirections {
-        override val arguments: Bundle
-            @SuppressLint("RestrictedApi")
-            get() {
+        @SuppressLint("RestrictedApi")
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("mode", this.mode)
                 result.putString("smsCode", this.smsCode)
@@ -40,26 +40,26 @@ class VerifyCodeOverseaFragmentDirections private constructor() {
          * actionId must name an action that starts at the verify-code destination in the
          * navigation graph.
          */
-        override val actionId: Int
-            @IdRes
-            get() = melon.south.com.loginlibrary.R.id.action_verifyCodeFragment_to_setPasswordOverseaFragment
+        @IdRes
+        override fun getActionId(): Int
+            = melon.south.com.loginlibrary.R.id.action_verifyCodeFragment_to_setPasswordOverseaFragment
     }
 
     private data class ActionVerifyCodeFragmentToEmailRegisterOverseaFragment(
         val mode:Int = 0,
         val smsCode: String = ""
     ) : NavDirections {
-        override val arguments: Bundle
-            @SuppressLint("RestrictedApi")
-            get() {
+        @SuppressLint("RestrictedApi")
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putInt("mode", this.mode)
                 result.putString("smsCode", this.smsCode)
                 return result
             }
 
-        override val actionId: Int
-            @IdRes
-            get() = melon.south.com.loginlibrary.R.id.action_verifyCodeFragment_to_emailRegisterOverseaFragment
+        @IdRes
+        override fun getActionId(): Int
+            = melon.south.com.loginlibrary.R.id.action_verifyCodeFragment_to_emailRegisterOverseaFragment
     }
 }
