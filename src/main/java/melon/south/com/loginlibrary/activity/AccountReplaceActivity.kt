@@ -47,7 +47,7 @@ class AccountReplaceActivity : BaseNoTitleBarActivity() {
 
     private fun gotoDestination(bundle: Bundle) {
         val navCtr = findNavController(R.id.nav_fragment)
-        val graph: NavGraph = navCtr.navInflater.inflate(R.navigation.replace_account_nav_graph)
+        val graph: NavGraph = navCtr.navInflater.inflate(R.xml.replace_account_nav_graph) // xml resource: Debian aapt has no navigation type
 
         // The start destination must be set before setGraph, because setGraph opens it with bundle
         // as its arguments.

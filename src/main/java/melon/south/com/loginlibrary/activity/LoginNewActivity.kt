@@ -46,7 +46,7 @@ class LoginNewActivity : BaseNoTitleBarActivity() {
         // The graph's start destination is set in code, so the caller chooses the first screen.
         navController = findNavController(R.id.home_nav_fragment)
         val inflater = navController.navInflater
-        val graph = inflater.inflate(R.navigation.nav_graph)
+        val graph = inflater.inflate(R.xml.nav_graph) // Debian aapt has no navigation type: the graph is an xml resource
         val startDestination =
             if (loginType == "sms") R.id.SMSLoginFragment else R.id.emailLoginOverseaFragment
         graph.setStartDestination(startDestination)

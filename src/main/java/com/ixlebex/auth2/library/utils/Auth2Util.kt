@@ -1,0 +1,19 @@
+package com.ixlebex.auth2.library.utils
+
+import android.content.Context
+
+/**
+ * Keeps the sign-in server's token answer in the app's preferences.
+ */
+object Auth2Util {
+    private const val PREFERENCES_NAME = "auth2"
+    private const val KEY_TOKENS = "tokens"
+
+    fun saveTokens(context: Context, tokens: String) {
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
+            .putString(KEY_TOKENS, tokens).apply()
+    }
+
+    fun getTokenString(context: Context): String =
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_TOKENS, "") ?: ""
+}
