@@ -359,7 +359,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         if (lastIndex >= 0) {
             lastSelect = lastIndex
         }
-        mCategoryAdapter.selected = lastSelect
+        mCategoryAdapter.setSelected(lastSelect)
         mCategoryAdapter.setNewData(categoryBeans)
         selectRecommendCategory(lastSelect)
     }
@@ -836,7 +836,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
                         this.shopCode = shopCode
                         btn_shop.visibility = if (shopCode.isNotEmpty()) {
                             StatisticsUtil.saveEventData("detail_buy_button_show", false)
-                            mRecommendAdapter.setShopCode(this.shopCode)
+                            mRecommendAdapter.shopCode = this.shopCode
                             View.VISIBLE
                         } else View.GONE
                     }

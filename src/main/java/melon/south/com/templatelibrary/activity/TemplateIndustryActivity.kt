@@ -344,7 +344,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
     }
 
     private fun setCloudTag() {
-        mCloudTemplateAdapter.setShowCloudTag(mIndustryId == "-1" && mCatId == "-1")
+        mCloudTemplateAdapter.showCloudTag = mIndustryId == "-1" && mCatId == "-1"
     }
 
     private fun getData() {

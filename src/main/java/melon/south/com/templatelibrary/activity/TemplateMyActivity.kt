@@ -135,7 +135,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
                 //添加一个新文件夹
                 createNewFolder()
             } else {
-                mFolderAdapter.setCurrentIndex(i)
+                mFolderAdapter.currentIndex = i
                 mFolderAdapter.notifyDataSetChanged()
                 initFragment((mFolderAdapter.data[i] as JCFolder).id.toString())
             }
@@ -254,7 +254,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
     }
 
     fun selectLast(position: Int) {
-        mFolderAdapter.setCurrentIndex(position)
+        mFolderAdapter.currentIndex = position
         mFolderAdapter.notifyDataSetChanged()
         initFragment((mFolderAdapter.data[position] as JCFolder).id.toString())
     }

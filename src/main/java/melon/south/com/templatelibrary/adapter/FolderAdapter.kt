@@ -11,7 +11,7 @@ import melon.south.com.templatelibrary.R
 class FolderAdapter : SuperRecyclerAdapter<JCFolder>(R.layout.item_folder) {
 
     /**
-     * Index into data of the highlighted folder; getCurrentData throws IndexOutOfBoundsException
+     * Index into data of the highlighted folder; currentData throws IndexOutOfBoundsException
      * if it is out of range.
      */
     var currentIndex = 0
@@ -24,7 +24,7 @@ class FolderAdapter : SuperRecyclerAdapter<JCFolder>(R.layout.item_folder) {
         super.onClick(v, position)
     }
 
-    fun getCurrentData(): JCFolder {
+    val currentData: JCFolder get() {
         return data[currentIndex]
     }
 

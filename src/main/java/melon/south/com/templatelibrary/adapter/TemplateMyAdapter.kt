@@ -68,8 +68,8 @@ class TemplateMyAdapter : TemplateAdapter() {
     /**
      * Scans the whole list on every call.
      */
-    fun getSelectorItemSize(): Int = data.filter { item -> item.isCheck }.size
+    val selectorItemSize: Int get() = data.filter { item -> item.isCheck }.size
 
 
-    fun getSelectorItems(): List<TemplateModule> = data.filter { item -> item.isCheck }
+    val selectorItems: List<TemplateModule> get() = data.filter { item -> item.isCheck }
 }

@@ -91,7 +91,7 @@ class TemplateSearchAdapter :
             holder.itemView.findViewById<RecyclerView>(R.id.rv_machine).postDelayed({
                 val lastVisibleIndex = layoutManager.lastVisibleIndex
                 if(lastVisibleIndex<machineAdapter.data.size-1&&lastVisibleIndex>0){
-                    machineAdapter.data[lastVisibleIndex] = MachineData(text = "...",isPlaceHolder = true)
+                    machineAdapter.data[lastVisibleIndex] = MachineData(name = "...",isMore = true)
                     machineAdapter.notifyDataSetChanged()
                 }else{
                     if(layoutManager.totalLine==1){
@@ -109,9 +109,9 @@ class TemplateSearchAdapter :
             // The connected printer's name goes to the front and is marked current; a blank device
             // name never matches.
             if(!connectedDevice.isNullOrBlank()&&it == connectedDevice){
-                datas.add(0,MachineData(text = it,isCurrentMachine = true,isPlaceHolder = false))
+                datas.add(0,MachineData(name = it,isSelected = true,isMore = false))
             }else{
-                datas.add(MachineData(text = it))
+                datas.add(MachineData(name = it))
             }
         }
         return datas
