@@ -196,7 +196,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
 
                 checkCount()
                 // isClear lets listeners distinguish a clear from an ordinary count change.
-                EventBus.getDefault().post(CloudCountChangeEvent(isGoods = true, goodsCount = 0, isClear = true))
+                EventBus.getDefault().post(CloudCountChangeEvent(uploadGoods = true, goodsNum = 0, clearGoods = true))
 
             }
 
@@ -217,7 +217,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
                 tv_goods_count.text = LanguageUtil.checkLanguage("商品信息数: ${body.num}")
                 checkCount()
                 // Other screens are told the new count after every successful fetch.
-                EventBus.getDefault().post(CloudCountChangeEvent(isGoods = true, goodsCount = body.num))
+                EventBus.getDefault().post(CloudCountChangeEvent(uploadGoods = true, goodsNum = body.num))
 
             }
 

@@ -164,7 +164,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             setBackgroundHint()
         }
         // Posted after every successful reply, even when the server list is empty.
-        EventBus.getDefault().post(CloudCountChangeEvent(true, excel = data.size))
+        EventBus.getDefault().post(CloudCountChangeEvent(true, excelFileNum = data.size))
     }
 
     //  页面数据为空，需要展现（没有数据）的提示
@@ -291,7 +291,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
                             override fun onSuccess(body: String) {
                                 ExcelLocalManager.deleteList(bean)
                                 EventBus.getDefault()
-                                    .post(CloudCountChangeEvent(true, excel = data.size))
+                                    .post(CloudCountChangeEvent(true, excelFileNum = data.size))
                             }
 
                             override fun onError(message: String) {}
@@ -668,7 +668,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
         }
 
         // Posted even when the adapter list is null, with the count taken from data.
-        EventBus.getDefault().post(CloudCountChangeEvent(true, excel = data.size))
+        EventBus.getDefault().post(CloudCountChangeEvent(true, excelFileNum = data.size))
 
     }
 
