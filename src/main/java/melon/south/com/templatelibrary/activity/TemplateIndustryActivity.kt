@@ -183,7 +183,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             )
             constraintSet.applyTo(findViewById<ConstraintLayout>(R.id.title_layout))
 
-            industryViewModel.fromGoodsTemplate = true
+            industryViewModel.isFromGoodsTemplate = true
         }
         // Goods mode uses its own hint. The other hint is a language key resolved by the text
         // view.

@@ -27,8 +27,8 @@ object SyncTemplatePresenter {
        LogUtils.eTag("toDraw", "start in startIxlebexDrawActivity")
         // Accuracy is resolved before serialising so that the JSON carries it.
         ixlebexDrawData.ixlebexTemplate.paccuracyName = getCloudTmpInitAccuracy(ixlebexDrawData)
-        IxlebexDrawConfig.fromScanPrint = isFromScanPrint
-        IxlebexDrawConfig.finishActivity = !isRetainActivity
+        IxlebexDrawConfig.isFromScanPrint = isFromScanPrint
+        IxlebexDrawConfig.isFinishActivity = !isRetainActivity
         val ixlebexDrawDataJson = any2Json(ixlebexDrawData)
 
             LogUtils.e("ixlebexDrawDataJson.length: ${ixlebexDrawDataJson.length / 1024}KB")
