@@ -12,13 +12,8 @@ class GoodsViewModule : ViewModel() {
     var goodsList: MutableLiveData<HashMap<Int, GoodsPreviewBean>> = MutableLiveData()
     var selectList: MutableLiveData<ArrayList<GoodsBean>> = MutableLiveData(ArrayList())
     var searchList: MutableLiveData<ArrayList<GoodsBean>> = MutableLiveData(ArrayList())
-    private var currentType = -1
+    var currentType = -1
     var currentSearchKey = ""
-
-    fun getCurrentType() = currentType
-    fun setCurrentType(type: Int) {
-        currentType = type
-    }
 
     fun isCurrentTotal(): Boolean {
         return currentType == -1
@@ -27,17 +22,17 @@ class GoodsViewModule : ViewModel() {
     /**
      * type -1为全部类型
      */
-    fun getGoodsList(isSearch: Boolean = false, type: Int = -1, pageIndex: String, pageLimit: String, key: String = "") {
+    fun getGoodsList(isSearch: Boolean = false, typeId: Int = -1, pageNo: String, pageSize: String, searchKey: String = "") {
         if (!isSearch) {
-            currentType = type
+            currentType = typeId
             currentSearchKey = ""
         }
         // This runs on every call, so the key always ends up as the passed key, even outside a
         // search.
-        currentSearchKey = key
+        currentSearchKey = searchKey
         JCGoodsManager.getUserGoodsList(
-            pageIndex, pageLimit,
-            key, type,
+            pageNo, pageSize,
+            searchKey, typeId,
             object : JCTResponseListener<GoodsPreviewBean> {
                 override fun onSuccess(body: GoodsPreviewBean) {
                     if (isSearch) {
@@ -47,13 +42,13 @@ class GoodsViewModule : ViewModel() {
                         // one rather than being appended.
                         goodsList.value.apply {
                             if (this != null) {
-                                this[type] = body
+                                this[typeId] = body
                                 // Reassigning the same map is what makes LiveData notify observers
                                 // of the in-place change.
                                 goodsList.value = this
                             } else {
                                 val map = hashMapOf<Int, GoodsPreviewBean>()
-                                map[type] = body
+                                map[typeId] = body
                                 goodsList.value = map
                             }
                         }

@@ -48,27 +48,27 @@ import melon.south.com.baselibrary.local.module.BannerModule
 @Composable
 @ExperimentalFoundationApi
 fun HomeScreen(
-    storeBean: MutableState<UserStore>,
-    bannerList: MutableState<ArrayList<BannerModule>>,
+    userStore: MutableState<UserStore>,
+    bannerList: MutableState<ArrayList<BannerModule>?>,
     modifier: Modifier = Modifier,
     showLeftIcon: Boolean = true,
-    onItemClick: (location: IndustryItem) -> Unit = {},
-    onTitleLeftClick: () -> Unit = {},
-    onTitleRightClick: () -> Unit = {},
-    onBannerClick: (bannerBean: BannerModule) -> Unit = {},
-    onTipsOpenClick: () -> Unit = {},
+    onQuickTypeClicked: (location: IndustryItem) -> Unit = {},
+    onSeeMoreClicked: () -> Unit = {},
+    onCreateShopClicked: () -> Unit = {},
+    onBannerClicked: (bannerBean: BannerModule) -> Unit = {},
+    onOpenStoreClicked: () -> Unit = {},
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         // Only a store id above zero shows the store page. An id of zero or below shows the guide
         // page instead.
-        if (storeBean.value.id > 0) {
+        if (userStore.value.id > 0) {
             //顶部
             Box(Modifier.fillMaxWidth().height(220.dp)) {
                 Box {
                     // A null storePhoto falls back to the bundled default image, so this image is
                     // never left without data.
                     Image(painter = rememberImagePainter(
-                        data = storeBean.value.storePhoto ?: R.drawable.img_store_default
+                        data = userStore.value.storePhoto ?: R.drawable.img_store_default
                     ),
                         contentDescription = null,
                         contentScale = ContentScale.Crop,
@@ -84,13 +84,13 @@ fun HomeScreen(
                 }
                 // The title bar comes after the images so its white title and icons draw over the
                 // masked photo.
-                TopBar(title = storeBean.value.storeName,
+                TopBar(title = userStore.value.storeName,
                     titleTextColor = Color.White,
                     showLeftIcon = showLeftIcon,
                     modifier = Modifier.padding(top = 20.dp),
                     rightIcon = painterResource(id = R.drawable.ic_setting_white),
-                    leftClick = onTitleLeftClick,
-                    rightClick = onTitleRightClick,
+                    leftClick = onSeeMoreClicked,
+                    rightClick = onCreateShopClicked,
                 )
                 // The banner is left out entirely when the list is null or empty, leaving the 20dp
                 // strip below the photo blank.
@@ -102,7 +102,7 @@ fun HomeScreen(
                             .padding(horizontal = 20.dp)
                             .align(Alignment.BottomCenter),
                         shape = Modifier.clip(RoundedCornerShape(12.dp)),
-                        onBannerClick = onBannerClick,
+                        onBannerClick = onBannerClicked,
                     )
                 }
             }
@@ -122,11 +122,11 @@ fun HomeScreen(
                 itemContent = { location: IndustryItem, modifier: Modifier ->
                     ShopFunItem(location,
                         modifier,
-                        onItemClick = onItemClick)
+                        onItemClick = onQuickTypeClicked)
                 }
             )
         } else {
-            HomeGuidePage(onTipsOpenClick)
+            HomeGuidePage(onOpenStoreClicked)
         }
     }
 }
