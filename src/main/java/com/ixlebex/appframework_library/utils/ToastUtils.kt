@@ -1,11 +1,12 @@
-@file:JvmName("ToastUtils")
-
 package com.ixlebex.appframework_library.utils
 
 /**
- * The JvmName lets Java call this as ToastUtils.showToast(msg). It delegates to the shared
+ * Called as ToastUtils.showToast(msg) from Java and Kotlin. It delegates to the shared
  * instance.
  */
-fun showToast(msg: String): ToastInstance {
-    return ToastInstance.INSTANCE.showToast(msg)
+object ToastUtils {
+    @JvmStatic
+    fun showToast(msg: String): ToastInstance {
+        return ToastInstance.INSTANCE.showToast(msg)
+    }
 }

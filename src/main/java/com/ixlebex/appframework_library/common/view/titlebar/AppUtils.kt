@@ -1,0 +1,6 @@
+package com.ixlebex.appframework_library.common.view.titlebar
+
+/**
+ * The app and screen helpers, under the package their callers import.
+ */
+typealias AppUtils = com.obvavo.watermelon.util.AppUtils

@@ -1,0 +1,41 @@
+package com.ixlebex.appframework_library.common.view.titlebar
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+
+/**
+ * A title bar holding a view at its left end, one in its center and one at its right end; setting
+ * one replaces the earlier view there.
+ */
+class CommonTitleBar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
+    private var leftView: View? = null
+    private var centerView: View? = null
+    private var rightView: View? = null
+
+    fun setLeftView(view: View?) {
+        leftView = replace(leftView, view, Gravity.START or Gravity.CENTER_VERTICAL)
+    }
+
+    fun setCenterView(view: View?) {
+        centerView = replace(centerView, view, Gravity.CENTER)
+    }
+
+    fun setRightView(view: View?) {
+        rightView = replace(rightView, view, Gravity.END or Gravity.CENTER_VERTICAL)
+    }
+
+    private fun replace(old: View?, view: View?, gravity: Int): View? {
+        old?.let { removeView(it) }
+        if (view != null) {
+            (view.parent as? android.view.ViewGroup)?.removeView(view)
+            addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity))
+        }
+        return view
+    }
+}

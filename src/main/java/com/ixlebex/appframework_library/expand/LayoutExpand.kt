@@ -1,0 +1,32 @@
+package com.ixlebex.appframework_library.expand
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Inflates a layout with no parent.
+ */
+fun Context.getViewById(layoutId: Int): View = LayoutInflater.from(this).inflate(layoutId, null)
+
+fun Fragment.getViewById(layoutId: Int): View = layoutInflater.inflate(layoutId, null)
+
+/**
+ * Inflates a layout with this group's layout params, not attached to it.
+ */
+fun ViewGroup.getViewById(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)
+
+fun getViewById(parent: ViewGroup, layoutId: Int): View = parent.getViewById(layoutId)
+
+@Suppress("UNCHECKED_CAST")
+fun <T : View> getViewById(context: Context, layoutId: Int): T = context.getViewById(layoutId) as T
+
+/**
+ * Runs block with both values when neither is null; null otherwise.
+ */
+inline fun <T1 : Any, T2 : Any, R> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
+    if (p1 != null && p2 != null) block(p1, p2) else null
+
+inline fun <T1 : Any, T2 : Any, R> T1?.safeLet(p2: T2?, block: (T1, T2) -> R?): R? = safeLet(this, p2, block)
