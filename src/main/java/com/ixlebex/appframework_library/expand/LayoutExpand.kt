@@ -18,9 +18,11 @@ fun Fragment.getViewById(layoutId: Int): View = layoutInflater.inflate(layoutId,
  */
 fun ViewGroup.getViewById(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)
 
+@JvmName("getViewByIdInParent")
 fun getViewById(parent: ViewGroup, layoutId: Int): View = parent.getViewById(layoutId)
 
 @Suppress("UNCHECKED_CAST")
+@JvmName("getTypedViewById")
 fun <T : View> getViewById(context: Context, layoutId: Int): T = context.getViewById(layoutId) as T
 
 /**
@@ -29,4 +31,5 @@ fun <T : View> getViewById(context: Context, layoutId: Int): T = context.getView
 inline fun <T1 : Any, T2 : Any, R> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
     if (p1 != null && p2 != null) block(p1, p2) else null
 
+@JvmName("safeLetWith")
 inline fun <T1 : Any, T2 : Any, R> T1?.safeLet(p2: T2?, block: (T1, T2) -> R?): R? = safeLet(this, p2, block)
