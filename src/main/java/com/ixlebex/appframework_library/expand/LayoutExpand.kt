@@ -18,8 +18,9 @@ fun Fragment.getViewById(layoutId: Int): View = layoutInflater.inflate(layoutId,
  */
 fun ViewGroup.getViewById(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, this, false)
 
+@Suppress("UNCHECKED_CAST")
 @JvmName("getViewByIdInParent")
-fun getViewById(parent: ViewGroup, layoutId: Int): View = parent.getViewById(layoutId)
+fun <T : View> getViewById(parent: ViewGroup, layoutId: Int): T = parent.getViewById(layoutId) as T
 
 @Suppress("UNCHECKED_CAST")
 @JvmName("getTypedViewById")
