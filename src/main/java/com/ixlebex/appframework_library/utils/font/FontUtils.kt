@@ -101,6 +101,12 @@ object FontUtils {
 
 
 
+    /** Read as properties by some callers; each is the matching getter's value. */
+    val defaultFontName: String @JvmName("defaultFontNameValue") get() = getDefaultFontName()
+    val defaultFontCode: String @JvmName("defaultFontCodeValue") get() = getDefaultFontCode()
+    val defaultFont: FontLibBean @JvmName("defaultFontValue") get() = getDefaultFont()
+    val defaultFontKey: String @JvmName("defaultFontKeyValue") get() = getDefaultFontKey()
+
     fun getDefaultFontName(): String {
         return LanguageUtil.findLanguageString(
             if (isArial()) "app01417" else "app01149",
