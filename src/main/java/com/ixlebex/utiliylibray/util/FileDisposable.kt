@@ -13,6 +13,16 @@ data class FileDisposable(
     /**
      * Falls back to a fixed text when either the error or its message is null.
      */
+    /** isSuccessFull under the names FileUtils and some callers use. */
+    var successFull: Boolean
+        get() = isSuccessFull
+        @JvmName("setSuccessFullValue") set(value) {
+            isSuccessFull = value
+        }
+
+    @JvmName("isSuccessFullCall")
+    fun isSuccessFull(): Boolean = isSuccessFull
+
     fun getErrorMsg(): String {
         return error?.message ?: "unKnow error"
     }

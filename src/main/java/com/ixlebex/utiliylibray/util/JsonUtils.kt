@@ -48,3 +48,19 @@ inline fun <reified T> json2Array(jsonString: String?): List<T> =
  */
 fun <T> json2Array(jsonString: String?, tClass: Class<T>): List<T> =
     JSON.parseArray(if (jsonString.isNullOrEmpty()) "[]" else jsonString, tClass)
+
+/** The functions above, called on their first argument. */
+@JvmName("any2JsonOf")
+fun Any?.any2Json(): String = any2Json(this)
+
+@JvmName("json2AnyOf")
+fun <T> String?.json2Any(tClass: Class<T>): T = json2Any(this, tClass)
+
+@JvmName("json2AnyOf")
+fun <T> String?.json2Any(typeReference: TypeReference<T>): T = json2Any(this, typeReference)
+
+@JvmName("json2ArrayOf")
+fun <T> String?.json2Array(tClass: Class<T>): List<T> = json2Array(this, tClass)
+
+@JvmName("json2AnyOf")
+inline fun <reified T> String?.json2Any(): T = json2Any<T>(this)

@@ -8,7 +8,16 @@ object SuperUtils {
     /**
      * Reading this before init throws UninitializedPropertyAccessException.
      */
+    @get:JvmName("superContext")
+    @set:JvmName("superContext")
     lateinit var superContext: Context
+
+    /** superContext, for the callers that use accessor calls. */
+    fun getSuperContext(): Context = superContext
+
+    fun setSuperContext(context: Context) {
+        superContext = context
+    }
 
     fun init(application: Application) {
         this.superContext = application

@@ -23,16 +23,15 @@ abstract class SuperActivity : BaseRootActivity(){
      */
     protected val mContentView: View by lazy<View> {
         // Created on first access, which is normally its addView in onCreate().
-        getViewById(layoutId)
+        getViewById(getLayoutId())
     }
 
     /**
      * 标题部分的View, 主要用于在onCreate()中设置Activity提供不同的头部布局(默认null)
      */
-    open val titleLayout: View?
-        get() = null
+    open fun getTitleLayout(): View? = null
     protected val mTitleView: View? by lazy<View?> {
-        titleLayout
+        getTitleLayout()
     }
 
     /**
@@ -43,7 +42,7 @@ abstract class SuperActivity : BaseRootActivity(){
     /**
      * 获取内容部分的布局id(继承的子类必须要提供)
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 是否需要设置标题和内容区域

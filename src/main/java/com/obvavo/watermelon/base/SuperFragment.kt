@@ -19,7 +19,7 @@ abstract class SuperFragment : Fragment() {
      * 内容部分的View,从init(view: View)等方法中获取
      */
     protected val mContentView: View by lazy<View> {
-        getViewById(layoutId)
+        getViewById(getLayoutId())
     }
 
     /**
@@ -34,7 +34,7 @@ abstract class SuperFragment : Fragment() {
     /**
      * 获取内容部分的布局id(继承的子类必须要提供)
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

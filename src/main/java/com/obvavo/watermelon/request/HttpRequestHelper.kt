@@ -98,6 +98,8 @@ object HttpRequestHelper {
         }
     }
 
+    fun getRetrofit(): Retrofit = mRetrofit
+
     fun <T> createService(tClass: Class<T>): T {
         return mRetrofit.create(tClass)
     }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.obvavo.watermelon.request
 
 import android.util.Log

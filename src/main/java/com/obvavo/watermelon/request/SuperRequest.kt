@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.obvavo.watermelon.request
 
 import android.text.TextUtils
@@ -34,8 +36,8 @@ class SuperRequest private constructor(private val type: String) : IRequest {
     init {
         // Shared defaults go in first, so any addParameter or addHeader call with the same key
         // overrides them.
-        mParameter.putAll(HttpRequestHelper.getParameter())
-        mHeader.putAll(HttpRequestHelper.getHead())
+        mParameter.putAll(HttpRequestHelper.parameter)
+        mHeader.putAll(HttpRequestHelper.head)
     }
 
     fun addParameter(key: String, value: String?): SuperRequest {

@@ -61,3 +61,16 @@ fun <T> json2Array(jsonString: String?, tClass: Class<T>): List<T> {
     val jsonStrTmp = if (jsonString.isNullOrEmpty()) "[]" else jsonString
     return JSON.parseArray(jsonStrTmp, tClass)
 }
+
+/** The functions above, called on their first argument. */
+@JvmName("any2JsonOf")
+fun Any?.any2Json(): String = any2Json(this)
+
+@JvmName("json2AnyOf")
+fun <T> String?.json2Any(tClass: Class<T>): T = json2Any(this, tClass)
+
+@JvmName("json2AnyOf")
+fun <T> String?.json2Any(typeReference: TypeReference<T>): T = json2Any(this, typeReference)
+
+@JvmName("json2ArrayOf")
+fun <T> String?.json2Array(tClass: Class<T>): List<T> = json2Array(this, tClass)

@@ -9,7 +9,16 @@ object SuperUtils {
     /**
      * init must run first; reading this earlier throws UninitializedPropertyAccessException.
      */
+    @get:JvmName("superContext")
+    @set:JvmName("superContext")
     lateinit var superContext: Context
+
+    /** superContext, for the callers that use accessor calls. */
+    fun getSuperContext(): Context = superContext
+
+    fun setSuperContext(context: Context) {
+        superContext = context
+    }
 
     public fun init(application: SuperApplication) {
         this.superContext = application
@@ -26,7 +35,7 @@ object SuperUtils {
      * dp to px
      */
     fun dp2px(dpValue: Float): Int {
-        val scale = SuperApplication.getApplication().resources.displayMetrics.density
+        val scale = SuperApplication.application.resources.displayMetrics.density
         // Adding 0.5 rounds to nearest, e.g. 10dp at density 2.75 gives 27.5 + 0.5 = 28px.
         return (dpValue * scale + 0.5f).toInt()
     }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.pelvalor.languagelibrary.utils
 
 import android.os.Build
@@ -15,7 +17,7 @@ class TextHookUtil private constructor() {
             (if (LANGUAGE_ZH_CN.contains(value)) Locale.SIMPLIFIED_CHINESE else Locale(value.split("-")[0])).apply { locale = this }
             field = value
         }
-    private var isChTw = false
+    private var chTw = false
 
     var locale: Locale = Locale("zh")
         private set
@@ -23,6 +25,25 @@ class TextHookUtil private constructor() {
     var language:LanguageResult? = null
 
     val array:ArrayList<TextChangeListener> by lazy { arrayListOf() }
+
+    /** The checks below, read as properties, and the accessors called as functions. */
+    val isChTw: Boolean
+        @JvmName("isChTwValue") get() = isChTw()
+
+    val isChina: Boolean
+        @JvmName("isChinaValue") get() = isChina()
+
+    val isSimpleChinese: Boolean
+        @JvmName("isSimpleChineseValue") get() = isSimpleChinese()
+
+    val languageCode: String
+        @JvmName("languageCodeValue") get() = getLanguageCode()
+
+    @JvmName("localeValue")
+    fun getLocale(): Locale = locale
+
+    @JvmName("languageNameValue")
+    fun getLanguageName(): String = languageName
 
     companion object {
         const val LANGUAGE_ZH_CN = "zh-cn"
@@ -38,8 +59,11 @@ class TextHookUtil private constructor() {
 
         const val IS_ZH_TW = "is_zh_tw"
 
+        @get:JvmName("instance")
         val instance: TextHookUtil
             get() = SingletonViewHolder.instance
+
+        fun getInstance(): TextHookUtil = instance
 
         //是否支持当前语言
         fun isSupportLanguages(lang: String): Boolean {
@@ -57,7 +81,7 @@ class TextHookUtil private constructor() {
     }
 
     fun setChTw(chTw: Boolean) {
-        isChTw = chTw
+        this.chTw = chTw
     }
 
     fun isChTw(): Boolean {
