@@ -6,6 +6,7 @@ import com.ixlebex.okgolibrary.okgo.model.HttpParams
 import com.ixlebex.okgolibrary.okgo.request.MethodRequest
 import com.ixlebex.okgolibrary.okgo.request.base.Request
 import com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils
+import com.pelvalor.languagelibrary.utils.TextHookUtil
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -77,12 +78,10 @@ class DokitOkGo private constructor() {
             headers.put("Authorization", token)
         }
         if (!request.isHasAddLanguageHeader) {
-            headers.put("languageCode", languageCode())
+            headers.put("languageCode", TextHookUtil.getInstance().languageName)
         }
         return headers
     }
-
-    private fun languageCode(): String = LANGUAGE_PENDING
 
     /**
      * Cancels every request under way or waiting; their callbacks hear of it through onError.
@@ -107,7 +106,6 @@ class DokitOkGo private constructor() {
 
     companion object {
         private const val TIMEOUT_SECONDS = 30L
-        private const val LANGUAGE_PENDING = "zh-cn"
         private val interceptors = mutableListOf<Interceptor>()
         private val sharedInstance by lazy { DokitOkGo() }
 

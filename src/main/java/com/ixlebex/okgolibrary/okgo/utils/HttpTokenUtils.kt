@@ -2,21 +2,17 @@ package com.ixlebex.okgolibrary.okgo.utils
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import android.preference.PreferenceManager
-import com.blankj.utilcode.util.Utils
+import com.ixlebex.utiliylibray.util.PreferencesUtils
 
 /**
- * The sign-in tokens, kept as the login reply's JSON in the default preference
- * "jccloud_token_data" (where PreferencesUtils stores it):
+ * The sign-in tokens, kept as the login reply's JSON in the preference "jccloud_token_data":
  * "access_token" for the app's server, "shopToken" for the shop.
  */
 object HttpTokenUtils {
     private const val TOKEN_DATA = "jccloud_token_data"
 
-    private fun preferences() = PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
-
     private fun tokenData(): JSONObject? = try {
-        JSON.parseObject(preferences().getString(TOKEN_DATA, ""))
+        JSON.parseObject(PreferencesUtils.getString(TOKEN_DATA))
     } catch (e: Exception) {
         null
     }
@@ -34,6 +30,6 @@ object HttpTokenUtils {
     fun freshShopToken(shopToken: String) {
         val data = tokenData() ?: return
         data["shopToken"] = shopToken
-        preferences().edit().putString(TOKEN_DATA, data.toJSONString()).apply()
+        PreferencesUtils.put(TOKEN_DATA, data.toJSONString())
     }
 }
