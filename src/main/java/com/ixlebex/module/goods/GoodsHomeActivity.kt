@@ -28,7 +28,7 @@ import com.ixlebex.module.goods.base.BaseComposeActivity
 import com.ixlebex.module.goods.home.HomeScreen
 import com.ixlebex.module.goods.service.GoodsService
 import com.ixlebex.module.goods.ui.theme.CloudPrintTheme
-import com.ixlebex.module.goods.ui.theme.themeBgColor
+import com.ixlebex.module.goods.ui.theme.ThemeBgColor
 import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.utiliylibray.util.SystemUtil
 import com.ixlebex.viplibrary.launchVipActivity
@@ -56,7 +56,7 @@ class GoodsHomeActivity : BaseComposeActivity() {
         CloudPrintTheme {
           val systemUiController = rememberSystemUiController()
           systemUiController.setStatusBarColor(color = Color.Transparent, darkIcons = true)
-          Surface(color = themeBgColor) {
+          Surface(color = ThemeBgColor) {
             HomeScreen(userStore, bannerList, Modifier, false,
               onGoodsClick = {
                 // typeId: 1 template, 2 repository, 3 excel manager, 4 label

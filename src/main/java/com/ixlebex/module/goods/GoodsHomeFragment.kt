@@ -26,7 +26,7 @@ import com.ixlebex.baselibrary.user.module.UserStore
 import com.ixlebex.module.goods.home.HomeScreen
 import com.ixlebex.module.goods.service.GoodsService
 import com.ixlebex.module.goods.ui.theme.CloudPrintTheme
-import com.ixlebex.module.goods.ui.theme.themeBgColor
+import com.ixlebex.module.goods.ui.theme.ThemeBgColor
 import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.utiliylibray.util.SystemUtil
 import com.ixlebex.viplibrary.VipHelper
@@ -40,8 +40,8 @@ class GoodsHomeFragment : Fragment() {
      * These are Compose state holders, so assigning to value recomposes HomeScreen. They live on
      * the fragment, so a recreated view keeps them.
      */
-    var userStore: MutableState<UserStore?> = mutableStateOf(GoodsHelper.getUserStore())
-    var bannerList: MutableState<ArrayList<BannerModule>?> = mutableStateOf(ArrayList())
+    var userStore: MutableState<UserStore> = mutableStateOf(GoodsHelper.getUserStore())
+    var bannerList: MutableState<ArrayList<BannerModule>> = mutableStateOf(ArrayList())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +60,7 @@ class GoodsHomeFragment : Fragment() {
             setContent {
                 ProvideWindowInsets {
                     CloudPrintTheme {
-                        Surface(color = themeBgColor) {
+                        Surface(color = ThemeBgColor) {
                             HomeScreen(
                                 userStore = userStore,
                                 bannerList = bannerList,
@@ -71,7 +71,7 @@ class GoodsHomeFragment : Fragment() {
                                         // A typeId outside 1 to 4 matches no branch, so the tap
                                         // does nothing.
                                         1 -> {
-                                            if (!NetworkUtils.isConnected) {
+                                            if (!NetworkUtils.isConnected()) {
                                                 ToastUtils.showToast("app01139")
                                                 // This only leaves the click lambda, so an offline
                                                 // tap shows the toast and opens nothing. The same
@@ -81,7 +81,7 @@ class GoodsHomeFragment : Fragment() {
                                             launchGoodsTemplateActivity(requireActivity())
                                         }
                                         2 -> {
-                                            if (!NetworkUtils.isConnected) {
+                                            if (!NetworkUtils.isConnected()) {
                                                 ToastUtils.showToast("app01139")
                                                 return@HomeScreen
                                             }
@@ -93,7 +93,7 @@ class GoodsHomeFragment : Fragment() {
                                             }
                                         }
                                         3 -> {
-                                            if (!NetworkUtils.isConnected) {
+                                            if (!NetworkUtils.isConnected()) {
                                                 ToastUtils.showToast("app01139")
                                                 return@HomeScreen
                                             }
@@ -110,7 +110,7 @@ class GoodsHomeFragment : Fragment() {
                                             }
                                         }
                                         4 -> {
-                                            if (!NetworkUtils.isConnected) {
+                                            if (!NetworkUtils.isConnected()) {
                                                 ToastUtils.showToast("app01139")
                                                 return@HomeScreen
                                             }

@@ -109,7 +109,7 @@ class GoodsRepoActivity : BaseActivity() {
             // The "all" entry is put first and the default entry last; the insert index in
             // onGoodsTypeChangeEvent relies on the default entry staying last.
             typeList.add(0, GoodsTypeBean().all())
-            typeList.add(GoodsTypeBean().default())
+            typeList.add(GoodsTypeBean().default_())
             goodsTypeAdapter.setNewData(typeList)
         }
     }

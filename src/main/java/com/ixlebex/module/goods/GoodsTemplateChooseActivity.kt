@@ -38,7 +38,7 @@ import com.ixlebex.module.goods.components.GoodsTemplateAdapter
 import com.ixlebex.module.goods.databinding.ActivityGoodsTemplateChooseBinding
 import com.ixlebex.module.goods.goodsrepo.GoodsTypeAdapter
 import com.ixlebex.module.goods.goodstemplate.GoodsTemplateViewModule
-import com.ixlebex.module.goods.repository.getGoodsTemplateTypeList
+import com.ixlebex.module.goods.repository.goodsTemplateTypeList
 import com.ixlebex.templatecoordinator.core.TemplateSyncLocalUtils
 import com.ixlebex.viplibrary.VipHelper
 import melon.south.com.baselibrary.local.module.TemplateModule
@@ -98,7 +98,7 @@ class GoodsTemplateChooseActivity : BaseActivity() {
     }
 
     private fun initViewLogic() {
-        val typeAdapter = GoodsTypeAdapter(getGoodsTemplateTypeList())
+        val typeAdapter = GoodsTypeAdapter(goodsTemplateTypeList)
         typeAdapter.selectId = 1
         // Switching type keeps the current search text as the keyword and starts a plain load,
         // neither refresh nor next page.

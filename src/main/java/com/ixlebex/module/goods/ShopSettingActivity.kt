@@ -30,7 +30,7 @@ import com.ixlebex.module.goods.setting.SettingScreen
 import com.ixlebex.module.goods.setting.SettingViewModule
 import com.ixlebex.module.goods.setting.ShopUpdateAction
 import com.ixlebex.module.goods.ui.theme.CloudPrintTheme
-import com.ixlebex.module.goods.ui.theme.themeBgColor
+import com.ixlebex.module.goods.ui.theme.ThemeBgColor
 import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.yalantis.ucrop.UCrop
 import kotlinx.coroutines.MainScope
@@ -56,7 +56,7 @@ class ShopSettingActivity:BaseComposeActivity() {
                 CloudPrintTheme {
                     rememberSystemUiController().setStatusBarColor(Color.White,darkIcons = true)
                     Surface(
-                        color = themeBgColor
+                        color = ThemeBgColor
                     ) {
                         // A null defaultValue from the screen is passed on as an empty string.
                         SettingScreen(settingViewModule.userStore,{ onBackPressed() }
@@ -95,19 +95,19 @@ class ShopSettingActivity:BaseComposeActivity() {
        }else if(actionId==ShopUpdateAction.ACTION_NAME.ordinal){
            showInputDialog(name,defaultValue){
                settingViewModule.update(this,
-                   settingViewModule.userStore.value.copy(shopName = it)
+                   settingViewModule.userStore.value.copy(name = it)
                )
            }
        }else if(actionId==ShopUpdateAction.ACTION_WECHAT.ordinal){
            showInputDialog(name,defaultValue){
                settingViewModule.update(this,
-                   settingViewModule.userStore.value.copy(wechatNumber = it)
+                   settingViewModule.userStore.value.copy(wechat = it)
                )
            }
        }else if(actionId==ShopUpdateAction.ACTION_PHONE.ordinal){
            showInputDialog(name,defaultValue){
                settingViewModule.update(this,
-                   settingViewModule.userStore.value.copy(contactNumber = it)
+                   settingViewModule.userStore.value.copy(cellphone = it)
                )
            }
        }
@@ -313,9 +313,9 @@ class ShopSettingActivity:BaseComposeActivity() {
                         // one being replaced.
                         settingViewModule.update(
                             this@ShopSettingActivity, if(isLogoChoose){
-                                settingViewModule.userStore.value.copy(workLogo=it)
+                                settingViewModule.userStore.value.copy(logoUrl=it)
                             }else{
-                                settingViewModule.userStore.value.copy(coverImage=it)
+                                settingViewModule.userStore.value.copy(photo=it)
                             })
                     }
                 }

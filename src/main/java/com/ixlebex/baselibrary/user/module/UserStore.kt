@@ -34,10 +34,10 @@ class UserStore {
     /**
      * A blank name shows the default label instead.
      */
-    fun getStoreName() = if (name.isNotBlank()) name else "我的锦囊"
+    val storeName get() = if (name.isNotBlank()) name else "我的锦囊"
 
     /**
      * A blank photo gives null, not "".
      */
-    fun getStorePhoto() = if (photo.isNotBlank()) photo else null
+    val storePhoto get() = if (photo.isNotBlank()) photo else null
 }

@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import com.ixlebex.module.goods.R
-import com.ixlebex.module.goods.ui.theme.btnRed
-import com.ixlebex.module.goods.ui.theme.divideColor
+import com.ixlebex.module.goods.ui.theme.BtnRed
+import com.ixlebex.module.goods.ui.theme.DivideColor
 import kotlinx.coroutines.delay
 import melon.south.com.baselibrary.local.module.BannerModule
 
@@ -145,7 +145,7 @@ fun Banner(
                         width.value =
                             if (pagerState.currentPage == index) Dp(12F) else Dp(8F)
                         val color =
-                            if (pagerState.currentPage == index) btnRed else divideColor
+                            if (pagerState.currentPage == index) BtnRed else DivideColor
                         Box(
                             modifier = Modifier
                                 .clip(CircleShape)

@@ -41,7 +41,7 @@ import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import com.ixlebex.module.goods.repository.IndustryItem
-import com.ixlebex.module.goods.ui.theme.textGray
+import com.ixlebex.module.goods.ui.theme.TextGray
 
 /**
  * 最简布局
@@ -141,7 +141,7 @@ fun ShopFunItem(
                 })
             }
         }
-        Text(text = item.name, modifier = Modifier.padding(top = 8.dp, bottom = 20.dp), color = textGray, fontSize = 14.sp)
+        Text(text = item.name, modifier = Modifier.padding(top = 8.dp, bottom = 20.dp), color = TextGray, fontSize = 14.sp)
     }
 }
 

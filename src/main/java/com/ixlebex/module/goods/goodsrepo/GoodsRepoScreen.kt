@@ -29,10 +29,10 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.ixlebex.module.goods.R
 import com.ixlebex.module.goods.ui.theme.CloudPrintTheme
-import com.ixlebex.module.goods.ui.theme.btnRed
-import com.ixlebex.module.goods.ui.theme.textDisable
-import com.ixlebex.module.goods.ui.theme.textGray
-import com.ixlebex.module.goods.ui.theme.textNormal
+import com.ixlebex.module.goods.ui.theme.BtnRed
+import com.ixlebex.module.goods.ui.theme.TextDisable
+import com.ixlebex.module.goods.ui.theme.TextGray
+import com.ixlebex.module.goods.ui.theme.TextNormal
 
 /**
  * 商品库
@@ -83,7 +83,7 @@ fun EmptyGoodsScreen() {
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
             },
-            color = textDisable,
+            color = TextDisable,
             textAlign = TextAlign.Center,
         )
         Button(
@@ -97,7 +97,7 @@ fun EmptyGoodsScreen() {
                     top.linkTo(noGoodsTips.bottom, 30.dp)
                 },
             shape = RoundedCornerShape(6.dp),
-            colors = ButtonDefaults.textButtonColors(backgroundColor = btnRed)
+            colors = ButtonDefaults.textButtonColors(backgroundColor = BtnRed)
         ) {
 
         }
@@ -113,7 +113,7 @@ fun EmptyGoodsScreen() {
                     start.linkTo(parent.start, 30.dp)
                     end.linkTo(parent.end, 30.dp)
                 },
-            color = btnRed,
+            color = BtnRed,
             textAlign = TextAlign.Center
         )
         Text(text = "手动添加商品",
@@ -126,7 +126,7 @@ fun EmptyGoodsScreen() {
                     start.linkTo(parent.start, 30.dp)
                     end.linkTo(parent.end, 30.dp)
                 },
-            color = btnRed,
+            color = BtnRed,
             textAlign = TextAlign.Center
         )
     }
@@ -174,7 +174,7 @@ fun GoodsTopBar(
             // centered in the 56dp bar as a block, not each text on its own.
             bottom.linkTo(tvTitleSub.top)
         },
-            color = textNormal,
+            color = TextNormal,
             fontSize = 16.sp,
             textAlign = TextAlign.Center
         )
@@ -185,7 +185,7 @@ fun GoodsTopBar(
             top.linkTo(tvTitle.bottom)
             bottom.linkTo(parent.bottom)
         },
-            color = textGray,
+            color = TextGray,
             fontSize = 12.sp,
             textAlign = TextAlign.Center
         )
@@ -197,7 +197,7 @@ fun GoodsTopBar(
                 top.linkTo(parent.top)
                 bottom.linkTo(parent.bottom)
             },
-            color = textGray,
+            color = TextGray,
             fontSize = 16.sp,
             textAlign = TextAlign.Center
         )

@@ -40,7 +40,7 @@ import com.ixlebex.module.goods.components.Grid
 import com.ixlebex.module.goods.components.ShopFunItem
 import com.ixlebex.module.goods.components.TopBar
 import com.ixlebex.module.goods.repository.IndustryItem
-import com.ixlebex.module.goods.repository.industryList
+import com.ixlebex.module.goods.repository.IndustryList
 import com.ixlebex.module.goods.ui.theme.CloudPrintTheme
 import com.ixlebex.module.goods.ui.theme.TextGray
 import melon.south.com.baselibrary.local.module.BannerModule
@@ -49,7 +49,7 @@ import melon.south.com.baselibrary.local.module.BannerModule
 @ExperimentalFoundationApi
 fun HomeScreen(
     userStore: MutableState<UserStore>,
-    bannerList: MutableState<ArrayList<BannerModule>?>,
+    bannerList: MutableState<ArrayList<BannerModule>>,
     modifier: Modifier = Modifier,
     showLeftIcon: Boolean = true,
     onQuickTypeClicked: (location: IndustryItem) -> Unit = {},
@@ -84,25 +84,25 @@ fun HomeScreen(
                 }
                 // The title bar comes after the images so its white title and icons draw over the
                 // masked photo.
-                TopBar(title = userStore.value.storeName,
-                    titleTextColor = Color.White,
+                TopBar(text = userStore.value.storeName,
+                    fontColor = Color.White,
                     showLeftIcon = showLeftIcon,
                     modifier = Modifier.padding(top = 20.dp),
                     rightIcon = painterResource(id = R.drawable.ic_setting_white),
-                    leftClick = onSeeMoreClicked,
-                    rightClick = onCreateShopClicked,
+                    onLeftClick = onSeeMoreClicked,
+                    onRightClick = onCreateShopClicked,
                 )
                 // The banner is left out entirely when the list is null or empty, leaving the 20dp
                 // strip below the photo blank.
                 if (!bannerList.value.isNullOrEmpty()) {
                     Banner(
-                        swiperList = bannerList,
+                        list = bannerList,
                         modifier = Modifier
                             .height(80.dp)
                             .padding(horizontal = 20.dp)
                             .align(Alignment.BottomCenter),
-                        shape = Modifier.clip(RoundedCornerShape(12.dp)),
-                        onBannerClick = onBannerClicked,
+                        imageModifier = Modifier.clip(RoundedCornerShape(12.dp)),
+                        onClick = onBannerClicked,
                     )
                 }
             }
@@ -118,11 +118,11 @@ fun HomeScreen(
                     )
                 )
             },
-                list = industryList,
-                itemContent = { location: IndustryItem, modifier: Modifier ->
+                items = IndustryList,
+                child = { location: IndustryItem, modifier: Modifier ->
                     ShopFunItem(location,
                         modifier,
-                        onItemClick = onQuickTypeClicked)
+                        onClick = onQuickTypeClicked)
                 }
             )
         } else {

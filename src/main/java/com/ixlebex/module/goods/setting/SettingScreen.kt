@@ -31,8 +31,8 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.ixlebex.baselibrary.user.module.UserStore
 import com.ixlebex.module.goods.R
 import com.ixlebex.module.goods.components.TopBar
-import com.ixlebex.module.goods.ui.theme.divideColor
-import com.ixlebex.module.goods.ui.theme.textDisable
+import com.ixlebex.module.goods.ui.theme.DivideColor
+import com.ixlebex.module.goods.ui.theme.TextDisable
 
 val settingList: ArrayList<SettingBean> = arrayListOf(
     SettingBean(1, "小店名字", "示例小店"),
@@ -72,8 +72,8 @@ fun SettingScreen(
     ) {
         // title
         TopBar(
-            titleStr = "设置",
-            textStyle = Color.Black,
+            text = "设置",
+            fontColor = Color.Black,
             modifier = Modifier.composed {
                 // keep the title below the status bar
                 padding(
@@ -83,9 +83,9 @@ fun SettingScreen(
                     )
                 )
             },
-            iconTint = Color.Black,
-            backgroundColor = Color.White,
-            onLeftBtnClick = onTitleLeftClick
+            tintColor = Color.Black,
+            background = Color.White,
+            onLeftClick = onTitleLeftClick
         )
 
         // Padding comes before background, so the white rounded card is inset 16dp from the screen
@@ -187,7 +187,7 @@ fun SettingItem(
 
         Spacer(
             Modifier
-                .background(divideColor)
+                .background(DivideColor)
                 .height(1.dp)
                 .fillMaxWidth()
                 .constrainAs(line) {
@@ -225,7 +225,7 @@ fun SettingItem(
                             // arrow.
                             end.linkTo(ivArrow.start)
                         },
-                    color = textDisable,
+                    color = TextDisable,
                     textAlign = TextAlign.End,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
