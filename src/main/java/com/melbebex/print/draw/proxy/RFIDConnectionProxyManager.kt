@@ -528,16 +528,14 @@ object RFIDConnectionProxyManager {
     }
 
     /**
-     * Parses on IO, then checks on Main. Without a listener, callBack runs only when the check
+     * Stores the answer and checks it on Main. Without a listener, callBack runs only when the check
      * returns 0, so a failing label never calls it.
      */
     private fun getServiceLabelInfo(listener: ((result: Int) -> Unit)? = null, callBack: (() -> Unit)? = null) {
-        JCPrintApiManger.getRfidInfo(sdkRFIDLabelInfo.serial_number, object : JCTResponseListener {
-            override fun <T : Any?> onSuccess(data: T) {
+        JCPrintApiManger.getRfidInfo(sdkRFIDLabelInfo.serial_number, object : JCTResponseListener<RFIDLabelInfoWrapper> {
+            override fun onSuccess(body: RFIDLabelInfoWrapper) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    withContext(Dispatchers.IO) {
-                        serviceRfidLabelInfoWrapper = Update.loadServiceRfidLabelInfoWrapper(data as String?)
-                    }
+                    serviceRfidLabelInfoWrapper = body
                     serviceRfidLabelInfoWrapper?.let {//接口返回数据成功
                         it.rfidLabelInfo?.run {
                             one_code = sdkRFIDLabelInfo.one_code
@@ -564,7 +562,7 @@ object RFIDConnectionProxyManager {
                 }
             }
 
-            override fun onFailure(message: String?) {
+            override fun onError(message: String) {
                 LogUtils.e("RFIDConnectionProxy","获取服务器rfid标签信息失败")
                 localCheck(listener ?: { result ->
                     if (callBack != null && 0 == result) callBack.invoke()
@@ -575,7 +573,7 @@ object RFIDConnectionProxyManager {
 
     private suspend fun getServiceLabelInfo(): Boolean {
         val wrapper = withContext(Dispatchers.IO) {
-            Update.loadServiceRfidLabelInfoWrapper()
+            fetchServiceRfidLabelInfo()
         }
         // Stored even when null, so a failed fetch also clears the cached server info and the next
         // check fetches again.
@@ -744,17 +742,7 @@ object RFIDConnectionProxyManager {
         LogUtils.e("RFIDConnectionProxy", "getHttpPrintStrategy, type = $result, bluetoothNumber = $bluetoothNumber")
         // A blank name sends no request, and printStrategy stays as it was.
         if (bluetoothNumber.isNullOrBlank()) return
-        JCPrintApiManger.getPrintStrategy(result, bluetoothNumber, object : JCTResponseListener {
-            override fun <T : Any?> onSuccess(data: T) {
-                LogUtils.e("RFIDConnectionProxy", "getPrintStrategy, onSuccess, data = ${data}")
-                Update.checkPrintStrategy(data as Map<*, *>)
-            }
-
-            override fun onFailure(message: String?) {
-                LogUtils.e("RFIDConnectionProxy", "getPrintStrategy, onFailure, message = $message")
-
-            }
-        })
+        JCPrintApiManger.getPrintStrategy(result, bluetoothNumber, HttpPrintStrategyListener())
     }
 
     /**

@@ -139,7 +139,7 @@ fun RFIDConnectionProxyManager.upLoadPrintInfo(
     LogUtils.e("RFIDConnectionProxy", "rfid纸序列号：" + printRecordBean.rfid_serial_number)
 
     LogUtils.e("RFIDConnectionProxy", "upLoadPrintInfo, getLocation")
-    // The record is only handed to LocationCallback here. Nothing is uploaded directly in this
+    // The record is only handed to UploadPrintRecordCallback here. Nothing is uploaded directly in this
     // function.
-    LocationOptionUtils.getLocation(LocationCallback(printRecordBean))
+    LocationOptionUtils.getLocation(UploadPrintRecordCallback(printRecordBean))
 }
