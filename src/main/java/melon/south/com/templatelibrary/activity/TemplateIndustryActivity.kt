@@ -183,7 +183,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             )
             constraintSet.applyTo(findViewById<ConstraintLayout>(R.id.title_layout))
 
-            industryViewModel.fromGoodsTemplate = true
+            industryViewModel.isFromGoodsTemplate = true
         }
         // Goods mode uses its own hint. The other hint is a language key resolved by the text
         // view.
@@ -344,7 +344,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
     }
 
     private fun setCloudTag() {
-        mCloudTemplateAdapter.setShowCloudTag(mIndustryId == "-1" && mCatId == "-1")
+        mCloudTemplateAdapter.showCloudTag = mIndustryId == "-1" && mCatId == "-1"
     }
 
     private fun getData() {
