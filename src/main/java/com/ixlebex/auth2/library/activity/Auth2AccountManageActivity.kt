@@ -18,7 +18,7 @@ import com.ixlebex.auth2.library.utils.AlertClickListener
 import com.ixlebex.auth2.library.utils.Auth2ApiValidUtil
 import com.ixlebex.auth2.library.utils.Auth2LoginToastUtil
 import com.ixlebex.auth2.library.utils.Auth2Util
-import com.ixlebex.auth2.library.utils.setOnNotDoubleClickListener
+import com.ixlebex.appframework_library.expand.setOnNotDoubleClickListener
 import com.ixlebex.auth2.library.utils.MxStatusBarUtil
 import com.ixlebex.auth2.library.view.Auth2LoadingDialog
 import com.ixlebex.auth2library.R

@@ -1,5 +1,6 @@
 package com.ixlebex.auth2.library.utils
 
+import android.app.AlertDialog
 import android.content.Context
 
 /**
@@ -16,4 +17,16 @@ object Auth2Util {
 
     fun getTokenString(context: Context): String =
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_TOKENS, "") ?: ""
+
+    /**
+     * A dialog with a title, a message and the ok and cancel buttons.
+     */
+    fun showAlertDialog(context: Context, title: String, message: String, ok: String, cancel: String, listener: AlertClickListener) {
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(ok) { _, _ -> listener.onOk() }
+            .setNegativeButton(cancel) { _, _ -> listener.onCancel() }
+            .show()
+    }
 }
