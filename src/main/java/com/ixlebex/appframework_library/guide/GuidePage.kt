@@ -49,7 +49,7 @@ class GuidePage private constructor() {
             if (coverStatusBar) {
                 0
             } else {
-                AppUtils.getStatusBarHeight(activity)
+                AppUtils.getStatusBarHeight(activity!!)
             },
             0,
             0

@@ -57,8 +57,8 @@ object ImageSdkJsonUtils {
         val copyTemplate = templateModuleLocal.copy()!!
         //先把fontFamily 和defaultFontKey 填充
         handleFontInfo(copyTemplate)
-        handleTextItemModule(copyTemplate,PRINT_MODE, excelPage,templateModuleLocal.getGoodsListInPrintTask())
-        handleBarcodeItemModule(copyTemplate,PRINT_MODE, excelPage,templateModuleLocal.getGoodsListInPrintTask())
+        handleTextItemModule(copyTemplate,PRINT_MODE, excelPage,templateModuleLocal.goodsListInPrintTask)
+        handleBarcodeItemModule(copyTemplate,PRINT_MODE, excelPage,templateModuleLocal.goodsListInPrintTask)
         handlePictureItemModule(copyTemplate)
         //需要特别注意，流水号的value每次都要根据页码算
         val flowItemModuleList =
@@ -108,8 +108,8 @@ object ImageSdkJsonUtils {
         if (mode == THUMBNAIL_MODE || mode == COMMON_REVIEW_MODE || mode == PRINT_REVIEW_MODE){
             copyTemplate.rotate = 0
         }
-        handleTextItemModule(copyTemplate,mode, excelPage,templateModuleLocal.getGoodsListInPrintTask())
-        handleBarcodeItemModule(copyTemplate,mode, excelPage,templateModuleLocal.getGoodsListInPrintTask())
+        handleTextItemModule(copyTemplate,mode, excelPage,templateModuleLocal.goodsListInPrintTask)
+        handleBarcodeItemModule(copyTemplate,mode, excelPage,templateModuleLocal.goodsListInPrintTask)
         handlePictureItemModule(copyTemplate)
         handleFlowItemModule(copyTemplate, excelPage)
         handleTimeItemModule(copyTemplate, isUserVip)
@@ -387,7 +387,7 @@ object ImageSdkJsonUtils {
             val columnIndex = indexAndName[1].toInt()
             // An edited value overrides the Excel cell. It is keyed by element or cell id, then by
             // the 0-based page as a string.
-            val modifyMap = templateModuleLocal.getTask().modifyData[id]
+            val modifyMap = templateModuleLocal.task.modifyData[id]
             val modifyData = if (modifyMap != null) {
                 modifyMap[(excelPage-1).toString()]
             } else {
@@ -396,7 +396,7 @@ object ImageSdkJsonUtils {
             if (modifyData != null) {
                 return modifyData
             }
-            val excelList = templateModuleLocal.getExternalData().list.getOrNull(0)
+            val excelList = templateModuleLocal.externalData.list.getOrNull(0)
             // Any missing list, column or row returns the placeholder text unchanged. A column
             // part that is not a number throws and does the same.
             val realValue = excelList?.data?.columns?.getOrNull(columnIndex)?.getOrNull(excelPage-1)?: return value

@@ -60,7 +60,7 @@ object PictureUtils {
         val baos = ByteArrayOutputStream()
         // Only paths ending in "png" (any case) get PNG. Every other path, including ".gif", is
         // written as JPEG at quality 100.
-        if (picturePath.toLowerCase().endsWith("png")) {
+        if (picturePath.lowercase().endsWith("png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
         } else {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
@@ -113,7 +113,7 @@ object PictureUtils {
         logI("PictureUtils", "compressPictureIfNecessary: picturePath = $picturePath")
         // GIFs, missing files and files of 204800 bytes or less are returned as is.
         if (picturePath.isNotEmpty() &&
-            !(picturePath.toLowerCase().endsWith(".gif")) && file.exists() && file.length() > COMPRESS_SIZE
+            !(picturePath.lowercase().endsWith(".gif")) && file.exists() && file.length() > COMPRESS_SIZE
         ) { // 图片size大于设定的值, 但文件不是gif就进行压缩
             logI("PictureUtils", "compressPictureIfNecessary: pictureSize = ${file.length()}")
             if (!File(compressDirectory).exists()) {

@@ -45,7 +45,7 @@ class AppLogBean {
   /**
    * Only the fields listed here are sent. log_file_path is never copied into the Log.
    */
-  fun getAppLog(): Log {
+  val appLog: Log get() {
     val log = Log()
     log.putContent("user_id", user_id)
     log.putContent("record_time", record_time)

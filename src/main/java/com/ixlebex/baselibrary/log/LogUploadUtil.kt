@@ -313,7 +313,7 @@ object LogUploadUtil {
             val responseBody = DokitOkGo.post(GET_OSS_TOKEN)
                 .headers("Connection", "close")
                 .upJson(json.any2Json())
-                .execute().body()
+                .execute().body
             val result = responseBody?.string()
             if (result.isNullOrEmpty()) return null
             // The credentials are the JSON string in the response's "data" field. Null is returned
@@ -329,7 +329,7 @@ object LogUploadUtil {
     private fun getSLSAuthentication(): SLSAuthentication? {
         return try {
             val responseBody = DokitOkGo.get(GET_SLS_TOKEN)
-                .execute().body()
+                .execute().body
             val result = responseBody?.string()
             if (result.isNullOrEmpty()) return null
             // Same "data" unwrapping as the OSS token. Null on an empty body or any exception, and

@@ -18,12 +18,13 @@ import com.obvavo.watermelon.util.LogUtils
 
 object LoginDataEnum {
     var userModule: UserModule? = null
+        @JvmName("userModuleValue") get
 
     /**
      * 登录状态，userModule是否为null
      */
     val isLogin: Boolean
-        get() = userModule != null
+        @JvmName("isLoginValue") get() = userModule != null
 
     /**
      * Blank or missing phone falls back to email, which is "" when logged out. Otherwise, e.g.
@@ -36,26 +37,26 @@ object LoginDataEnum {
             "+${userModule?.country_code}${" "}${phone}"
         }
 
-    val token: String get() = userModule?.token ?: ""
+    val token: String @JvmName("tokenValue") get() = userModule?.token ?: ""
 
-    val phone: String get() = userModule?.phone ?: ""
+    val phone: String @JvmName("phoneValue") get() = userModule?.phone ?: ""
 
     /**
      * The safe call yields a null Int when logged out, and toString() turns that into the text
      * "null", not "".
      */
-    val areaCode: String get() = userModule?.country_code.toString()
+    val areaCode: String @JvmName("areaCodeValue") get() = userModule?.country_code.toString()
 
     val email: String get() = userModule?.email ?: ""
 
-    val id: Int get() = userModule?.id ?: 0
+    val id: Int @JvmName("idValue") get() = userModule?.id ?: 0
 
     /**
      * Shows the first 10 of the 32 hex chars of the MD5 of id. When logged out, id is 0, so every
      * logged-out user shows the hash of "0".
      */
     val displayUID: CharSequence
-        get() = EncryptUtils.encryptMD5ToString(id.toString()).let {
+        @JvmName("displayUIDValue") get() = EncryptUtils.encryptMD5ToString(id.toString()).let {
             if (it.length > 10) {
                 it.subSequence(0, 10)
             } else {
@@ -67,11 +68,21 @@ object LoginDataEnum {
      * Falls back to the device id when logged out or when the user id is 0 or negative.
      */
     val uniqueId: String
-        get() = if (isLogin && id > 0) {
+        @JvmName("uniqueIdValue") get() = if (isLogin && id > 0) {
             id.toString()
         } else {
             DeviceUtils.getUniqueDeviceId()
         }
+
+    // Callers read these values both as properties and through getters.
+    fun getUserModule(): UserModule? = userModule
+    fun isLogin(): Boolean = isLogin
+    fun getToken(): String = token
+    fun getPhone(): String = phone
+    fun getAreaCode(): String = areaCode
+    fun getId(): Int = id
+    fun getDisplayUID(): CharSequence = displayUID
+    fun getUniqueId(): String = uniqueId
 
     //=====================login status===================
 

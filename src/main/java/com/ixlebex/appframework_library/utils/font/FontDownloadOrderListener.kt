@@ -8,7 +8,6 @@ import com.ixlebex.utiliylibray.util.any2Json
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -18,18 +17,18 @@ import kotlinx.coroutines.launch
  * failure and -2 is interruption. Success starts the next index.
  */
 class FontDownloadOrderListener(
-    private val file: Ref.ObjectRef<File>,
-    private val listener: ((fontCodeNeedDownload: List<FontLibBean>, index: Int, status: Int, progress: Int) -> Unit)?,
+    private val file: File,
+    private val listener: (fontCodeNeedDownload: List<FontLibBean>, index: Int, status: Int, progress: Int) -> Unit,
     private val fontCodeNeedDownload: List<FontLibBean>,
     private val index: Int,
-    private val fontLibBean: Ref.ObjectRef<FontLibBean>,
+    private val fontLibBean: FontLibBean,
 ) : FileDownloadListener {
     override fun onException(e: Exception) {
         e.printStackTrace()
         // Removes the partial file so it is not later taken as a finished download. A missing file
         // makes the server-list refresh clear downloadTime.
-        if (file.element!!.exists()) {
-            file.element!!.delete()
+        if (file.exists()) {
+            file.delete()
         }
         // Failure does not call downloadFontsOrder, so the rest of the batch stops at this font.
         GlobalScope.launch(Dispatchers.Main) {
@@ -50,7 +49,7 @@ class FontDownloadOrderListener(
         val infoList = FontUtils.getFontInfoFromLocal()
         if (infoList?.isNotEmpty() == true) {
             infoList.find {
-                it.code == fontLibBean.element!!.code
+                it.code == fontLibBean.code
             }?.run {
                 // The time is stamped when the download starts, in device local time.
                 downloadTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -75,7 +74,7 @@ class FontDownloadOrderListener(
     }
 
     override fun onEnd() {
-        LogUtils.e("========", "下载成功--->${fontLibBean.element!!.name}, index:$index")
+        LogUtils.e("========", "下载成功--->${fontLibBean.name}, index:$index")
         GlobalScope.launch(Dispatchers.Main) {
             listener?.invoke(
                 fontCodeNeedDownload,

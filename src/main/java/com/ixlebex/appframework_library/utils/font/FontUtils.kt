@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 object FontUtils {
 
@@ -178,7 +179,7 @@ object FontUtils {
     }
 
     private fun isArial(): Boolean {
-        return TextHookUtil.getInstance().isArialCountry
+        return TextHookUtil.getInstance().isArialCountry()
     }
     /**
      * Returns an empty list when the cache file is absent or fails to parse. It never throws.
@@ -208,11 +209,11 @@ object FontUtils {
 
 
     fun getFontInfoFromNet(listener: ((Boolean, ArrayList<FontLibBean>, String) -> Unit)? = null) {
-        getFontList(fontInfoFromNetListener(listener))
+        getFontList(FontInfoFromNetListener(listener))
     }
 
     fun getFontVipListFromNet(listener: ((Boolean, ArrayList<FontLibBean>, String) -> Unit)? = null) {
-        getFontList(fontVipListFromNetListener(listener), true)
+        getFontList(FontVipListListener(listener), true)
     }
 
     fun down(fontLibBean: FontLibBean) {
@@ -244,7 +245,7 @@ object FontUtils {
         // assigned when downloadFontTask receives it. With an eager start the body could see
         // jobsNow as null.
         jobsNow = GlobalScope.launch(start = CoroutineStart.LAZY) { // 先将状态设成lazy
-            downloadFontTask(fontLibBean, file, jobsNow)
+            FontDownloadRunner(fontLibBean, file, jobsNow!!).run()
         }
 
         // The new job goes to the end of the queue. start() then launches the head of the queue,
@@ -297,7 +298,7 @@ object FontUtils {
         LogUtils.e("========", "正在下载--->" + fontLibBean.name + ", index:" + index)
 
         // Unlike down(), this writes straight to the final .ttf name.
-        FileUtils.writeFile2Disk(fontLibBean.url, file, downloadFontsOrderListener(file, listener, fontCodeNeedDownload, index, fontLibBean))
+        FileUtils.writeFile2Disk(fontLibBean.url, file, FontDownloadOrderListener(file, listener, fontCodeNeedDownload, index, fontLibBean))
 
     }
 
@@ -335,7 +336,7 @@ object FontUtils {
                     params("isVip", true)
                 }
             }
-        }.execute(fontListCallback(jcResponseListener))
+        }.execute(FontListCallback(jcResponseListener))
     }
 
 
@@ -426,7 +427,7 @@ object FontUtils {
         build.findViewById<ProgressBar>(R.id.pb_progress).max = fontCodes.size * 100
         // Status is reset before the first download, so an earlier cancel does not stop this run.
         FileUtils.resetFontDownloadStatus()
-        downloadFontsOrder(fontCodes, 0, downloadingDialogOrderListener(sb, context, build, listener, index))
+        downloadFontsOrder(fontCodes, 0, DownloadingDialogCallback(Ref.ObjectRef<StringBuffer>().apply { element = sb }, context, build, listener, Ref.IntRef().apply { element = index }))
     }
 
 
@@ -443,7 +444,7 @@ object FontUtils {
         }.let {
             var fontLibBeans: ArrayList<FontLibBean>? = null
             try {
-                val fontJson = it.execute().body()?.string()
+                val fontJson = it.execute().body?.string()
                 if (!fontJson.isNullOrEmpty()) {
                     // Each fresh entry takes its downloadTime from the cached entry with the same
                     // code, so the downloaded state survives a refresh. The merged list then
@@ -490,7 +491,7 @@ object FontUtils {
 
             // The downloads run on Dispatchers.Default, and the suspend call waits for their
             // result.
-            return withContext(Dispatchers.Default) { fontsDownloadTask(tasks, fontLibBeans) }
+            return withContext(Dispatchers.Default) { FontDownloadMerger(tasks, fontLibBeans).merge(this) }
         }
     }
 

@@ -401,7 +401,7 @@ class TemplateModuleLocal: LocalToRemote<TemplateModuleLocal, TemplateModuleR>, 
         data.cableLength = t.cableLength
         data.cableDirection = t.cableDirection
         data.profile = t.profile.copy()!!
-        data.setPrintMethodCode(t.templatePrintMode)
+        data.printMethodCode = t.templatePrintMode
         data.printedProcessList = t.printedProcessList
         data.show_background = t.show_background
         data.updateMargin(t.margin)
