@@ -2,7 +2,6 @@ package com.obvavo.watermelon.util
 
 import android.content.Context
 import com.ixlebex.appframework_library.dialog.SuperDialog
-import com.ixlebex.appframework_library.dialog.SuperPopupWindow
 import com.project.watermelon.kotlin.R
 
 object SuperFactory {

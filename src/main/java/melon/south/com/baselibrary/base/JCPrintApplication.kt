@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.obvavo.watermelon.base.SuperApplication
 import com.obvavo.watermelon.request.HttpRequestHelper
 import com.obvavo.watermelon.util.LogUtils
-import com.obvavo.watermelon.util.SuperDialog
+import com.ixlebex.appframework_library.dialog.SuperDialog
 import com.obvavo.watermelon.util.SuperUtils
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.Dispatchers

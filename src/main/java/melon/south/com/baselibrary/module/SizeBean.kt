@@ -7,11 +7,10 @@ class SizeBean:RecommendBean(){
     /**
      * Id and name match, e.g. width 40 and height 30 give "40*30".
      */
-    override fun getId(): String {
-        return "$width*$height"
-    }
+    override val id: String
+        get() = "$width*$height"
 
-    override fun getName(): String {
-        return "$width*$height"
-    }
+    override val name: String
+        get() = "$width*$height"
+
 }

@@ -44,15 +44,15 @@ class TemplateExampleModule : Serializable {
     fun getTextMap(): LinkedHashMap<String, String> {
         val linkedHashMap = LinkedHashMap<String, String>()
         // If two Text entries shared a field name, the later put would overwrite the earlier one.
-        linkedHashMap[Text.ONE_CODE.getFledName()] = one_code ?: ""
-        linkedHashMap[Text.GOODS_NAME.getFledName()] = goods_name ?: ""
-        linkedHashMap[Text.ORIGIN.getFledName()] = origin ?: ""
-        linkedHashMap[Text.NORM.getFledName()] = norm ?: ""
-        linkedHashMap[Text.UNIT.getFledName()] = unit ?: ""
-        linkedHashMap[Text.RETAIL_PRICE.getFledName()] = retail_price ?: ""
-        linkedHashMap[Text.RUSH_PRICE.getFledName()] = rush_price ?: ""
-        linkedHashMap[Text.LEVEL.getFledName()] = level ?: ""
-        linkedHashMap[Text.PRICE_OFFICER.getFledName()] = price_officer ?: ""
+        linkedHashMap[Text.ONE_CODE.fledName] = one_code ?: ""
+        linkedHashMap[Text.GOODS_NAME.fledName] = goods_name ?: ""
+        linkedHashMap[Text.ORIGIN.fledName] = origin ?: ""
+        linkedHashMap[Text.NORM.fledName] = norm ?: ""
+        linkedHashMap[Text.UNIT.fledName] = unit ?: ""
+        linkedHashMap[Text.RETAIL_PRICE.fledName] = retail_price ?: ""
+        linkedHashMap[Text.RUSH_PRICE.fledName] = rush_price ?: ""
+        linkedHashMap[Text.LEVEL.fledName] = level ?: ""
+        linkedHashMap[Text.PRICE_OFFICER.fledName] = price_officer ?: ""
 
         return linkedHashMap
     }

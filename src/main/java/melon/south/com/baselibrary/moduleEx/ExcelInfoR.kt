@@ -43,7 +43,7 @@ class ExcelInfoR : RemoteToLocal {
         listBean.is_del = if(t.isDelete) 1 else 0
         listBean.file_name = t.name
         listBean.path = t.path
-        listBean.id = t.id
+        listBean.id = t.id.toLong()
         return listBean
     }
 

@@ -2,7 +2,7 @@ package melon.south.com.baselibrary.moduleEx
 
 import melon.south.com.baselibrary.local.module.JCFolder
 
-class JCFolderR : RemoteToLocal<JCFolderR, JCFolder> {
+class JCFolderR : TypedRemoteToLocal<JCFolderR, JCFolder> {
     var id: Long = 0
     var userId: Long = 0
     var name = ""

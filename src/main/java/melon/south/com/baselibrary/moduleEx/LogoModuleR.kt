@@ -2,7 +2,7 @@ package melon.south.com.baselibrary.moduleEx
 
 import melon.south.com.baselibrary.local.module.LogoModule
 
-class LogoModuleR : RemoteToLocal<LogoModuleR, LogoModule> {
+class LogoModuleR : TypedRemoteToLocal<LogoModuleR, LogoModule> {
     var categoryId = 0
     var id: Long = 0
     var industryId = 0

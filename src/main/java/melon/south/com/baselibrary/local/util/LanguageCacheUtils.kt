@@ -90,10 +90,10 @@ object LanguageCacheUtils {
      */
     val languageList: MutableList<LanguageListResult>?
         get() {
-            val languages = LanguageSPHelper.languageList
+            val languages = LanguageSPHelper.getLanguageList()
             // The list saved after the last successful fetch takes priority over the bundled JSON
             // list.
-            return languages ?: localLanguageListCache.json2Array(LanguageListResult::class.java)
+            return (languages ?: localLanguageListCache.json2Array(LanguageListResult::class.java)).toMutableList()
         }
 
     /**

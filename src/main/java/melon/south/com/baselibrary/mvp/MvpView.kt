@@ -1,0 +1,10 @@
+package melon.south.com.baselibrary.mvp
+
+/**
+ * A screen driven by an MvpPresenter.
+ */
+interface MvpView {
+    fun showLoadingProgress()
+
+    fun hideLoadingProgress()
+}
