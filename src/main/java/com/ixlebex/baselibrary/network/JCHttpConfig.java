@@ -86,6 +86,23 @@ public class JCHttpConfig {
             BASE_URL = "https://bpa.devenv.example";
         }
 
+        // The app's server stand-in, when the start command or a test names it in the system
+        // property jc.server.url: every server and page address points at it.
+        String standIn = System.getProperty("jc.server.url");
+        if (standIn != null) {
+            ROOT_URL = standIn + "/api";
+            RFID_URL = standIn + "/rfid";
+            WEB_URL = standIn + "/web";
+            ROOT_SAAS_URL = standIn + "/saas";
+            SHOP_ROOT = standIn + "/shop";
+            SHOP_ROOT_OVERSEA = standIn + "/oshop";
+            PRIVACY_URL = WEB_URL + "/h5#/agree?type=2";
+            USER_PRIVACY_URL = WEB_URL + "/h5#/agree?type=1";
+            VIP_AGREEMENT = WEB_URL + "/h5#/vipAgreement";
+            AUTO_PAY = WEB_URL + "/h5#/autopay";
+            BASE_URL = standIn + "/bpa";
+        }
+
         // The print service gets the environment's ROOT_URL first. The override below only
         // replaces ROOT_URL; every other address keeps its environment value.
         IxlebexServiceFactory.INSTANCE.getPrintService().setRootUrl(JCHttpConfig.ROOT_URL);

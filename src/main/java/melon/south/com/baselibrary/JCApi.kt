@@ -33,10 +33,10 @@ object JCApi {
     val GET_CLOUD_FILE: String = JCHttpConfig.ROOT_URL + "/user/cloudFile/my"
     val GET_CLOUD_FILE_DETAIL: String = JCHttpConfig.ROOT_URL + "/user/cloudFile/data"
     /**
-     * This is an absolute compile-time constant, so unlike its neighbours it does not follow
-     * ROOT_URL when the environment changes.
+     * An absolute address, so unlike its neighbours it does not follow ROOT_URL when the
+     * environment changes; the stand-in server's setting replaces its host.
      */
-    const val UPLOAD_IMAGE_AUTHENTICATION: String = "http://upload.example/image-upload/aliyun/oss/policy"
+    val UPLOAD_IMAGE_AUTHENTICATION: String = (System.getProperty("jc.server.url") ?: "http://upload.example") + "/image-upload/aliyun/oss/policy"
     val FOLDER_LIST: String = JCHttpConfig.ROOT_URL + "/user/cloudFolder/lists"
     val FOLDER_RENAME: String = JCHttpConfig.ROOT_URL + "/user/cloudFolder/rename"
     val FOLDER_ADD: String = JCHttpConfig.ROOT_URL + "/user/cloudFolder/create"

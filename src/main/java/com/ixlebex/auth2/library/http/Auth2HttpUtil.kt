@@ -457,7 +457,7 @@ class Auth2HttpUtil(var context: Context) {
         account: String, code: String, password: String,
         jcResponseListener: JCTResponseListener<String>
     ) {
-        DokitOkGo.post<String>("http://10.10.81.56:8080/api/uc/reg")
+        DokitOkGo.post<String>((System.getProperty("jc.server.url") ?: "http://10.10.81.56:8080") + "/api/uc/reg")
             .params("account", account)
             .params("code", code)
             .params("password", password)
@@ -496,7 +496,7 @@ class Auth2HttpUtil(var context: Context) {
      * 退出登录
      */
     fun logOut(jcResponseListener: JCTResponseListener<String>) {
-        DokitOkGo.get<String>("http://10.10.81.56:8080/api/uc/logout")
+        DokitOkGo.get<String>((System.getProperty("jc.server.url") ?: "http://10.10.81.56:8080") + "/api/uc/logout")
             .execute(object : StringCallback() {
                 override fun onStart(request: Request<String, out Request<Any, Request<*, *>>>) {
                     super.onStart(request)

@@ -13,7 +13,7 @@ object IxlebexDrawConfig {
 
     var isCustomTitleBar = false
 
-    var ROOT_URL = "http://api.label-host.example/api"
+    var ROOT_URL = System.getProperty("jc.server.url")?.let { "$it/api" } ?: "http://api.label-host.example/api"
 
 
     enum class EDRAW_TYPE {
