@@ -64,17 +64,38 @@ final class CatalogueEndpoints {
             JSONObject release = JSON.parseObject(StandInServer.data("app_version.json"));
             return release.getString("id").equals(call.param("id"));
         });
+        // the machine's settings, with the newest firmware for it when that is newer than the one it runs
         server.route("/api/firmware/machineCascadeDetail", call -> {
             String machine = call.param("machineName", call.param("machineType", ""));
-            for (Object firmware : list("firmware.json")) {
-                JSONObject detail = (JSONObject) firmware;
-                if (detail.getString("hardwareName").equals(machine)
-                        && compareVersions(detail.getString("version"), call.param("firmVersion", "0")) > 0) {
-                    return detail;
+            String running = call.param("firmVersion", "0");
+            JSONObject detail = new JSONObject(true);
+            for (Object item : list("machines.json")) {
+                JSONObject model = (JSONObject) item;
+                if (model.getString("name").equals(machine)) {
+                    for (String key : new String[]{"rfidType", "rfidNotSupportVersions", "solubilitySetStart",
+                            "solubilitySetEnd", "solubilitySetDefault"}) {
+                        detail.put(key, model.get(key));
+                    }
                 }
             }
-            return null;
+            detail.put("hardwareName", machine);
+            detail.put("version", running);
+            detail.put("url", "");
+            detail.put("md5", "");
+            detail.put("description", "");
+            detail.put("isForceUpdate", false);
+            detail.put("updateModel", 0);
+            detail.put("shutdownTimes", new JSONArray());
+            for (Object item : list("firmware.json")) {
+                JSONObject firmware = (JSONObject) item;
+                if (firmware.getString("hardwareName").equals(machine)
+                        && compareVersions(firmware.getString("version"), detail.getString("version")) > 0) {
+                    detail.putAll(firmware);
+                }
+            }
+            return detail;
         });
+        server.route("/api/content/propaganda/listEnablePropagandas", call -> JSON.parseObject(StandInServer.data("campaign.json")));
     }
 
     private static JSONArray list(String file) throws java.io.IOException {

@@ -37,6 +37,18 @@ final class RecordEndpoints {
             }
             return answer;
         });
+        // the print progress of one template, as the records sent for it tell
+        server.routePrefix("/api/template/getPrintedProcess/", call -> {
+            String templateId = call.path.substring(call.path.lastIndexOf('/') + 1);
+            JSONArray history = new JSONArray();
+            for (JSONObject record : call.store().list("printRecord", r -> templateId.equals(r.getString("templeteId")))) {
+                JSONObject item = new JSONObject(true);
+                item.put("printedTime", record.getString("addTime"));
+                item.put("printedProcess", record.getString("printedProcess"));
+                history.add(item);
+            }
+            return history;
+        });
         server.route("/api/rfid/getRfid", call -> {
             String serialNumber = call.required("serialNumber");
             JSONArray labels = new JSONArray();

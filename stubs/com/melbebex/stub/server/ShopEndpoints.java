@@ -137,12 +137,11 @@ final class ShopEndpoints {
         server.route("/api/mobile/v35/ad/getDataForIcon", call -> new JSONArray());
         // the web shop's account page: its orders, coupons and points (the shop stand-in has none)
         server.route("/shop/client/user/index", call -> {
-            long userId = call.user().getLongValue("id");
+            call.user();
             JSONObject answer = new JSONObject(true);
             answer.put("user_coupon_count", 0);
             answer.put("user_integral", 0);
-            answer.put("order_wait_pay_count", call.store().list("order", o ->
-                    o.getLongValue("userId") == userId && "unpaid".equals(o.getString("status"))).size());
+            answer.put("order_wait_pay_count", 0);
             answer.put("order_wait_receipt_count", 0);
             answer.put("order_wait_ship", 0);
             return answer;

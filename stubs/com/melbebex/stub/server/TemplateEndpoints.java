@@ -113,6 +113,60 @@ final class TemplateEndpoints {
             return answer;
         });
 
+        // recommendations: cloud templates of the asked industry, category and machines
+        server.route("/api/template/getRelatedSize", call -> {
+            JSONObject query = JSON.parseObject(new String(call.body, java.nio.charset.StandardCharsets.UTF_8));
+            JSONArray sizes = new JSONArray();
+            for (JSONObject template : related(query, null)) {
+                JSONObject size = new JSONObject(true);
+                size.put("width", template.getString("width"));
+                size.put("height", template.getString("height"));
+                if (!sizes.contains(size)) {
+                    sizes.add(size);
+                }
+            }
+            return sizes;
+        });
+        server.route("/api/template/getRelatedLabels", call -> {
+            JSONObject query = JSON.parseObject(new String(call.body, java.nio.charset.StandardCharsets.UTF_8));
+            List<JSONObject> labels = related(query, t ->
+                    Double.parseDouble(t.getString("width")) == Double.parseDouble(query.getString("width"))
+                            && Double.parseDouble(t.getString("height")) == Double.parseDouble(query.getString("height")));
+            return Store.page(labels, query.getIntValue("pageNum"), query.getIntValue("pageSize"));
+        });
+        server.route("/api/template/getRelatedStdTemplate", call -> {
+            JSONObject query = JSON.parseObject(new String(call.body, java.nio.charset.StandardCharsets.UTF_8));
+            List<JSONObject> templates = related(query, t -> !t.getString("id").equals(query.getString("sourceId")));
+            return Store.page(templates, query.getIntValue("pageNum"), query.getIntValue("pageSize"));
+        });
+
+        // sharing: a code names one of the user's templates, and anyone holding it reads its outline
+        server.route("/api/template/share/shareEncode", call -> {
+            JSONObject template = own(call, Long.parseLong(call.required("id")));
+            JSONObject share = new JSONObject(true);
+            share.put("templateId", template.getLongValue("id"));
+            call.store().put("share", share);
+            share.put("sharCode", "S" + Long.toString(share.getLongValue("id"), 36).toUpperCase());
+            return share;
+        });
+        server.route("/api/template/share/shareDecode", call -> {
+            JSONObject share = call.store().find("share", "sharCode", call.required("shareCode"));
+            JSONObject template = share == null ? null : call.store().get("template", share.getLongValue("templateId"));
+            if (template == null) {
+                throw new StandInServer.Failure(404, "no template shared under this code");
+            }
+            JSONObject outline = new JSONObject(true);
+            outline.put("id", template.getString("id"));
+            outline.put("name", template.getString("name"));
+            outline.put("width", template.getString("width"));
+            outline.put("height", template.getString("height"));
+            outline.put("thumb", template.getString("thumbnail"));
+            outline.put("one_code", barcodeOf(template));
+            outline.put("templateType", extrain(template).getIntValue("templateType"));
+            outline.put("template_class", extrain(template).getIntValue("templateClass"));
+            return outline;
+        });
+
         server.route("/api/user/cloudFolder/create", call -> {
             JSONObject folder = new JSONObject(true);
             folder.put("userId", call.user().getLongValue("id"));
@@ -223,6 +277,14 @@ final class TemplateEndpoints {
             }
         }
         return templates;
+    }
+
+    private static List<JSONObject> related(JSONObject query, java.util.function.Predicate<JSONObject> also) throws java.io.IOException {
+        JSONArray machines = query.getJSONArray("adaptMachineIds");
+        return cloudTemplates(t -> (query.getIntValue("industryId") == 0 || query.getString("industryId").equals(t.getString("industryId")))
+                && (query.getIntValue("categoryId") == 0 || query.getString("categoryId").equals(t.getString("categoryId")))
+                && (machines == null || machines.isEmpty() || machines.contains(t.getJSONObject("profile").getString("machineId")))
+                && (also == null || also.test(t)));
     }
 
     private static JSONObject cloudTemplate(java.util.function.Predicate<JSONObject> filter) throws java.io.IOException {
