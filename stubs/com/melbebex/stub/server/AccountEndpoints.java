@@ -210,6 +210,7 @@ final class AccountEndpoints {
         info.put("profileUrl", "");
         info.put("userConnectDtos", new JSONArray());
         info.put("vipInfo", VipEndpoints.vipInfo(user));
+        info.put("userStore", user.getJSONObject("userStore"));
         return info;
     }
 }

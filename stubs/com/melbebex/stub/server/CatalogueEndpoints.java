@@ -64,6 +64,13 @@ final class CatalogueEndpoints {
             JSONObject release = JSON.parseObject(StandInServer.data("app_version.json"));
             return release.getString("id").equals(call.param("id"));
         });
+        server.route("/api/content/version/backNotify", call -> JSON.parseObject(StandInServer.data("rollback.json")));
+        server.route("/api/content/version/back2OldVersion", call -> {
+            JSONObject rollback = new JSONObject(true);
+            rollback.putAll(call.params);
+            call.store().put("rollback", rollback);
+            return true;
+        });
         // the machine's settings, with the newest firmware for it when that is newer than the one it runs
         server.route("/api/firmware/machineCascadeDetail", call -> {
             String machine = call.param("machineName", call.param("machineType", ""));

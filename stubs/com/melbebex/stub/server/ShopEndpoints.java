@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Part of the server stand-in: the user's store (its industry from
- * stubs/resources/server/store_industries.json), goods categories and goods as the goods module
+ * stubs/resources/server/store_industries.json, the shop's kind from shop_home.json), goods categories and goods as the goods module
  * keeps them, goods lookup by bar code, and the web shop's switches (the shop stand-in sells
  * nothing, so no label maps to a shop product and there is no first purchase offer).
  */
@@ -128,12 +128,7 @@ final class ShopEndpoints {
             answer.put("oneCode", "");
             return answer;
         });
-        server.route("/api/shop/getHomeType", call -> {
-            JSONObject answer = new JSONObject();
-            answer.put("themeType", 0);
-            answer.put("homeUrl", "");
-            return answer;
-        });
+        server.route("/api/shop/getHomeType", call -> JSON.parseObject(StandInServer.data("shop_home.json")));
         server.route("/api/mobile/v35/ad/getDataForIcon", call -> new JSONArray());
         // the web shop's account page: its orders, coupons and points (the shop stand-in has none)
         server.route("/shop/client/user/index", call -> {

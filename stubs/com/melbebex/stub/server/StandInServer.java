@@ -64,6 +64,20 @@ public final class StandInServer {
         this.http = http;
     }
 
+    private static StandInServer shared;
+
+    /**
+     * The one stand-in of this process, started on first use: for the start command and for tests,
+     * before the App is created (App reads the setting in its init).
+     */
+    public static synchronized StandInServer startOnce() throws IOException {
+        if (shared == null) {
+            shared = start();
+        }
+        System.setProperty(URL_PROPERTY, shared.url());
+        return shared;
+    }
+
     /** Starts on a free port and points the setting at it. */
     public static StandInServer start() throws IOException {
         return start(0);
