@@ -25,8 +25,11 @@ final class AccountEndpoints {
 
     static void register(StandInServer server) {
         server.route("/api/user/sendVerifyCodeForPrints", call -> sendCode(call, call.required("phone")));
-        server.route("/api/login/sendEmailVerifyCode",
-                call -> sendCode(call, call.param("email", call.param("phone"))));
+        // with no email named, the code goes to the email of the account of that phone
+        server.route("/api/login/sendEmailVerifyCode", call -> {
+            String email = call.param("email");
+            return sendCode(call, email != null ? email : account(call, call.required("phone")).getString("email"));
+        });
         server.route("/api/login/checkVerifyCode", call -> {
             checkCode(call, call.required("account"), call.required("code"), false);
             return true;
@@ -81,7 +84,8 @@ final class AccountEndpoints {
         });
         server.route("/api/shop/getToken", call -> {
             JSONObject answer = new JSONObject();
-            answer.put("shopToken", "shop-" + session(call).getString("access_token"));
+            call.user();
+            answer.put("shopToken", "shop-" + call.token());
             return answer;
         });
         // third-party and one-key sign-in: the stand-ins of those services never sign anyone in
@@ -177,21 +181,14 @@ final class AccountEndpoints {
         JSONObject session = new JSONObject(true);
         session.put("userId", user.getLongValue("id"));
         session.put("access_token", UUID.randomUUID().toString());
-        session.put("refresh_token", UUID.randomUUID().toString());
         call.store().put("token", session);
         JSONObject answer = new JSONObject(true);
         answer.put("access_token", session.getString("access_token"));
-        answer.put("refresh_token", session.getString("refresh_token"));
         answer.put("token_type", "bearer");
         answer.put("new_account", newAccount);
         answer.put("nick_name", displayName(user));
         answer.put("profile_url", "");
         return answer;
-    }
-
-    private static JSONObject session(Call call) {
-        JSONObject user = call.user();
-        return call.store().owned("token", user).get(0);
     }
 
     private static String displayName(JSONObject user) {

@@ -81,13 +81,18 @@ public final class Call {
         return value;
     }
 
+    /** The token of the Authorization header, or null. */
+    public String token() {
+        String token = header("Authorization");
+        return token != null && token.startsWith("Bearer ") ? token.substring(7) : token;
+    }
+
     /** The account whose token came in the Authorization header, or null. */
     public JSONObject userOrNull() {
-        String token = header("Authorization");
+        String token = token();
         if (token == null) {
             return null;
         }
-        token = token.startsWith("Bearer ") ? token.substring(7) : token;
         JSONObject session = server.store.find("token", "access_token", token);
         return session == null ? null : server.store.get("user", session.getLongValue("userId"));
     }

@@ -55,11 +55,8 @@ final class CatalogueEndpoints {
             JSONObject user = call.userOrNull();
             return user != null && "1".equals(user.getString("areaCode"));
         });
-        // a newer release than the one asking, or nothing when it is the latest
-        server.route("/api/content/version/validateAppVersion", call -> {
-            JSONObject release = JSON.parseObject(StandInServer.data("app_version.json"));
-            return compareVersions(release.getString("version"), call.param("version", "0")) > 0 ? release : null;
-        });
+        // the latest release; the app compares it with its own version
+        server.route("/api/content/version/validateAppVersion", call -> JSON.parseObject(StandInServer.data("app_version.json")));
         server.route("/api/content/version/limit/count", call -> {
             JSONObject release = JSON.parseObject(StandInServer.data("app_version.json"));
             return release.getString("id").equals(call.param("id"));
