@@ -119,7 +119,8 @@ final class CloudFileEndpoints {
             String category = call.param("userCategoryId");
             List<JSONObject> goods = new ArrayList<>();
             for (JSONObject item : call.store().owned("goods", call.user())) {
-                if ((item.getString("name").contains(keywords) || item.getString("barcode").contains(keywords))
+                if ((java.util.Objects.toString(item.getString("name"), "").contains(keywords)
+                        || java.util.Objects.toString(item.getString("barcode"), "").contains(keywords))
                         && (category == null || category.equals(item.getString("userCategoryId")))) {
                     goods.add(item);
                 }

@@ -47,7 +47,7 @@ final class TemplateEndpoints {
             List<JSONObject> templates = call.store().list("template", t ->
                     t.getLongValue("userId") == user.getLongValue("id")
                             && (folderId == null || folderId.equals(folderOf(t)))
-                            && (name == null || t.getString("name").contains(name))
+                            && (name == null || java.util.Objects.toString(t.getString("name"), "").contains(name))
                             && (commodity == null || commodity.equals(String.valueOf(t.getBooleanValue("commodityTemplate")))));
             return Store.page(templates, call.intParam("page", 1), call.intParam("limit", 0));
         });
