@@ -28,7 +28,7 @@ public class JCHttpConfig {
 
     public static String ROOT_URL = "http://print.vendor.example/api";
     public static String RFID_URL = "http://rfid-api.cloud.example";//online
-    public static String WEB_URL = "http://web3.cloud.example";
+    public static String WEB_URL = System.getProperty("jc.server.url") != null ? System.getProperty("jc.server.url") + "/web" : "http://web3.cloud.example";
     public static String ROOT_SAAS_URL = "https://www.cloud.example";
     public static String SHOP_ROOT = "http://shop.cloud.example";
     public static String PRIVACY_URL = "http://print.vendor.example/h5#/agree?type=2";
