@@ -40,7 +40,7 @@ import com.ixlebex.module.goods.components.Grid
 import com.ixlebex.module.goods.components.ShopFunItem
 import com.ixlebex.module.goods.components.TopBar
 import com.ixlebex.module.goods.repository.IndustryItem
-import com.ixlebex.module.goods.repository.industryList
+import com.ixlebex.module.goods.repository.IndustryList
 import com.ixlebex.module.goods.ui.theme.CloudPrintTheme
 import com.ixlebex.module.goods.ui.theme.TextGray
 import melon.south.com.baselibrary.local.module.BannerModule
@@ -48,27 +48,27 @@ import melon.south.com.baselibrary.local.module.BannerModule
 @Composable
 @ExperimentalFoundationApi
 fun HomeScreen(
-    storeBean: MutableState<UserStore>,
+    userStore: MutableState<UserStore>,
     bannerList: MutableState<ArrayList<BannerModule>>,
     modifier: Modifier = Modifier,
     showLeftIcon: Boolean = true,
-    onItemClick: (location: IndustryItem) -> Unit = {},
-    onTitleLeftClick: () -> Unit = {},
-    onTitleRightClick: () -> Unit = {},
-    onBannerClick: (bannerBean: BannerModule) -> Unit = {},
-    onTipsOpenClick: () -> Unit = {},
+    onQuickTypeClicked: (location: IndustryItem) -> Unit = {},
+    onSeeMoreClicked: () -> Unit = {},
+    onCreateShopClicked: () -> Unit = {},
+    onBannerClicked: (bannerBean: BannerModule) -> Unit = {},
+    onOpenStoreClicked: () -> Unit = {},
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         // Only a store id above zero shows the store page. An id of zero or below shows the guide
         // page instead.
-        if (storeBean.value.id > 0) {
+        if (userStore.value.id > 0) {
             //顶部
             Box(Modifier.fillMaxWidth().height(220.dp)) {
                 Box {
                     // A null storePhoto falls back to the bundled default image, so this image is
                     // never left without data.
                     Image(painter = rememberImagePainter(
-                        data = storeBean.value.storePhoto ?: R.drawable.img_store_default
+                        data = userStore.value.storePhoto ?: R.drawable.img_store_default
                     ),
                         contentDescription = null,
                         contentScale = ContentScale.Crop,
@@ -84,25 +84,25 @@ fun HomeScreen(
                 }
                 // The title bar comes after the images so its white title and icons draw over the
                 // masked photo.
-                TopBar(title = storeBean.value.storeName,
-                    titleTextColor = Color.White,
+                TopBar(text = userStore.value.storeName,
+                    fontColor = Color.White,
                     showLeftIcon = showLeftIcon,
                     modifier = Modifier.padding(top = 20.dp),
                     rightIcon = painterResource(id = R.drawable.ic_setting_white),
-                    leftClick = onTitleLeftClick,
-                    rightClick = onTitleRightClick,
+                    onLeftClick = onSeeMoreClicked,
+                    onRightClick = onCreateShopClicked,
                 )
                 // The banner is left out entirely when the list is null or empty, leaving the 20dp
                 // strip below the photo blank.
                 if (!bannerList.value.isNullOrEmpty()) {
                     Banner(
-                        swiperList = bannerList,
+                        list = bannerList,
                         modifier = Modifier
                             .height(80.dp)
                             .padding(horizontal = 20.dp)
                             .align(Alignment.BottomCenter),
-                        shape = Modifier.clip(RoundedCornerShape(12.dp)),
-                        onBannerClick = onBannerClick,
+                        imageModifier = Modifier.clip(RoundedCornerShape(12.dp)),
+                        onClick = onBannerClicked,
                     )
                 }
             }
@@ -118,15 +118,15 @@ fun HomeScreen(
                     )
                 )
             },
-                list = industryList,
-                itemContent = { location: IndustryItem, modifier: Modifier ->
+                items = IndustryList,
+                child = { location: IndustryItem, modifier: Modifier ->
                     ShopFunItem(location,
                         modifier,
-                        onItemClick = onItemClick)
+                        onClick = onQuickTypeClicked)
                 }
             )
         } else {
-            HomeGuidePage(onTipsOpenClick)
+            HomeGuidePage(onOpenStoreClicked)
         }
     }
 }
