@@ -134,6 +134,29 @@ final class TemplateEndpoints {
                             && Double.parseDouble(t.getString("height")) == Double.parseDouble(query.getString("height")));
             return Store.page(labels, query.getIntValue("pageNum"), query.getIntValue("pageSize"));
         });
+        // the categories that have cloud templates for the asked machines, with how many
+        server.route("/api/template/countStdTemplateByCategory", call -> {
+            JSONObject query = JSON.parseObject(new String(call.body, java.nio.charset.StandardCharsets.UTF_8));
+            JSONObject anyCategory = new JSONObject(query);
+            anyCategory.put("categoryId", 0);
+            JSONArray categories = new JSONArray();
+            for (Object industry : JSON.parseArray(StandInServer.data("industries.json"))) {
+                for (Object item : ((JSONObject) industry).getJSONArray("cat")) {
+                    JSONObject category = (JSONObject) item;
+                    int count = related(anyCategory, t -> category.getString("id").equals(t.getString("categoryId"))).size();
+                    if (count > 0) {
+                        JSONObject counted = new JSONObject(true);
+                        counted.put("id", category.getString("id"));
+                        counted.put("name", category.getString("name"));
+                        counted.put("count", count);
+                        categories.add(counted);
+                    }
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("list", categories);
+            return answer;
+        });
         server.route("/api/template/getRelatedStdTemplate", call -> {
             JSONObject query = JSON.parseObject(new String(call.body, java.nio.charset.StandardCharsets.UTF_8));
             List<JSONObject> templates = related(query, t -> !t.getString("id").equals(query.getString("sourceId")));
