@@ -1,0 +1,54 @@
+package com.melbebex.www.jcprintersdk.bean;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * 局域网搜索到的Wi-Fi打印机
+ */
+public class PrinterDevice implements Serializable {
+
+    private String deviceName;
+    private String deviceIp;
+    private int devicePort;
+
+    public PrinterDevice(String deviceName, String deviceIp, int devicePort) {
+        this.deviceName = deviceName;
+        this.deviceIp = deviceIp;
+        this.devicePort = devicePort;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getDeviceIp() {
+        return deviceIp;
+    }
+
+    public int getDevicePort() {
+        return devicePort;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof PrinterDevice)) {
+            return false;
+        }
+        PrinterDevice that = (PrinterDevice) o;
+        return devicePort == that.devicePort && Objects.equals(deviceName, that.deviceName) && Objects.equals(deviceIp, that.deviceIp);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(deviceName, deviceIp, devicePort);
+    }
+
+    @Override
+    public String toString() {
+        return "PrinterDevice{" + deviceName + ", " + deviceIp + ":" + devicePort + "}";
+    }
+}

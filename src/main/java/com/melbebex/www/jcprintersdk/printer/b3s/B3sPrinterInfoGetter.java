@@ -1,0 +1,9 @@
+package com.melbebex.www.jcprintersdk.printer.b3s;
+
+import com.melbebex.www.jcprintersdk.printer.d11.D11PrinterInfoGetter;
+
+/**
+ * B3S 获取打印机信息：与D11相同的查询
+ */
+public class B3sPrinterInfoGetter extends D11PrinterInfoGetter {
+}
