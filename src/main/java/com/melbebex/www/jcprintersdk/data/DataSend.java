@@ -315,8 +315,15 @@ public class DataSend {
         return setter(outputStream, inputStream, Constant.CMD_ALLOW_PRINT_CLEAR, new byte[]{1});
     }
 
-    public static int sendWriteRFID(byte[] rfid, OutputStream outputStream, InputStream inputStream, PrintCallback callback) {
-        return setter(outputStream, inputStream, Constant.CMD_WRITE_RFID, rfid);
+    /**
+     * 写入标签RFID，0为成功
+     */
+    public static int sendWriteRFID(byte[] rfid, OutputStream outputStream, InputStream inputStream, PrintCallback callback) throws IOException {
+        synchronized (sendDataLock) {
+            writeData(outputStream, IxlebexSppPacket.frame(Constant.CMD_WRITE_RFID, rfid));
+            int value = firstValue(readReply(inputStream, QUERY_TIMEOUT_MS, (byte) (Constant.CMD_WRITE_RFID + 1)), (byte) (Constant.CMD_WRITE_RFID + 1));
+            return value == 1 ? 0 : (value == 0 ? -1 : value);
+        }
     }
 
     // ---------- 打印 ----------
