@@ -1,0 +1,125 @@
+package com.melbebex.www.jcprintersdk
+
+import android.app.Application
+import android.os.Looper
+import com.melbebex.www.jcprintersdk.callback.Callback
+import com.melbebex.www.jcprintersdk.callback.PrintCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.printer.StandInPrinter
+import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The SDK against the stand-in printer over Robolectric's Bluetooth SPP socket.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class JCAPIStandInPrinterTest {
+
+    private val events = CopyOnWriteArrayList<String>()
+    private lateinit var printer: StandInPrinter
+    private lateinit var api: JCAPI
+
+    private val callback = object : Callback {
+        override fun onConnectSuccess(address: String?, type: Int) { events.add("connected $address") }
+        override fun onDisConnect() { events.add("disconnected") }
+        override fun onHeartDisConnect() {}
+        override fun onElectricityChange(electricity: Int) {}
+        override fun onCoverStatus(coverStatus: Int) {}
+        override fun onPaperStatus(paperState: Int) {}
+        override fun onRfidReadStatus(rfidStatus: Int) {}
+        override fun onPrinterIsFree(idle: Int) {}
+        override fun onFirmErrors() { events.add("firmware error") }
+    }
+
+    private val printCallback = object : PrintCallback {
+        override fun onPrintProgress(currentCount: Int) {}
+        override fun onPrintPageCompleted(currentCount: Int) {}
+        override fun onPrintProgress(value: Int, params: HashMap<String, Any>?) {}
+        override fun onProgress(pageIndex: Int, quantityIndex: Int, params: HashMap<String, Any>?) { events.add("progress $pageIndex $quantityIndex") }
+        override fun onRibbonUsed(consumption: Double) {}
+        override fun onPageNumberReceivingTimeout() {}
+        override fun onError(errorCode: Int) {}
+        override fun onError(errorCode: Int, printState: Int) { events.add("error $errorCode") }
+        override fun onBufferFree(pageIndex: Int, bufferSize: Int) {}
+        override fun onPause(success: Boolean) {}
+        override fun onResume(success: Boolean) {}
+        override fun onConcelJob(success: Boolean) {}
+    }
+
+    @Before
+    fun setUp() {
+        printer = StandInPrinter.get()
+        printer.busy = false
+        printer.abnormal = 0
+        printer.clearPages()
+        printer.attachBluetooth()
+        api = JCAPI.getInstance(callback)
+        api.setCallBack(callback)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; events $events")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun connect(): Int = api.openPrinterByAddress(RuntimeEnvironment.getApplication(), printer.address, 0)
+
+    @Test
+    fun connectsOverBluetoothAndReadsTheStatus() {
+        assertEquals(0, connect())
+        assertTrue(events.contains("connected ${printer.address}"))
+        assertEquals(256, api.printerType)
+        assertEquals(4, api.printerElectricity)
+        assertEquals("3.30", api.printerSoftWareVersion)
+        assertEquals(0, api.setPrinterAutoShutdownTime(3))
+        assertEquals(3, printer.autoShutdown)
+        api.close()
+    }
+
+    @Test
+    fun printsAPageOfTheLabelSize() {
+        assertEquals(0, connect())
+        val label = """{"width":30,"height":20,"elements":[{"type":"graph","x":2,"y":2,"width":26,"height":16,"lineWidth":1,"graphType":1}]}"""
+        val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":2,"orientation":0,"margin":[0,0,0,0]}}"""
+        api.startJob(3, 1, 1, printCallback)
+        api.commitData(listOf(label), listOf(info))
+        waitFor("two copies") { events.contains("progress 1 2") }
+        assertTrue(api.endJob())
+        val pages = printer.pages
+        assertEquals(2, pages.size)
+        assertEquals(240, pages[0].width)
+        assertEquals(160, pages[0].height)
+        assertTrue(pages[0].blackDots() > 0)
+        api.close()
+    }
+
+    @Test
+    fun refusedAndFailingPrinterGiveTheirCodes() {
+        printer.busy = true
+        assertEquals(-3, connect())
+        printer.busy = false
+        assertEquals(0, connect())
+        printer.abnormal = 3
+        val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":1,"orientation":0}}"""
+        api.startJob(3, 1, 1, printCallback)
+        api.commitData(listOf("""{"width":30,"height":20,"elements":[]}"""), listOf(info))
+        waitFor("the cover error") { events.contains("error 3") }
+        printer.abnormal = 0
+        api.close()
+    }
+}
