@@ -317,7 +317,7 @@ public class StandInPrinter {
                 String request = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
                 String answer = null;
                 if (request.equals("JCPRINTER_SEARCH")) {
-                    answer = "JCPRINTER:" + wifiName;
+                    answer = "JCPRINTER:" + wifiName + "\n" + address;
                 } else if (request.startsWith("JCPRINTER_WIFI:")) {
                     String device = request.substring("JCPRINTER_WIFI:".length()).split("\n", 2)[0];
                     if (device.equals(wifiName) || device.equals(name)) {

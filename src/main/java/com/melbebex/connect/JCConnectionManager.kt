@@ -106,7 +106,7 @@ class JCConnectionManager private constructor(context: Application) {
             }
             // On failure, hardVersion keeps its previous value.
             if (result == 0) {
-                hardVersion = jcWifiService.getHardVersion()
+                hardVersion = jcWifiService.hardVersion
             }
             listener?.onConnectionResult(result)
         }
@@ -285,7 +285,7 @@ class JCConnectionManager private constructor(context: Application) {
 
         fun getInstance(): JCConnectionManager {
             if (INSTANCE == null) {
-                INSTANCE = JCConnectionManager(SuperUtils.getSuperContext() as Application)
+                INSTANCE = JCConnectionManager(SuperUtils.superContext as Application)
             }
             return INSTANCE!!
         }
@@ -312,7 +312,7 @@ class JCConnectionManager private constructor(context: Application) {
     }
 
     val bluetoothManager: JCBluetoothManager
-        get() = jcBluetoothService.getBluetoothManager()
+        get() = jcBluetoothService.bluetoothManager
 
     val wifiManager: JCWifiManager
         get() = jcWifiService.getWifiManager()

@@ -28,7 +28,7 @@ class DeviceConnectNewActivity : BaseActivity() {
     var hideSkip=true
 
     var deviceListAdapter =
-        DeviceConnListAdapter(mutableListOf())
+        DeviceConnListAdapter(arrayListOf())
 
     override fun getLayoutId(): Int {
         return R.layout.activity_device_connect_new
@@ -61,13 +61,13 @@ class DeviceConnectNewActivity : BaseActivity() {
         adc_search_iv.setOnClickListener {
             mHelper.searchDevice()
         }
-        deviceListAdapter.setBluetoothClickListener { position, device ->
+        deviceListAdapter.bluetoothClickListener = { position, device ->
             mHelper.bluetoothConnect(position, device)
         }
-        deviceListAdapter.setWifiClickListener { position, device ->
+        deviceListAdapter.wifiClickListener = { position, device ->
             mHelper.wifiConnect(position, device)
         }
-        deviceListAdapter.setItemClickListener { position, device ->
+        deviceListAdapter.itemClickListener = { position, device ->
             mHelper.goToDeviceDetail(position, device)
         }
         adc_feedback_iv.setOnClickListener {

@@ -173,7 +173,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
                     deviceDetail = deviceDetail as DeviceDetailBean
                     // The old dialog is dismissed before replacement so only one is ever shown.
                     upgradeDialog?.dismissUpgradeDialog()
-                    upgradeDialog = UpgradeDialog(deviceDetail.getUrl(), deviceDetail.getVersion(), deviceDetail.getDescription(), mActivity, false, deviceDetail.is_force_update() == 1)
+                    upgradeDialog = UpgradeDialog(deviceDetail.url, deviceDetail.version, deviceDetail.description, mActivity, false, deviceDetail.is_force_update == 1)
                     // With no connected device the power restriction defaults to false.
                     upgradeDialog?.showUpgradeDialog(RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade ?: false)
 
@@ -194,7 +194,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
             val intent = Intent(this, DevicePaperCalibrationActivity::class.java)
             val deviceDetail = llUpdate.tag
             if (deviceDetail != null) {
-                intent.putParcelableArrayListExtra("paper_type", (deviceDetail as DeviceDetailBean).getPaper_type())
+                intent.putParcelableArrayListExtra("paper_type", (deviceDetail as DeviceDetailBean).paper_type)
             }
             startActivity(intent)
         }
@@ -206,7 +206,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
             val intent = Intent(this, DeviceShutdownTimeActivity::class.java)
             val deviceDetail = llUpdate.tag
             if (deviceDetail != null) {
-                intent.putExtra("shutdownTimes", (deviceDetail as DeviceDetailBean).getShutdown_times() as Serializable)
+                intent.putExtra("shutdownTimes", (deviceDetail as DeviceDetailBean).shutdown_times as Serializable)
             }
             // Request code 101 is matched in onActivityResult.
             startActivityForResult(intent, 101)
@@ -262,7 +262,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
             } else {
                 View.GONE
             }
-            val deviceSeries = WifiConnectionProxyManager.getDeviceSeries()
+            val deviceSeries = WifiConnectionProxyManager.deviceSeries
             if (deviceSeries != null) {
                 MachineCheckHelper.showMachineIcon(
                     this@DeviceDetailsActivity,
@@ -334,11 +334,11 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
             }
             // If no gear matches, the text is left unchanged; if several match, the last one wins.
             val times = shutdownTimes.filter { time ->
-                autoShutDownTime == time.getGear().toInt()
+                autoShutDownTime == time.gear.toInt()
             }
             times.forEach {time->
                 tvShutdownTime.visibility = View.VISIBLE
-                tvShutdownTime.text = time.getMinute()
+                tvShutdownTime.text = time.minute
             }
         }
     }
@@ -367,11 +367,11 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         val deviceName: TextView = dialog.findViewById(R.id.tvDeviceName)
         deviceName.text =  JCConnectionManager.getInstance().getConnectionDeviceName()
 
-        val deviceSeries = WifiConnectionProxyManager.getDeviceSeries()
+        val deviceSeries = WifiConnectionProxyManager.deviceSeries
         if (deviceSeries != null) {
             ImageLoader.showImage(
                 this,
-                deviceSeries.getGuide_image(),
+                deviceSeries.guide_image,
                 ivDevice
             )
         }
@@ -384,16 +384,16 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
                 // The server MD5 is preferred when it is not blank; otherwise a CRC is computed
                 // from the downloaded file off the main thread.
                 val updateCrc = withContext(Dispatchers.IO) {
-                    val md5 = deviceDetail.getMd5()
+                    val md5 = deviceDetail.md5
                     if (md5.trim().isNotEmpty()) {
-                        deviceDetail.getMd5()
+                        deviceDetail.md5
                     } else {
                         getUpdateCRC(filePath)
                     }
                 }
 
-                PrintManager.update(deviceDetail.getVersion(), filePath, updateCrc,
-                    fotaError = {
+                PrintManager.update(deviceDetail.version, filePath, updateCrc,
+                    listener = {
                         runOnUiThread {
                             if (isFinishing) return@runOnUiThread
                             // A non-empty value is treated as a language key for the error text,
@@ -411,7 +411,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
                             }
                         }
                     },
-                    fotaProgressInfo = {
+                    update = {
                         var progress = it?.toInt() ?: 0
                         if (isP1S) {
                             // For P1S the reported transfer progress fills only the first half of
@@ -561,19 +561,19 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         responseData?.let {
             // An update is offered whenever the URL is non-empty; updateModel 2 marks it as
             // forced.
-            deviceDetailBean.setUpdate(if (responseData.getUrl().length > 0) 1 else 0)
-            deviceDetailBean.set_force_update(if (responseData.getUpdateModel() == 2) 1 else 0)
-            deviceDetailBean.setVersion(responseData.getVersion())
-            deviceDetailBean.setUrl(responseData.getUrl())
-            deviceDetailBean.setDescription(responseData.getDescription())
-            deviceDetailBean.setMachine_name(responseData.getHardwareName())
-            deviceDetailBean.setDevice_name(responseData.getHardwareName())
-            deviceDetailBean.setMd5(responseData.getMd5())
-            deviceDetailBean.set_calibration(if (responseData.isCalibration()) 1 else 0)
-            deviceDetailBean.set_auto_shutdown(if (responseData.isAutoShutdown()) 1 else 0)
-            deviceDetailBean.getPaper_type().clear()
-            var pageTypeNames = responseData.getPaperTypeNames()
-            var pageTypes = responseData.getPaperType()
+            deviceDetailBean.isUpdate = if (responseData.url.length > 0) 1 else 0
+            deviceDetailBean.is_force_update = if (responseData.updateModel == 2) 1 else 0
+            deviceDetailBean.version = responseData.version
+            deviceDetailBean.url = responseData.url
+            deviceDetailBean.description = responseData.description
+            deviceDetailBean.machine_name = responseData.hardwareName
+            deviceDetailBean.device_name = responseData.hardwareName
+            deviceDetailBean.md5 = responseData.md5
+            deviceDetailBean.is_calibration = if (responseData.isCalibration) 1 else 0
+            deviceDetailBean.is_auto_shutdown = if (responseData.isAutoShutdown) 1 else 0
+            deviceDetailBean.paper_type.clear()
+            var pageTypeNames = responseData.paperTypeNames
+            var pageTypes = responseData.paperType
             // Paper types are used only when both lists are non-empty and the same length, since
             // they are paired by index.
             if (pageTypeNames != null && pageTypeNames.isNotEmpty() && pageTypes != null && pageTypes.isNotEmpty()) {
@@ -583,29 +583,29 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
                         // 去重
                         if (!list.contains(pageTypes[i])) {
                             list.add(pageTypes[i])
-                            deviceDetailBean.getPaper_type().add(PaperTypeItem(pageTypes[i], pageTypeNames[i]))
+                            deviceDetailBean.paper_type.add(PaperTypeItem(pageTypes[i], pageTypeNames[i]))
                         }
                     }
                 }
             }
-            responseData.getWifiNotSupportVersions()?.let {
+            responseData.wifiNotSupportVersions?.let {
                 if (it.isNotEmpty()) {
-                    deviceDetailBean.getNot_support_versions().addAll(it)
+                    deviceDetailBean.not_support_versions.addAll(it)
                 }
             }
 
-            responseData.getShutdownTimes()?.let {
+            responseData.shutdownTimes?.let {
                 if (it.isNotEmpty()) {
                     val shutdownTimes: ArrayList<ShutdownTime> = ArrayList()
-                    for (time in responseData.getShutdownTimes()?: arrayListOf()) {
+                    for (time in responseData.shutdownTimes?: arrayListOf()) {
                         val shutdownTime = ShutdownTime()
                         // The gear is stored as a string and converted back to an int in
                         // initShutdownTime.
-                        shutdownTime.setGear(time.getGear().toString())
-                        shutdownTime.setMinute(time.getTime())
+                        shutdownTime.gear = time.gear.toString()
+                        shutdownTime.minute = time.time
                         shutdownTimes.add(shutdownTime)
                     }
-                    deviceDetailBean.getShutdown_times().addAll(shutdownTimes)
+                    deviceDetailBean.shutdown_times.addAll(shutdownTimes)
                 }
             }
         }
@@ -619,7 +619,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         }
 
         if (deviceDetailBean.is_auto_shutdown() == 1) {
-            initShutdownTime(deviceDetailBean.getShutdown_times())
+            initShutdownTime(deviceDetailBean.shutdown_times)
             llShutdownTime.visibility = View.VISIBLE
         } else {
             llShutdownTime.visibility = View.GONE
@@ -628,7 +628,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         // A forced update shows the power tips straight away, whether or not isUpdate is set.
         if (forceUpdate) {
             llUpdate.visibility = View.VISIBLE
-            upgradeDialog = UpgradeDialog(deviceDetailBean.getUrl(), deviceDetailBean.getVersion(), deviceDetailBean.getDescription(), mActivity, false, true)
+            upgradeDialog = UpgradeDialog(deviceDetailBean.url, deviceDetailBean.version, deviceDetailBean.description, mActivity, false, true)
             upgradeDialog?.showPowerTips(true, RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade ?: false)
 
             upgradeDialog?.setDownloadFirmwareCompleteListener { filePath ->

@@ -16,7 +16,7 @@ import melon.south.com.baselibrary.util.ToastUtils
 
 class DevicePaperCalibrationActivity : BaseActivity() {
 
-    private val adapter = PaperCalibrationAdapter(mutableListOf())
+    private val adapter = PaperCalibrationAdapter(arrayListOf())
 
     override fun getLayoutId(): Int {
         return R.layout.activity_device_paper_calibration
@@ -31,7 +31,7 @@ class DevicePaperCalibrationActivity : BaseActivity() {
         rlPaperType.layoutManager = LinearLayoutManager(this)
         rlPaperType.adapter = adapter
         adapter.setNewData(paperType)
-        adapter.setCalibrationClickListener {
+        adapter.calibrationClickListener = {
             setPositioningCalibration(it)
         }
 

@@ -54,8 +54,8 @@ class DeviceShutdownTimeActivity : BaseActivity() {
         // The printer query runs off the main thread. The highlight is then updated back on Main.
         GlobalScope.launch(Dispatchers.Main) {
             val shutdownTime =
-                withContext(Dispatchers.Default) { PrintManager.autoShutDownTime }
-            adapter.setTime(shutdownTime)
+                withContext(Dispatchers.Default) { PrintManager.getAutoShutDownTime() }
+            adapter.time = shutdownTime
         }
     }
 
@@ -84,7 +84,7 @@ class DeviceShutdownTimeActivity : BaseActivity() {
             when (pair) {
                 0 -> {
                     // The highlight is keyed by gear, but the caller receives the minute value.
-                    adapter.setTime(shutdownTime.gear.toInt())
+                    adapter.time = shutdownTime.gear.toInt()
                     setShutdownTime = shutdownTime.minute
                 }
                 -1 -> ToastUtils.showToast("app01203")

@@ -19,8 +19,8 @@ object BluetoothUtil {
      * For choose "X", matches "X-1" or "X_1" but not a bare "X".
      */
     fun deviceFilter(device: BluetoothDevice, choose: String): Boolean {
-        return !TextUtils.isEmpty(getNameSafe(device)) &&
-                (getNameSafe(device).startsWith("$choose-") || getNameSafe(device).startsWith("${choose}_"))
+        return !TextUtils.isEmpty(device.getNameSafe()) &&
+                (device.getNameSafe().startsWith("$choose-") || device.getNameSafe().startsWith("${choose}_"))
     }
 
     /**

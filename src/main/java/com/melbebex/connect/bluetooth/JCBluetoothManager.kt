@@ -98,11 +98,11 @@ class JCBluetoothManager(private var jcBluetoothService: JCBluetoothService, pri
         return jcBluetoothService.isConnection()
     }
 
-    override fun getConnectionDeviceName(default: String): String? {
+    override fun getConnectionDeviceName(default: String): String {
         return jcBluetoothService.getConnectionDeviceName(default)
     }
 
-    override fun getConnectionDeviceMacAddress(): String? {
+    override fun getConnectionDeviceMacAddress(): String {
         return jcBluetoothService.getConnectionDeviceMacAddress()
     }
 

@@ -151,7 +151,7 @@ class JCBluetoothService private constructor(private val context: Application): 
         return !isClosingBluetooth
     }
 
-    fun getBondedDevices(): Set<BluetoothDevice>? {
+    fun getBondedDevices(): Set<BluetoothDevice> {
         return bluetoothAdapter.bondedDevices
     }
 

@@ -52,15 +52,15 @@ class JCWifiManager internal constructor(
         return jcWifiService.getConnectionDevice()
     }
 
-    override fun getConnectionDeviceIp(): String? { // 获取打印机IP
+    override fun getConnectionDeviceIp(): String { // 获取打印机IP
         return jcWifiService.getConnectionDeviceIp()
     }
 
-    override fun getConnectionDeviceMacAddress(): String? { // 获取设备连接MAC地址
+    override fun getConnectionDeviceMacAddress(): String { // 获取设备连接MAC地址
         return jcWifiService.getConnectionDeviceMacAddress()
     }
 
-    override fun getConnectionDeviceName(default: String): String? { //获取打印机名字
+    override fun getConnectionDeviceName(default: String): String { //获取打印机名字
         return jcWifiService.getConnectionDeviceName(default)
     }
 
@@ -134,7 +134,7 @@ class JCWifiManager internal constructor(
     }
 
     @Deprecated("暂时用不上，预留")
-    override fun getScanResults(): MutableList<ScanResult>? {
+    override fun getScanResults(): List<ScanResult>? {
         return jcWifiService.getScanResults()
     }
 

@@ -11,11 +11,20 @@ public class PrinterDevice implements Serializable {
     private String deviceName;
     private String deviceIp;
     private int devicePort;
+    /**
+     * 打印机的蓝牙地址，打印机没有回报时为空
+     */
+    private String deviceAddress;
 
-    public PrinterDevice(String deviceName, String deviceIp, int devicePort) {
+    public PrinterDevice(String deviceName, String deviceIp, int devicePort, String deviceAddress) {
         this.deviceName = deviceName;
         this.deviceIp = deviceIp;
         this.devicePort = devicePort;
+        this.deviceAddress = deviceAddress == null ? "" : deviceAddress;
+    }
+
+    public String getDeviceAddress() {
+        return deviceAddress;
     }
 
     public String getDeviceName() {

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * 局域网搜索：每秒广播一次 "JCPRINTER_SEARCH"，打印机回复 "JCPRINTER:设备名"，
+ * 局域网搜索：每秒广播一次 "JCPRINTER_SEARCH"，打印机回复 "JCPRINTER:设备名"（可带换行和蓝牙地址），
  * 收到的设备（发送方IP）加入列表。广播地址取系统属性 jcprinter.udp.host（默认255.255.255.255），
  * 端口取 jcprinter.udp.port（默认3000）。
  */
@@ -62,7 +62,9 @@ public class SendUdpRunnable implements Runnable {
                 if (!answer.startsWith(ANSWER_PREFIX)) {
                     continue;
                 }
-                PrinterDevice device = new PrinterDevice(answer.substring(ANSWER_PREFIX.length()), packet.getAddress().getHostAddress(), WiFiDeviceAttributes.getPort());
+                String[] fields = answer.substring(ANSWER_PREFIX.length()).split("\n", 2);
+                PrinterDevice device = new PrinterDevice(fields[0], packet.getAddress().getHostAddress(), WiFiDeviceAttributes.getPort(),
+                        fields.length > 1 ? fields[1] : "");
                 synchronized (devices) {
                     if (!devices.contains(device)) {
                         devices.add(device);
