@@ -82,7 +82,7 @@ class Double11Utils {
                 }
             }
         }
-        DokitOkGo.post<Double11Module>(JCApi.j_shop_campaign_theme)
+        DokitOkGo.post<Double11Module>(JCApi.J_shop_campaign_theme)
             .execute(object : JsonCallback<Double11Module>() {
                 override fun onSuccess(response: Response<Double11Module>) {
                     val module = response.body()
