@@ -1,0 +1,431 @@
+package melon.south.com.mainlibrary.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start, run by {@code ./start}: the server stand-in (and the printer stand-in when
+ * it is built) start on loopback and the setting points the app at them, Robolectric creates the
+ * Application from the manifest, LaunchActivity starts, and every activity the program starts is
+ * started in turn. The steps come one a line in the system property {@code start.steps}:
+ * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;,
+ * printed:&lt;dir&gt;. It prints what each step did and ends with a dump.
+ * <p>
+ * Not a test: surefire's default includes leave it out of {@code mvn test}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    private static final String LAUNCHER = "melon.south.com.mainlibrary.v.LaunchActivity";
+    private static final String SERVER = "com.melbebex.stub.server.StandInServer";
+    private static final String PRINTER = "standin.printer.StandInPrinter";
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    static {
+        // Started before the Application is created, so App.init already talks to the server; once
+        // in the JVM, though this class is loaded both outside and inside Robolectric's sandbox.
+        if (System.getProperty("jc.server.url") == null) try {
+            Class.forName(SERVER).getMethod("start").invoke(null);
+        } catch (ClassNotFoundException e) {
+            System.out.println("no server stand-in in this build");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot start the server stand-in", e);
+        }
+    }
+
+    /** The stand-in printer, paired over Bluetooth and listening for Wi-Fi, or null when not built. */
+    private static Object startPrinter() throws ReflectiveOperationException {
+        try {
+            Object printer = Class.forName(PRINTER).getMethod("get").invoke(null);
+            printer.getClass().getMethod("attachBluetooth").invoke(printer);
+            printer.getClass().getMethod("startWifi").invoke(printer);
+            System.out.println("printer: " + printer.getClass().getField("name").get(printer));
+            return printer;
+        } catch (ClassNotFoundException e) {
+            System.out.println("no printer stand-in in this build");
+            return null;
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        System.out.println("server: " + System.getProperty("jc.server.url"));
+        startPrinter();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, LAUNCHER));
+        app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle(300);
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.split("\n")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            try {
+                run(step);
+            } catch (RuntimeException | AssertionError e) {
+                System.out.println("  step failed: " + e);
+            }
+            settle(300);
+        }
+        System.out.println("> dump (end)");
+        dump();
+    }
+
+    private void run(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+            case "click": {
+                View view = find(arg);
+                if (view == null) throw new AssertionError("no view " + arg);
+                click(view);
+                System.out.println("  clicked " + describe(view));
+                break;
+            }
+            case "type": {
+                int eq = arg.indexOf('=');
+                View view = find(arg.substring(0, eq));
+                if (!(view instanceof TextView)) throw new AssertionError("no text field " + arg);
+                ((TextView) view).setText(arg.substring(eq + 1));
+                System.out.println("  typed into " + describe(view));
+                break;
+            }
+            case "back": {
+                Activity top = top();
+                if (top == null) throw new AssertionError("no activity");
+                top.onBackPressed();
+                System.out.println("  back on " + top.getClass().getSimpleName());
+                break;
+            }
+            case "wait":
+                settle(Long.parseLong(arg));
+                System.out.println("  waited " + arg + " ms");
+                break;
+            case "dump":
+                dump();
+                break;
+            case "shot":
+                shot(new File(arg));
+                break;
+            case "printed":
+                printed(new File(arg));
+                break;
+            default:
+                throw new AssertionError("unknown step " + step);
+        }
+    }
+
+    // ---- activities -------------------------------------------------------------------------
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Lets the main looper and the app's own threads run for about the given time, starting each
+     * activity the program asks for and closing those that finish.
+     */
+    private void settle(long millis) throws InterruptedException {
+        long step = 50;
+        for (long done = 0; done <= millis; done += step) {
+            Thread.sleep(step);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            startPending();
+            closeFinished();
+        }
+    }
+
+    private void startPending() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            Class<? extends Activity> type = resolve(intent);
+            if (type == null) {
+                System.out.println("  (no activity for " + intent + ")");
+                continue;
+            }
+            Activity below = top();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                    if (!c.get().isFinishing()) c.get().finish();
+                }
+                closeFinished();
+                below = null;
+            }
+            if (below != null && !below.isFinishing()) {
+                findController(below).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+            if (below != null && !below.isFinishing()) findController(below).stop();
+            System.out.println("  started " + type.getName());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void closeFinished() {
+        boolean topClosed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop) c.pause();
+            c.stop().destroy();
+            System.out.println("  finished " + c.get().getClass().getName());
+            topClosed |= wasTop;
+        }
+        if (topClosed && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    private ActivityController<? extends Activity> findController(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == activity) return c;
+        }
+        throw new IllegalStateException("not started here: " + activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> resolve(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) return null;
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    // ---- windows and views ------------------------------------------------------------------
+
+    /** The root views of all windows, the top one last. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown()) roots.add(v);
+            }
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A view by id name or by its text, looked for from the top window down. */
+    private View find(String key) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), key);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View find(View view, String key) {
+        if (!view.isShown()) return null;
+        if (key.equals(idName(view))) return view;
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap as a finger gives it, through the window's touch dispatch; a view not laid out is clicked. */
+    private void click(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.performClick();
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private String describe(View view) {
+        StringBuilder line = new StringBuilder();
+        String id = idName(view);
+        line.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() > 0) line.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            if (view instanceof EditText && text.length() == 0 && ((TextView) view).getHint() != null) {
+                line.append(" hint \"").append(((TextView) view).getHint()).append('"');
+            }
+        }
+        if (!view.isEnabled()) line.append(" disabled");
+        if (view instanceof Checkable && ((Checkable) view).isChecked()) line.append(" checked");
+        return line.toString();
+    }
+
+    private void dump() {
+        Activity top = top();
+        System.out.println("  top: " + (top == null ? "(none)" : top.getClass().getName()));
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            System.out.println("  window " + root.getClass().getSimpleName()
+                    + (i == roots.size() - 1 ? " (top)" : ""));
+            dump(root, 2);
+            if (!isDialogOrPopup(root)) break;
+        }
+    }
+
+    private boolean isDialogOrPopup(View root) {
+        Activity top = top();
+        return top == null || root != top.getWindow().getDecorView();
+    }
+
+    private void dump(View view, int depth) {
+        if (!view.isShown()) return;
+        String text = composeText(view);
+        if (view.getId() != View.NO_ID && idName(view) != null || view instanceof TextView || text != null) {
+            StringBuilder pad = new StringBuilder();
+            for (int i = 0; i < depth; i++) pad.append("  ");
+            System.out.println(pad + describe(view) + (text == null ? "" : " " + text));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1);
+        }
+    }
+
+    /** The texts of a Compose view's nodes, read through its semantics when it has any. */
+    private String composeText(View view) {
+        if (!view.getClass().getName().equals("androidx.compose.ui.platform.AndroidComposeView")) return null;
+        try {
+            Method owner = view.getClass().getMethod("getSemanticsOwner");
+            Object semantics = owner.invoke(view);
+            Object root = semantics.getClass().getMethod("getUnmergedRootSemanticsNode").invoke(semantics);
+            List<String> texts = new ArrayList<>();
+            collectComposeText(root, texts);
+            return "compose " + texts;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return "compose (unreadable)";
+        }
+    }
+
+    private void collectComposeText(Object node, List<String> texts) throws ReflectiveOperationException {
+        Object config = node.getClass().getMethod("getConfig").invoke(node);
+        for (Object entry : (Iterable<?>) config) {
+            Object key = entry.getClass().getMethod("getKey").invoke(entry);
+            String name = String.valueOf(key.getClass().getMethod("getName").invoke(key));
+            if (name.equals("Text") || name.equals("ContentDescription")) {
+                texts.add(String.valueOf(entry.getClass().getMethod("getValue").invoke(entry)));
+            }
+        }
+        for (Object child : (List<?>) node.getClass().getMethod("getChildren").invoke(node)) {
+            collectComposeText(child, texts);
+        }
+    }
+
+    private void shot(File file) throws Exception {
+        List<View> roots = windows();
+        if (roots.isEmpty()) throw new AssertionError("no window");
+        View root = roots.get(roots.size() - 1);
+        View base = top() == null ? root : top().getWindow().getDecorView();
+        int width = Math.max(1, base.getWidth());
+        int height = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        base.draw(canvas);
+        if (root != base) {
+            // A dialog or popup over the activity: dimmed below, drawn at its window position.
+            canvas.drawColor(0x66000000);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  shot " + width + "x" + height + " -> " + file);
+    }
+
+    private void printed(File dir) throws Exception {
+        try {
+            Object printer = Class.forName(PRINTER).getMethod("get").invoke(null);
+            Object files = printer.getClass().getMethod("savePages", File.class).invoke(printer, dir);
+            System.out.println("  printed pages: " + files);
+        } catch (ClassNotFoundException e) {
+            System.out.println("  no printer stand-in in this build");
+        }
+    }
+}
