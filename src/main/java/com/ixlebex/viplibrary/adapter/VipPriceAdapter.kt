@@ -41,7 +41,7 @@ class VipPriceAdapter(data: ArrayList<PriceBean>) :
         } ?: return
 
         helper.getView<TextView>(R.id.tv_discount_per)?.apply {
-            visible(item.isAnnual)
+            visible(item.isAnnual())
             // Annual plans show salePrice / 12 to two decimals, e.g. 120 gives "¥10.00/月".
             text = "¥" + NumberUtils.format(item.salePrice / 12f, 2) + "/月"
         } ?: return

@@ -50,7 +50,7 @@ class JCSuperDialog private constructor(builder : Builder) : Dialog(builder.mCon
     override fun show() {
         // Skipped when the context is no longer active or the dialog is already showing, so
         // repeated calls do nothing.
-        if(checkContextActive(this)){
+        if(checkContextActive()){
             if(!isShowing){
                 super.show()
             }
@@ -69,7 +69,7 @@ class JCSuperDialog private constructor(builder : Builder) : Dialog(builder.mCon
     override fun dismiss() {
         // Same guard as show: nothing happens if the context is inactive or the dialog is already
         // hidden.
-        if(checkContextActive(this)){
+        if(checkContextActive()){
             if(isShowing){
                 super.dismiss()
             }
