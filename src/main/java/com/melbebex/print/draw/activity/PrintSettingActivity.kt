@@ -296,7 +296,7 @@ class PrintSettingActivity : BaseDrawActivity() {
                 if (ImportHandlerManager.hasImportExcel() && ExcelDataManager.hasExcelData()) {
                     externalData.list.clear()
                     val sheet = Sheet()
-                    val excelData = ExcelDataManager.getSheetData()
+                    val excelData = ExcelDataManager.sheetData
                     if (excelData.size > 1) {
                         sheet.data.columnHeaders.addAll(excelData[0])
                         // 去掉头部
@@ -324,8 +324,8 @@ class PrintSettingActivity : BaseDrawActivity() {
                     pageMax = totalPage
                     currentIndex = currentPage
                 }
-                setGoodsListInPrintTask(selectGoods)
-                printAppDataManager.setTemplateModuleLocal(this)
+                goodsListInPrintTask = selectGoods
+                printAppDataManager.templateModuleLocal = this
             }
             if (selectGoods.size > 1)
                 pageMax = selectGoods.size
@@ -393,7 +393,7 @@ class PrintSettingActivity : BaseDrawActivity() {
     }
 
     private fun isConnected(): Boolean {
-        return ConnectionProxyManager.getConnectState()
+        return ConnectionProxyManager.connectState
     }
 
     private var mDeviceName: String? = RFIDConnectionProxyManager.connectedDevice?.deviceName
@@ -428,16 +428,16 @@ class PrintSettingActivity : BaseDrawActivity() {
      * the current page and end at the last page. Nothing here runs without a template.
      */
     private fun reInitText() {
-        etCount.setMaxLength(4)
-        etStartPage.setMaxLength(5)
-        etEndPage.setMaxLength(5)
+        etCount.maxLength = 4
+        etStartPage.maxLength = 5
+        etEndPage.maxLength = 5
         mTemplateModule?.apply {
-            etStartPage.setMinNum(1)
-            etStartPage.setMaxNum(pageMax)
-            etEndPage.setMinNum(1)
-            etEndPage.setMaxNum(pageMax)
-            etCount.setMinNum(1)
-            etCount.setMaxNum(maxCount)
+            etStartPage.minNum = 1
+            etStartPage.maxNum = pageMax
+            etEndPage.minNum = 1
+            etEndPage.maxNum = pageMax
+            etCount.minNum = 1
+            etCount.maxNum = maxCount
 
             etStartPage.isEnabled = isBatchPrint
             etEndPage.isEnabled = isBatchPrint

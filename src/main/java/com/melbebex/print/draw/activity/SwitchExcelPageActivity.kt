@@ -133,8 +133,8 @@ class SwitchExcelPageActivity : BaseActivity() {
         val imageHeight =
             (resources.displayMetrics.widthPixels - SizeUtils.dp2px(this, 64f)) / 2 * mScale
 
-        reviewAdapter.setCurrentPage(excelCurrentPage)
-        reviewAdapter.setItemHeight(imageHeight.toInt())
+        reviewAdapter.currentPage = excelCurrentPage
+        reviewAdapter.itemHeight = imageHeight.toInt()
         // A page count of 0 shows a single preview image instead of the paged grid.
         if (excelPageSize == 0) {
             reviewBackground.visibility = View.VISIBLE

@@ -285,7 +285,7 @@ class DrawActivity : BaseDrawActivity() {
 
 
     fun getScanGoodsCode(): String {
-        return ixlebexDrawView?.getScanGoodsCode() ?: ""
+        return ixlebexDrawView?.scanGoodsCode ?: ""
     }
 
     fun isGetTemplateNameFromGoodsInfo(): Boolean {
@@ -413,7 +413,7 @@ class DrawActivity : BaseDrawActivity() {
     }
 
     private fun registerConnectListener() {
-        ConnectionProxyManager.getInstance().addConnectionProxyListener(connectionProxyImpl)
+        ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
         connectionProxyImpl.setPrintSettingsProxyListener(object :
             PrintSettingsProxyListener {
             override fun onConnectedRefreshUI(deviceName: String?) {
@@ -447,7 +447,7 @@ class DrawActivity : BaseDrawActivity() {
     private val connectionProxyImpl = ConnectionProxyImpl()
 
     private fun unRegisterConnectListener() {
-        ConnectionProxyManager.getInstance().removeConnectionProxyListener(connectionProxyImpl)
+        ConnectionProxyManager.instance.removeConnectionProxyListener(connectionProxyImpl)
     }
 
     fun dismissDialog() {

@@ -291,7 +291,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                     // fields in the goods JSON are dropped. Values are stored as strings.
                     val goodsInfoMap = json2Any(ixlebexGoodsInfo, LinkedHashMap::class.java)//每一个name和它的替换值的映射
                     goodsInfoMap?.let { map ->
-                        Text.getTextMaps().forEach {
+                        Text.textMaps.forEach {
                             if (map.containsKey(it.key)) {
                                 goodsInfo[it.key] = map[it.key].toString()
                             }
@@ -663,7 +663,7 @@ class IxlebexDrawView @JvmOverloads constructor(
         itemViews.forEach {
             // Items the canvas does not return a decor for are skipped, so the result can be
             // shorter than itemViews.
-            val itemDecor = getMDrawCanvas()?.addItemView(it)
+            val itemDecor = mDrawCanvas?.addItemView(it)
             if (itemDecor == null) {
                 return@forEach
             }
@@ -725,7 +725,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                     // 移除导入任务
                     ImportHandlerManager.reset()
                     // Text items lose their import title once the import task is reset.
-                    getMDrawCanvas()?.allItemViews?.filterIsInstance<TextItemView>()?.forEach {
+                    mDrawCanvas?.allItemViews?.filterIsInstance<TextItemView>()?.forEach {
                         it.setContentTitle("")
                         it.updateReviewImage()
                     }
@@ -742,7 +742,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                             importHeader, headerList
                         )
                         // Flow items are refreshed only on this replace path.
-                        getMDrawCanvas()?.allItemViews?.filterIsInstance<FlowItemView>()?.forEach {
+                        mDrawCanvas?.allItemViews?.filterIsInstance<FlowItemView>()?.forEach {
                             it.updateReviewImage()
                         }
                         if (isActivityIn) {
@@ -837,13 +837,13 @@ class IxlebexDrawView @JvmOverloads constructor(
 
             //包含标题时单列排列，否则两列排列
             if (importHeader) {
-                viewItem.setActualLeftMargin(0)
-                viewItem.setActualTopMargin(index * rowHeight)
+                viewItem.actualLeftMargin = 0
+                viewItem.actualTopMargin = index * rowHeight
             } else {
                 val leftMargin =
                     if (index % 2 == 0) 0 else (mDrawCanvas?.drawViewDisplayWidth ?: 0) / 2
-                viewItem.setActualLeftMargin(leftMargin)
-                viewItem.setActualTopMargin((index / 2) * rowHeight)
+                viewItem.actualLeftMargin = leftMargin
+                viewItem.actualTopMargin = (index / 2) * rowHeight
             }
             objectArrayList.add(viewItem)
         }
@@ -946,7 +946,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             // Excel; only then is the page reset to 1.
             val isTableItem = mDrawCanvas?.getAllItemViews()?.filterIsInstance<TableItemView>()?.none { it.isMergeRecordTableCellImportExcel() }?:true
             if(isTableItem){
-                ImportHandlerManager.setCurrentPage(1)
+                ImportHandlerManager.currentPage = 1
             }
             mDrawCanvas?.getAllItemViews()?.filterIsInstance<FlowItemView>()?.forEach {
                 it.updateReviewImage()
@@ -965,8 +965,8 @@ class IxlebexDrawView @JvmOverloads constructor(
         // all are locked.
         val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock() } ?: false
         mDrawCanvas?.getSelectItemViews()?.forEach {
-            it.setLock(!isLock)
-            it.getLockStatusListener()?.lockStatusChanged(it.isLock())
+            it.isLock = !isLock
+            it.lockStatusListener?.lockStatusChanged(it.isLock())
             mOperateView?.updateToolbarLockIcon(!isLock)
         }
     }
@@ -1004,31 +1004,31 @@ class IxlebexDrawView @JvmOverloads constructor(
                 // In multi-select mode this only switches the mode. Otherwise it deselects
                 // everything, hides the menu bar and then refreshes the toolbar from the selection
                 // state.
-                if (this.getSelectMoreMode()){
+                if (this.selectMoreMode){
                     multipleModeChange()
                 }else{
-                    getMDrawCanvas()?.getSelectItemViews()?.forEach {
+                    mDrawCanvas?.getSelectItemViews()?.forEach {
                         it.getUpdateSelectStatusListener()?.updateSelectStatus(false)
                     }
                     findViewById<DrawOperateView>(R.id.operateView)?.hideMenuBar()
-                    val isSelected = getMDrawCanvas()?.getSelectItemViews()?.let { !it.isEmpty() }
-                    val isLock = getMDrawCanvas()?.getSelectItemViews()?.any { it.isLock() } ?: false
-                    mOperateView?.updateToolbar(isSelected!!, isLock, isMultiSelect(),isCanvasEmpty(),getNeedShowMirrorSelected())
+                    val isSelected = mDrawCanvas?.getSelectItemViews()?.let { !it.isEmpty() }
+                    val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock() } ?: false
+                    mOperateView?.updateToolbar(isSelected!!, isLock, isMultiSelect,isCanvasEmpty,getNeedShowMirrorSelected())
                 }
             }
         }else{
-            if (mDrawActivityTitleBarViewProxy.getSelectMoreMode()) {
+            if (mDrawActivityTitleBarViewProxy.selectMoreMode) {
                 // 多选
                 mDrawActivityTitleBarViewProxy.multiSelectIvClick()
             } else {
                 // 单选
                 mDrawCanvas?.getSelectItemViews()?.forEach {
-                    it.getUpdateSelectStatusListener()?.updateSelectStatus(false)
+                    it.updateSelectStatusListener?.updateSelectStatus(false)
                 }
                 findViewById<DrawOperateView>(R.id.operateView)?.hideMenuBar()
                 val isSelected = mDrawCanvas?.getSelectItemViews()?.let { !it.isEmpty() }
                 val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock() } ?: false
-                mOperateView?.updateToolbar(isSelected!!, isLock, isMultiSelect(),isCanvasEmpty(),needShowMirrorSelected)
+                mOperateView?.updateToolbar(isSelected!!, isLock, isMultiSelect,isCanvasEmpty,needShowMirrorSelected)
             }
         }
     }
@@ -1179,7 +1179,7 @@ class IxlebexDrawView @JvmOverloads constructor(
 				val goodsItems = ArrayList<BaseItemView>()
 				applyGoodsInfo.forEach {
 					// Keys unknown to Text.getTextMaps() are skipped, so they get no view.
-					val text = Text.getTextMaps()[it.key] ?: return@forEach
+					val text = Text.textMaps[it.key] ?: return@forEach
 					// The barcode field becomes a barcode view; every other field becomes a text
 					// view, labelled only when attribute names are shown.
 					val itemView = if (text.fledName == Text.ONE_CODE.fledName) {
@@ -1219,7 +1219,7 @@ class IxlebexDrawView @JvmOverloads constructor(
 			}
 			// Existing entries are kept, and every known key that is still missing gets an entry,
 			// so lookups by field never return null.
-			Text.getTextMaps().keys.forEach {
+			Text.textMaps.keys.forEach {
 				if (goodsInfo[it] == null) {
 					goodsInfo[it] = map[it].orEmpty()
 				}
@@ -1963,7 +1963,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                             if (!ImportHandlerManager.hasImportExcel()) { // 已经删除所有导入元素，将目前的excel清掉
                                 ImportHandlerManager.reset()
                                 mDrawCanvas?.allItemViews?.filterIsInstance<TextItemView>()?.forEach {
-                                    it.setContentTitle("")
+                                    it.contentTitle = ""
                                     it.updateReviewImage()
                                 }
                                 // In an activity the title bar is reached through
@@ -1981,7 +1981,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                                     // The first header becomes the text title only when headers
                                     // were imported and the list is non-empty; otherwise the title
                                     // is cleared.
-                                    itemView.setContentTitle(if (importHeader && headerList != null && headerList.isNotEmpty()) headerList[0] else "")
+                                    itemView.contentTitle = if (importHeader && headerList != null && headerList.isNotEmpty()) headerList[0] else ""
                                 }
                                 // 更新预览图
                                 mDrawCanvas?.allItemViews?.filterIsInstance<FlowItemView>()?.forEach {
@@ -2005,7 +2005,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                     itemView.switchQrCodeType(excelDataBean.barcode_type)
                 }
                 if (itemView is TextItemView) {
-                    itemView.setContentTitle(if (importHeader && headerList != null && headerList.isNotEmpty()) headerList[0] else "")
+                    itemView.contentTitle = if (importHeader && headerList != null && headerList.isNotEmpty()) headerList[0] else ""
                 }
                 importhandler.switchColumn(columnNumber)
                 if (isActivityIn) {
@@ -2028,7 +2028,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             if (ImportHandlerManager.handleImportExcel(excelId, excelFilePath, fileName)) {
                 importhandler.handleImportExcel(excelId, excelDataBean)
                 if (itemView is TextItemView) {
-                    itemView.setContentTitle(if (importHeader && headerList != null && headerList.isNotEmpty()) headerList[0] else "")
+                    itemView.contentTitle = if (importHeader && headerList != null && headerList.isNotEmpty()) headerList[0] else ""
                 }
                 if (isActivityIn) {
                     drawActivityTitleBarProxy?.updatePageDisplay()
@@ -2073,14 +2073,14 @@ class IxlebexDrawView @JvmOverloads constructor(
         //控件是否加锁
         val isLock = mDrawCanvas?.selectItemViews?.any { it.isLock } ?: false
         // Move buttons are enabled only while at least one element is selected.
-        mOperateView?.updateToolbar(isUpOrDownEnable!!, isLock, isMultiSelect(), isCanvasEmpty(),needShowMirrorSelected)
+        mOperateView?.updateToolbar(isUpOrDownEnable!!, isLock, isMultiSelect, isCanvasEmpty,needShowMirrorSelected)
     }
 
     /**
      * 清除弹窗
      */
     fun dismissDialog() {
-        mOperateView?.getInputDialogHandler()?.dismissDialogIfNecessary()
+        mOperateView?.inputDialogHandler?.dismissDialogIfNecessary()
     }
 
     /**
@@ -2120,9 +2120,9 @@ class IxlebexDrawView @JvmOverloads constructor(
         val map = mutableMapOf<String, String>()
         mDrawCanvas?.allItemViews?.filterIsInstance<TextHandler>()?.forEach {
             if (it is TableItemView) {
-                it.tableCellList.forEach { map[it.getTextStyle()] = FontUtils.getFontFileName(it.getTextStyle()) }
+                it.tableCellList.forEach { map[it.textStyle] = FontUtils.getFontFileName(it.textStyle) }
             } else {
-                map[it.getTextStyle()] = FontUtils.getFontFileName(it.getTextStyle())
+                map[it.textStyle] = FontUtils.getFontFileName(it.textStyle)
             }
         }
         // The default font is always recorded, even when the canvas has no text items.
@@ -2140,14 +2140,14 @@ class IxlebexDrawView @JvmOverloads constructor(
             // If reading the id throws, both ids stay unset, but the file name, sheet and modified
             // data are still saved.
             try {
-                externalData.id = ExcelDataManager.getExcelId()
-                task.externalDataID = ExcelDataManager.getExcelId()
+                externalData.id = ExcelDataManager.excelId
+                task.externalDataID = ExcelDataManager.excelId
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             externalData.fileName = ExcelDataManager.getExcelFileName()
             var sheet = Sheet()
-            var excelArrayList: ArrayList<ArrayList<String>> = ExcelDataManager.getSheetData()
+            var excelArrayList: ArrayList<ArrayList<String>> = ExcelDataManager.sheetData
             //excelList 长度大于1才算有excel数据 长度为1 只有标题
             if (excelArrayList.size > 1) {
                 sheet.data.columnHeaders.addAll(excelArrayList.get(0))
@@ -2191,13 +2191,13 @@ class IxlebexDrawView @JvmOverloads constructor(
                     }
                 }
             }
-            currentPage = ImportHandlerManager.getCurrentPage()
-            pageSize = ImportHandlerManager.getPageSize()
+            currentPage = ImportHandlerManager.currentPage
+            pageSize = ImportHandlerManager.pageSize
         }
         drawTemplate.updateExcelInfo(externalData, task, currentPage, pageSize)
 
         // Persist the selected background index, -1 without a canvas.
-        drawTemplate.setMultipleBackIndex(mDrawCanvas?.getBackgroundPathIndex() ?: -1)
+        drawTemplate.multipleBackIndex = mDrawCanvas?.getBackgroundPathIndex() ?: -1
 
         //更新画板中的vip类型
         drawTemplate.updateVipStatus()
@@ -2268,8 +2268,8 @@ class IxlebexDrawView @JvmOverloads constructor(
         mOperateView?.updateToolbar(
             hasSelectItem,
             hasLockItem,
-            isMultiSelect(),
-            isCanvasEmpty(),
+            isMultiSelect,
+            isCanvasEmpty,
             needShowMirrorSelected
         )
     }
@@ -2282,7 +2282,7 @@ class IxlebexDrawView @JvmOverloads constructor(
         }
 
         drawActivityTitleBarProxy?.multiSelectIvClick()
-        val selectMoreMode = drawActivityTitleBarProxy?.getSelectMoreMode() ?: false
+        val selectMoreMode = drawActivityTitleBarProxy?.selectMoreMode ?: false
         if (selectMoreMode) ToastUtils.showToast("app01405") else ToastUtils.showToast("app01406")
 
         findViewById<DrawOperateView>(R.id.operateView)?.updateMultipleIcon(selectMoreMode)
@@ -2300,12 +2300,12 @@ class IxlebexDrawView @JvmOverloads constructor(
 
     fun updateMirrorIcon() {
         // A missing handler yields false, which clears the mirror selection.
-        needShowMirrorSelected = mirrorActionHandler?.needShowMirrorSelected(isMultiSelect()) == true
+        needShowMirrorSelected = mirrorActionHandler?.needShowMirrorSelected(isMultiSelect) == true
         findViewById<DrawOperateView>(R.id.operateView)?.updateMirrorIcon(needShowMirrorSelected)
     }
 
     private fun mirrorClick() {
-        mirrorActionHandler?.updateSelectViewMirrorMode(isMultiSelect())
+        mirrorActionHandler?.updateSelectViewMirrorMode(isMultiSelect)
         updateMirrorIcon()
     }
 
@@ -2326,14 +2326,14 @@ class IxlebexDrawView @JvmOverloads constructor(
             if (it.hasOpenMirror()) {
                 hostList.add(it)
             } else if (it.isMirrorItem()) {
-                mirrorMap[it.getMirrorId()] = it
+                mirrorMap[it.mirrorId] = it
             }
         }
         //接续镜像关系
         hostList.forEach { controlItem ->
             mirrorMap[controlItem.id_2]?.also {
-                controlItem.setMirrorItemView(it)
-                it.setMirrorItemView(controlItem)
+                controlItem.mirrorItemView = it
+                it.mirrorItemView = controlItem
             }
         }
         // Both scratch collections are cleared so a later call doesn't relink views from an
@@ -2399,7 +2399,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             showGoodsAttrName = goodsAttrContentVisible
             mDrawCanvas?.allItemViewsExcludeMirror?.forEach {
                 if (it is TextItemView && it.field_name.isNotEmpty()) {
-                    it.setContentTitle(if (showGoodsAttrName) Text.getRealName(it.field_name) else "")
+                    it.contentTitle = if (showGoodsAttrName) Text.getRealName(it.field_name) else ""
                     it.updateReviewImage()
                 }
             }
@@ -2434,22 +2434,22 @@ class IxlebexDrawView @JvmOverloads constructor(
                 // A reused view still attached to its ItemDecorView is re-added through that
                 // decor; a newly created one goes through addItemView.
                 if (itemView.parent != null) {
-                    getMDrawCanvas()?.apply {
+                    mDrawCanvas?.apply {
                         addItemDecorView(itemView.parent as ItemDecorView)
                     }
                 } else {
-                    getMDrawCanvas()?.addItemView(itemView)
+                    mDrawCanvas?.addItemView(itemView)
                 }
                 // Clear every current selection first, so the added view ends up as the only
                 // selected item.
-                getMDrawCanvas()?.selectItemViews?.forEach {
+                mDrawCanvas?.selectItemViews?.forEach {
                     it.updateSelectStatusListener?.updateSelectStatus(false)
                 }
                 itemView.updateSelectStatusListener?.updateSelectStatus(true)
             } else {
                 delGoodsList[goodsAttr.code] = itemView
                 goodsItemView.remove(goodsAttr.code)
-                getMDrawCanvas()?.removeItemView(arrayListOf(itemView))
+                mDrawCanvas?.removeItemView(arrayListOf(itemView))
             }
         }
     }

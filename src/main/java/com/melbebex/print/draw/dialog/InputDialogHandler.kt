@@ -364,7 +364,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
                 if (itemView.isTextShowHint) {
                     inputEditText.setText("")
                 } else {
-                    inputEditText.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.getCurrentText()))
+                    inputEditText.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.currentText))
                 }
             }
             is BarcodeItemView -> {
@@ -386,13 +386,13 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
         textWatcher = inputEditText.addOnTextChanged { _, _, _, _ ->
             when (itemView) {
                 is TextHandler -> {
-                    itemView.setCurrentText(inputEditText.text.toString())
+                    itemView.currentText = inputEditText.text.toString()
                     itemView.updateReviewImage()
                     // The mirror item is re-laid out on the next frame, after this item has
                     // applied the new text.
                     itemView.post { itemView.relayoutMirrorItem() }
                     if (itemView is ImportHandler) {
-                        itemView.updateExcelChangeRecordIfNecessary(itemView.getCurrentText())
+                        itemView.updateExcelChangeRecordIfNecessary(itemView.currentText)
                     }
                 }
                 is BarcodeItemView -> {
@@ -472,12 +472,12 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
             if (itemView.isTextShowHint) {
                 inputEditText.setText("")
             } else {
-                inputEditText.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.getCurrentText()))
+                inputEditText.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.currentText))
             }
 
             // A blank title leaves the field's existing text unchanged.
-            if (!itemView.getContentTitle().isNullOrBlank()) {
-                inputEditTitle.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.getContentTitle() ?: ""))
+            if (!itemView.contentTitle.isNullOrBlank()) {
+                inputEditTitle.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.contentTitle ?: ""))
             }
 
             if (inputEditText.text != null && inputEditText.text.toString().isNotEmpty()) {
@@ -490,12 +490,12 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
             }
             contentWatcher = inputEditText.addOnTextChanged { _, _, _, _ ->
                 //首先设置当前值
-                itemView.setCurrentText(inputEditText.text.toString())
+                itemView.currentText = inputEditText.text.toString()
                 itemView.updateReviewImage()
 
                 //处理Excel
                 if (itemView is ImportHandler) {
-                    itemView.updateExcelChangeRecordIfNecessary(itemView.getCurrentText())
+                    itemView.updateExcelChangeRecordIfNecessary(itemView.currentText)
                 }
 
                 updateTextMenuBarListener?.updateTextMenuBar(itemView)
@@ -509,7 +509,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
                 if (s.length > 100) {
                     inputEditTitle.removeTextChangedListener(titleWatcher)
                     ToastUtils.showToast("app01404")
-                    inputEditTitle.setText(itemView.getContentTitle() ?: "")
+                    inputEditTitle.setText(itemView.contentTitle ?: "")
                     inputEditTitle.setSelection(inputEditTitle.text.length)
                     inputEditTitle.addTextChangedListener(titleWatcher)
                 } else {
@@ -710,7 +710,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
     private fun getItemValue(itemView: BaseItemView): String {
         return when (itemView) {
             is TextItemView -> {
-                if (itemView.isTextShowHint) "" else itemView.getCurrentText()
+                if (itemView.isTextShowHint) "" else itemView.currentText
             }
             is BarcodeItemView -> itemView.content
             is QrCodeItemView -> itemView.content

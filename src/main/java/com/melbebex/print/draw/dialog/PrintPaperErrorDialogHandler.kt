@@ -143,7 +143,7 @@ object PrintPaperErrorDialogHandler {
         }
 
         // The shop entry is offered only when TextHookUtil reports the China region.
-        if(!TextHookUtil.getInstance().isChina){
+        if(!TextHookUtil.instance.isChina){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")
@@ -211,7 +211,7 @@ object PrintPaperErrorDialogHandler {
             callback.resume(false)
         }
 
-        if(!TextHookUtil.getInstance().isChina){
+        if(!TextHookUtil.instance.isChina){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")
@@ -234,7 +234,7 @@ object PrintPaperErrorDialogHandler {
         }
         bean.click = true
         // The payload is an empty string when no device is connected.
-        bean.payload = RFIDConnectionProxyManager.getConnectedDevice()?.deviceName ?: ""
+        bean.payload = RFIDConnectionProxyManager.connectedDevice?.deviceName ?: ""
         buriedData.eventData = any2Json(bean)
         EventBus.getDefault().post(buriedData)
     }
@@ -344,7 +344,7 @@ object PrintPaperErrorDialogHandler {
             }
         }
 
-        if(!TextHookUtil.getInstance().isChina){
+        if(!TextHookUtil.instance.isChina){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")
@@ -406,7 +406,7 @@ object PrintPaperErrorDialogHandler {
             }
         }
 
-        if(!TextHookUtil.getInstance().isChina){
+        if(!TextHookUtil.instance.isChina){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")
@@ -426,7 +426,7 @@ object PrintPaperErrorDialogHandler {
             bean.code = Constant.CLICK_PRINT_PAPER_ERR_SHOW
         }
         bean.click = true
-        bean.payload = RFIDConnectionProxyManager.getConnectedDevice()?.deviceName ?: ""
+        bean.payload = RFIDConnectionProxyManager.connectedDevice?.deviceName ?: ""
         buriedData.eventData = any2Json(bean)
         EventBus.getDefault().post(buriedData)
     }

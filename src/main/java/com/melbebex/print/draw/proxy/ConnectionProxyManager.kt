@@ -209,7 +209,7 @@ class ConnectionProxyManager {
      */
     private fun clearConnect() {
         connectState = false
-        PrintManager.setSoftwareState(0)
+        PrintManager.softwareState = 0
         RFIDConnectionProxyManager.clearRFIDInfo()
         RFIDConnectionProxyManager.clearConnectDevice()
     }

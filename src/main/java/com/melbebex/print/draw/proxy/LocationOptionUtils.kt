@@ -18,7 +18,7 @@ object LocationOptionUtils {
     // 缓存间隔时间
     private const val mIntervalTime = 5 * 60 * 1000
     private fun start(myListener: BDLocationListener){
-        val mLocationClient = LocationClient(SuperUtils.getSuperContext())            // 声明LocationClient类
+        val mLocationClient = LocationClient(SuperUtils.superContext)            // 声明LocationClient类
         mLocationClient.registerLocationListener(myListener)
 
         val mOption = LocationClientOption()

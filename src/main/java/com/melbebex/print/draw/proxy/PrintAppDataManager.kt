@@ -56,10 +56,10 @@ class PrintAppDataManager {
             90, 270 -> templateModuleLocal.height   //  针对纵向纸 打印幅面即为横向
             else -> templateModuleLocal.width
         }
-        val endPrintWidth = (RFIDConnectionProxyManager.getConnectedDevice()?.width_set_end
+        val endPrintWidth = (RFIDConnectionProxyManager.connectedDevice?.width_set_end
                 ?: 0f).toInt() //  设备可最大打印
         if (endPrintWidth > 0) {
-            when (RFIDConnectionProxyManager.getConnectedDevice()?.print_align) {
+            when (RFIDConnectionProxyManager.connectedDevice?.print_align) {
                 // 居左
                 1 -> {
                     // Left aligned, the overflow goes to the right. A printW of 60 with a maximum
@@ -113,7 +113,7 @@ class PrintAppDataManager {
         marginInfo[1] = 0f
         marginInfo[2] = 0f
         marginInfo[3] = 0f
-        RFIDConnectionProxyManager.getConnectedDevice()?.getBlindZoneByChoice(
+        RFIDConnectionProxyManager.connectedDevice?.getBlindZoneByChoice(
             templateModuleLocal.consumableType,
             templateModuleLocal.paperType.toString()
         ).run {
@@ -150,7 +150,7 @@ class PrintAppDataManager {
         val area = intArrayOf(0, 0, 0, 0)
         handleMargin()
         //  设备可最大打印
-        val endPrintWidth = (RFIDConnectionProxyManager.getConnectedDevice()?.width_set_end
+        val endPrintWidth = (RFIDConnectionProxyManager.connectedDevice?.width_set_end
                 ?: 0f).toInt()
         // Without a known device width, all four margins are 0, even when there is a blind zone.
         if (endPrintWidth <= 0)
@@ -163,7 +163,7 @@ class PrintAppDataManager {
         // width 40 gives 10.
         val rate = canvasWidth / t.width
         // The helpers return left, right, top, bottom in pixels, truncated toward zero.
-        val result = when (RFIDConnectionProxyManager.getConnectedDevice()?.print_align) {
+        val result = when (RFIDConnectionProxyManager.connectedDevice?.print_align) {
             // 居左
             1 -> {
                 leftPrint(endPrintWidth, templateWidth, rate)

@@ -577,7 +577,7 @@ class PrintProxyUtils(internal val mActivity: FragmentActivity, printTemplate: T
         val tvDeviceName = dialog.findViewById<TextView>(R.id.tvDeviceName)
         tvDeviceName.text = RFIDConnectionProxyManager.connectedDevice?.deviceName
 
-        WifiConnectionProxyManager.getDeviceSeries()?.let {
+        WifiConnectionProxyManager.deviceSeries?.let {
             GlideApp.with(mActivity).load(it.guide_image).into(ivDevice)
         }
 

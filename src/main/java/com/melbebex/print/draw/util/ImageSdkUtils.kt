@@ -31,7 +31,7 @@ object ImageSdkUtils {
         barcodeItemModule.value = content
         // A format with no mapping silently renders as Code128.
         val jcFormat = JCBarcodeFormat.getJCBarcodeFormatByFormat(format) ?: JCBarcodeFormat.Code128
-        barcodeItemModule.codeType = jcFormat.getCodeValue()
+        barcodeItemModule.codeType = jcFormat.codeValue
         barcodeItemModule.textPosition = 0
         barcodeItemModule.textHeight = physicalTextSizeList[4] + 0.5f
         itemReview.elements.add(barcodeItemModule)

@@ -40,7 +40,7 @@ fun initDisplayMultiple(templatePhysicalWidth: Float, templateDisplayWidth: Int)
  * template, 40/30 is under 1000/500, so the width becomes 40*500/30 = 666 and the height fits.
  */
 fun getDisplayMultiple(templatePhysicalWidth: Float, templatePhysicalHeight: Float): Float {
-    var displayWidth: Int = SizeUtils.getScreenSize(SuperUtils.getSuperContext()).x - SizeUtils.dp2px(56f)
+    var displayWidth: Int = SizeUtils.getScreenSize(SuperUtils.superContext).x - SizeUtils.dp2px(56f)
     val displayHeight = SizeUtils.dp2px(251f).toFloat()
 
     // 模板比显示区域更高时，按显示高度计算显示宽度
@@ -119,7 +119,7 @@ fun getAccuracyFromDevice(): Int {
     var accuracy = 203
     try {
         // No device, or a non-numeric accuracy name, leaves the default of 203.
-        accuracy = RFIDConnectionProxyManager.getConnectedDevice()?.paccuracyName?.toInt() ?: 203
+        accuracy = RFIDConnectionProxyManager.connectedDevice?.paccuracyName?.toInt() ?: 203
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -134,7 +134,7 @@ fun freshPrintMultiple() {
     // Order of preference: the connected RFID device, then the saved last device, then the
     // selected WiFi device, then 8. The saved device is used only when both its name and address
     // are stored.
-    printMultiple = if (RFIDConnectionProxyManager.getConnectedDevice() == null) {
+    printMultiple = if (RFIDConnectionProxyManager.connectedDevice == null) {
         val deviceName = PreferencesUtils.getString("last_device_info", "")
         val deviceAddress = PreferencesUtils.getString("last_device_address", "")
         if (deviceAddress.isNullOrBlank() || deviceName.isNullOrBlank()) {
@@ -144,7 +144,7 @@ fun freshPrintMultiple() {
             deviceInfo?.paccuracy?.toFloat() ?: 8f
         }
     } else {
-        RFIDConnectionProxyManager.getConnectedDevice()?.paccuracy?.toFloat() ?: 8f
+        RFIDConnectionProxyManager.connectedDevice?.paccuracy?.toFloat() ?: 8f
     }
     // A reported accuracy of 0 would zero all print scaling, so it falls back to 8.
     if (0f == printMultiple) printMultiple = 8f

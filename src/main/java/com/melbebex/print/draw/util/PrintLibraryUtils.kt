@@ -23,14 +23,14 @@ object PrintLibraryUtils {
      */
     fun elementFile(isCloud: Boolean): File {
         // Layout is filesDir/jc/<languageName>[/cloud]/element, one tree per language.
-        return File(SuperUtils.getSuperContext().filesDir, "jc/" + TextHookUtil.getInstance().languageName + (if (isCloud) "/cloud" else "") + "/element")
+        return File(SuperUtils.superContext.filesDir, "jc/" + TextHookUtil.instance.languageName + (if (isCloud) "/cloud" else "") + "/element")
     }
 
     /**
      * 压缩库
      */
     fun elementCompressDir(isCloud: Boolean): String {
-        return File(SuperUtils.getSuperContext().filesDir, "jc/" + TextHookUtil.getInstance().languageName + (if (isCloud) "/cloud" else "") + "/element_compress").absolutePath
+        return File(SuperUtils.superContext.filesDir, "jc/" + TextHookUtil.instance.languageName + (if (isCloud) "/cloud" else "") + "/element_compress").absolutePath
     }
 
 
@@ -65,7 +65,7 @@ object PrintLibraryUtils {
     @JvmStatic
     fun url2Bitmap(path: String, listener: (Bitmap?) -> Unit) {
         // The listener gets null when loading fails.
-        ImageLoader.getBitmap(SuperUtils.getSuperContext(), path, placeholder = R.drawable.ic_pic_loading, callback = object : ImageLoader.BitmapLoadCallback {
+        ImageLoader.getBitmap(SuperUtils.superContext, path, placeholder = R.drawable.ic_pic_loading, callback = object : ImageLoader.BitmapLoadCallback {
             override fun loadSuccess(url: String, bitmap: Bitmap) = listener.invoke(bitmap)
 
             override fun loadFailed() {

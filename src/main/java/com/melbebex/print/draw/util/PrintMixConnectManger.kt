@@ -21,7 +21,7 @@ object PrintMixConnectManger {
         val intent = Intent(activity, PrintSettingActivity::class.java)
         intent.putExtra("need_rfid_template", needRfidTemplate)
         val ixlebexDrawData = IxlebexDrawData()
-        ixlebexDrawData.setIxlebexTemplate(template)
+        ixlebexDrawData.ixlebexTemplate = template
         // The template goes as a sticky EventBus event, not an Intent extra. Posting it before
         // startActivity means it is already waiting when the settings screen subscribes.
         EventBus.getDefault().postSticky(LargeTemplateSendEvent("ixlebexDrawData", any2Json(ixlebexDrawData)))

@@ -72,7 +72,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         val titleBarCenterView = View.inflate(mContext, R.layout.title_bar_center_view, null)
         titleBarCenterView.setOnClickListener {
             // A tap on the title only opens the review when there is more than one page.
-            if (ImportHandlerManager.getPageSize() > 1) {
+            if (ImportHandlerManager.pageSize > 1) {
                 val tvReview: LanguageTextView = drawActivity.findViewById(R.id.tvReview)
                 tvReview.performClick()
             }
@@ -80,7 +80,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         templateSizeText = titleBarCenterView.findViewById(R.id.templateSizeText)
         excelPageText = titleBarCenterView.findViewById(R.id.excelPageText)
         switchExcelPageIcon = titleBarCenterView.findViewById(R.id.switchExcelPageIcon)
-        drawActivity.commonTitleBar?.setCenterView(titleBarCenterView)
+        drawActivity.commonTitleBar?.centerView = titleBarCenterView
     }
 
     private fun reInitCenterViewText() {
@@ -119,7 +119,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         settingsIv = rightView.findViewById(R.id.settingsIv)
         switchTemplateIv = rightView.findViewById(R.id.switchTemplateIv)
 
-        drawActivity.commonTitleBar?.setRightView(rightView)
+        drawActivity.commonTitleBar?.rightView = rightView
 
         multiSelectIv.setOnClickListener {
             selectMoreMode = !selectMoreMode
@@ -258,9 +258,9 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
     fun updatePageDisplay() {
         // Without an imported spreadsheet, the display is treated as a single page.
         val pageSize =
-            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.getPageSize() else 1
+            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.pageSize else 1
         val currentPage =
-            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.getCurrentPage() else 1
+            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.currentPage else 1
 
         if (pageSize > 1) {
             excelPageText.text = "${currentPage}/${pageSize}"

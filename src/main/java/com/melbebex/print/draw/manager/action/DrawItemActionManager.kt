@@ -1217,7 +1217,7 @@ object DrawItemActionManager {
             if (itemView is TextHandler) {
                 // The cast happens inside the check, so a wrong value type only throws when a
                 // TextHandler item is present.
-                itemView.setCurrentText(action.beforeValue as String)
+                itemView.currentText = action.beforeValue as String
                 itemView.updateReviewImage()
             }
         }
@@ -1231,7 +1231,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setCurrentText(action.afterValue as String)
+                itemView.currentText = action.afterValue as String
                 itemView.updateReviewImage()
             }
         }
@@ -1245,7 +1245,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setCurrentTextSize(action.beforeValue as Float)
+                itemView.currentTextSize = action.beforeValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1259,7 +1259,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setCurrentTextSize(action.afterValue as Float)
+                itemView.currentTextSize = action.afterValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1313,7 +1313,7 @@ object DrawItemActionManager {
             if (itemView is TextHandler) {
                 // The align value is stored first and then applied to the text layout. The preview
                 // is redrawn only after both steps.
-                itemView.setHorizontalAlign(action.beforeValue as Int)
+                itemView.horizontalAlign = action.beforeValue as Int
                 itemView.applyTextAlign()
                 itemView.updateReviewImage()
             }
@@ -1328,7 +1328,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setHorizontalAlign(action.afterValue as Int)
+                itemView.horizontalAlign = action.afterValue as Int
                 itemView.applyTextAlign()
                 itemView.updateReviewImage()
             }
@@ -1343,7 +1343,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextBold(action.beforeValue as Boolean)
+                itemView.textBold = action.beforeValue as Boolean
                 itemView.updateReviewImage()
             }
         }
@@ -1357,7 +1357,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextBold(action.afterValue as Boolean)
+                itemView.textBold = action.afterValue as Boolean
                 itemView.updateReviewImage()
             }
         }
@@ -1371,7 +1371,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextUnderline(action.beforeValue as Boolean)
+                itemView.textUnderline = action.beforeValue as Boolean
                 itemView.updateReviewImage()
             }
         }
@@ -1385,7 +1385,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextUnderline(action.afterValue as Boolean)
+                itemView.textUnderline = action.afterValue as Boolean
                 itemView.updateReviewImage()
             }
         }
@@ -1399,7 +1399,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextSkewX(action.beforeValue as Float)
+                itemView.textSkewX = action.beforeValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1413,7 +1413,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextSkewX(action.afterValue as Float)
+                itemView.textSkewX = action.afterValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1427,7 +1427,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextLineSpacing(action.beforeValue as Float)
+                itemView.textLineSpacing = action.beforeValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1441,7 +1441,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextLineSpacing(action.afterValue as Float)
+                itemView.textLineSpacing = action.afterValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1455,7 +1455,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextLetterSpacing(action.beforeValue as Float)
+                itemView.textLetterSpacing = action.beforeValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1469,7 +1469,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TextHandler) {
-                itemView.setTextLetterSpacing(action.afterValue as Float)
+                itemView.textLetterSpacing = action.afterValue as Float
                 itemView.updateReviewImage()
             }
         }
@@ -1485,7 +1485,7 @@ object DrawItemActionManager {
             // The content alone does not redraw the barcode. setBitmap renders it again from the
             // restored content.
             if (itemView is BarcodeItemView) {
-                itemView.setContent(action.beforeValue as String)
+                itemView.content = action.beforeValue as String
                 itemView.setBitmap()
             }
         }
@@ -1499,7 +1499,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is BarcodeItemView) {
-                itemView.setContent(action.afterValue as String)
+                itemView.content = action.afterValue as String
                 itemView.setBitmap()
             }
         }
@@ -1514,7 +1514,7 @@ object DrawItemActionManager {
             val itemView = itemDecorView.itemView
             if (itemView is BarcodeItemView) {
                 val beforeValue = action.beforeValue as BarcodeFormat
-                itemView.setBarcodeFormat(beforeValue)
+                itemView.barcodeFormat = beforeValue
                 itemView.checkBarcodeWidth()
                 // Only these four formats force text position 0 and re-run the height check after
                 // the format is restored. Checking the width comes first because it depends on the
@@ -1525,7 +1525,7 @@ object DrawItemActionManager {
                     BarcodeFormat.UPC_A,
                     BarcodeFormat.EAN_8,
                     BarcodeFormat.EAN_13 -> {
-                        itemView.setPosition(0)
+                        itemView.position = 0
                         itemView.checkBarcodeHeight()
                     }
                     else -> {}
@@ -1546,7 +1546,7 @@ object DrawItemActionManager {
             val itemView = itemDecorView.itemView
             if (itemView is BarcodeItemView) {
                 val afterValue = action.afterValue as BarcodeFormat
-                itemView.setBarcodeFormat(afterValue)
+                itemView.barcodeFormat = afterValue
                 itemView.checkBarcodeWidth()
                 // The same rule as in the revoke path: the four formats named below also reset the
                 // position and re-check the height on redo.
@@ -1555,7 +1555,7 @@ object DrawItemActionManager {
                     BarcodeFormat.UPC_A,
                     BarcodeFormat.EAN_8,
                     BarcodeFormat.EAN_13 -> {
-                        itemView.setPosition(0)
+                        itemView.position = 0
                         itemView.checkBarcodeHeight()
                     }
                     else -> {}
@@ -1575,7 +1575,7 @@ object DrawItemActionManager {
             if (itemView is BarcodeItemView) {
                 // A new text position changes the needed height, so the height check runs before
                 // the bitmap is rendered.
-                itemView.setPosition(action.beforeValue as Int)
+                itemView.position = action.beforeValue as Int
                 itemView.checkBarcodeHeight()
                 itemView.setBitmap()
             }
@@ -1590,7 +1590,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is BarcodeItemView) {
-                itemView.setPosition(action.afterValue as Int)
+                itemView.position = action.afterValue as Int
                 itemView.checkBarcodeHeight()
                 itemView.setBitmap()
             }
@@ -1609,7 +1609,7 @@ object DrawItemActionManager {
                 // Text height follows the font size with a fixed 0.3f added. For example, a font
                 // size of 3.2f gives a text height of 3.5f. The field must be assigned before this
                 // line, because the height is read back from fontSize.
-                itemView.setTextHeight(itemView.fontSize + 0.3f)
+                itemView.textHeight = itemView.fontSize + 0.3f
                 itemView.setBitmap()
             }
         }
@@ -1624,7 +1624,7 @@ object DrawItemActionManager {
             val itemView = itemDecorView.itemView
             if (itemView is BarcodeItemView) {
                 itemView.fontSize = action.afterValue as Float
-                itemView.setTextHeight(itemView.fontSize + 0.3f)
+                itemView.textHeight = itemView.fontSize + 0.3f
                 itemView.setBitmap()
             }
         }
@@ -1639,7 +1639,7 @@ object DrawItemActionManager {
             val itemView = itemDecorView.itemView
             // Restored content needs updateBitmap before the QR image reflects it.
             if (itemView is QrCodeItemView) {
-                itemView.setContent(action.beforeValue as String)
+                itemView.content = action.beforeValue as String
                 itemView.updateBitmap()
             }
         }
@@ -1653,7 +1653,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is QrCodeItemView) {
-                itemView.setContent(action.afterValue as String)
+                itemView.content = action.afterValue as String
                 itemView.updateBitmap()
             }
         }
@@ -1698,7 +1698,7 @@ object DrawItemActionManager {
             // Only PictureItemView is handled. The processing mode is an Int passed straight
             // through, and the preview is redrawn afterwards.
             if (itemView is PictureItemView) {
-                itemView.setImageProcessingValue(action.beforeValue as Int)
+                itemView.imageProcessingValue = action.beforeValue as Int
                 itemView.updateReviewImage()
             }
         }
@@ -1712,7 +1712,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is PictureItemView) {
-                itemView.setImageProcessingValue(action.afterValue as Int)
+                itemView.imageProcessingValue = action.afterValue as Int
                 itemView.updateReviewImage()
             }
         }
@@ -1729,11 +1729,11 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is FlowItemView) {
-                itemView.setTextBefore(beforeValue.textBefore)
-                itemView.setTextAfter(beforeValue.textAfter)
-                itemView.setTextStartNum(beforeValue.textStartNum.toString())
-                itemView.setFixLength(beforeValue.fixLength)
-                itemView.setTextStep(beforeValue.textStep)
+                itemView.textBefore = beforeValue.textBefore
+                itemView.textAfter = beforeValue.textAfter
+                itemView.textStartNum = beforeValue.textStartNum.toString()
+                itemView.fixLength = beforeValue.fixLength
+                itemView.textStep = beforeValue.textStep
                 // This runs after all five parts are set, so the rebuilt text sees the restored
                 // prefix, suffix, start, length and step together.
                 itemView.updateCurrentText()
@@ -1753,11 +1753,11 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is FlowItemView) {
-                itemView.setTextBefore(afterValue.textBefore)
-                itemView.setTextAfter(afterValue.textAfter)
-                itemView.setTextStartNum(afterValue.textStartNum.toString())
-                itemView.setFixLength(afterValue.fixLength)
-                itemView.setTextStep(afterValue.textStep)
+                itemView.textBefore = afterValue.textBefore
+                itemView.textAfter = afterValue.textAfter
+                itemView.textStartNum = afterValue.textStartNum.toString()
+                itemView.fixLength = afterValue.fixLength
+                itemView.textStep = afterValue.textStep
                 itemView.updateCurrentText()
                 itemView.updateReviewImage()
             }
@@ -1784,7 +1784,7 @@ object DrawItemActionManager {
                 if (format != null) {
                     // Chinese and other UIs offer different date pattern lists. The same stored
                     // format may be valid in one and replaced by the fallback in the other.
-                    val isChinese = TextHookUtil.getInstance().isChina()
+                    val isChinese = TextHookUtil.instance.isChina()
                     if (isChinese) {
                         if (itemView.resources.getStringArray(R.array.date_list)
                                 .none { item -> item == format }
@@ -1813,7 +1813,7 @@ object DrawItemActionManager {
                         itemView.dateType,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setDate(newDateTime)
+                    itemView.date = newDateTime
                 } catch (ex: Exception) {
                 }
                 // This rebuilds the displayed text from the date and time parts, so it must follow
@@ -1837,7 +1837,7 @@ object DrawItemActionManager {
                 itemView.dateTime = afterValue.millisecond
                 // The same validation as in the revoke path, applied to the after value.
                 if (format != null) {
-                    val isChinese = TextHookUtil.getInstance().isChina()
+                    val isChinese = TextHookUtil.instance.isChina()
                     if (isChinese) {
                         if (itemView.resources.getStringArray(R.array.date_list)
                                 .none { item -> item == format }
@@ -1863,7 +1863,7 @@ object DrawItemActionManager {
                         itemView.dateType,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setDate(newDateTime)
+                    itemView.date = newDateTime
                 } catch (ex: Exception) {
                 }
                 itemView.setText()
@@ -1884,7 +1884,7 @@ object DrawItemActionManager {
                 // instant is reformatted with the restored pattern. A pattern missing from the
                 // language's list is replaced by that list's last entry.
                 var format = action.beforeValue as String
-                val isChinese = TextHookUtil.getInstance().isChina()
+                val isChinese = TextHookUtil.instance.isChina()
                 if (isChinese) {
                     if (itemView.resources.getStringArray(R.array.date_list)
                             .none { item -> item == format }
@@ -1904,7 +1904,7 @@ object DrawItemActionManager {
                         itemView.dateType,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setDate(newDateTime)
+                    itemView.date = newDateTime
                 } catch (ex: Exception) {
                 }
                 itemView.setText()
@@ -1924,7 +1924,7 @@ object DrawItemActionManager {
                 // The redo counterpart of the date pattern restore. The instant is untouched and
                 // only the pattern changes.
                 var format = action.afterValue as String
-                val isChinese = TextHookUtil.getInstance().isChina()
+                val isChinese = TextHookUtil.instance.isChina()
                 if (isChinese) {
                     if (itemView.resources.getStringArray(R.array.date_list)
                             .none { item -> item == format }
@@ -1944,7 +1944,7 @@ object DrawItemActionManager {
                         itemView.dateType,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setDate(newDateTime)
+                    itemView.date = newDateTime
                 } catch (ex: Exception) {
                 }
                 itemView.setText()
@@ -1982,7 +1982,7 @@ object DrawItemActionManager {
                         itemView.timeType,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setTime(newDateTime)
+                    itemView.time = newDateTime
                 } catch (ex: Exception) {
                 }
                 itemView.setText()
@@ -2016,7 +2016,7 @@ object DrawItemActionManager {
                         itemView.timeType,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setTime(newDateTime)
+                    itemView.time = newDateTime
                 } catch (ex: Exception) {
                 }
                 itemView.setText()
@@ -2048,7 +2048,7 @@ object DrawItemActionManager {
                         format,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setTime(newDateTime)
+                    itemView.time = newDateTime
                 } catch (ex: Exception) {
                 }
                 itemView.setText()
@@ -2077,7 +2077,7 @@ object DrawItemActionManager {
                         format,
                         Locale.CHINA
                     ).format(itemView.dateTime)
-                    itemView.setTime(newDateTime)
+                    itemView.time = newDateTime
                 } catch (ex: Exception) {
                 }
                 itemView.setText()
@@ -2239,7 +2239,7 @@ object DrawItemActionManager {
             // Only the border width is set. The table handles its own redraw inside
             // setBorderWidth, or not at all.
             if (itemView is TableItemView) {
-                itemView.setBorderWidth(action.beforeValue as Float)
+                itemView.borderWidth = action.beforeValue as Float
             }
         }
         ixlebexDrawView.updateAllBarView()
@@ -2252,7 +2252,7 @@ object DrawItemActionManager {
         action.itemDecorViews.forEach { itemDecorView ->
             val itemView = itemDecorView.itemView
             if (itemView is TableItemView) {
-                itemView.setBorderWidth(action.afterValue as Float)
+                itemView.borderWidth = action.afterValue as Float
             }
         }
         ixlebexDrawView.updateAllBarView()
@@ -2270,7 +2270,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setCurrentText(action.beforeValue as String)
+                    it.currentText = action.beforeValue as String
                     it.updateReviewImage()
                 }
             }
@@ -2288,7 +2288,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setCurrentText(action.afterValue as String)
+                    it.currentText = action.afterValue as String
                     it.updateReviewImage()
                 }
             }
@@ -2308,7 +2308,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setCurrentTextSize(action.beforeValue as Float)
+                    it.currentTextSize = action.beforeValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2326,7 +2326,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setCurrentTextSize(action.afterValue as Float)
+                    it.currentTextSize = action.afterValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2392,7 +2392,7 @@ object DrawItemActionManager {
                 }.forEach {
                     // The align value is stored first and then applied, before the cell preview is
                     // redrawn.
-                    it.setHorizontalAlign(action.beforeValue as Int)
+                    it.horizontalAlign = action.beforeValue as Int
                     it.applyTextAlign()
                     it.updateReviewImage()
                 }
@@ -2411,7 +2411,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setHorizontalAlign(action.afterValue as Int)
+                    it.horizontalAlign = action.afterValue as Int
                     it.applyTextAlign()
                     it.updateReviewImage()
                 }
@@ -2430,7 +2430,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextBold(action.beforeValue as Boolean)
+                    it.textBold = action.beforeValue as Boolean
                     it.updateReviewImage()
                 }
             }
@@ -2448,7 +2448,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextBold(action.afterValue as Boolean)
+                    it.textBold = action.afterValue as Boolean
                     it.updateReviewImage()
                 }
             }
@@ -2466,7 +2466,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextUnderline(action.beforeValue as Boolean)
+                    it.textUnderline = action.beforeValue as Boolean
                     it.updateReviewImage()
                 }
             }
@@ -2484,7 +2484,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextUnderline(action.afterValue as Boolean)
+                    it.textUnderline = action.afterValue as Boolean
                     it.updateReviewImage()
                 }
             }
@@ -2502,7 +2502,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextSkewX(action.beforeValue as Float)
+                    it.textSkewX = action.beforeValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2520,7 +2520,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextSkewX(action.afterValue as Float)
+                    it.textSkewX = action.afterValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2538,7 +2538,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextLineSpacing(action.beforeValue as Float)
+                    it.textLineSpacing = action.beforeValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2556,7 +2556,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextLineSpacing(action.afterValue as Float)
+                    it.textLineSpacing = action.afterValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2574,7 +2574,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextLetterSpacing(action.beforeValue as Float)
+                    it.textLetterSpacing = action.beforeValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2592,7 +2592,7 @@ object DrawItemActionManager {
                 itemView.tableCellList.filter {
                     action.cellIds.contains(it.id_2)
                 }.forEach {
-                    it.setTextLetterSpacing(action.afterValue as Float)
+                    it.textLetterSpacing = action.afterValue as Float
                     it.updateReviewImage()
                 }
             }
@@ -2626,8 +2626,8 @@ object DrawItemActionManager {
             // so a layout pass is requested.
             itemDecorView.requestLayout()
 
-            itemDecorView.itemView.setActualLeftMargin(commonLocationInfo.itemActualLeftMargin)
-            itemDecorView.itemView.setActualTopMargin(commonLocationInfo.itemActualTopMargin)
+            itemDecorView.itemView.actualLeftMargin = commonLocationInfo.itemActualLeftMargin
+            itemDecorView.itemView.actualTopMargin = commonLocationInfo.itemActualTopMargin
             // Runs after the actual margins are set, so the mirrored copy follows the restored
             // position.
             itemDecorView.itemView.relayoutMirrorItem()
@@ -2652,8 +2652,8 @@ object DrawItemActionManager {
             )
             itemDecorView.requestLayout()
 
-            itemDecorView.itemView.setActualLeftMargin(commonLocationInfo.itemActualLeftMargin)
-            itemDecorView.itemView.setActualTopMargin(commonLocationInfo.itemActualTopMargin)
+            itemDecorView.itemView.actualLeftMargin = commonLocationInfo.itemActualLeftMargin
+            itemDecorView.itemView.actualTopMargin = commonLocationInfo.itemActualTopMargin
             itemDecorView.itemView.relayoutMirrorItem()
         }
     }
@@ -2666,7 +2666,7 @@ object DrawItemActionManager {
         val beforeValue = action.beforeValue as ArrayList<Int>
         action.itemDecorViews.forEachIndexed { index, itemDecorView ->
             val beforeRotateSum = beforeValue.getOrNull(index) ?: return
-            itemDecorView.itemView.setRotateSum(beforeRotateSum)
+            itemDecorView.itemView.rotateSum = beforeRotateSum
             itemDecorView.applyRotationRevokeRecover()
         }
     }
@@ -2675,7 +2675,7 @@ object DrawItemActionManager {
         val afterValue = action.afterValue as ArrayList<Int>
         action.itemDecorViews.forEachIndexed { index, itemDecorView ->
             val afterRotateSum = afterValue.getOrNull(index) ?: return
-            itemDecorView.itemView.setRotateSum(afterRotateSum)
+            itemDecorView.itemView.rotateSum = afterRotateSum
             itemDecorView.applyRotationRevokeRecover()
         }
     }
@@ -2718,8 +2718,8 @@ object DrawItemActionManager {
             itemDecorView.translationX = beforeAdditionalInfo.decorTranslationX
             itemDecorView.translationY = beforeAdditionalInfo.decorTranslationY
 
-            itemView.setActualLeftMargin(beforeAdditionalInfo.itemActualLeftMargin)
-            itemView.setActualTopMargin(beforeAdditionalInfo.itemActualTopMargin)
+            itemView.actualLeftMargin = beforeAdditionalInfo.itemActualLeftMargin
+            itemView.actualTopMargin = beforeAdditionalInfo.itemActualTopMargin
         }
     }
 
@@ -2753,8 +2753,8 @@ object DrawItemActionManager {
             itemDecorView.translationX = afterAdditionalInfo.decorTranslationX
             itemDecorView.translationY = afterAdditionalInfo.decorTranslationY
 
-            itemView.setActualLeftMargin(afterAdditionalInfo.itemActualLeftMargin)
-            itemView.setActualTopMargin(afterAdditionalInfo.itemActualTopMargin)
+            itemView.actualLeftMargin = afterAdditionalInfo.itemActualLeftMargin
+            itemView.actualTopMargin = afterAdditionalInfo.itemActualTopMargin
         }
     }
 

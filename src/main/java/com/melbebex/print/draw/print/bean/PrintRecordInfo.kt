@@ -67,7 +67,7 @@ class PrintRecordInfo {
         "${endCopy - startCopy + 1}/$totalCopy"
     }
 
-    private fun isChina() = TextHookUtil.getInstance().isChina()
+    private fun isChina() = TextHookUtil.instance.isChina()
 
     /**
      * Only reached when endPage > startPage and totalCopy > 1. The range starts at copy startCopy

@@ -39,7 +39,12 @@ import kotlinx.coroutines.launch
 
 abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseItem {
 
-    var id: String = UuidUtil.getRandomId()
+    var id: String = UuidUtil.randomId
+
+    /**
+     * The same id under the name the callers read (View.getId() also stands as id on this class).
+     */
+    val id_2: String get() = id
     lateinit var itemType: ItemType
     var actualLeftMargin = 0
     var actualTopMargin = 0
@@ -197,7 +202,7 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
         baseItemModuleEx.rotate = rotateSum
         baseItemModuleEx.isLock = if (isLock) 1 else 0
         baseItemModuleEx.isOpenMirror = isOpenMirror
-        baseItemModuleEx.setMirrorId(mirrorId)
+        baseItemModuleEx.mirrorId = mirrorId
     }
 
     // 保存用于还原的详细数据
@@ -208,7 +213,7 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
 
     fun handleFromBean(baseItemModuleEx: BaseItemModuleEx) {
         // A bean with a null or empty id gets a new random id.
-        id = if (baseItemModuleEx.id.isNullOrEmpty()) UuidUtil.getRandomId() else baseItemModuleEx.id
+        id = if (baseItemModuleEx.id.isNullOrEmpty()) UuidUtil.randomId else baseItemModuleEx.id
 
         layoutParams = LayoutParams(
                 MultipleTranslateUtils.getDisplayPxByPhysicalMm(baseItemModuleEx.width),
@@ -220,16 +225,16 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
         isLock = baseItemModuleEx.isLock == 1
         isFromBean = true
         isOpenMirror = baseItemModuleEx.isOpenMirror
-        mirrorId = baseItemModuleEx.getMirrorId()
+        mirrorId = baseItemModuleEx.mirrorId
         // VIP status is kept only when the bean says so and this item actually uses a VIP font or
         // a time with dateInstant 1.
-        hasVipRes = baseItemModuleEx.getHasVipRes() && hasVipResource()
+        hasVipRes = baseItemModuleEx.hasVipRes && hasVipResource()
     }
 
     /**
      * Outside a DrawActivity, the print accuracy defaults to 8.
      */
-    private fun getAccuracy() = if (context is DrawActivity) (context as DrawActivity).getTemplatePaccuracy() else 8f
+    private fun getAccuracy() = if (context is DrawActivity) (context as DrawActivity).templatePaccuracy else 8f
 
     open fun updateReviewImage() {
         val start = System.currentTimeMillis()
@@ -250,7 +255,7 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
             ItemType.PICTURE -> {
                 // A PICTURE item must be a PictureItemView, or this cast throws outside the try
                 // below.
-                val bitmapBase64Data = (this as PictureItemView).getBitmapBase64Data()
+                val bitmapBase64Data = (this as PictureItemView).bitmapBase64Data
                 JcImageSdkApi.generateImagePreviewImage(reviewJson, bitmapBase64Data, bitmapBase64Data.size, MultipleTranslateUtils.getDisplayMultiple())
             }
             ItemType.FLOW -> JcImageSdkApi.generateSerialNumberPreviewImage(reviewJson, MultipleTranslateUtils.getDisplayMultiple(), getAccuracy())

@@ -476,7 +476,7 @@ class DrawOperateView : RelativeLayout {
                 )
             }
         )
-        menuBarHandler.setInputDialogHandler(inputDialogHandler)
+        menuBarHandler.inputDialogHandler = inputDialogHandler
         menuBarHandler.setLocationMenubarItemCheckStatusListener(object: MenuBarHandler.LocationMenuBarItemCheckStatusListener {
             override fun applyLocationMenuBarItemCheckStatus(isChecked: Boolean) {
                 drawOperateViewListener.locationMenuBarItemStatusChanged(isChecked)

@@ -82,14 +82,14 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
     }
 
     init {
-        setItemType(ItemType.FLOW)
+        itemType = ItemType.FLOW
     }
 
     private fun create() {
         textHandler.horizontalAlign = horizontalAlign
         // New elements get a width of 10 mm in display px plus 40. Elements built from a bean keep
         // their width and only wrap their height.
-        if (!isFromBean()) {
+        if (!isFromBean) {
             val officialW = MultipleTranslateUtils.getDisplayPxByPhysicalMm(10f) + 40
             layoutParams = ViewGroup.LayoutParams(
                 officialW,

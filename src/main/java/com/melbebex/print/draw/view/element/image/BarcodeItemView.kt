@@ -154,7 +154,7 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
             return BarcodeItemView(context, ImportHandlerProxy()).apply {
                 fromBean(this, itemModule)
                 if (itemModule.fieldName.isNotEmpty()) {// 数据来自常用字段
-                    field_name = Text.getTextMaps()[itemModule.fieldName]?.fledName ?: ""
+                    field_name = Text.textMaps[itemModule.fieldName]?.fledName ?: ""
                     // Any field name other than ONE_CODE is rewritten to ONE_CODE. That includes
                     // an unknown key that mapped to "".
                     if (Text.ONE_CODE.fledName != field_name) {//适配一码一品之前图层错误的数据
@@ -284,7 +284,7 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
     private fun createBarcodeCode() {
         // Views read from a bean keep the size set while reading it. New views start at 20 x 10
         // mm, then get widened or heightened to the minimums below.
-        if (!isFromBean()) {
+        if (!isFromBean) {
             val width = MultipleTranslateUtils.getDisplayPxByPhysicalMm(20f)
             val height = MultipleTranslateUtils.getDisplayPxByPhysicalMm(10f)
             this.layoutParams = RelativeLayout.LayoutParams(width, height)
@@ -368,7 +368,7 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
         // 处理镜像
         if (isMirrorItem()) {
             try {
-                val value = (getMirrorItemView()?.toSaveBean() as? BarcodeItemModule)?.value
+                val value = (mirrorItemView?.toSaveBean() as? BarcodeItemModule)?.value
                 // A missing mirror value falls back to the placeholder. On an exception, the value
                 // from toBean is kept.
                 barcodeItemModule.value = value ?: placeHolderContent
@@ -413,7 +413,7 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
     }
 
     override fun updateMirrorAttribute() {
-        getMirrorItemView()?.let {
+        mirrorItemView?.let {
             val barcodeItem = (it as BarcodeItemView)
             val barcode = toBean()
             barcodeItem.content = barcode.value
@@ -463,7 +463,7 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
         showErrorText = this.layoutParams.width >= errorText.layoutParams.width
         showError(showError, showErrorText)
         // The mirror shows the same error state, computed from this view's content and width.
-        getMirrorItemView()?.let {
+        mirrorItemView?.let {
             (it as? BarcodeItemView)?.showError(showError, showErrorText)
         }
     }
@@ -514,7 +514,7 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
         // Imported content may be longer than before, so setBitmap re-applies the minimum width
         // before redrawing.
         setBitmap()
-        getImportExcelListener()?.updateWithExcelData()
+        importExcelListener?.updateWithExcelData()
     }
 
     /*

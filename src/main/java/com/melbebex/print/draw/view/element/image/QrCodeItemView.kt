@@ -43,7 +43,7 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
                 // Format and content are set before create(), so the first sizing and drawing use
                 // the Excel column's code type and cell text.
                 qrCodeFormat = JCQrCodeFormat.getJCQrCodeFormatByName(excelDataBean.barcode_type).codeFormat
-                content = getExcelContent()
+                content = excelContent
                 create()
             }
         }
@@ -54,7 +54,7 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
                 setImportExcelInfo(itemModule.id, itemModule.value, task)
                 // The saved value is replaced only when a column is still bound.
                 if (hasImportExcel()) {
-                    content = getExcelContent()
+                    content = excelContent
                 }
                 create()
             }
@@ -138,13 +138,13 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
                 // that throws, value keeps this view's own content.
                 try {
                     value = (mirrorItemView?.toSaveBean() as? QrCodeItemModule)?.value
-                        ?: getPlaceHolderContent()
+                        ?: placeHolderContent
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else if (hasImportExcel()) {
                 // Excel-bound items save the placeholder instead of the current row's text.
-                value = getPlaceHolderContent()
+                value = placeHolderContent
             }
         }
     }
@@ -219,7 +219,7 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
     }
 
     private fun updateWithExcelContent() {
-        content = getExcelContent()
+        content = excelContent
         updateBitmap()
         importExcelListener?.updateWithExcelData()
     }

@@ -22,13 +22,13 @@ class TableCell(context: Context, private val textHandler: TextHandler, private 
     override var horizontalAlign: Int = Gravity.CENTER_HORIZONTAL
         set(value) {
             field = value
-            textHandler.setHorizontalAlign(value)
+            textHandler.horizontalAlign = value
         }
 
     override var lineMode: Int = 4
         set(value) {
             field = value
-            textHandler.setLineMode(lineMode)
+            textHandler.lineMode = lineMode
         }
 
     /**
@@ -55,10 +55,10 @@ class TableCell(context: Context, private val textHandler: TextHandler, private 
      * adding a view that already has a parent.
      */
     override fun create() {
-        textHandler.setHorizontalAlign(horizontalAlign)
+        textHandler.horizontalAlign = horizontalAlign
         applyTextAlign()
-        textHandler.setLineMode(lineMode)
-        textHandler.setCurrentText(currentText)
+        textHandler.lineMode = lineMode
+        textHandler.currentText = currentText
         // The preview image covers the whole cell.
         reviewImage.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         addView(reviewImage)

@@ -80,8 +80,8 @@ class TableItemView(
             val tableImportHandlerProxy = TableImportHandlerProxy()
             val tableItemView = TableItemView(context, tableTextHandlerProxy, tableImportHandlerProxy)
 
-            (tableItemView.textHandler as TableTextHandlerProxy).setTableItemView(tableItemView)
-            (tableItemView.importHandler as TableImportHandlerProxy).setTableItemView(tableItemView)
+            (tableItemView.textHandler as TableTextHandlerProxy).tableItemView = tableItemView
+            (tableItemView.importHandler as TableImportHandlerProxy).tableItemView = tableItemView
             tableItemView.initData()
             tableItemView.create()
 
@@ -93,8 +93,8 @@ class TableItemView(
             val tableImportHandlerProxy = TableImportHandlerProxy()
             val tableItemView = TableItemView(context, tableTextHandlerProxy, tableImportHandlerProxy)
 
-            (tableItemView.textHandler as TableTextHandlerProxy).setTableItemView(tableItemView)
-            (tableItemView.importHandler as TableImportHandlerProxy).setTableItemView(tableItemView)
+            (tableItemView.textHandler as TableTextHandlerProxy).tableItemView = tableItemView
+            (tableItemView.importHandler as TableImportHandlerProxy).tableItemView = tableItemView
             tableItemView.fromBean(itemModule, task)
             tableItemView.create()
 
@@ -199,7 +199,7 @@ class TableItemView(
         selectMoreMode = false
         tableCellList.filter { it.isSelected }.toMutableList().apply {
             if (size >= 2) {
-                tableCellListenerHandler.getEditTextTableCell()?.let {
+                tableCellListenerHandler.editTextTableCell?.let {
                     if (it.isSelected) {
                         //保持编辑单元格为选中状态，其他去掉选中状态
                         remove(it)
@@ -847,8 +847,8 @@ class TableItemView(
         val tableImportHandlerProxy = TableImportHandlerProxy()
         val tableItemView = TableItemView(context, tableTextHandlerProxy, tableImportHandlerProxy)
 
-        (tableItemView.textHandler as TableTextHandlerProxy).setTableItemView(tableItemView)
-        (tableItemView.importHandler as TableImportHandlerProxy).setTableItemView(tableItemView)
+        (tableItemView.textHandler as TableTextHandlerProxy).tableItemView = tableItemView
+        (tableItemView.importHandler as TableImportHandlerProxy).tableItemView = tableItemView
         handleCopy(tableItemView)
 
         tableItemView.cellWidthList.addAll(this@TableItemView.cellWidthList)
@@ -877,9 +877,9 @@ class TableItemView(
         }
         val editTableCell = tableItemView.tableCellList.find { it.isSelected } ?: tableItemView.tableCellList[0]
 
-        if (tableCellListenerHandler.getEditTextTableCell() != null) {
-            tableCellListenerHandler.setCheckDoubleClickTableCell(null)
-            tableCellListenerHandler.setEditTextTableCell(editTableCell)
+        if (tableCellListenerHandler.editTextTableCell != null) {
+            tableCellListenerHandler.checkDoubleClickTableCell = null
+            tableCellListenerHandler.editTextTableCell = editTableCell
         }
 
         tableItemView.create()

@@ -41,7 +41,7 @@ open class TextHandlerProxy(val context: Context) : TextHandler {
             var tmpTypeFace: Typeface? = null
             var tmpTextStyle: String = ""
             if (value.isNotEmpty()) {
-                val file: File = File(FontUtils.getCustomFontFile(), FontUtils.getFontFileName(value))
+                val file: File = File(FontUtils.customFontFile, FontUtils.getFontFileName(value))
                 if (file.exists()) {
                     try {
                         tmpTypeFace = Typeface.createFromFile(file)
@@ -120,7 +120,7 @@ open class TextHandlerProxy(val context: Context) : TextHandler {
         textView.setHintTextColor(Color.BLACK)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MultipleTranslateUtils.getDisplayPxByPhysicalMm(MultipleTranslateUtils.getPhysicalTextSizeList()[4].toFloat()).toFloat())
         // If the default font file is absent or fails to load, the view keeps the system typeface.
-        val file: File = File(FontUtils.getCustomFontFile(), FontUtils.getDefaultFontFileName())
+        val file: File = File(FontUtils.customFontFile, FontUtils.getDefaultFontFileName())
         if (file.exists()) {
             try {
                 textView.typeface = Typeface.createFromFile(file)
@@ -236,9 +236,9 @@ open class TextHandlerProxy(val context: Context) : TextHandler {
         if (textSkewX != 0f) {
             fontList.add("italic")
         }
-        itemModule.setFontStyle(fontList)
-        itemModule.setLineMode(lineMode)
-        itemModule.setHasVipRes(FontUtils.isFontVip(textStyle))
+        itemModule.fontStyle = fontList
+        itemModule.lineMode = lineMode
+        itemModule.hasVipRes = FontUtils.isFontVip(textStyle)
     }
 
     override fun textProxyHandleFromBean(itemModule: TextItemModule) {
@@ -252,13 +252,13 @@ open class TextHandlerProxy(val context: Context) : TextHandler {
             textFontName = itemModule.fontFamily
         }
         currentTextSize = itemModule.fontSize
-        horizontalAlign = when (itemModule.getTextAlignHorizonral()) {
+        horizontalAlign = when (itemModule.textAlignHorizonral) {
             0 -> Gravity.START
             1 -> Gravity.CENTER_HORIZONTAL
             2 -> Gravity.END
             else -> Gravity.CENTER_HORIZONTAL
         }
-        verticalAlign = when (itemModule.getTextAlignVertical()) {
+        verticalAlign = when (itemModule.textAlignVertical) {
             0 -> Gravity.TOP
             1 -> Gravity.CENTER_VERTICAL
             2 -> Gravity.BOTTOM
@@ -266,20 +266,20 @@ open class TextHandlerProxy(val context: Context) : TextHandler {
         }
         // Runs after both alignments are set, so the view gets the combined gravity once.
         applyTextAlign()
-        textLineSpacing = itemModule.getLineSpacing()
-        textLetterSpacing = itemModule.getLetterSpacing()
-        textBold = itemModule.getFontStyle().any { it == "bold" }
-        textUnderline = itemModule.getFontStyle().any { it == "underline" }
+        textLineSpacing = itemModule.lineSpacing
+        textLetterSpacing = itemModule.letterSpacing
+        textBold = itemModule.fontStyle.any { it == "bold" }
+        textUnderline = itemModule.fontStyle.any { it == "underline" }
         // Italic is restored as a fixed skew of -0.5, whatever skew was in use when it was saved.
-        textSkewX = if (itemModule.getFontStyle().any { it == "italic" }) -0.5f else 0f
+        textSkewX = if (itemModule.fontStyle.any { it == "italic" }) -0.5f else 0f
 
-        lineMode = itemModule.getLineMode()
+        lineMode = itemModule.lineMode
 
         // Content titles are capped at 100 characters.
-        contentTitle = if (itemModule.getContentTitle().isNullOrEmpty()) "" else {
-            if (itemModule.getContentTitle()!!.length > 100) itemModule.getContentTitle()!!.substring(0, 100) else itemModule.getContentTitle()!!
+        contentTitle = if (itemModule.contentTitle.isNullOrEmpty()) "" else {
+            if (itemModule.contentTitle!!.length > 100) itemModule.contentTitle!!.substring(0, 100) else itemModule.contentTitle!!
         }
-        delimiter = itemModule.getDelimiter()
+        delimiter = itemModule.delimiter
     }
 
     // Width of the widest single character plus a small padding.

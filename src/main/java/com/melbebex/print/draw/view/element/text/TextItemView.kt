@@ -47,7 +47,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
 
     init {
         // 初始化当前item的类型
-        setItemType(ItemType.TEXT)
+        itemType = ItemType.TEXT
     }
 
     override fun copyHandlerProxy(): ImportHandler = importHandler.copyHandlerProxy()
@@ -59,13 +59,13 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
 
     // 备份当前的内容
     override var currentText: String = ""
-        get() = getTextView().text.toString()
+        get() = textView.text.toString()
         set(value) {
-            getTextView().text = value
+            textView.text = value
             // The getter reads the view, so after setting an empty string with no import,
             // currentText returns the hint, not "".
-            if (getTextView().text.isNullOrEmpty() && !importHandler.hasImportExcel()) {
-                getTextView().text = mHint
+            if (textView.text.isNullOrEmpty() && !importHandler.hasImportExcel()) {
+                textView.text = mHint
             }
             field = value
         }
@@ -75,7 +75,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
      * and copy calls this last, after content is set.
      */
     fun create() {
-        if (isFromBean()) {
+        if (isFromBean) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             layoutParams = ViewGroup.LayoutParams(initWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -108,10 +108,10 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
         return TextItemModule().also {
             handleToBean(it)
             textProxyHandleToBean(it)
-            it.setFieldName(field_name)
-            it.setTitle(isTitle)
+            it.fieldName = field_name
+            it.isTitle = isTitle
             it.setHint(mHint)
-            it.setContentTitle(contentTitle)
+            it.contentTitle = contentTitle
         }
     }
 
@@ -130,7 +130,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
             // earlier stays.
             if (isMirrorItem()) {
                 try {
-                    it.setValue((getMirrorItemView()?.toSaveBean() as? TextItemModule)?.value ?: currentText)
+                    it.setValue((mirrorItemView?.toSaveBean() as? TextItemModule)?.value ?: currentText)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -157,11 +157,11 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
     }
 
     override fun updateMirrorAttribute() {
-        (getMirrorItemView() as TextItemView?)?.run {
+        (mirrorItemView as TextItemView?)?.run {
             val itemModule = this@TextItemView.toBean()
             textProxyHandleFromBean(itemModule)
             // The mirror's header flag follows whether this item has a content title.
-            importHeader = !itemModule.getContentTitle().isNullOrEmpty()
+            importHeader = !itemModule.contentTitle.isNullOrEmpty()
             isTitle = itemModule.isTitle
         }
     }
@@ -177,7 +177,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
     private fun fromBean(itemModule: TextItemModule) {
         super.handleFromBean(itemModule)
         textProxyHandleFromBean(itemModule)
-        importHeader = !itemModule.getContentTitle().isNullOrEmpty()
+        importHeader = !itemModule.contentTitle.isNullOrEmpty()
         isTitle = itemModule.isTitle
     }
 
@@ -302,9 +302,9 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
             val importHandler = ImportHandlerProxy()
             return TextItemView(context, textHandler, importHandler).also {
                 it.fromBean(itemModule)
-                if (itemModule.getFieldName().isNotEmpty()) {
+                if (itemModule.fieldName.isNotEmpty()) {
                     // 当设置了模板保存时的值后 就以保存时的值为准
-                    it.field_name = Text.textMaps[itemModule.getFieldName()]?.fledName ?: ""
+                    it.field_name = Text.textMaps[itemModule.fieldName]?.fledName ?: ""
                     it.currentText = itemModule.value
                 } else {
                     // For a free text item, the saved value is handed back with the id and task to

@@ -82,7 +82,7 @@ class TimeItemView(context: Context, private val textHandler: TextHandler) :
         }
 
     private fun create() {
-        if (!isFromBean()){
+        if (!isFromBean){
             // New elements get a fixed width of 25 mm plus 40 px. Elements built from a bean keep
             // their width and only wrap their height.
             this.layoutParams = ViewGroup.LayoutParams(MultipleTranslateUtils.getDisplayPxByPhysicalMm(25f) + 40, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -238,7 +238,7 @@ class TimeItemView(context: Context, private val textHandler: TextHandler) :
     private fun getDefaultDateFormat(): String {
         var dateFormat = PreferencesUtils.getString(Constant.DATE_FORMAT)
         if (dateFormat.isNullOrBlank()) {
-            dateFormat = if (TextHookUtil.getInstance().isChina) {
+            dateFormat = if (TextHookUtil.instance.isChina) {
                 resources.getStringArray(R.array.date_list).first()
             } else {
                 // This index requires date_list_other to hold at least 12 entries.
@@ -248,7 +248,7 @@ class TimeItemView(context: Context, private val textHandler: TextHandler) :
             val timeFormat = getDefaultTimeFormat()
             //默认无  当前默认也无时
             if ((dateFormat.contains("No") ||dateFormat.contains("无")) &&(timeFormat.contains("No") ||timeFormat.contains("无"))){
-                dateFormat = if (TextHookUtil.getInstance().isChina) {
+                dateFormat = if (TextHookUtil.instance.isChina) {
                     resources.getStringArray(R.array.date_list).first()
                 } else {
                     resources.getStringArray(R.array.date_list_other)[11]

@@ -61,7 +61,7 @@ abstract class BaseMenuBar {
             importMenuHandler?.handleImportMenu(selectedItemView)
         }
         // 中国区无字段名控件不展示商品属性
-        if (selectedItemView != null && TextHookUtil.getInstance().isChina)
+        if (selectedItemView != null && TextHookUtil.instance.isChina)
             if ((selectedItemView is TextItemView && selectedItemView.field_name.isNotEmpty()) || (selectedItemView is BarcodeItemView && selectedItemView.field_name.isNotEmpty()))
                 goodsAttrMenuHandler.handleGoodsMenu(menuBarItems, menuBarRadioGroup, menuBarContent)
         // A default tab is checked only on the first fill. Later calls keep whatever tab the user

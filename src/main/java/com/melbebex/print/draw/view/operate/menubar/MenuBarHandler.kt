@@ -87,40 +87,40 @@ class MenuBarHandler(
         // Clears shared GoodsAttrMenuHandler state before the new handler is wired.
         GoodsAttrMenuHandler.clear()
         menuBarList.forEach {
-            it.setMenuBarItems(menuBarItems)
-            it.setMenuBarRadioGroup(menuTitleGroup)
-            it.setMenuBarContent(menuContent)
+            it.menuBarItems = menuBarItems
+            it.menuBarRadioGroup = menuTitleGroup
+            it.menuBarContent = menuContent
             // Each bar gets its own LocationMenuHandler instance, so check state is not shared
             // between bars.
-            it.setLocationMenuHandler(LocationMenuHandler(adjustLocationListener))
+            it.locationMenuHandler = LocationMenuHandler(adjustLocationListener)
             // Only bars for text-bearing items get the shared text style handler.
             if (it == textMenuBar || it == flowMenuBar || it == timeMenuBar || it == tableMenuBar) {
-                it.setTextStyleMenuHandler(textStyleMenuHandler)
+                it.textStyleMenuHandler = textStyleMenuHandler
             }
             // Only these bars support import; each gets its own handler bound to the shared views.
             if (it == textMenuBar || it == barcodeMenuBar || it == qrCodeMenuBar || it == tableMenuBar) {
                 it.setImportMenuHandler(
                     ImportMenuHandler(
-                        it.getMenuBarItems(),
-                        it.getMenuBarRadioGroup(),
-                        it.getMenuBarContent()
+                        it.menuBarItems,
+                        it.menuBarRadioGroup,
+                        it.menuBarContent
                     )
                 )
             }
             // The goods attribute handler is shared by the text and barcode bars only.
             if (it == textMenuBar || it == barcodeMenuBar) {
-                it.setGoodsAttrMenuHandler(goodsAttrMenuHandler)
+                it.goodsAttrMenuHandler = goodsAttrMenuHandler
             }
         }
         (menuTitleGroup as MyRadioGroup).setOnCheckedChangeListener { group, checkedId -> //选中点击的菜单栏
             //隐藏其他菜单，去除子viewChecked状态
-            currentMenuBar?.getMenuBarItems()?.forEach { menuBarItem ->
+            currentMenuBar?.menuBarItems?.forEach { menuBarItem ->
                 menuBarItem?.refreshCheck(checkedId)
             }
             // Reports the ordinal of the checked item, or 0 when no bar is active or nothing is
             // checked.
             menubarItemSelectedListener?.invoke(
-                currentMenuBar?.getMenuBarItems()?.find { it.radioButton.isChecked }?.ordinal ?: 0
+                currentMenuBar?.menuBarItems?.find { it.radioButton.isChecked }?.ordinal ?: 0
             )
         }
     }
@@ -132,9 +132,9 @@ class MenuBarHandler(
         // bar was built for: it has content items but the item has no import, or the reverse. In
         // that case the bar is rebuilt even though it is the same bar.
         val needUpdateTextMenuBar = if (currentMenuBar is TextMenuBar && itemView is TextItemView) {
-            (currentMenuBar as TextMenuBar).getHasContentItem()
+            (currentMenuBar as TextMenuBar).hasContentItem
                     && !itemView.hasImportExcel()
-                    || !(currentMenuBar as TextMenuBar).getHasContentItem()
+                    || !(currentMenuBar as TextMenuBar).hasContentItem
                     && itemView.hasImportExcel()
         } else false
         //后续操作的view和之前操作的view是同一个，不需要更新菜单栏
@@ -142,7 +142,7 @@ class MenuBarHandler(
         // Same bar and no rebuild needed: only the input dialog is refreshed. A barcode bound to a
         // field name closes the dialog instead.
         if (menuBar == currentMenuBar && !needUpdateTextMenuBar) {
-            if (itemView is BarcodeItemView && itemView.getField_name().isNotEmpty()
+            if (itemView is BarcodeItemView && itemView.field_name.isNotEmpty()
             ) {
                 inputDialogHandler.dismissDialogIfNecessary()
             } else {
@@ -151,27 +151,27 @@ class MenuBarHandler(
         } else {
             // Detach the check listener before recycling so the outgoing bar no longer reports
             // location check changes.
-            currentMenuBar?.getLocationMenuHandler()?.setCheckStatusListener(null)
+            currentMenuBar?.locationMenuHandler?.setCheckStatusListener(null)
             currentMenuBar?.recycle()
             currentMenuBar = menuBar
             // Only the active bar's location handler forwards check changes to
             // locationMenubarItemCheckStatusListener.
-            menuBar.getLocationMenuHandler()?.setCheckStatusListener(checkStatusListener)
+            menuBar.locationMenuHandler?.setCheckStatusListener(checkStatusListener)
             when (currentMenuBar) {
                 textMenuBar -> {
-                    textMenuBar.setInputDialogHandler(inputDialogHandler)
+                    textMenuBar.inputDialogHandler = inputDialogHandler
                 }
                 barcodeMenuBar -> {
-                    barcodeMenuBar.setInputDialogHandler(inputDialogHandler)
+                    barcodeMenuBar.inputDialogHandler = inputDialogHandler
                 }
                 qrCodeMenuBar -> {
-                    qrCodeMenuBar.setInputDialogHandler(inputDialogHandler)
+                    qrCodeMenuBar.inputDialogHandler = inputDialogHandler
                 }
                 flowMenuBar -> {
-                    flowMenuBar.setInputDialogHandler(inputDialogHandler)
+                    flowMenuBar.inputDialogHandler = inputDialogHandler
                 }
                 tableMenuBar -> {
-                    tableMenuBar.setInputDialogHandler(inputDialogHandler)
+                    tableMenuBar.inputDialogHandler = inputDialogHandler
                 }
             }
             // Any dialog opened for the previous bar is closed after every switch.
@@ -179,7 +179,7 @@ class MenuBarHandler(
         }
         // The uniform button is shown only through showOrUpdateLocationMenuBar, so it is reset
         // here each time.
-        currentMenuBar?.getLocationMenuHandler()?.setShowUniformButton(false)
+        currentMenuBar?.locationMenuHandler?.setShowUniformButton(false)
         currentMenuBar?.handleMenuBar(itemView, selectBarId)
     }
 
@@ -191,11 +191,11 @@ class MenuBarHandler(
         (menuTitleGroup.parent as? View)?.visible()
         inputDialogHandler.dismissDialogIfNecessary()
         val menuBar = getMenuBar(itemView)
-        currentMenuBar?.getLocationMenuHandler()?.setCheckStatusListener(null)
+        currentMenuBar?.locationMenuHandler?.setCheckStatusListener(null)
         currentMenuBar?.recycle()
         currentMenuBar = menuBar
-        menuBar.getLocationMenuHandler()?.setCheckStatusListener(checkStatusListener)
-        currentMenuBar?.getLocationMenuHandler()?.setShowUniformButton(showUniformButton)
+        menuBar.locationMenuHandler?.setCheckStatusListener(checkStatusListener)
+        currentMenuBar?.locationMenuHandler?.setShowUniformButton(showUniformButton)
         // Only the location settings are shown; the selected bar keeps its default
         currentMenuBar?.handleMenuBar(itemView, showLocationOnly = true)
     }
@@ -225,7 +225,7 @@ class MenuBarHandler(
         }
         //本地excel文字更新
         if (itemView is ImportHandler) {
-            currentMenuBar?.getImportMenuHandler()?.handleImportMenu(itemView)
+            currentMenuBar?.importMenuHandler?.handleImportMenu(itemView)
         }
         inputDialogHandler.updateExcelContentIfNecessary(itemView)
     }
@@ -245,14 +245,14 @@ class MenuBarHandler(
         // Only the barcode and QR code bars register dialog listeners; other bars leave them
         // unchanged.
         if (currentMenuBar == barcodeMenuBar) {
-            inputDialogHandler.setUpdateBarcodeMenuBarListener(barcodeMenuBar)
+            inputDialogHandler.updateBarcodeMenuBarListener = barcodeMenuBar
         } else if (currentMenuBar == qrCodeMenuBar) {
-            inputDialogHandler.setUpdateQrCodeMenuBarListener(qrCodeMenuBar)
+            inputDialogHandler.updateQrCodeMenuBarListener = qrCodeMenuBar
         }
     }
 
     fun isLocationMenuBarItemChecked(): Boolean {
-        return currentMenuBar?.getLocationMenuHandler()?.isChecked() == true
+        return currentMenuBar?.locationMenuHandler?.isChecked() == true
     }
 
     fun refreshMultiSelect(isMultiSelect: Boolean) {
@@ -282,7 +282,7 @@ class MenuBarHandler(
      */
     fun isCurrentBarNeedVIP(): Boolean {
         return currentMenuBar?.let {
-            it.getMenuBarItems()?.find { item ->
+            it.menuBarItems?.find { item ->
                 item.radioButton.isChecked
             }?.needVip
         } == true
@@ -292,7 +292,7 @@ class MenuBarHandler(
      * Exactly one item ends up checked. If checkItem is not in the list, all are unchecked.
      */
     fun reCheck(checkItem: MenuBarItem = MenuBarItem.LOCATION) {
-        currentMenuBar?.getMenuBarItems()?.forEach {
+        currentMenuBar?.menuBarItems?.forEach {
             it.radioButton.isChecked = (it == checkItem)
         }
     }

@@ -66,7 +66,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
         // The dialog is closed and the listener dropped so the handler cannot call back into a
         // recycled bar.
         inputDialogHandler?.dismissDialogIfNecessary()
-        inputDialogHandler?.setUpdateBarcodeMenuBarListener(null)
+        inputDialogHandler?.updateBarcodeMenuBarListener = null
         inputDialogHandler = null
     }
 
@@ -97,7 +97,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
             when (it) {
                 codeContent -> {
                     if (barcodeItemView.field_name.isEmpty()) {
-                        inputDialogHandler?.setUpdateBarcodeMenuBarListener(this@BarcodeMenuBar)
+                        inputDialogHandler?.updateBarcodeMenuBarListener = this@BarcodeMenuBar
                         inputDialogHandler?.showInputDialog(barcodeItemView)
                     }
                 }

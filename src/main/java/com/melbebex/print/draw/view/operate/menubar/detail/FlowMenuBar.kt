@@ -37,7 +37,7 @@ class FlowMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateFlowMenuBarListene
         super.recycle()
         inputDialogHandler?.run {
             dismissDialogIfNecessary()
-            setUpdateFlowMenuBarListener(null)
+            updateFlowMenuBarListener = null
         }
         inputDialogHandler = null
     }
@@ -62,7 +62,7 @@ class FlowMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateFlowMenuBarListene
         // which field it edits. The listener is re-registered on every click because recycle
         // clears it.
         val clickListener = View.OnClickListener {
-            inputDialogHandler?.setUpdateFlowMenuBarListener(this)
+            inputDialogHandler?.updateFlowMenuBarListener = this
             inputDialogHandler?.showInputDialog(flowItemView, it)
         }
 

@@ -47,7 +47,7 @@ class LineMenuBar : BaseMenuBar() {
         }
 
         // The thickness title gets 24dp in a Chinese UI and 48dp otherwise.
-        if (TextHookUtil.getInstance().isChina) {
+        if (TextHookUtil.instance.isChina) {
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(24f)
         } else {
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(48f)

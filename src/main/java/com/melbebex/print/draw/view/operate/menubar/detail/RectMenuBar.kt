@@ -106,7 +106,7 @@ class RectMenuBar : BaseMenuBar() {
             shapeStrokeDottedLine.isSelected = true
             shapeStrokeSolidLine.isSelected = false
         }
-        if (TextHookUtil.getInstance().isChina) {
+        if (TextHookUtil.instance.isChina) {
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(24F)
         }
         else {

@@ -137,7 +137,7 @@ class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
         val lineThicknessSeekBar = contentView.getView(R.id.lineThicknessSeekBar) as AppCompatSeekBar
         val currentLineThickness = contentView.getView(R.id.currentLineThickness) as TextView
         // The title width depends on the UI language, so longer labels get more room.
-        if (TextHookUtil.getInstance().isChina()) {//中文字体用短dp
+        if (TextHookUtil.instance.isChina()) {//中文字体用短dp
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(24f)
         } else {//英文字体用长dp
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(48f)
@@ -215,7 +215,7 @@ class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
         val cellWidthSeekBar = contentView.getView(R.id.cellWidthSeekBar) as AppCompatSeekBar
         val cellWidthValue = contentView.getView(R.id.cellWidthValue) as TextView
 
-        val isChina = TextHookUtil.getInstance().isChina()
+        val isChina = TextHookUtil.instance.isChina()
         if (isChina) {//中文字体用短dp
             cellHeightTitle.layoutParams.width = SizeUtils.dp2px(32f)
         } else {//英文字体用长dp

@@ -39,12 +39,12 @@ class TextMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateTextMenuBarListene
         val tvTitle: LanguageTextView = contentView.getView(R.id.tv_content_title)
         val divide: LanguageTextView = contentView.getView(R.id.tv_divide)
         val tvContent: LanguageTextView = contentView.getView(R.id.tv_content)
-        tvTitle.text = textItemView.getContentTitle()
-        tvContent.text = textItemView.getCurrentText()
+        tvTitle.text = textItemView.contentTitle
+        tvContent.text = textItemView.currentText
         val clickListener = View.OnClickListener {
             // Register this bar before showing the dialog so the dialog can call updateTextMenuBar
             // back.
-            inputDialogHandler?.setUpdateTextMenuBarListener(this)
+            inputDialogHandler?.updateTextMenuBarListener = this
             inputDialogHandler?.showInputDialog(textItemView, it)
         }
         tvTitle.setOnClickListener(clickListener)
@@ -62,9 +62,9 @@ class TextMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateTextMenuBarListene
     override fun updateTextMenuBar(textItemView: TextItemView) {
         // Safe calls skip the update when the menu has no content row.
         menuBarContent.findViewById<TextView>(R.id.tv_content_title)?.text =
-            textItemView.getContentTitle()
+            textItemView.contentTitle
         menuBarContent.findViewById<TextView>(R.id.tv_content)?.text =
-            textItemView.getCurrentText()
+            textItemView.currentText
     }
 
 }

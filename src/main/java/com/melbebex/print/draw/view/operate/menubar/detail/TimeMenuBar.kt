@@ -57,7 +57,7 @@ class TimeMenuBar : BaseMenuBar() {
         chooseDateText.text = timeItemView.date
 
         val activity = menuBarContent.context as BaseActivity
-        val dateList = if (TextHookUtil.getInstance().isChina()) activity.resources.getStringArray(R.array.date_list) else activity.resources.getStringArray(R.array.date_list_other)
+        val dateList = if (TextHookUtil.instance.isChina()) activity.resources.getStringArray(R.array.date_list) else activity.resources.getStringArray(R.array.date_list_other)
         // In permanent mode, where dateInstant is 1 and VIP is usable, the picker only offers
         // formats and the date cannot be changed.
         chooseDate.setOnClickListener {

@@ -183,7 +183,7 @@ class FontTypeAdapter : SuperRecyclerAdapter<FontTypeItem>(R.layout.font_type_it
      */
     private fun applyFontStyle(textView: TextView, fontCode: String) {
         // Falls back to the default typeface when the file is missing or cannot be loaded.
-        val fontFile = File(FontUtils.getCustomFontFile(), FontUtils.getFontFileName(fontCode))
+        val fontFile = File(FontUtils.customFontFile, FontUtils.getFontFileName(fontCode))
 
         if (fontFile.exists()) {
             try {

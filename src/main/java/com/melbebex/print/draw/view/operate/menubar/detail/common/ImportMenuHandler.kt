@@ -119,7 +119,7 @@ class ImportMenuHandler(
         //Excel变量相关内容
         if (ExcelDataManager.hasExcelData()) {
             val columnHeaderList =
-                ExcelDataManager.getExcelHeaders()
+                ExcelDataManager.excelHeaders
             // Kept as a lambda so the label can be refreshed after a column switch. A column
             // outside the header range, such as -1, shows the localized placeholder instead.
             val setColumnNameFun = {
@@ -129,7 +129,7 @@ class ImportMenuHandler(
                         columnHeaderList[handler.column]
                 } else {
                     columnNameTextItem.text =
-                        LanguageUtil.findLanguageString("app01127", SuperUtils.getSuperContext())
+                        LanguageUtil.findLanguageString("app01127", SuperUtils.superContext)
                 }
             }
             setColumnNameFun()

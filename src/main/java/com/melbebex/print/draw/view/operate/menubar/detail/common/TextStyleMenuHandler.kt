@@ -51,7 +51,7 @@ class TextStyleMenuHandler(
     var fontPickedListener: ((fontLibBean: FontLibBean) -> Unit)? = null
 
     init {
-        fontTypeAdapter.setFontTypeListManager(fontTypeListManager)
+        fontTypeAdapter.fontTypeListManager = fontTypeListManager
     }
 
     /**
@@ -115,7 +115,7 @@ class TextStyleMenuHandler(
     private fun updateFontMenuView(fontMenuView: View, textHandle: TextHandler) {
         // The adapter is registered as the list manager's listener before getFontInfo runs at the
         // end of this method.
-        fontTypeListManager.setFontTypeListManagerListener(fontTypeAdapter)
+        fontTypeListManager.fontTypeListManagerListener = fontTypeAdapter
         val fontRecyclerView =
             fontMenuView.getView(R.id.fontRecyclerView) as RecyclerView
         fontTypeRecyclerView = fontRecyclerView
@@ -136,7 +136,7 @@ class TextStyleMenuHandler(
                     // Every handler passed to these lambdas is cast to BaseItemView. A handler
                     // that is not one would throw ClassCastException.
                     val itemView = textHandler as BaseItemView
-                    itemView.setHasVipRes(fontLibBean.isVip)
+                    itemView.hasVipRes = fontLibBean.isVip
                     itemView.updateReviewImage()
                     recordChangeTextFontCode(itemView, beforeValue, FontFamilyInfo(
                         textHandler.textStyle,
@@ -468,7 +468,7 @@ class TextStyleMenuHandler(
             fontMarginMenuView.getView(R.id.characterSpaceSeekBar) as AppCompatSeekBar
         val characterSpaceValue = fontMarginMenuView.getView(R.id.characterSpaceValue) as TextView
         // When isChina is true, the spacing titles use 32dp. Otherwise they get 64dp.
-        val isChina = TextHookUtil.getInstance().isChina
+        val isChina = TextHookUtil.instance.isChina
         if (isChina) {
             lineSpaceTitle.layoutParams.width = SizeUtils.dp2px(32f)
         } else {
@@ -663,7 +663,7 @@ class TextStyleMenuHandler(
      */
     fun recycle() {
         // Drops the font menu listener and the view references, then recycles the list manager.
-        fontMenuItem?.setCheckStatusListener(null)
+        fontMenuItem?.checkStatusListener = null
         fontMenuItem = null
         fontTypeRecyclerView = null
         fontTypeListManager.recycle()
