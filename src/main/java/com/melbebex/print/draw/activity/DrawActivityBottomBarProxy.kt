@@ -72,7 +72,7 @@ class DrawActivityBottomBarProxy(private val drawActivity: DrawActivity) {
     private fun save() {
         if (!IxlebexDrawConfig.isCustomConfig) {
             // Offline, the dialog opens without asking for login.
-            if (NetworkUtils.isConnected){
+            if (NetworkUtils.isConnected()){
                 LoginUtils.loginDoAction {
                     showSaveDialog()
                 }
@@ -132,7 +132,7 @@ class DrawActivityBottomBarProxy(private val drawActivity: DrawActivity) {
             }
             isOtherSave = true
         }
-        if (drawActivity.isGetTemplateNameFromGoodsInfo)
+        if (drawActivity.isGetTemplateNameFromGoodsInfo())
         {
             // 模板名取商品名字模块的内容，为空时取扫描的商品码
             // 获取当前模板对象中，商品名字模块的内容
@@ -239,7 +239,7 @@ class DrawActivityBottomBarProxy(private val drawActivity: DrawActivity) {
         if (!IxlebexDrawConfig.isCustomConfig) {
             // Works on a copy so clearing external data and VIP fonts leaves the editor's template
             // untouched.
-            val data = drawActivity.templateModel!!.copy()
+            val data = drawActivity.templateModel!!.copy()!!
             data.externalData.list.clear()
             //海外普通用户不能使用vip字体并且清空
             if (VipHelper.isOverSea() && !VipHelper.isCurrentUserVip()) {
@@ -262,8 +262,8 @@ class DrawActivityBottomBarProxy(private val drawActivity: DrawActivity) {
     private fun print() {
         //调用编辑页保存事件，获取最新编辑面板数据
         drawActivity.getUpdateTemplateModel()
-        if (RFIDConnectionProxyManager.isSupportPAC) {
-            val data = drawActivity.templateModel!!.copy()
+        if (RFIDConnectionProxyManager.isSupportPAC()) {
+            val data = drawActivity.templateModel!!.copy()!!
             PrintMixConnectManger.printMixConnect(
                 drawActivity,
                 data,
@@ -272,7 +272,7 @@ class DrawActivityBottomBarProxy(private val drawActivity: DrawActivity) {
         } else {
             // A failed copy or print start is logged and otherwise ignored.
             try {
-                val data = drawActivity.templateModel!!.copy()
+                val data = drawActivity.templateModel!!.copy()!!
                 print(drawActivity, data)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -116,7 +116,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
 
                 // Goods templates show the switch-template button instead of settings. Only one of
                 // the two is visible.
-                if (!drawActivity.isGoodsTemplate) {
+                if (!drawActivity.isGoodsTemplate()) {
                     settingsIv.visibility = View.VISIBLE
                     switchTemplateIv.visibility = View.GONE
                 } else {
@@ -248,7 +248,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                                         // Same key as above, so this value replaces the template
                                         // name. It uses the value of the goods-name text element,
                                         // or the scanned goods code if that value is empty.
-                                        if (drawActivity.isGetTemplateNameFromGoodsInfo) {
+                                        if (drawActivity.isGetTemplateNameFromGoodsInfo()) {
                                             val goodsName = drawActivity.templateModel?.elements?.let { list ->
                                                 list.filterIsInstance<TextItemModule>()
                                                     .find { textItem ->

@@ -249,7 +249,7 @@ class DrawActivity : BaseDrawActivity() {
 
     override fun onBackPressed() {
         // Back is swallowed while the guide is showing.
-        val visible = mGuidePage?.isGuidePageShow() ?: false
+        val visible = mGuidePage?.isGuidePageShow ?: false
         if (visible) {
             return
         }
@@ -272,21 +272,23 @@ class DrawActivity : BaseDrawActivity() {
         super.onDestroy()
     }
 
+    fun postEvent(key: String) {
+        ixlebexDrawView?.postEvent(key)
+    }
+
     //更新模版模型
     fun getUpdateTemplateModel() {
         ixlebexDrawView?.updateTemplateModule()
     }
 
     //获取当前模版模型
-    fun getTemplateModel(): TemplateModuleLocal? {
-        return ixlebexDrawView?.getTemplateModel()
-    }
+    val templateModel: TemplateModuleLocal
+        get() = ixlebexDrawView!!.getTemplateModel()
 
 
 
-    fun getScanGoodsCode(): String {
-        return ixlebexDrawView?.scanGoodsCode ?: ""
-    }
+    val scanGoodsCode: String
+        get() = ixlebexDrawView?.scanGoodsCode ?: ""
 
     fun isGetTemplateNameFromGoodsInfo(): Boolean {
         return ixlebexDrawView?.isGetTemplateNameFromGoodsInfo() ?: false
@@ -303,7 +305,7 @@ class DrawActivity : BaseDrawActivity() {
 
     //判断是否来自扫码打印或者是否是商品模板
     fun isGoodsTemplate(): Boolean {
-        return IxlebexDrawConfig.isFromScanPrint() || getTemplateModel()?.isGoodsTemplate() == true
+        return IxlebexDrawConfig.isFromScanPrint || templateModel?.isGoodsTemplate == true
     }
 
     /**
@@ -374,7 +376,7 @@ class DrawActivity : BaseDrawActivity() {
                 dismiss()
             }
         }
-        if (getTemplateModel()?.isMatchRFIDTemplate(rfidTemplate.profile.barcode) == true) return // 收到重复的rfid模板
+        if (templateModel?.isMatchRFIDTemplate(rfidTemplate.profile.barcode) == true) return // 收到重复的rfid模板
         // The confirmation flags live on PrintSettingActivity, so a choice with the "remember" box
         // ticked (b2) applies across pages.
         if (!useRFID && !PrintSettingActivity.hasConfirmAutoRFID) {

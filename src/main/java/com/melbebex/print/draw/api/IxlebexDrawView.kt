@@ -467,7 +467,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             override fun onItemMoveEnd() {
                 // The rulers stay visible after a move while the location menu item is checked.
                 // INVISIBLE keeps their layout space.
-                if (!findViewById<DrawOperateView>(R.id.operateView).isLocationMenuBarItemChecked) {
+                if (!findViewById<DrawOperateView>(R.id.operateView).isLocationMenuBarItemChecked()) {
                     findViewById<HorizontalScaleScrollView>(R.id.horizontalScaleView).visibility = View.INVISIBLE
                     findViewById<VerticalScaleScrollView>(R.id.verticalScaleView).visibility = View.INVISIBLE
                 }
@@ -539,7 +539,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                 updateBatchEditRightStatus()
             }
 
-            override fun goodsAttrSelectChanged(showAttrName: Boolean, changedAttr: GoodsAttrMenuHandler.GoodsAttr) {
+            override fun goodsAttrSelectChanged(showAttrName: Boolean, changedAttr: GoodsAttrMenuHandler.GoodsAttr?) {
                 handleGoodsAttrChange(showAttrName, changedAttr)
             }
         })
@@ -900,7 +900,7 @@ class IxlebexDrawView @JvmOverloads constructor(
         if (mDrawCanvas?.allItemDecorViews.isNullOrEmpty().not()) {
             mDrawCanvas?.allItemDecorViews?.filterTo(ArrayList()) {
                 // Mirror items are left out of the delete record.
-                !it.isMirrorItem
+                !it.isMirrorItem()
             }?.let {
                 DrawItemActionManager.recordDeleteAction(it)
             }
@@ -963,10 +963,10 @@ class IxlebexDrawView @JvmOverloads constructor(
     private fun lock() {
         // Toggle rule: if any selected item is locked, every selected item is unlocked; otherwise
         // all are locked.
-        val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock() } ?: false
+        val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock } ?: false
         mDrawCanvas?.getSelectItemViews()?.forEach {
             it.isLock = !isLock
-            it.lockStatusListener?.lockStatusChanged(it.isLock())
+            it.lockStatusListener?.lockStatusChanged(it.isLock)
             mOperateView?.updateToolbarLockIcon(!isLock)
         }
     }
@@ -981,7 +981,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             }else{
                 it.copy()?.let {
                     temp.add(it)
-                    if (it.isOpenMirror()){
+                    if (it.isOpenMirror){
                         // Posted so the mirror is opened only after handleAddItems has added the
                         // copy.
                         post { openMirror(it,false) }
@@ -1012,7 +1012,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                     }
                     findViewById<DrawOperateView>(R.id.operateView)?.hideMenuBar()
                     val isSelected = mDrawCanvas?.getSelectItemViews()?.let { !it.isEmpty() }
-                    val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock() } ?: false
+                    val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock } ?: false
                     mOperateView?.updateToolbar(isSelected!!, isLock, isMultiSelect,isCanvasEmpty,getNeedShowMirrorSelected())
                 }
             }
@@ -1027,7 +1027,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                 }
                 findViewById<DrawOperateView>(R.id.operateView)?.hideMenuBar()
                 val isSelected = mDrawCanvas?.getSelectItemViews()?.let { !it.isEmpty() }
-                val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock() } ?: false
+                val isLock = mDrawCanvas?.getSelectItemViews()?.any { it.isLock } ?: false
                 mOperateView?.updateToolbar(isSelected!!, isLock, isMultiSelect,isCanvasEmpty,needShowMirrorSelected)
             }
         }

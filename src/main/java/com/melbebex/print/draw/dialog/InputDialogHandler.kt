@@ -170,7 +170,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
         }
         val target =
                 //如果是镜像数据，则更改主数据，否则改自己数据
-                if (flowItemView.isMirrorItem && flowItemView.mirrorItemView != null) {
+                if (flowItemView.isMirrorItem() && flowItemView.mirrorItemView != null) {
                     flowItemView.mirrorItemView
                 } else {
                     flowItemView
@@ -336,7 +336,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
 
             val target =
                 //如果是镜像数据，则更改主数据，否则改自己数据
-                if (itemView.isMirrorItem && itemView.mirrorItemView != null) {
+                if (itemView.isMirrorItem() && itemView.mirrorItemView != null) {
                     itemView.mirrorItemView
                 } else {
                     itemView
@@ -361,7 +361,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
             is TextItemView -> {
                 // A text item that is showing its hint opens with an empty field, so the hint is
                 // never edited as content. getItemValue treats it as "" to match.
-                if (itemView.isTextShowHint) {
+                if (itemView.isTextShowHint()) {
                     inputEditText.setText("")
                 } else {
                     inputEditText.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.currentText))
@@ -445,7 +445,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
 
             val target =
                 //如果是镜像数据，则更改主数据，否则改自己数据
-                if (itemView.isMirrorItem && itemView.mirrorItemView != null) {
+                if (itemView.isMirrorItem() && itemView.mirrorItemView != null) {
                     itemView.mirrorItemView
                 } else {
                     itemView
@@ -469,7 +469,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
 
             inputEditTitle.tag = itemView
             inputEditText.tag = itemView
-            if (itemView.isTextShowHint) {
+            if (itemView.isTextShowHint()) {
                 inputEditText.setText("")
             } else {
                 inputEditText.setText(ForbidEmojiLanguageEditText.filterEmoji(itemView.currentText))
@@ -562,7 +562,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
 
             val target =
                 //如果是镜像数据，则更改主数据，否则改自己数据
-                if (itemView.isMirrorItem && itemView.mirrorItemView != null) {
+                if (itemView.isMirrorItem() && itemView.mirrorItemView != null) {
                     itemView.mirrorItemView
                 } else {
                     itemView
@@ -596,7 +596,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
 
             val target =
                 //如果是镜像数据，则更改主数据，否则改自己数据
-                if (it.isMirrorItem && it.mirrorItemView != null) {
+                if (it.isMirrorItem() && it.mirrorItemView != null) {
                     it.mirrorItemView
                 } else {
                     it
@@ -653,7 +653,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
     internal fun recordChangeFlowInput(flowItemView: FlowItemView) {
         val target =
             //如果是镜像数据，则更改主数据，否则改自己数据
-            if (flowItemView.isMirrorItem && flowItemView.mirrorItemView != null) {
+            if (flowItemView.isMirrorItem() && flowItemView.mirrorItemView != null) {
                 flowItemView.mirrorItemView
             } else {
                 flowItemView
@@ -710,7 +710,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
     private fun getItemValue(itemView: BaseItemView): String {
         return when (itemView) {
             is TextItemView -> {
-                if (itemView.isTextShowHint) "" else itemView.currentText
+                if (itemView.isTextShowHint()) "" else itemView.currentText
             }
             is BarcodeItemView -> itemView.content
             is QrCodeItemView -> itemView.content

@@ -143,7 +143,7 @@ object PrintPaperErrorDialogHandler {
         }
 
         // The shop entry is offered only when TextHookUtil reports the China region.
-        if(!TextHookUtil.instance.isChina){
+        if(!TextHookUtil.instance.isChina()){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")
@@ -211,7 +211,7 @@ object PrintPaperErrorDialogHandler {
             callback.resume(false)
         }
 
-        if(!TextHookUtil.instance.isChina){
+        if(!TextHookUtil.instance.isChina()){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")
@@ -344,7 +344,7 @@ object PrintPaperErrorDialogHandler {
             }
         }
 
-        if(!TextHookUtil.instance.isChina){
+        if(!TextHookUtil.instance.isChina()){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")
@@ -406,7 +406,7 @@ object PrintPaperErrorDialogHandler {
             }
         }
 
-        if(!TextHookUtil.instance.isChina){
+        if(!TextHookUtil.instance.isChina()){
             llShop.visibility =View.GONE
         }
         val imgFile = PreferencesUtils.getString("first_purchase_path", "")

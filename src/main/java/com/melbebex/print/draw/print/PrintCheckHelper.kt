@@ -364,7 +364,7 @@ object PrintCheckHelper {
                             isFirmware = true
                         ).apply {
                             // Falls back to false when no device is connected.
-                            showPowerTips(isForbiddenPowerInUpgrade = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade ?: false)
+                            showPowerTips(isForbiddenPowerInUpgrade = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade() ?: false)
                             setDownloadFirmwareCompleteListener {
                                 //确定升级
                                 showFirmwareTransmitDialog(mActivity, data, it)

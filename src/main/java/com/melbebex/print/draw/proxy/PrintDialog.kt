@@ -201,7 +201,7 @@ class PrintDialog(private val activity: Activity) {
     ): String {
         // The shown page is offset by startPage. For example, startPage 5 and currentPrintPage 2
         // show page 6.
-        return if (TextHookUtil.instance.isChina) {
+        return if (TextHookUtil.instance.isChina()) {
             "第${startPage + currentPrintPage - 1}/${endPage}页 - 第${partPrinted}/${totalPart}份"
         } else {
             "${startPage + currentPrintPage - 1}/${endPage}P. - ${partPrinted}/${totalPart}PCS"
@@ -217,7 +217,7 @@ class PrintDialog(private val activity: Activity) {
             PrintManager.getPaperErrorMsg(errorCode)
         // The shop entry only appears for Simplified Chinese. The image loads only when a path is
         // stored, and is hidden otherwise.
-        if (TextHookUtil.instance.isSimpleChinese) {
+        if (TextHookUtil.instance.isSimpleChinese()) {
             mBottomShopView?.visibility = View.VISIBLE
             mBottomShopView?.isEnabled = true
             val authUser = PreferencesUtils.getString("first_purchase_path", "")

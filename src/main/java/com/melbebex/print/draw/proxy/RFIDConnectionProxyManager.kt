@@ -86,7 +86,7 @@ object RFIDConnectionProxyManager {
         PreferencesUtils.put("print_density", density)
 
         // A print strategy is requested only for devices not flagged isMachineWithRFID.
-        if (!pDeviceInfo.isMachineWithRFID) getPrintStrategy_2()
+        if (!pDeviceInfo.isMachineWithRFID()) getPrintStrategy_2()
     }
 
     /**
@@ -748,5 +748,5 @@ object RFIDConnectionProxyManager {
     /**
      * 是否为b3类机型
      */
-    val isNoCallbackPrinter get() = connectedDevice?.isB3 ?: false
+    val isNoCallbackPrinter get() = connectedDevice?.isB3() ?: false
 }

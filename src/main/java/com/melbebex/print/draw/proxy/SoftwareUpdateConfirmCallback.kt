@@ -19,7 +19,7 @@ class SoftwareUpdateConfirmCallback(
         }
         // With no connected device, power is treated as not forbidden during the upgrade.
         dialog.showPowerTips(
-            isForbiddenPower = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade ?: false
+            isForbiddenPower = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade() ?: false
         )
         // Once the download finishes, the same body and the local file path go to the transmit
         // dialog.

@@ -1,5 +1,8 @@
 package com.melbebex.print.draw.util
 
+import com.melbebex.print.draw.util.MultipleTranslateUtils.displayMultiple
+import com.melbebex.print.draw.util.MultipleTranslateUtils.getPhysicalMmByDisplayPx
+import com.melbebex.print.draw.util.MultipleTranslateUtils.physicalTextSizeList
 import android.graphics.Bitmap
 import com.melbebex.print.draw.view.element.ItemReviewBean
 import com.google.zxing.BarcodeFormat

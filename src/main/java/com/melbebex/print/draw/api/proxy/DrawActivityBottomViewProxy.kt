@@ -67,9 +67,9 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
     }
 
     private fun review() {
-        // Read for its side effect of refreshing templateModel from the canvas before it is
+        // Called for its side effect of refreshing templateModel from the canvas before it is
         // serialized.
-        drawActivity.updateTemplateModel
+        drawActivity.getUpdateTemplateModel()
         var intent = Intent(mContext, ReviewActivity::class.java)
         intent.putExtra("ixlebexDrawData", any2Json(drawActivity.templateModel))
         if (ImportHandlerManager.hasImportExcel()) {
@@ -88,7 +88,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
                 showSaveDialog()
             }
         } else {
-            drawActivity.updateTemplateModel
+            drawActivity.getUpdateTemplateModel()
             drawActivity.postEvent(IxlebexDrawConfig.EDRAW_TYPE.SAVE.toString())
         }
     }
@@ -135,7 +135,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
      * 保存操作
      */
     private fun handleSave(isOtherSave: Boolean, templateName: String) {
-        drawActivity.updateTemplateModel//更新模型数据
+        drawActivity.getUpdateTemplateModel()//更新模型数据
 
         // This sets the type on the live model before the copy, so the open template keeps type 2
         // too.
@@ -215,7 +215,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
     }
 
     private fun print() {
-        drawActivity.updateTemplateModel
+        drawActivity.getUpdateTemplateModel()
         // Without a custom config, print only refreshes the model and posts nothing.
         if (IxlebexDrawConfig.isCustomConfig) {
             drawActivity.postEvent(IxlebexDrawConfig.EDRAW_TYPE.PRINT.toString())

@@ -135,7 +135,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
     private fun reInitRightViewText(){
         // Exactly one of the two icons is visible: scan-print mode shows template switching, and
         // every other mode shows settings.
-        if (!IxlebexDrawConfig.isFromScanPrint()) {
+        if (!IxlebexDrawConfig.isFromScanPrint) {
                 settingsIv.visibility = View.VISIBLE
                 switchTemplateIv.visibility = View.GONE
             } else {
@@ -147,7 +147,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         settingsIv.setOnClickListener {
             // A custom config hands the settings action to the host through an event instead of
             // opening the template page.
-            if (!IxlebexDrawConfig.isCustomConfig()) {
+            if (!IxlebexDrawConfig.isCustomConfig) {
                 //模版设置
                 drawActivity.getUpdateTemplateModel() //保存当前模版数据
                 val message = LeMessage(
@@ -197,7 +197,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
             menuScan?.setOnClickListener {
                 // With no network, the popup closes after the toast, and the template is neither
                 // saved nor handed to the scan page.
-                if (!NetworkUtils.isConnected) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showToast("app01139")
                     menuPop?.dismiss()
                     return@setOnClickListener

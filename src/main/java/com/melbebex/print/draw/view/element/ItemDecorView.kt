@@ -443,7 +443,7 @@ class ItemDecorView(context: Context,
             }
 
             // 镜像对象不需要处理变换方向
-            if (!itemView.isMirrorItem) {
+            if (!itemView.isMirrorItem()) {
                 (itemView.mirrorItemView as? ItemDecorView)?.reInitXYPosition(-dx, -dy)
             }
         }
@@ -475,7 +475,7 @@ class ItemDecorView(context: Context,
         hasScale = true
 
         // 镜像对象不需要处理变换方向
-        if (!itemView.isMirrorItem) {
+        if (!itemView.isMirrorItem()) {
             (itemView.mirrorItemView as? ItemDecorView)?.reInitXPosition(-dx)
         }
     }
@@ -508,7 +508,7 @@ class ItemDecorView(context: Context,
         }
 
         // 镜像对象不需要处理变换方向
-        if (!itemView.isMirrorItem) {
+        if (!itemView.isMirrorItem()) {
             (itemView.mirrorItemView as? ItemDecorView)?.reInitFixPosition(-dx, -dy)
         }
     }
@@ -841,7 +841,7 @@ class ItemDecorView(context: Context,
     /**
      * 获取ItemView绝对显示位置 和ItemView有旋转角度关系 对视觉层面的左边界
      */
-    fun getItemViewDisplayLeft(): Float {
+    val itemViewDisplayLeft: Float get() {
         // At 90° and 270° the rotated box swaps width and height about the centre: a 200×100 item
         // shows its left edge 50 px right of its layout left and appears 100 wide.
         var left = (left + itemView.left).toFloat()
@@ -855,7 +855,7 @@ class ItemDecorView(context: Context,
     /**
      * 获取ItemView绝对显示位置 和ItemView有旋转角度关系 对视觉层面的右边界
      */
-    fun getItemViewDisplayRight(): Float {
+    val itemViewDisplayRight: Float get() {
         var right = (left + itemView.right).toFloat()
         when (itemView.rotateSum) {
             90 -> right -= (itemView.width - itemView.height) * 0.5f
@@ -867,7 +867,7 @@ class ItemDecorView(context: Context,
     /**
      * 获取ItemView绝对显示位置 和ItemView有旋转角度关系 对视觉层面的上边界
      */
-    fun getItemViewDisplayTop(): Float {
+    val itemViewDisplayTop: Float get() {
         var top = (top + itemView.top).toFloat()
         when (itemView.rotateSum) {
             90 -> top -= (itemView.width - itemView.height) * 0.5f
@@ -879,11 +879,11 @@ class ItemDecorView(context: Context,
     /**
      * 获取ItemView绝对显示位置 和ItemView有旋转角度关系 对视觉层面的下边界
      */
-    fun getItemViewDisplayBottom(): Float {
+    val itemViewDisplayBottom: Float get() {
         if (itemView is TableItemView) {
             // Tables take their bottom from the visible top plus tableHeight, with no rotation
             // shift.
-            return getItemViewDisplayTop() + (itemView as TableItemView).tableHeight.toFloat()
+            return itemViewDisplayTop + (itemView as TableItemView).tableHeight.toFloat()
         }
         var bottom = (top + itemView.bottom).toFloat()
         when (itemView.rotateSum) {
@@ -919,7 +919,7 @@ class ItemDecorView(context: Context,
     }
 
     fun isMirrorItem(): Boolean {
-        return itemView.isMirrorItem
+        return itemView.isMirrorItem()
     }
 
     /**

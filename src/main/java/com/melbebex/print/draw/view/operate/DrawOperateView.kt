@@ -489,7 +489,7 @@ class DrawOperateView : RelativeLayout {
     // itself is used. A selectBarId of -1 is passed through unchanged to menuBarHandler.
     fun showOrUpdateMenuBar(itemView: BaseItemView, selectBarId: Int = -1) {
         var showItemView: BaseItemView? = itemView
-        if(itemView.isMirrorItem && itemView.mirrorItemView != null) {
+        if(itemView.isMirrorItem() && itemView.mirrorItemView != null) {
             showItemView = itemView.mirrorItemView
         }
         if (showItemView != null) {
@@ -650,6 +650,6 @@ class DrawOperateView : RelativeLayout {
         fun addItem(itemView: BaseItemView)
         fun importExcel()
         fun locationMenuBarItemStatusChanged(isChecked:Boolean)
-        fun goodsAttrSelectChanged(showAttrName: Boolean, changedAttr: GoodsAttrMenuHandler.GoodsAttr)
+        fun goodsAttrSelectChanged(showAttrName: Boolean, changedAttr: GoodsAttrMenuHandler.GoodsAttr?)
     }
 }

@@ -47,13 +47,13 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
             textHandler.horizontalAlign = value
         }
 
-    override fun getItemDisplayMinWidth() = this.textHandler.textItemMinWidth
+    override fun getItemDisplayMinWidth() = this.textHandler.getTextItemMinWidth()
 
-    override fun getItemDisplayMaxWidth() = this.textHandler.textItemMaxWidth
+    override fun getItemDisplayMaxWidth() = this.textHandler.getTextItemMaxWidth()
 
-    override fun getItemDisplayMinHeight() = this.textHandler.textItemMinHeight
+    override fun getItemDisplayMinHeight() = this.textHandler.getTextItemMinHeight()
 
-    override fun getItemDisplayMaxHeight() = this.textHandler.textItemMaxHeight
+    override fun getItemDisplayMaxHeight() = this.textHandler.getTextItemMaxHeight()
 
     // The shown text is always derived from the serial settings, so an assigned value is ignored
     override var currentText: String

@@ -94,15 +94,13 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
     // 判断数据源是否来自字段
     var field_name = ""
 
-    override fun setImportForbid(forbid: Boolean) {
-        // do nothing now
-    }
-
-    override fun isImportForbid(): Boolean {
-        // Import counts as forbidden whenever the barcode is bound to a field. setImportForbid has
-        // no effect.
-        return field_name.isNotEmpty()
-    }
+    // Import counts as forbidden whenever the barcode is bound to a field. Setting it has no
+    // effect.
+    override var isImportForbid: Boolean
+        get() = field_name.isNotEmpty()
+        set(forbid) {
+            // do nothing now
+        }
 
     override fun handleImportExcel(excelId: String, excelDataBean: ExcelDataBean) {
         importHandler.handleImportExcel(excelId, excelDataBean)

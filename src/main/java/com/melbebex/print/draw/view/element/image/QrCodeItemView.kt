@@ -69,9 +69,9 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
 
     var qrCodeFormat: BarcodeFormat = BarcodeFormat.QR_CODE
 
-    override fun getScaleMode(): ScaleMode {
-        return ScaleMode.SCALE_FIX
-    }
+    override var scaleMode: ScaleMode
+        get() = ScaleMode.SCALE_FIX
+        set(scaleMode) {}
 
     private var mImageView = ImageView(context)
 
@@ -80,8 +80,6 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
     init {
         itemType = ItemType.QR_CODE
     }
-
-    override fun setScaleMode(scaleMode: ScaleMode) {}
 
     fun create() {
         // Views built from a bean skip the default 10 mm square frame.
@@ -133,7 +131,7 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
 
     override fun toSaveBean(): QrCodeItemModule {
         return toBean().apply {
-            if (isMirrorItem) {
+            if (isMirrorItem()) {
                 // A mirror saves its source's saved value, or the placeholder if there is none. If
                 // that throws, value keeps this view's own content.
                 try {

@@ -43,30 +43,28 @@ class TableImportHandlerProxy : ImportHandlerProxy() {
         importExcelListener?.updateWithExcelData()
     }
 
-    override fun setImportForbid(importForbid: Boolean) {
-        // 导入禁止直接根据批量选择的
-    }
-
     /**
      * Import is forbidden exactly while multi-select is on. The setter is ignored.
      */
-    override fun isImportForbid(): Boolean {
-        return tableItemView.selectMoreMode
-    }
+    override var isImportForbid: Boolean
+        get() = tableItemView.selectMoreMode
+        set(importForbid) {
+            // 导入禁止直接根据批量选择的
+        }
 
     override fun switchColumn(column: Int) {
         tableItemView.tableCellList.first { it.isSelected }.switchColumn(column)
         importExcelListener?.updateWithExcelData()
     }
 
-    override fun setColumn(column: Int) {
-        //相应的表格单元格设置，不做统一设置
-    }
-
-    override fun getColumn(): Int {
-        //相应的表格单元格设置，不做统一设置
-        return tableItemView.tableCellList.first { it.isSelected }.column
-    }
+    override var column: Int
+        get() {
+            //相应的表格单元格设置，不做统一设置
+            return tableItemView.tableCellList.first { it.isSelected }.column
+        }
+        set(column) {
+            //相应的表格单元格设置，不做统一设置
+        }
 
     override fun hasImportExcel() = tableItemView.tableCellList.any {
         it.hasImportExcel()

@@ -162,6 +162,11 @@ class TableItemView(
 
     override var tableCellList = ArrayList<TableCell>()
 
+    override fun getItemDisplayMinWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
+    override fun getItemDisplayMaxWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(200f)
+    override fun getItemDisplayMinHeight(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
+    override fun getItemDisplayMaxHeight(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(200f)
+
     private val gridLayout = GridLayout(context)
 
     val tableCellListenerHandler = TableCellListenerHandler(this)
@@ -455,7 +460,7 @@ class TableItemView(
      * Split needs exactly one selected cell, and that cell must be merged.
      */
     fun canSplit() =
-        tableCellList.count { it.isSelected } == 1 && tableCellList.count { it.isSelected && it.isMerged } == 1
+        tableCellList.count { it.isSelected } == 1 && tableCellList.count { it.isSelected && it.isMerged() } == 1
 
     /**
      * Merges the bounding box of all selected cells. For example, selecting (0,0) and (1,1) in a
@@ -583,7 +588,7 @@ class TableItemView(
      * cells are selected as well.
      */
     fun split() {
-        val tempSplitTableCells = tableCellList.filter { it.isSelected && it.isMerged }
+        val tempSplitTableCells = tableCellList.filter { it.isSelected && it.isMerged() }
         //待拆出的单元格
         val tempAddCells = ArrayList<TableCell>()
         tempSplitTableCells.forEach { tempCell ->
@@ -933,7 +938,7 @@ class TableItemView(
                 cellInfo.rowIndex = row
                 cellInfo.columnIndex = column
                 cellInfo.id = tableCell.id_2
-                if (tableCell.isMerged) {
+                if (tableCell.isMerged()) {
                     cellInfo.combineId = tableCell.id_2
                 }
                 if (tableCell.hasImportExcel()) {
@@ -975,7 +980,7 @@ class TableItemView(
 
         //合并表格组
         val combineCells = ArrayList<CombineCellInfo>()
-        tableCellList.filter { it.isMerged }.forEach { tableCell ->
+        tableCellList.filter { it.isMerged() }.forEach { tableCell ->
             val combineCell = CombineCellInfo()
             combineCell.id = tableCell.id_2
             combineCell.value = tableCell.currentText

@@ -19,7 +19,7 @@ import com.ixlebex.appframework_library.common.module.template.item.TextItemModu
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.pelvalor.languagelibrary.utils.LanguageUtil
 
-class TextItemView(context: Context, private val textHandler: TextHandler, private val importHandler: ImportHandler) :
+open class TextItemView(context: Context, private val textHandler: TextHandler, private val importHandler: ImportHandler) :
     BaseItemView(context), TextHandler by textHandler, ImportHandler by importHandler {
 
     var initWidth = MultipleTranslateUtils.getDisplayPxByPhysicalMm(24.5f)
@@ -74,7 +74,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
      * An item built from a bean keeps its stored width, and only its height wraps. Every factory
      * and copy calls this last, after content is set.
      */
-    fun create() {
+    open fun create() {
         if (isFromBean) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {

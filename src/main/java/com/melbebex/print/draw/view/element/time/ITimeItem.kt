@@ -8,7 +8,7 @@ interface ITimeItem {
      * 1 年月日
      * 2 时间
      */
-    var dateType: String?
+    var dateType: String
 
     /**
      * 0 年
@@ -17,7 +17,7 @@ interface ITimeItem {
      * 3 时
      * 4 分
      */
-    var timeType: String?
+    var timeType: String
 
     /**
      * 当前服务器时间

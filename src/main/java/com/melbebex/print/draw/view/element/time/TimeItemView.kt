@@ -62,13 +62,13 @@ class TimeItemView(context: Context, private val textHandler: TextHandler) :
         time = getDefaultTime()
     }
 
-    override fun getItemDisplayMinWidth(): Int = this.textItemMinWidth
+    override fun getItemDisplayMinWidth(): Int = this.getTextItemMinWidth()
 
-    override fun getItemDisplayMaxWidth(): Int = this.textItemMaxWidth
+    override fun getItemDisplayMaxWidth(): Int = this.getTextItemMaxWidth()
 
-    override fun getItemDisplayMinHeight(): Int =this.textItemMinHeight
+    override fun getItemDisplayMinHeight(): Int =this.getTextItemMinHeight()
 
-    override fun getItemDisplayMaxHeight(): Int = this.textItemMaxHeight
+    override fun getItemDisplayMaxHeight(): Int = this.getTextItemMaxHeight()
 
     override fun setText() {
         textView.text = getDisplayStr(date, time)
@@ -238,7 +238,7 @@ class TimeItemView(context: Context, private val textHandler: TextHandler) :
     private fun getDefaultDateFormat(): String {
         var dateFormat = PreferencesUtils.getString(Constant.DATE_FORMAT)
         if (dateFormat.isNullOrBlank()) {
-            dateFormat = if (TextHookUtil.instance.isChina) {
+            dateFormat = if (TextHookUtil.instance.isChina()) {
                 resources.getStringArray(R.array.date_list).first()
             } else {
                 // This index requires date_list_other to hold at least 12 entries.
@@ -248,7 +248,7 @@ class TimeItemView(context: Context, private val textHandler: TextHandler) :
             val timeFormat = getDefaultTimeFormat()
             //默认无  当前默认也无时
             if ((dateFormat.contains("No") ||dateFormat.contains("无")) &&(timeFormat.contains("No") ||timeFormat.contains("无"))){
-                dateFormat = if (TextHookUtil.instance.isChina) {
+                dateFormat = if (TextHookUtil.instance.isChina()) {
                     resources.getStringArray(R.array.date_list).first()
                 } else {
                     resources.getStringArray(R.array.date_list_other)[11]

@@ -33,8 +33,9 @@ abstract class BaseMenuBar {
      * @param selectedItemView 选中的控件
      * @param selectedItemType 手动选择的控件类型
      * @param isMultiSelect 是否多选
+     * @param showLocationOnly 只选中位置菜单
      */
-    fun handleMenuBar(selectedItemView: BaseItemView? = null, selectedItemType: Int = -1, isMultiSelect: Boolean = false) {
+    fun handleMenuBar(selectedItemView: BaseItemView? = null, selectedItemType: Int = -1, isMultiSelect: Boolean = false, showLocationOnly: Boolean = false) {
         // 菜单栏是否已经生成
         val hasMenuContent = menuBarContent.childCount > 0
         // 生成位置菜单
@@ -61,13 +62,13 @@ abstract class BaseMenuBar {
             importMenuHandler?.handleImportMenu(selectedItemView)
         }
         // 中国区无字段名控件不展示商品属性
-        if (selectedItemView != null && TextHookUtil.instance.isChina)
+        if (selectedItemView != null && TextHookUtil.instance.isChina())
             if ((selectedItemView is TextItemView && selectedItemView.field_name.isNotEmpty()) || (selectedItemView is BarcodeItemView && selectedItemView.field_name.isNotEmpty()))
                 goodsAttrMenuHandler.handleGoodsMenu(menuBarItems, menuBarRadioGroup, menuBarContent)
         // A default tab is checked only on the first fill. Later calls keep whatever tab the user
         // last chose.
         if (fillMenuItem && menuBarItems.size > 0) {
-            if (menuBarItems.size > 1 && !isMultiSelect) {
+            if (menuBarItems.size > 1 && !isMultiSelect && !showLocationOnly) {
                 // selectedItemType is matched against MenuBarItem ordinals. Any negative value,
                 // such as the default -1, means nothing was chosen by hand.
                 if (selectedItemType >= 0) {
@@ -85,7 +86,7 @@ abstract class BaseMenuBar {
                 } else
                     menuBarItems[1].radioButton.isChecked = true
             } else {
-                // With a single item, or in multi-select mode, the first entry is always the one
+                // With a single item, in multi-select mode, or for location only, the first entry is always the one
                 // checked.
                 menuBarItems[0].radioButton.isChecked = true
             }

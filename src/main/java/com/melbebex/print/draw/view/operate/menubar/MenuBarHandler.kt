@@ -39,7 +39,7 @@ class MenuBarHandler(
     private val adjustLocationListener: LocationMenuHandler.AdjustLocationListener,
     textStyleMenuHandler: TextStyleMenuHandler,
     menubarItemSelectedListener: ((Int) -> Unit)? = null,
-    goodsAttrSelectChangeListener: (isGoodsDetail: Boolean, goodsAttr: GoodsAttrMenuHandler.GoodsAttr) -> Unit
+    goodsAttrSelectChangeListener: (isGoodsDetail: Boolean, goodsAttr: GoodsAttrMenuHandler.GoodsAttr?) -> Unit
 ) {
     /**
      * Must be assigned before any show, update or hide call, since those use it without a check.

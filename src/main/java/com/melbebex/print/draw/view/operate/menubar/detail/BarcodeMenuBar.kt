@@ -29,7 +29,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
 
     private var currentBarcodeItemView: BarcodeItemView? = null
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.CONTENT_CODING)
         menuBarItems.add(MenuBarItem.BARCODE_STYLE)
     }

@@ -15,7 +15,7 @@ import com.ixlebex.appframework_library.expand.getView
  * into the flow-rule rows.
  */
 class FlowMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateFlowMenuBarListener {
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         // updateMenuBar reads menuBarItems[1] as the flow-rule panel, so the order of these adds,
         // and anything added before them, decides which panel that is.
         menuBarItems.add(MenuBarItem.FLOW_RULE)
@@ -24,7 +24,7 @@ class FlowMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateFlowMenuBarListene
         menuBarItems.add(MenuBarItem.FONT_MARGIN)
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         val flowItemView = itemView as? FlowItemView ?: return
         updateFlowRuleMenuView(menuBarItems[1].contentView, flowItemView)
     }

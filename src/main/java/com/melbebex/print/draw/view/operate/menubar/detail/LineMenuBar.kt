@@ -19,11 +19,11 @@ import com.pelvalor.languagelibrary.LanguageTextView
 import com.pelvalor.languagelibrary.utils.TextHookUtil
 
 class LineMenuBar : BaseMenuBar() {
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.LINE)
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         val lineItemView = itemView as? LineItemView ?: return
         updateLineMenuView(menuBarItems[1].contentView, lineItemView)
     }
@@ -47,7 +47,7 @@ class LineMenuBar : BaseMenuBar() {
         }
 
         // The thickness title gets 24dp in a Chinese UI and 48dp otherwise.
-        if (TextHookUtil.instance.isChina) {
+        if (TextHookUtil.instance.isChina()) {
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(24f)
         } else {
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(48f)

@@ -17,11 +17,11 @@ import com.ixlebex.appframework_library.expand.getView
 import com.ixlebex.appframework_library.expand.setDisallowQuickClickListener
 
 class PictureMenuBar : BaseMenuBar() {
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.PICTURE)
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         val pictureItemView = itemView as? PictureItemView ?: return
         updatePictureMenuView(menuBarItems[1].contentView, pictureItemView)
     }

@@ -19,11 +19,11 @@ class QrCodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateQrCodeMenuBarLis
 
     private var currentQrCodeItemView: QrCodeItemView? = null
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.CONTENT_CODING)
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         // Only a QrCodeItemView is handled; any other item leaves the bar and the tracked item
         // unchanged.
         val qrCodeItemView = itemView as? QrCodeItemView ?: return

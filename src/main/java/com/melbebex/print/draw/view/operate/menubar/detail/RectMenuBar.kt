@@ -20,12 +20,12 @@ import com.pelvalor.languagelibrary.utils.TextHookUtil
 
 class RectMenuBar : BaseMenuBar() {
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.SHAPE)
         menuBarItems.add(MenuBarItem.SHAPE_STROKE)
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         val rectItemView = itemView as? RectItemView ?: return
         // Indices 1 and 2 are read directly, so the list must hold at least three entries here.
         updateShapeMenuView(menuBarItems[1].contentView, rectItemView)
@@ -106,7 +106,7 @@ class RectMenuBar : BaseMenuBar() {
             shapeStrokeDottedLine.isSelected = true
             shapeStrokeSolidLine.isSelected = false
         }
-        if (TextHookUtil.instance.isChina) {
+        if (TextHookUtil.instance.isChina()) {
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(24F)
         }
         else {

@@ -29,12 +29,12 @@ import com.pelvalor.languagelibrary.utils.TextHookUtil
 class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
     private var tableItemView: TableItemView? = null
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.TABLE_COMMON)
         menuBarItems.add(MenuBarItem.TABLE_CELL_SIZE)
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         // 取消之前的事件绑定
         tableItemView?.tableEventListener = null
 
@@ -159,7 +159,7 @@ class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
         lineThicknessSeekBar.progress = if (tempValue > 28) 28 else tempValue
         currentLineThickness.text = "%.1f".format((0.2f + lineThicknessSeekBar.progress * 0.1))
 
-        lineThicknessSeekBar.setDisallowQuickClickListener(object : SeekBar.OnSeekBarChangeListener {
+        lineThicknessSeekBar.setDisallowQuickClickListener(listener = object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     val borderWidth = progress * 0.1f + 0.2f

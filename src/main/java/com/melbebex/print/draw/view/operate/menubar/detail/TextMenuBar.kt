@@ -15,7 +15,7 @@ class TextMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateTextMenuBarListene
 
     var hasContentItem = false
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         // Non-text items leave the items and flag unchanged.
         val tv = itemView as? TextItemView ?: return
         if (tv.hasImportExcel()) {
@@ -26,7 +26,7 @@ class TextMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateTextMenuBarListene
         }
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         val tv = itemView as? TextItemView ?: return
         if (tv.hasImportExcel()) {
             // Index 1 is read only when hasImportExcel is true, the same condition under which

@@ -33,15 +33,15 @@ import java.util.Locale
 
 class TimeMenuBar : BaseMenuBar() {
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.TIME)
     }
 
     // 更新菜单栏
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         val timeItemView = itemView as? TimeItemView ?: return
         // A mirror item shows the settings of the item it mirrors, if that item is set.
-        val currentItemView = if (timeItemView.isMirrorItem && timeItemView.mirrorItemView != null) timeItemView.mirrorItemView else timeItemView
+        val currentItemView = if (timeItemView.isMirrorItem() && timeItemView.mirrorItemView != null) timeItemView.mirrorItemView else timeItemView
         currentItemView?.let {
             // Both menus read the contentView at index 1 of menuBarItems, so the list must hold at
             // least two entries by now.
@@ -129,7 +129,7 @@ class TimeMenuBar : BaseMenuBar() {
                     if (canUse) {
                         // For a mirror, only the mirrored item is refreshed. Otherwise this item
                         // is refreshed first and its dateInstant is set afterwards.
-                        if (timeItemView.isMirrorItem) {
+                        if (timeItemView.isMirrorItem()) {
                             // 用户为vip的时
                             // 说明是镜像日期
                             timeItemView.dateInstant = if (isChecked) 1 else 0

@@ -41,7 +41,7 @@ class ImportMenuHandler(
      */
     fun handleImportMenu(importHandler: ImportHandler) {
         val lastMenuBar = menuBarItems.find { it.ordinal == MenuBarItem.EXCEL_IMPORT.ordinal }
-        if (importHandler.isImportForbid()) {
+        if (importHandler.isImportForbid) {
             //禁止导入时移除已有的导入菜单栏
             if (lastMenuBar != null) {
                 removeLastMenuItem()

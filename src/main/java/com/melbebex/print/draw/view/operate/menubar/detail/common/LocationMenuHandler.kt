@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.melbebex.print.draw.R
 import com.melbebex.print.draw.view.operate.menubar.MenuBarItem
-import com.ixlebex.appframework_library.expand.getView
+import com.melbebex.print.draw.util.getView
 import com.ixlebex.appframework_library.expand.visible
 import java.lang.ref.WeakReference
 

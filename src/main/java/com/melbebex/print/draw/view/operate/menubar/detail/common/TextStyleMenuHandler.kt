@@ -468,7 +468,7 @@ class TextStyleMenuHandler(
             fontMarginMenuView.getView(R.id.characterSpaceSeekBar) as AppCompatSeekBar
         val characterSpaceValue = fontMarginMenuView.getView(R.id.characterSpaceValue) as TextView
         // When isChina is true, the spacing titles use 32dp. Otherwise they get 64dp.
-        val isChina = TextHookUtil.instance.isChina
+        val isChina = TextHookUtil.instance.isChina()
         if (isChina) {
             lineSpaceTitle.layoutParams.width = SizeUtils.dp2px(32f)
         } else {
