@@ -71,7 +71,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
         // serialized.
         drawActivity.getUpdateTemplateModel()
         var intent = Intent(mContext, ReviewActivity::class.java)
-        intent.putExtra("ixlebexDrawData", any2Json(drawActivity.templateModel))
+        intent.putExtra("ixlebexDrawData", any2Json(drawActivity.getTemplateModel()))
         if (ImportHandlerManager.hasImportExcel()) {
             intent.putExtra("excelCurrentPage", ImportHandlerManager.currentPage)
             intent.putExtra("excelPageSize", ImportHandlerManager.pageSize)
@@ -95,7 +95,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
 
     private fun showSaveDialog() {
         closeKeyboard(drawActivity.findViewById<LanguageTextView>(R.id.tvSave))
-        val templateType = drawActivity.templateModel.profile.extrain.templateType
+        val templateType = drawActivity.getTemplateModel().profile.extrain.templateType
         val builder = SheetDialog.Builder(mContext)
         // With templateType -1 only one item is listed, so position 1 never occurs.
         if (templateType == -1) {
@@ -118,7 +118,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
                         } else {
                             templateType == 0 || templateType == 2
                         })
-                        handleSave(isTemplate, drawActivity.templateModel.name)
+                        handleSave(isTemplate, drawActivity.getTemplateModel().name)
                     }
                     //另存为
                     1 -> {
@@ -140,10 +140,10 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
         // This sets the type on the live model before the copy, so the open template keeps type 2
         // too.
         if (IxlebexDrawConfig.isFromScanPrint) {
-            drawActivity.templateModel.profile.extrain.templateType = 2
+            drawActivity.getTemplateModel().profile.extrain.templateType = 2
         }
 
-        val templateModel = drawActivity.templateModel?.copy()?.apply {
+        val templateModel = drawActivity.getTemplateModel()?.copy()?.apply {
             name = templateName
         }
         val event = TemplateEvent()

@@ -85,8 +85,8 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
 
     private fun reInitCenterViewText() {
         // 画布尺寸
-        val width = drawActivity.getTemplateModel()?.getWidth()?.toInt()
-        val height = drawActivity.getTemplateModel()?.getHeight()?.toInt()
+        val width = drawActivity.getTemplateModel()?.width?.toInt()
+        val height = drawActivity.getTemplateModel()?.height?.toInt()
             // Width and height are truncated toward zero, so 50.8 by 30.2 shows as "50x30mm".
             templateSizeText.text = "${width}x${height}mm"
         // excel数据为空的时候，不展示切换Excel页数界面
@@ -287,8 +287,8 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
      */
     fun replaceTemplateUpdateTitleBar() {
         // 画布尺寸
-        val width =  drawActivity.getTemplateModel().getWidth().toInt()
-        val height =  drawActivity.getTemplateModel().getHeight().toInt()
+        val width =  drawActivity.getTemplateModel().width.toInt()
+        val height =  drawActivity.getTemplateModel().height.toInt()
         templateSizeText.text = "${width}x${height}mm"
     }
 

@@ -417,12 +417,12 @@ class ItemDecorView(context: Context,
             // A dimension that would pass its limit in the drag direction is set to 0, meaning
             // left unchanged; the other may still change. Width 50 with min 48 and dx = -5 keeps
             // width 50.
-            if ((dx < 0 && w < itemView.itemDisplayMinWidth) ||
-                    (dx > 0 && w > itemView.itemDisplayMaxWidth)) {
+            if ((dx < 0 && w < itemView.getItemDisplayMinWidth()) ||
+                    (dx > 0 && w > itemView.getItemDisplayMaxWidth())) {
                 w = 0f
             }
-            if ((dy < 0 && h < itemView.itemDisplayMinHeight) ||
-                    (dy > 0 && h > itemView.itemDisplayMaxHeight)) {
+            if ((dy < 0 && h < itemView.getItemDisplayMinHeight()) ||
+                    (dy > 0 && h > itemView.getItemDisplayMaxHeight())) {
                 h = 0f
             }
             if (w > 0 || h > 0) {
@@ -455,8 +455,8 @@ class ItemDecorView(context: Context,
     private fun reInitXPosition(dx: Float) {
         // Goes on only if the width moves toward a limit without crossing it; dx = 0 returns here.
         val w = itemView.measuredWidth + dx
-        if (!((dx < 0 && w >= itemView.itemDisplayMinWidth) ||
-                (dx > 0 && w <= itemView.itemDisplayMaxWidth))) {
+        if (!((dx < 0 && w >= itemView.getItemDisplayMinWidth()) ||
+                (dx > 0 && w <= itemView.getItemDisplayMaxWidth()))) {
             return
         }
 
@@ -486,12 +486,12 @@ class ItemDecorView(context: Context,
     private fun reInitFixPosition(dx: Float, dy: Float) {
         var w = itemView.measuredWidth + dx
         var h = itemView.measuredHeight + dy
-        if ((dx < 0 && w < itemView.itemDisplayMinWidth) ||
-                (dx > 0 && w > itemView.itemDisplayMaxWidth)) {
+        if ((dx < 0 && w < itemView.getItemDisplayMinWidth()) ||
+                (dx > 0 && w > itemView.getItemDisplayMaxWidth())) {
             w = 0f
         }
-        if ((dy < 0 && h < itemView.itemDisplayMinHeight) ||
-                (dy > 0 && h > itemView.itemDisplayMaxHeight)) {
+        if ((dy < 0 && h < itemView.getItemDisplayMinHeight()) ||
+                (dy > 0 && h > itemView.getItemDisplayMaxHeight())) {
             h = 0f
         }
         // Both sides must stay in range or neither changes, which keeps the ratio.

@@ -42,6 +42,11 @@ class TableCell(context: Context, private val textHandler: TextHandler, private 
             field = value
         }
 
+    /**
+     * 单元格id，撤销/恢复记录中用它找回单元格
+     */
+    val cellId: String get() = id
+
     var rowStart: Int = 0
 
     var rowEnd: Int = 0

@@ -162,6 +162,30 @@ class TableItemView(
 
     override var tableCellList = ArrayList<TableCell>()
 
+    /**
+     * 表格显示宽度(px)：各列宽加上列间与两侧的边框
+     */
+    val tableWidth: Int
+        get() = cellWidthList.sumOf { MultipleTranslateUtils.getDisplayPxByPhysicalMm(it) } + (cellWidthList.size + 1) * getDisplayBorderWidth()
+
+    /**
+     * 表格显示高度(px)：各行高加上行间与上下的边框
+     */
+    val tableHeight: Int
+        get() = cellHeightList.sumOf { MultipleTranslateUtils.getDisplayPxByPhysicalMm(it) } + (cellHeightList.size + 1) * getDisplayBorderWidth()
+
+    /**
+     * 单选时文字样式读写选中的单元格（没有选中单元格时用表格的处理类）
+     */
+    val tableTextHandlerInSingleSelect: TextHandler
+        get() = tableCellList.firstOrNull { it.isSelected } ?: textHandler
+
+    /**
+     * 多选时文字样式读写所有选中的单元格
+     */
+    val tableTextHandlerInMultiSelect: TextHandler
+        get() = textHandler
+
     override fun getItemDisplayMinWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
     override fun getItemDisplayMaxWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(200f)
     override fun getItemDisplayMinHeight(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
@@ -407,7 +431,8 @@ class TableItemView(
     /**
      * Uses the first selected cell's start column, or column 0 when nothing is selected.
      */
-    fun getColumnWidth(): Float {
+    var columnWidth: Float
+        get() {
         tableCellList.find { it.isSelected }?.let {
             return cellWidthList[it.columnStart]
         } ?: kotlin.run {
@@ -415,7 +440,7 @@ class TableItemView(
         }
     }
 
-    fun setColumnWidth(columnWidth: Float) {
+        set(columnWidth) {
         // Only cells that span the changed column need new sizes, since the grid places cells by
         // spec.
         tableCellList.find { it.isSelected }?.let { selectTableCell ->
@@ -430,7 +455,8 @@ class TableItemView(
         }
     }
 
-    fun getRowHeight(): Float {
+    var rowHeight: Float
+        get() {
         tableCellList.find { it.isSelected }?.let {
             return cellHeightList[it.rowStart]
         } ?: kotlin.run {
@@ -439,9 +465,9 @@ class TableItemView(
     }
 
     /**
-     * Row counterpart of setColumnWidth.
+     * Row counterpart of columnWidth.
      */
-    fun setRowHeight(rowHeight: Float) {
+        set(rowHeight) {
         tableCellList.find { it.isSelected }?.let { selectTableCell ->
             cellHeightList[selectTableCell.rowStart] = rowHeight
             tableCellList.filter { it.rowStart <= selectTableCell.rowStart && it.rowEnd >= selectTableCell.rowStart }
