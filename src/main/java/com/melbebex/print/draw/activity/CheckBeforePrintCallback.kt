@@ -19,7 +19,7 @@ internal class CheckBeforePrintCallback(
                     // first machine name of the template that fits the connected device
                     val matchedMachineName =
                             template.profile.machineName.split(",").firstOrNull {machineName ->
-                                val machineSign = RFIDConnectionProxyManager.connectedDevice?.getDeviceName()?:""
+                                val machineSign = RFIDConnectionProxyManager.connectedDevice?.deviceName?:""
                                 activity.deviceFilter(machineSign,machineName)
                             }
 

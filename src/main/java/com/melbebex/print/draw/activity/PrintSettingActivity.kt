@@ -402,7 +402,7 @@ class PrintSettingActivity : BaseDrawActivity() {
     private fun initConnect() {
         changeConnectionStatus(isConnected())
         ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
-        connectionProxyImpl.setPrintSettingsProxyListener(object : PrintSettingsProxyListener {
+        connectionProxyImpl.printSettingsProxyListener = object : PrintSettingsProxyListener {
             override fun onConnectedRefreshUI(name: String?) {
                 super.onConnectedRefreshUI(name)
                 LogUtils.d("onConnectedUIState")
@@ -420,7 +420,7 @@ class PrintSettingActivity : BaseDrawActivity() {
                 changeConnectionStatus(false)
                 setMarginViewStatus()
             }
-        })
+        }
     }
 
     /**

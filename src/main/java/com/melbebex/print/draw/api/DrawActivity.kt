@@ -416,7 +416,7 @@ class DrawActivity : BaseDrawActivity() {
 
     private fun registerConnectListener() {
         ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
-        connectionProxyImpl.setPrintSettingsProxyListener(object :
+        connectionProxyImpl.printSettingsProxyListener = object :
             PrintSettingsProxyListener {
             override fun onConnectedRefreshUI(deviceName: String?) {
                 super.onConnectedRefreshUI(deviceName)
@@ -439,7 +439,7 @@ class DrawActivity : BaseDrawActivity() {
                 }
             }
 
-        })
+        }
     }
 
     /**

@@ -481,7 +481,7 @@ class IxlebexDrawView @JvmOverloads constructor(
     }
 
     private fun initOperateView() {
-        mOperateView?.setDrawOperateViewListener(object : DrawOperateView.OnDrawOperateViewListener {
+        mOperateView?.drawOperateViewListener = object : DrawOperateView.OnDrawOperateViewListener {
             override fun addItem(itemView: BaseItemView) {
                 handleAddItem(itemView)
             }
@@ -542,8 +542,8 @@ class IxlebexDrawView @JvmOverloads constructor(
             override fun goodsAttrSelectChanged(showAttrName: Boolean, changedAttr: GoodsAttrMenuHandler.GoodsAttr?) {
                 handleGoodsAttrChange(showAttrName, changedAttr)
             }
-        })
-        mOperateView?.inputDialogHandler?.setInputDialogShowStatusListener(object : InputDialogHandler.OnInputDialogShowStatusListener {
+        }
+        mOperateView?.inputDialogHandler?.inputDialogShowStatusListener = object : InputDialogHandler.OnInputDialogShowStatusListener {
             override fun inputDialogShowStatus() {
                 // When the menu is hidden as the input dialog opens, the hide button is unselected
                 // and the menu is shown again.
@@ -552,7 +552,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                     showOperateItemRl()
                 }
             }
-        })
+        }
     }
 
     private fun hideOperateItemRl() {
@@ -726,7 +726,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                     ImportHandlerManager.reset()
                     // Text items lose their import title once the import task is reset.
                     mDrawCanvas?.allItemViews?.filterIsInstance<TextItemView>()?.forEach {
-                        it.setContentTitle("")
+                        it.contentTitle = ""
                         it.updateReviewImage()
                     }
                     // 更新标题页码显示
@@ -1008,7 +1008,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                     multipleModeChange()
                 }else{
                     mDrawCanvas?.getSelectItemViews()?.forEach {
-                        it.getUpdateSelectStatusListener()?.updateSelectStatus(false)
+                        it.updateSelectStatusListener?.updateSelectStatus(false)
                     }
                     findViewById<DrawOperateView>(R.id.operateView)?.hideMenuBar()
                     val isSelected = mDrawCanvas?.getSelectItemViews()?.let { !it.isEmpty() }

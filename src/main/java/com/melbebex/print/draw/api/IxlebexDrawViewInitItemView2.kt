@@ -39,10 +39,10 @@ internal class IxlebexDrawViewInitItemView2(
             // cell; find gives null when no cell is selected.
             if (itemView is TableItemView && isTableEditStatus) {
                 itemView.selectMoreMode = false
-                itemView.tableCellListenerHandler.setEditTextTableCell(
+                itemView.tableCellListenerHandler.editTextTableCell = 
                     itemView.tableCellList.find {
                         it.isSelected
-                    })
+                    }
             }
             // Selecting after the others are cleared lets the menu and toolbar refresh from the
             // final selection.

@@ -38,6 +38,7 @@ import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.callback.JsonCallback
 import com.ixlebex.okgolibrary.okgo.model.Response
 
+import com.ixlebex.utiliylibray.util.logE
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,6 +51,14 @@ import unnamed.WifiConnectionProxyManager
  * description : 打印检查帮助类
  */
 object PrintCheckHelper {
+
+    /**
+     * 继续打印前按本次打印参数重新设置打印机浓度
+     */
+    suspend fun checkPrintDevice(printInfo: ToPrintInfo, isResumeCheck: Boolean): Int {
+        logE("PrintCheckHelper", "checkPrintDevice, isResumeCheck = $isResumeCheck")
+        return setPrintDensityTask(printInfo)
+    }
 
     /**
      * 检查设备是否可用

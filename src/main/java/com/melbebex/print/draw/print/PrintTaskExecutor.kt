@@ -13,6 +13,7 @@ import com.ixlebex.appframework_library.common.module.eventbus.BuriedData
 import com.ixlebex.appframework_library.common.module.eventbus.TemplateEvent
 import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
 import com.ixlebex.appframework_library.common.module.template.item.FlowItemModule
+import com.ixlebex.appframework_library.common.util.TemplateUtils
 import com.ixlebex.appframework_library.utils.ImageSdkJsonUtils
 import com.ixlebex.utiliylibray.util.any2Json
 import com.ixlebex.viplibrary.VipHelper
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
+import unnamed.JCPrintApiManger
 
 object PrintTaskExecutor {
 
@@ -92,7 +94,7 @@ object PrintTaskExecutor {
             templateModuleLocal = template
         }
         mPrintDialog = PrintDialog(activity).apply {
-            dialogFunClickListener = printDialogClickListener(activity, template)
+            setDialogFunClickListener(PrintTaskClickListener(activity, template))
         }
     }
 
@@ -230,6 +232,59 @@ object PrintTaskExecutor {
     }
 
     /**
+     * SDK 打印回调：缓冲区空闲时提交下一页，进度、暂停、恢复、错误和缺纸交给各自的处理
+     */
+    private fun startJobCallback() = object : PrintManager.SimplePrintCallBack() {
+        override fun printError(errorCoe: Int, errorMessage: String, tipMessage: String, status: Int) {
+            GlobalScope.launch(Dispatchers.Main) {
+                printErrorJob(errorCoe, errorMessage, status, tipMessage)
+            }
+        }
+
+        override fun paperError(errorCode: Int, printState: Int) {
+            uploadPrintErrorRecord(errorCode)
+            JCPrintApiManger.getShopCodeByTemplateCode(
+                TemplateUtils.getTemplateCode(mPrintTemplate),
+                mPrintTemplate.id,
+                PaperErrorListener(printState, errorCode)
+            )
+        }
+
+        override fun onBufferFree(pageIndex: Int, bufferSize: Int) {
+            genNextPageData()?.let {
+                PrintManager.commitDataToBuffer(arrayListOf(it), arrayListOf(printImageProcessingInfoJson))
+                commitDataCount++
+            }
+        }
+
+        override fun onProgress(pageIndex: Int, quantityIndex: Int, params: HashMap<String, Any>?) {
+            curPrintIndex++
+            GlobalScope.launch(Dispatchers.Main) {
+                onProgressJob()
+            }
+        }
+
+        override fun onRibbonUsed(consumption: Double) {
+            printCardPaperLength += consumption
+        }
+
+        override fun onPause(success: Boolean) {
+            GlobalScope.launch(Dispatchers.Main) {
+                onPauseJob(success)
+            }
+        }
+
+        override fun onResume(success: Boolean) {
+            GlobalScope.launch(Dispatchers.Main) {
+                onResumeJob(success)
+            }
+        }
+
+        override fun onConcelJob(success: Boolean) {
+        }
+    }
+
+    /**
      *
      * 处理打印中暂停事件
      * @param uploadRecord 是否上传记录
@@ -262,7 +317,7 @@ object PrintTaskExecutor {
             // progress is shown only in the other branch.
             if (isPausing || dismissDialog) {
                 if (dismissDialog) {
-                    mPrintDialog?.dismissPrintDialog(true)
+                    mPrintDialog?.dismissPrintDialog()
                 } else {
                     mPrintDialog?.updatePrinterState(PrintDialog.printStatePause, "app02074", "")
                 }
@@ -307,7 +362,7 @@ object PrintTaskExecutor {
         }
         LogUtils.e("继续打印，重新设置浓度：${printInfo.printParam.density}")
         PrintManager.resumeJob()
-        mPrintDialog?.updatePrinterState(PrintDialog.printStatePrinting, cleanShowErr = false)
+        mPrintDialog?.updatePrinterState(PrintDialog.printStatePrinting)
     }
 
     /**

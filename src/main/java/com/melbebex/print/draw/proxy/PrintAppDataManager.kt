@@ -18,7 +18,7 @@ class PrintAppDataManager {
     /**
      * 根据线缆长度动态改变模板本地打印区域宽度
      */
-    fun getPrintWidth(): Float {
+    val printWidth: Float get() {
         // Cable directions 1 and 3 widen the template. For example, width 40 with cable 10 gives
         // 50.
         if (templateModuleLocal.cableLength > 0f) {
@@ -29,7 +29,7 @@ class PrintAppDataManager {
         return templateModuleLocal.width
     }
 
-    fun getPrintHeight(): Float {
+    val printHeight: Float get() {
         // Cable directions 0 and 2 lengthen the height instead.
         if (templateModuleLocal.cableLength > 0f) {
             when (templateModuleLocal.cableDirection) {
@@ -102,10 +102,10 @@ class PrintAppDataManager {
         }
     }
 
-    fun getPrintLeftMargin(): Float = printMarginInfo[2]
-    fun getPrintRightMargin(): Float = printMarginInfo[3]
-    fun getPrintTopMargin(): Float = printMarginInfo[0]
-    fun getPrintBottomMargin(): Float = printMarginInfo[1]
+    val printLeftMargin: Float get() = printMarginInfo[2]
+    val printRightMargin: Float get() = printMarginInfo[3]
+    val printTopMargin: Float get() = printMarginInfo[0]
+    val printBottomMargin: Float get() = printMarginInfo[1]
 
     /*处理打印区域（加耗材盲区）*/
     fun handleMargin() {

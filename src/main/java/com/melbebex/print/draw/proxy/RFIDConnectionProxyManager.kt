@@ -724,7 +724,7 @@ object RFIDConnectionProxyManager {
     /**
      * 打印机打印模式，1一直打印纸，2能够根据设置变成rfid卡或者打印纸模式
      */
-    fun getPrintMode(): Int {
+    val printMode: Int get() {
         // Defaults to mode 1 when no device is connected.
         return connectedDevice?.printMode ?: 1
     }

@@ -420,11 +420,11 @@ class DrawOperateView : RelativeLayout {
     }
 
     private fun initDrawToolbar() {
-        drawToolbar?.setOnToolbarOperateListener(object : DrawToolbar.OnToolbarOperateListener {
+        drawToolbar?.onToolbarOperateListener = object : DrawToolbar.OnToolbarOperateListener {
             override fun onToolbarItemClick(toolbarItem: ToolbarItem) {
                 drawOperateViewListener.onToolbarClick(toolbarItem)
             }
-        })
+        }
     }
 
     private fun showOperateItemRl() {
@@ -477,11 +477,11 @@ class DrawOperateView : RelativeLayout {
             }
         )
         menuBarHandler.inputDialogHandler = inputDialogHandler
-        menuBarHandler.setLocationMenubarItemCheckStatusListener(object: MenuBarHandler.LocationMenuBarItemCheckStatusListener {
+        menuBarHandler.locationMenubarItemCheckStatusListener = object: MenuBarHandler.LocationMenuBarItemCheckStatusListener {
             override fun applyLocationMenuBarItemCheckStatus(isChecked: Boolean) {
                 drawOperateViewListener.locationMenuBarItemStatusChanged(isChecked)
             }
-        })
+        }
 
     }
 

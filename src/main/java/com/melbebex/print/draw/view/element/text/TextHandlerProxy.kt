@@ -213,18 +213,18 @@ open class TextHandlerProxy(val context: Context) : TextHandler {
         itemModule.letterSpacing = textLetterSpacing
         // Any gravity other than start, end or centre is saved as 1, meaning centred. Vertical
         // alignment works the same way.
-        itemModule.setTextAlignHorizonral(when (horizontalAlign) {
+        itemModule.textAlignHorizonral = when (horizontalAlign) {
             Gravity.START -> 0
             Gravity.END -> 2
             Gravity.CENTER_HORIZONTAL -> 1
             else -> 1
-        })
-        itemModule.setTextAlignVertical(when (verticalAlign) {
+        }
+        itemModule.textAlignVertical = when (verticalAlign) {
             Gravity.TOP -> 0
             Gravity.BOTTOM -> 2
             Gravity.CENTER_VERTICAL -> 1
             else -> 1
-        })
+        }
         val fontList = ArrayList<String>()
         if (textBold) {
             fontList.add("bold")

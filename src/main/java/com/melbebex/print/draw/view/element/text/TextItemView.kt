@@ -110,7 +110,7 @@ open class TextItemView(context: Context, private val textHandler: TextHandler, 
             textProxyHandleToBean(it)
             it.fieldName = field_name
             it.isTitle = isTitle
-            it.setHint(mHint)
+            it.hint = mHint
             it.contentTitle = contentTitle
         }
     }
@@ -123,21 +123,21 @@ open class TextItemView(context: Context, private val textHandler: TextHandler, 
             // A fixed field whose text still equals its hint saves an empty value, so only the
             // hint set in toBean is kept.
             if (field_name.isNotEmpty() && currentText == LanguageUtil.findLanguageString(mHint,context)) { //固定字段且文字未修改,仅保存mHint字段
-                it.setValue("")
+                it.value = ""
             }
             // A mirror item saves its mirror's saved value, or its own text if the mirror is
             // missing or not a text item. If that throws, the trace is printed and the value set
             // earlier stays.
             if (isMirrorItem()) {
                 try {
-                    it.setValue((mirrorItemView?.toSaveBean() as? TextItemModule)?.value ?: currentText)
+                    it.value = (mirrorItemView?.toSaveBean() as? TextItemModule)?.value ?: currentText
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
                 // An imported item saves the placeholder, not the current row's content.
                 if (importHandler.hasImportExcel()) {
-                    it.setValue(placeHolderContent)//导入excel元素保存占位符
+                    it.value = placeHolderContent//导入excel元素保存占位符
                 }
             }
         }
@@ -147,7 +147,7 @@ open class TextItemView(context: Context, private val textHandler: TextHandler, 
         (elements.firstOrNull() as? BaseItemModuleEx)?.let {
             if (it is TextItemModule) {
                 it.fontFamily = textStyle
-                it.setValue(getValueForReview())
+                it.value = getValueForReview()
             }
         }
 

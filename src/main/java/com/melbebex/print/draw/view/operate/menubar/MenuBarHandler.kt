@@ -99,13 +99,13 @@ class MenuBarHandler(
             }
             // Only these bars support import; each gets its own handler bound to the shared views.
             if (it == textMenuBar || it == barcodeMenuBar || it == qrCodeMenuBar || it == tableMenuBar) {
-                it.setImportMenuHandler(
+                it.importMenuHandler = 
                     ImportMenuHandler(
                         it.menuBarItems,
                         it.menuBarRadioGroup,
                         it.menuBarContent
                     )
-                )
+                
             }
             // The goods attribute handler is shared by the text and barcode bars only.
             if (it == textMenuBar || it == barcodeMenuBar) {
@@ -151,12 +151,12 @@ class MenuBarHandler(
         } else {
             // Detach the check listener before recycling so the outgoing bar no longer reports
             // location check changes.
-            currentMenuBar?.locationMenuHandler?.setCheckStatusListener(null)
+            currentMenuBar?.locationMenuHandler?.checkStatusListener = null
             currentMenuBar?.recycle()
             currentMenuBar = menuBar
             // Only the active bar's location handler forwards check changes to
             // locationMenubarItemCheckStatusListener.
-            menuBar.locationMenuHandler?.setCheckStatusListener(checkStatusListener)
+            menuBar.locationMenuHandler?.checkStatusListener = checkStatusListener
             when (currentMenuBar) {
                 textMenuBar -> {
                     textMenuBar.inputDialogHandler = inputDialogHandler
@@ -179,7 +179,7 @@ class MenuBarHandler(
         }
         // The uniform button is shown only through showOrUpdateLocationMenuBar, so it is reset
         // here each time.
-        currentMenuBar?.locationMenuHandler?.setShowUniformButton(false)
+        currentMenuBar?.locationMenuHandler?.showUniformButton = false
         currentMenuBar?.handleMenuBar(itemView, selectBarId)
     }
 
@@ -191,11 +191,11 @@ class MenuBarHandler(
         (menuTitleGroup.parent as? View)?.visible()
         inputDialogHandler.dismissDialogIfNecessary()
         val menuBar = getMenuBar(itemView)
-        currentMenuBar?.locationMenuHandler?.setCheckStatusListener(null)
+        currentMenuBar?.locationMenuHandler?.checkStatusListener = null
         currentMenuBar?.recycle()
         currentMenuBar = menuBar
-        menuBar.locationMenuHandler?.setCheckStatusListener(checkStatusListener)
-        currentMenuBar?.locationMenuHandler?.setShowUniformButton(showUniformButton)
+        menuBar.locationMenuHandler?.checkStatusListener = checkStatusListener
+        currentMenuBar?.locationMenuHandler?.showUniformButton = showUniformButton
         // Only the location settings are shown; the selected bar keeps its default
         currentMenuBar?.handleMenuBar(itemView, showLocationOnly = true)
     }

@@ -156,11 +156,11 @@ class LocationMenuHandler(private val adjustLocationListener: AdjustLocationList
         if (menuBarItems.isEmpty()) {
             MenuBarItem.LOCATION.initMenuBarItem(menuBarRadioGroup, menuContent)
                 .apply {
-                    setCheckStatusListener(object : MenuBarItem.CheckStatusListener {
+                    checkStatusListener = object : MenuBarItem.CheckStatusListener {
                         override fun applyCheckStatus(isChecked: Boolean) {
                             this@LocationMenuHandler.checkStatusListener?.applyCheckStatus(isChecked)
                         }
-                    })
+                    }
                 }
                 .let { menuBarItems.add(it) }
         }

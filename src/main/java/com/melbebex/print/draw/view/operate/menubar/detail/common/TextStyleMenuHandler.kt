@@ -90,14 +90,14 @@ class TextStyleMenuHandler(
             }
             fontMenuItem = fontMenuBarItem
             // Closing the font menu makes the adapter refresh which font it marks as current.
-            fontMenuBarItem?.setCheckStatusListener(object : MenuBarItem.CheckStatusListener {
+            fontMenuBarItem?.checkStatusListener = object : MenuBarItem.CheckStatusListener {
                 override fun applyCheckStatus(isChecked: Boolean) {
                     if (!isChecked) {
                         //关闭时更新当前列表
                         fontTypeAdapter.updateCurrentFont()
                     }
                 }
-            })
+            }
             var fontMarginMenuBarItem =
                 menuBarItems.firstOrNull { it.ordinal == MenuBarItem.FONT_MARGIN.ordinal }
             if (fontMarginMenuBarItem == null) {
@@ -120,7 +120,7 @@ class TextStyleMenuHandler(
             fontMenuView.getView(R.id.fontRecyclerView) as RecyclerView
         fontTypeRecyclerView = fontRecyclerView
         fontRecyclerView.setHasFixedSize(true)
-        fontTypeAdapter.setFontTypeListener(object : FontTypeAdapter.OnFontTypeListener {
+        fontTypeAdapter.fontTypeListener = object : FontTypeAdapter.OnFontTypeListener {
             override fun pickFontType(fontLibBean: FontLibBean) {
                 // The lambda runs once for each selected text view. The before value is captured
                 // before setFontType so the undo record holds both states.
@@ -150,7 +150,7 @@ class TextStyleMenuHandler(
             override fun scrollToSelectFontType(position: Int) {
                 fontRecyclerView.scrollToPosition(position)
             }
-        })
+        }
         fontRecyclerView.adapter = fontTypeAdapter
         (fontRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         fontTypeListManager.getFontInfo(textHandle.textStyle)
@@ -340,14 +340,14 @@ class TextStyleMenuHandler(
                 LogUtils.e("onStopTrackingTouch")
             }
         })
-        fontTypeBold.setOnClickListener(clickListener)
-        fontTypeUnderline.setOnClickListener(clickListener)
-        fontTypeItalic.setOnClickListener(clickListener)
-        fontTypeLeftAlign.setOnClickListener(clickListener)
-        fontTypeCenter.setOnClickListener(clickListener)
-        fontTypeRightAlign.setOnClickListener(clickListener)
-        fontSizeReduce.setOnClickListener(clickListener)
-        fontSizeAdd.setOnClickListener(clickListener)
+        fontTypeBold.onClickListener = clickListener
+        fontTypeUnderline.onClickListener = clickListener
+        fontTypeItalic.onClickListener = clickListener
+        fontTypeLeftAlign.onClickListener = clickListener
+        fontTypeCenter.onClickListener = clickListener
+        fontTypeRightAlign.onClickListener = clickListener
+        fontSizeReduce.onClickListener = clickListener
+        fontSizeAdd.onClickListener = clickListener
     }
 
     /**
