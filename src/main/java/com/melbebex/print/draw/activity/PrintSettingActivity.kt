@@ -2,6 +2,7 @@ package com.melbebex.print.draw.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -108,7 +109,7 @@ class PrintSettingActivity : BaseDrawActivity() {
 
     private var mTemplateModule: TemplateModuleLocal? = null
 
-    private var currentDisplayMultiple = 1.0f
+    internal var currentDisplayMultiple = 1.0f
 
     // 可打印的最大份数
     private var maxCount: Int = 999
@@ -179,7 +180,7 @@ class PrintSettingActivity : BaseDrawActivity() {
      */
     private fun checkDevices() {
         mDeviceName?.let {
-            var deviceName = ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.printerType)
+            var deviceName = ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.getPrintType())
             if (deviceName.isNullOrEmpty()) {
                 deviceName = ProxyUtil.getDeviceType(it)
             }
@@ -445,6 +446,25 @@ class PrintSettingActivity : BaseDrawActivity() {
             etEndPage.setText(pageMax.toString())
             showPreview()
         }
+    }
+
+    /**
+     * 生成打印预览图
+     */
+    private suspend fun preBitmap(activity: PrintSettingActivity, template: TemplateModuleLocal): Bitmap? =
+        GeneratePreBitmapCoroutine(activity, template).execute()
+
+    /**
+     * 调试包保存预览图
+     */
+    private suspend fun saveDebugImage(bitmap: Bitmap) = SavePreviewCoroutine(bitmap).execute()
+
+    /**
+     * 连接设备后重新读取设备信息并刷新预览
+     */
+    private fun loadDeviceTemplate(activity: PrintSettingActivity) {
+        activity.getDevices()
+        activity.showPreview()
     }
 
     /**

@@ -1123,7 +1123,7 @@ class IxlebexDrawView @JvmOverloads constructor(
 					items.add(itemView)
 					if (it.fieldName.isNotEmpty()) {
 						map[it.fieldName] = it.value
-						attrMap[it.fieldName]?.setChecked(true)
+						attrMap[it.fieldName]?.checked = true
 						// Any barcode or text element with a field name marks the whole template
 						// as a goods template.
 						isGoodsTemplate = true
@@ -1154,7 +1154,7 @@ class IxlebexDrawView @JvmOverloads constructor(
 						// last such element decides whether attribute names are shown.
 						showGoodsAttrName = !it.contentTitle.isNullOrBlank()
 						GoodsAttrMenuHandler.setAttrSwitch(showGoodsAttrName)
-						attrMap[it.fieldName]?.setChecked(true)
+						attrMap[it.fieldName]?.checked = true
 						isGoodsTemplate = true
 						goodsItemView[it.fieldName] = itemView
 					}
@@ -1242,7 +1242,7 @@ class IxlebexDrawView @JvmOverloads constructor(
      * Results are handled only when the result is RESULT_OK and data is non-null; any other result
      * code is ignored.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 188 -> {
@@ -1523,7 +1523,7 @@ class IxlebexDrawView @JvmOverloads constructor(
         setScaleView((drawContentWidth - drawWidth) / 2, 0)
         mDrawCanvas?.applyTemplate(drawTemplate)
 
-        val list = arrayListOf<Any>()
+        val list = arrayListOf<BaseItemView>()
         // Element types not matched here are not added to the canvas.
         drawTemplate.elements.forEach {
             when (it) {
@@ -1557,7 +1557,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             PrintAppDataManager().getPrintArea(drawTemplate, drawContentWidth)
         )
 
-        updateMenuBarAndToolbar(toolbarState = 0)
+        updateMenuBarAndToolbar()
 
         // Posted so positions are read after the canvas has laid out the new items.
         mDrawCanvas?.post {
@@ -2126,7 +2126,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             }
         }
         // The default font is always recorded, even when the canvas has no text items.
-        map[FontUtils.defaultFontKey] = FontUtils.getDefaultFontFileName()
+        map[FontUtils.getDefaultFontKey()] = FontUtils.getDefaultFontFileName()
         drawTemplate.updateUsedFonts(map)
 
         var externalData = ExternalData()
@@ -2145,7 +2145,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            externalData.fileName = ExcelDataManager.getExcelFileName()
+            externalData.fileName = ExcelDataManager.getExcelFileName(ExcelDataManager.excelId)
             var sheet = Sheet()
             var excelArrayList: ArrayList<ArrayList<String>> = ExcelDataManager.sheetData
             //excelList 长度大于1才算有excel数据 长度为1 只有标题

@@ -55,7 +55,7 @@ object PrintCheckHelper {
     /**
      * 继续打印前按本次打印参数重新设置打印机浓度
      */
-    suspend fun checkPrintDevice(printInfo: ToPrintInfo, isResumeCheck: Boolean): Int {
+    suspend fun checkPrintDevice(printInfo: ToPrintInfo, isResumeCheck: Boolean): Int? {
         logE("PrintCheckHelper", "checkPrintDevice, isResumeCheck = $isResumeCheck")
         return setPrintDensityTask(printInfo)
     }
@@ -131,7 +131,7 @@ object PrintCheckHelper {
         // The loading dialog must be built on the main thread because this function may run
         // elsewhere. Every later return dismisses it.
         val loading: CommonDialogLoading =
-            withContext(Dispatchers.Main) { CommonDialogLoading().init(mActivity).apply { show() } }
+            withContext(Dispatchers.Main) { CommonDialogLoading().init(mActivity, null).apply { show() } }
 
         //备份rfid
         RFIDConnectionProxyManager.requestServiceRfidLabelIfNecessary()
@@ -355,13 +355,13 @@ object PrintCheckHelper {
                     JCAPI.getInstance(null).printerSoftWareVersion
                 }
             val deviceNameByCode =
-                ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.printType)
+                ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.getPrintType())
             DokitOkGo.post<MachineCascadeDetail>(Constant.GET_MACHINE_CASCADE_DETAIL)
                 .params("machineType", deviceName)
                 .params("hardVersion", hardWareVersion)
                 .params("firmVersion", softWareVersion)
                 .params("machineName", deviceNameByCode)
-                .params("machineSno", PrintManager.deviceAddress)
+                .params("machineSno", PrintManager.getDeviceAddress())
                 .execute(object : JsonCallback<MachineCascadeDetail>() {
                     override fun onSuccess(response: Response<MachineCascadeDetail>) {
                         val data = response.body()

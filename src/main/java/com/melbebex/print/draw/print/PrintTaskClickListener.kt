@@ -57,8 +57,8 @@ class PrintTaskClickListener(
             GlobalScope.launch(Dispatchers.Main) {
                 PrintTaskExecutor.mPrintDialog?.updatePrinterState(
                     PrintDialog.printStatePause,
-                    null,
-                    null,
+                    "",
+                    "",
                     false
                 )
             }

@@ -5,6 +5,6 @@ package com.melbebex.print.draw.print
  */
 internal suspend fun setPrintDensityTask(
     thisRun: PrintCheckHelper.ToPrintInfo
-): Int {
+): Int? {
     return PrintManager.setPrintDensity(thisRun.printParam.density)
 }

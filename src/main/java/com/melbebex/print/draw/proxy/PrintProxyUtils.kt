@@ -541,8 +541,8 @@ class PrintProxyUtils(internal val mActivity: FragmentActivity, printTemplate: T
             // request itself is then built back on Main.
             val hardVersion=withContext(Dispatchers.Default){ PrintManager.deviceHardVersion()}
             val firmVersion=withContext(Dispatchers.Default){ PrintManager.deviceSoftVersion()}
-            val machineName=ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.printType)
-            val machineSno=PrintManager.deviceAddress
+            val machineName=ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.getPrintType())
+            val machineSno=PrintManager.getDeviceAddress()
 
             DokitOkGo.post<BaseResp<MachineCascadeDetail>>(Constant.GET_MACHINE_CASCADE_DETAIL)
                 .params("machineType", machineType)

@@ -204,7 +204,7 @@ object RFIDConnectionProxyManager {
         LogUtils.e("RFIDConnectionProxy","initSdkRFIDLabel() 初始化打印机内标签纸信息：")
         //sdk获取是否含有rfid标签纸以及rfid本地数据
         withContext(Dispatchers.IO) {
-            readSdkRFIDLabelInfo()
+            loadSdkRfidLabelInfo()
         }
 
         // Set only after a supported device is read; when support is missing this keeps its
