@@ -37,7 +37,7 @@ object InputTableCellSizeDialogHandler {
         val inputHint = view.findViewById<LanguageTextView>(R.id.inputHint)
         var setValue = currentValue
         editText.setText(String.format("%.1f", currentValue))
-        setFocus(editText, true)
+        editText.setFocus(true)
         editText.isFocusableInTouchMode = true
         editText.requestFocus()
         editText.addTextChangedListener(object : TextWatcher {

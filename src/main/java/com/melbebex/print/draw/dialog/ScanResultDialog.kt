@@ -153,7 +153,7 @@ class ScanResultDialog(
                     context,
                     qrCodeBm,
                     findViewById<ImageView>(R.id.iv_content_qrcode),
-                    requestOptions = requestOptions
+                    options = requestOptions
                 )
             }
         } catch (e: Exception) {
@@ -181,7 +181,7 @@ class ScanResultDialog(
                         context,
                         bm,
                         findViewById<ImageView>(R.id.iv_content_onecode),
-                        requestOptions = requestOptions
+                        options = requestOptions
                     )
                 }
             } catch (e: Exception) {

@@ -434,7 +434,7 @@ object PrintManager {
         }
     }
 
-    fun getRfidReadTotalNumber(): Int {
+    val rfidReadTotalNumber: Int get() {
         try {
             val printRecord = api?.printerRfidSuccessTimes
             if (printRecord != null) {
@@ -456,7 +456,7 @@ object PrintManager {
     }
 
     //返回rfid 的读取成功次数
-    fun getRfidReadSuccessNumber(): Int {
+    val rfidReadSuccessNumber: Int get() {
         try {
             val printRecord = api?.printerRfidSuccessTimes
             LogUtils.d("printRecord = $printRecord")

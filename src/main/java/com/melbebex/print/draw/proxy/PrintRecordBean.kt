@@ -70,6 +70,7 @@ class PrintRecordBean {
 
     /** 是否为云端模板 */
     var isCloudTemplate = false
+    var record_type = 0 //记录类型 1:RFID 0:普通
 
     /**纸张长度*/
     var paperLength = 0.0

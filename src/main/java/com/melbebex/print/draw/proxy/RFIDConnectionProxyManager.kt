@@ -616,7 +616,7 @@ object RFIDConnectionProxyManager {
         // Paper_number
         serviceRfidLabelInfoWrapper?.rfidLabelInfo?.run { print_number = serviceRfidLabelInfoWrapper?.rfidLabelInfo?.print_number?.plus(printCount) ?: 0f }
         GlobalScope.launch(Dispatchers.IO) {
-            uploadPrintInfo(template, printCount, printCardPaperLength, isCloudTemplate, code, printProgressMsg)
+            upLoadPrintInfo(template, printCount, printCardPaperLength, isCloudTemplate, code, printProgressMsg)
         }
     }
 

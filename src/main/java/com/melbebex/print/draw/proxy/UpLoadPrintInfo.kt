@@ -46,7 +46,7 @@ fun RFIDConnectionProxyManager.upLoadPrintInfo(
     if (remoteTemplateInfo != null) {
         printRecordBean.templete_id = remoteTemplateInfo.id
 
-        printRecordBean.sourceId = remoteTemplateInfo.profile?.extrain?.labelId
+        printRecordBean.sourceId = remoteTemplateInfo.profile?.extrain?.labelId ?: ""
         printRecordBean.width = remoteTemplateInfo.width.toString()
         printRecordBean.height = remoteTemplateInfo.height.toString()
     }
@@ -75,9 +75,9 @@ fun RFIDConnectionProxyManager.upLoadPrintInfo(
     printRecordBean.unique_value = IdMaker.nextId().toString()
     printRecordBean.paperLength = printCardPaperLength
     printRecordBean.recordSource = 1
-    printRecordBean.cloudTemplate = isCloudTemplate
+    printRecordBean.isCloudTemplate = isCloudTemplate
     printRecordBean.one_code = code
-    printRecordBean.printedProcess = printProgressMsg
+    printRecordBean.printedProcess = printProgressMsg ?: ""
     printRecordBean.machine_id = connectedDevice?.deviceName ?: printRecordRequireInfo. deviceName
     printRecordBean.macNo = connectedDevice?.address?:printRecordRequireInfo.address
     printRecordBean.machineStatus = printStrategy?.rfidStatus?.status?: false

@@ -45,7 +45,7 @@ interface ImportHandler {
 
     fun handleSwitchRow()
 
-    fun getContentByPage(page: Int): String?
+    fun getContentByPage(page: Int): String
 
     fun switchColumn(column: Int)
 

@@ -109,7 +109,7 @@ class DrawOperateView : RelativeLayout {
         sampleRecyclerView?.layoutManager = pageManager
         listGrid.addAll(ElementSample.values())
         gridAdapter = GridAdapter(listGrid)
-        gridAdapter.setGridItemClickListener { _, gridEnum ->
+        gridAdapter.gridItemClickListener = { _, gridEnum ->
             handleElementSampleClick(gridEnum)
         }
         sampleRecyclerView?.adapter = gridAdapter

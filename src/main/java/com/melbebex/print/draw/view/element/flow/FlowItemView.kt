@@ -169,7 +169,7 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
     }
 
     override fun updateMirrorAttribute() {
-        (getMirrorItemView<FlowItemView>())?.apply {
+        (mirrorItemView as? FlowItemView)?.apply {
             // Going through toBean gives the mirror the same fields that a save would. The
             // mirror's text is then reset to position 0.
             val module = this@FlowItemView.toBean()

@@ -1,5 +1,6 @@
 package com.melbebex.print.draw.view.element.multitext
 
+import com.melbebex.print.draw.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
