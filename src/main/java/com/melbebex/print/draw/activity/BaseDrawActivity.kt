@@ -3,6 +3,7 @@ package com.melbebex.print.draw.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.blankj.utilcode.util.ColorUtils
 import com.melbebex.print.draw.R
 import com.melbebex.print.draw.util.SizeUtils
@@ -26,8 +27,18 @@ abstract class BaseDrawActivity : CommonActivity() {
             leftIconPressed()
         }
         bindCommonLeftView(left)
+        bindCommonCenterView(TextView(this).apply {
+            text = bindTitle()
+            setTextColor(ColorUtils.getColor(R.color.c262626))
+            textSize = 17f
+        })
         AppUtils.setStatusBarLightColor(this, ColorUtils.getColor(R.color.white))
     }
+
+    /**
+     * 标题栏文字
+     */
+    open fun bindTitle(): CharSequence = ""
 
     /**
      * 左按钮点击事件

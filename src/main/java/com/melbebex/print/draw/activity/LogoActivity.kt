@@ -49,7 +49,7 @@ class LogoActivity : BaseDrawActivity() {
     var page = 1
     private val limit = 10
     private val requestHandler = Handler()
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         super.initView(savedInstanceState, contentView)
         rv_title.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_title.adapter = titleAdapter

@@ -40,7 +40,7 @@ class OcrActivity : BaseDrawActivity() {
 
     }
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         super.initView(savedInstanceState, contentView)
         etOcr.setText(ocrStr)
         // Shows the cursor on the first press. Returning false lets the EditText still handle the

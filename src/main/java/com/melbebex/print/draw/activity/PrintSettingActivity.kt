@@ -356,7 +356,7 @@ class PrintSettingActivity : BaseDrawActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         super.initView(savedInstanceState, rootView)
         showAutoCloseLoading()
         getDevices()

@@ -49,7 +49,7 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
         vOffsetStr = "%.1f".format(vOffset)
     }
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         super.initView(savedInstanceState, contentView)
         val ctv = LanguageTextView(this).apply {
             layoutParams = ViewGroup.LayoutParams(

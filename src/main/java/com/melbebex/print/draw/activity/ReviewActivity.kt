@@ -21,7 +21,7 @@ class ReviewActivity : BaseDrawActivity() {
 
     override fun bindTitle(): CharSequence = "预览"
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         super.initView(savedInstanceState, contentView)
 
         parseIntent()

@@ -46,7 +46,7 @@ class SwitchExcelPageActivity : BaseActivity() {
 
     override fun bindLayout(): Int = R.layout.activity_switch_excel_page
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         setView()
     }
 

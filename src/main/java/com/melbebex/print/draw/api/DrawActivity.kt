@@ -91,7 +91,7 @@ class DrawActivity : BaseDrawActivity() {
 
     override fun bindTitle(): CharSequence = "  "
 
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         super.initView(savedInstanceState, contentView)
         ixlebexDrawView = findViewById(R.id.ixlebexDrawView)
         ixlebexDrawView?.setBarProxy(drawActivityTitleBarProxy, drawActivityBottomViewHandler)

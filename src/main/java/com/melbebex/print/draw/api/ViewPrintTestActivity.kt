@@ -9,7 +9,7 @@ import com.ixlebex.appframework_library.common.activity.CommonActivity
  * Screen that only hosts a IxlebexDrawView from its layout and loads one fixed template into it.
  */
 class ViewPrintTestActivity :CommonActivity() {
-    override fun initView(savedInstanceState: Bundle?, contentView: View?) {
+    override fun initView(savedInstanceState: Bundle?, contentView: View) {
         super.initView(savedInstanceState, contentView)
         // If the layout has no ixlebexDrawView, the safe call skips setData and the canvas stays
         // unloaded.

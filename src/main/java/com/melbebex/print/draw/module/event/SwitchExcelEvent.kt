@@ -9,5 +9,5 @@ import com.ixlebex.appframework_library.common.module.template.TemplateModuleLoc
 data class SwitchExcelEvent(
     val templateModuleLocal: TemplateModuleLocal,
 
-    val firstPage: MutableList<ReviewModule>?
+    val firstPage: List<ReviewModule>?
 )

@@ -11,7 +11,7 @@ class GridAdapter(list: ArrayList<ElementSample>) :
 
     var gridItemClickListener: ((View, ElementSample) -> Unit)? = null
 
-    override fun onBind(holder: SuperViewHolder, position: Int, item: ElementSample, payloads: MutableList<Any>) {
+    override fun onBind(holder: SuperViewHolder, position: Int, item: ElementSample, payloads: List<Any>) {
         // 先从缓存中取视图，没有则查找并缓存
         val viewId = R.id.tv_text
         // Reuses the holder's cached view and looks it up only once per holder.

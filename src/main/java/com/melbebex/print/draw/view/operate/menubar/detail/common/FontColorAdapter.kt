@@ -16,7 +16,7 @@ class FontColorAdapter(
         holder: SuperViewHolder,
         position: Int,
         item: FontColorItem,
-        payloads: MutableList<Any>?
+        payloads: List<Any>
     ) {
         val normalView = holder.getView<View>(R.id.fontColorNormal)
         val selectedView = holder.getView<View>(R.id.fontColorSelected)

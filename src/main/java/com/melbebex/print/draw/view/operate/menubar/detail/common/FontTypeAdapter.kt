@@ -63,7 +63,7 @@ class FontTypeAdapter : SuperRecyclerAdapter<FontTypeItem>(R.layout.font_type_it
         holder: SuperViewHolder,
         position: Int,
         t: FontTypeItem,
-        payloads: MutableList<Any>?
+        payloads: List<Any>
     ) {
         holder.itemView.findViewById<ImageView>(R.id.lockIcon).setOnClickListener {
             if (holder.itemView.context is AppCompatActivity) {
