@@ -456,7 +456,7 @@ class DrawOperateView : RelativeLayout {
         this.textStyleMenuHandler = textStyleMenuHandler
         //以下为实现子菜单依赖的布局容器，不可删除
         menuContentGroup = findViewById(R.id.drawMenuBarContent)
-        textStyleMenuHandler.setFontPickedListener {
+        textStyleMenuHandler.fontPickedListener = {
             freshViewByFontPicked(it.isVip)
         }
         //以下tab切换为实现样式栏类型的核心代码，不可删除

@@ -54,7 +54,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
         val codeType = menuBarContent.findViewById<TextView>(R.id.codeType)
         // This only applies when the given item is the one this bar currently shows. It writes the
         // enum name, unlike the codeName used when binding.
-        if (barcodeItemView.itemId == currentBarcodeItemView?.itemId) {
+        if (barcodeItemView.id_2 == currentBarcodeItemView?.id_2) {
             codeContent.text = barcodeItemView.content
             codeType.text = barcodeItemView.barcodeFormat.name
         }
