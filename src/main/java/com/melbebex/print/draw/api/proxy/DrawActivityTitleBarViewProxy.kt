@@ -72,7 +72,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         val titleBarCenterView = View.inflate(mContext, R.layout.title_bar_center_view, null)
         titleBarCenterView.setOnClickListener {
             // A tap on the title only opens the review when there is more than one page.
-            if (ImportHandlerManager.getPageSize() > 1) {
+            if (ImportHandlerManager.pageSize > 1) {
                 val tvReview: LanguageTextView = drawActivity.findViewById(R.id.tvReview)
                 tvReview.performClick()
             }
@@ -80,13 +80,13 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         templateSizeText = titleBarCenterView.findViewById(R.id.templateSizeText)
         excelPageText = titleBarCenterView.findViewById(R.id.excelPageText)
         switchExcelPageIcon = titleBarCenterView.findViewById(R.id.switchExcelPageIcon)
-        drawActivity.commonTitleBar?.setCenterView(titleBarCenterView)
+        drawActivity.commonTitleBar?.centerView = titleBarCenterView
     }
 
     private fun reInitCenterViewText() {
         // 画布尺寸
-        val width = drawActivity.getTemplateModel()?.getWidth()?.toInt()
-        val height = drawActivity.getTemplateModel()?.getHeight()?.toInt()
+        val width = drawActivity.getTemplateModel()?.width?.toInt()
+        val height = drawActivity.getTemplateModel()?.height?.toInt()
             // Width and height are truncated toward zero, so 50.8 by 30.2 shows as "50x30mm".
             templateSizeText.text = "${width}x${height}mm"
         // excel数据为空的时候，不展示切换Excel页数界面
@@ -119,7 +119,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         settingsIv = rightView.findViewById(R.id.settingsIv)
         switchTemplateIv = rightView.findViewById(R.id.switchTemplateIv)
 
-        drawActivity.commonTitleBar?.setRightView(rightView)
+        drawActivity.commonTitleBar?.rightView = rightView
 
         multiSelectIv.setOnClickListener {
             selectMoreMode = !selectMoreMode
@@ -135,7 +135,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
     private fun reInitRightViewText(){
         // Exactly one of the two icons is visible: scan-print mode shows template switching, and
         // every other mode shows settings.
-        if (!IxlebexDrawConfig.isFromScanPrint()) {
+        if (!IxlebexDrawConfig.isFromScanPrint) {
                 settingsIv.visibility = View.VISIBLE
                 switchTemplateIv.visibility = View.GONE
             } else {
@@ -147,7 +147,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         settingsIv.setOnClickListener {
             // A custom config hands the settings action to the host through an event instead of
             // opening the template page.
-            if (!IxlebexDrawConfig.isCustomConfig()) {
+            if (!IxlebexDrawConfig.isCustomConfig) {
                 //模版设置
                 drawActivity.getUpdateTemplateModel() //保存当前模版数据
                 val message = LeMessage(
@@ -197,7 +197,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
             menuScan?.setOnClickListener {
                 // With no network, the popup closes after the toast, and the template is neither
                 // saved nor handed to the scan page.
-                if (!NetworkUtils.isConnected) {
+                if (!NetworkUtils.isConnected()) {
                     ToastUtils.showToast("app01139")
                     menuPop?.dismiss()
                     return@setOnClickListener
@@ -258,9 +258,9 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
     fun updatePageDisplay() {
         // Without an imported spreadsheet, the display is treated as a single page.
         val pageSize =
-            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.getPageSize() else 1
+            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.pageSize else 1
         val currentPage =
-            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.getCurrentPage() else 1
+            if (ImportHandlerManager.hasImportExcel()) ImportHandlerManager.currentPage else 1
 
         if (pageSize > 1) {
             excelPageText.text = "${currentPage}/${pageSize}"
@@ -287,8 +287,8 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
      */
     fun replaceTemplateUpdateTitleBar() {
         // 画布尺寸
-        val width =  drawActivity.getTemplateModel().getWidth().toInt()
-        val height =  drawActivity.getTemplateModel().getHeight().toInt()
+        val width =  drawActivity.getTemplateModel().width.toInt()
+        val height =  drawActivity.getTemplateModel().height.toInt()
         templateSizeText.text = "${width}x${height}mm"
     }
 

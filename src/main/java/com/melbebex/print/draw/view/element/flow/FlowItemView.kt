@@ -47,13 +47,13 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
             textHandler.horizontalAlign = value
         }
 
-    override fun getItemDisplayMinWidth() = this.textHandler.textItemMinWidth
+    override fun getItemDisplayMinWidth() = this.textHandler.getTextItemMinWidth()
 
-    override fun getItemDisplayMaxWidth() = this.textHandler.textItemMaxWidth
+    override fun getItemDisplayMaxWidth() = this.textHandler.getTextItemMaxWidth()
 
-    override fun getItemDisplayMinHeight() = this.textHandler.textItemMinHeight
+    override fun getItemDisplayMinHeight() = this.textHandler.getTextItemMinHeight()
 
-    override fun getItemDisplayMaxHeight() = this.textHandler.textItemMaxHeight
+    override fun getItemDisplayMaxHeight() = this.textHandler.getTextItemMaxHeight()
 
     // The shown text is always derived from the serial settings, so an assigned value is ignored
     override var currentText: String
@@ -82,14 +82,14 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
     }
 
     init {
-        setItemType(ItemType.FLOW)
+        itemType = ItemType.FLOW
     }
 
     private fun create() {
         textHandler.horizontalAlign = horizontalAlign
         // New elements get a width of 10 mm in display px plus 40. Elements built from a bean keep
         // their width and only wrap their height.
-        if (!isFromBean()) {
+        if (!isFromBean) {
             val officialW = MultipleTranslateUtils.getDisplayPxByPhysicalMm(10f) + 40
             layoutParams = ViewGroup.LayoutParams(
                 officialW,
@@ -169,7 +169,7 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
     }
 
     override fun updateMirrorAttribute() {
-        (getMirrorItemView<FlowItemView>())?.apply {
+        (mirrorItemView as? FlowItemView)?.apply {
             // Going through toBean gives the mirror the same fields that a save would. The
             // mirror's text is then reset to position 0.
             val module = this@FlowItemView.toBean()

@@ -29,7 +29,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
 
     private var currentBarcodeItemView: BarcodeItemView? = null
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.CONTENT_CODING)
         menuBarItems.add(MenuBarItem.BARCODE_STYLE)
     }
@@ -54,7 +54,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
         val codeType = menuBarContent.findViewById<TextView>(R.id.codeType)
         // This only applies when the given item is the one this bar currently shows. It writes the
         // enum name, unlike the codeName used when binding.
-        if (barcodeItemView.itemId == currentBarcodeItemView?.itemId) {
+        if (barcodeItemView.id_2 == currentBarcodeItemView?.id_2) {
             codeContent.text = barcodeItemView.content
             codeType.text = barcodeItemView.barcodeFormat.name
         }
@@ -66,7 +66,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
         // The dialog is closed and the listener dropped so the handler cannot call back into a
         // recycled bar.
         inputDialogHandler?.dismissDialogIfNecessary()
-        inputDialogHandler?.setUpdateBarcodeMenuBarListener(null)
+        inputDialogHandler?.updateBarcodeMenuBarListener = null
         inputDialogHandler = null
     }
 
@@ -97,7 +97,7 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
             when (it) {
                 codeContent -> {
                     if (barcodeItemView.field_name.isEmpty()) {
-                        inputDialogHandler?.setUpdateBarcodeMenuBarListener(this@BarcodeMenuBar)
+                        inputDialogHandler?.updateBarcodeMenuBarListener = this@BarcodeMenuBar
                         inputDialogHandler?.showInputDialog(barcodeItemView)
                     }
                 }
