@@ -162,13 +162,13 @@ class VipActivity: BaseActivity(), LoginDataEnum.LoginStatusChangeListener {
         // avatar.
         findViewById<AppCompatImageView>(R.id.user_avatar).showCircleImage(R.mipmap.ic_user_default)
         LoginDataEnum.loginCheck(this) {
-            val isUserVip = VipHelper.isCurrentUserVip
+            val isUserVip = VipHelper.isCurrentUserVip()
 
             val vipTextColor = ColorUtils.getColor(if(isUserVip) R.color.yellow_78430e else R.color.white)
             findViewById<AppCompatImageView>(R.id.user_avatar).showCircleImage(R.mipmap.ic_user)
 
             //续费按钮
-            findViewById<LanguageTextView>(R.id.btn_renew).visible(VipHelper.isCurrentUserVip && !VipHelper.isCurrentSubscriptionMember)
+            findViewById<LanguageTextView>(R.id.btn_renew).visible(VipHelper.isCurrentUserVip() && !VipHelper.isCurrentSubscriptionMember())
 
             //取消自动续费
             findViewById<LanguageTextView>(R.id.btn_cancel_subscribe).gone()
@@ -203,14 +203,14 @@ class VipActivity: BaseActivity(), LoginDataEnum.LoginStatusChangeListener {
             findViewById<LanguageTextView>(R.id.user_id).text = "UID：${LoginDataEnum.getDisplayUID()}"
             // Three cases: VIP shows the plan name, an expired VIP gets the expired message,
             // anyone else the not-yet-opened message.
-            findViewById<LanguageTextView>(R.id.vip_status).text = if(isUserVip) VipHelper.getUserVipName() else if (VipHelper.isVipExpired) "您的VIP会员已过期" else "您尚未开通VIP会员"
+            findViewById<LanguageTextView>(R.id.vip_status).text = if(isUserVip) VipHelper.getUserVipName() else if (VipHelper.isVipExpired()) "您的VIP会员已过期" else "您尚未开通VIP会员"
             findViewById<LanguageTextView>(R.id.vip_info).text = if(isUserVip) VipHelper.getUserVipRenewTips() else "开通会员享受超多专属特权"
 
             findViewById<LanguageTextView>(R.id.btn_pay).isEnabled = LoginDataEnum.isLogin
             findViewById<LanguageTextView>(R.id.btn_pay).alpha = if(LoginDataEnum.isLogin) 1f else 0.5f
 
             // An expired VIP sees "renew now" instead of "open now" on the same pay button.
-            findViewById<LanguageTextView>(R.id.btn_pay).text = if(VipHelper.isVipExpired) "立即续费" else "立即开通"
+            findViewById<LanguageTextView>(R.id.btn_pay).text = if(VipHelper.isVipExpired()) "立即续费" else "立即开通"
         }
     }
 

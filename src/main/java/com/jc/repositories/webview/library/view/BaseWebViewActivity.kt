@@ -169,6 +169,7 @@ class BaseWebViewActivity : BaseActivity() {
             JSAction.JS_BACK_HOME -> goBack(event.data)
             JSAction.JS_HARDWARE_DOC -> goHardwareDoc(event.data)
             JSAction.JS_DOWNLOAD_APP -> goMarket(event.data)
+            else -> {}
         }
     }
 

@@ -216,6 +216,7 @@ class JCWebViewActivity : BaseNoTitleBarActivity(), LoadProgressListener {
             JSAction.JS_THEME -> {
                 jcdy_StatusBar_Color(event.data)
             }
+            else -> {}
         }
     }
 
