@@ -123,8 +123,8 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
          */
         @JavascriptInterface
         fun jcdy_StatusBar_Color(data: String) {
-            if (AppDataUtil.isStoreFragmentShow().not()) return
-            LogUtils.e("jcdy_StatusBar_Color data = $data    ${AppDataUtil.isStoreFragmentShow()}")
+            if (AppDataUtil.isStoreFragmentShow.not()) return
+            LogUtils.e("jcdy_StatusBar_Color data = $data    ${AppDataUtil.isStoreFragmentShow}")
             GlobalScope.launch(Dispatchers.Main) {
                 statusBarColorCoroutine(data, this@ShopLoadInitializeUtil)
             }

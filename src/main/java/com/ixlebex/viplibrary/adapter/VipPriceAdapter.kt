@@ -23,9 +23,17 @@ class VipPriceAdapter(data: ArrayList<PriceBean>) :
      */
     var selectView: BaseViewHolder? = null
 
-    var vipCouponAdapter: VipCouponAdapter? = null
+    private var vipCouponAdapter: VipCouponAdapter? = null
 
-    var listener: ((PriceBean) -> Unit)? = null
+    private var listener: ((PriceBean) -> Unit)? = null
+
+    fun setVipCouponAdapter(vipCouponAdapter: VipCouponAdapter) {
+        this.vipCouponAdapter = vipCouponAdapter
+    }
+
+    fun setListener(listener: (PriceBean) -> Unit) {
+        this.listener = listener
+    }
 
     override fun convert(helper: BaseViewHolder, item: PriceBean) {
         helper.setText(R.id.tv_price_name, item.title)
@@ -83,8 +91,8 @@ class VipPriceAdapter(data: ArrayList<PriceBean>) :
         }
     }
 
-    fun getSelectItem(): PriceBean? {
-        return try {
+    val selectItem: PriceBean?
+        get() = try {
             // Falls back to the first item when nothing is selected; an empty list or bad position
             // yields null via the catch.
             var priceBean: PriceBean? = if (selectView == null) null else data[selectView?.layoutPosition!!]
@@ -94,5 +102,4 @@ class VipPriceAdapter(data: ArrayList<PriceBean>) :
             e.printStackTrace()
             null
         }
-    }
 }

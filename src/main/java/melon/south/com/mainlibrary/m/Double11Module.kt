@@ -16,8 +16,8 @@ class Double11Module {
 
     class PopupBean {
         var image: String? = null
-        var theme: String? = null
-        var link: String? = null
+        var theme: String = ""
+        var link: String = ""
         var isStore: Boolean = false
     }
 }

@@ -21,7 +21,7 @@ import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.callback.JsonCallback
 import com.ixlebex.okgolibrary.okgo.model.Response
-import com.ixlebex.utiliylibray.util.BitmapUtils
+import com.obvavo.watermelon.util.BitmapUtils
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.pelvalor.languagelibrary.utils.TextHookUtil
 import com.obvavo.watermelon.util.logE
@@ -154,7 +154,7 @@ class Double11Utils {
                     }
                     // The popup date is kept per user id, so each logged-in user sees the popup at
                     // most once per calendar day.
-                    val dateKey = LoginDataEnum.getId() + "_double11_date"
+                    val dateKey = LoginDataEnum.getId().toString() + "_double11_date"
                     val date = PreferencesUtils.getString(dateKey, "")
                     val popup = module.popup
                     if (popup != null && LoginDataEnum.isLogin() && !isToday(
@@ -205,7 +205,7 @@ class Double11Utils {
 
     fun showDialogOnResume(context: MainActivity, listener: OnDoubleListener, popup: Double11Module.PopupBean) {
         PreferencesUtils.put(
-            LoginDataEnum.getId() + "_double11_date",
+            LoginDataEnum.getId().toString() + "_double11_date",
             System.currentTimeMillis().toString()
         )
         showDialog(context, listener, popup)
@@ -257,7 +257,7 @@ class Double11Utils {
                 StatisticsUtil.saveDoubleClose()
             })
         // The dialog is built and the page loaded even when it ends up not being shown.
-        if (listener.isShowDialog) {
+        if (listener.isShowDialog()) {
             if (!popup.image.isNullOrEmpty()) {
                 dialog.showAllowingStateLoss()
             }
@@ -278,9 +278,9 @@ class Double11Utils {
     }
 
     interface OnDoubleListener {
-        val isShowDialog: Boolean
-        fun onTab(double11NavigateBean: Double11NavigateBean?)
-        fun onClick(path: String?, isStore: Boolean, name: String?)
+        fun isShowDialog(): Boolean
+        fun onTab(double11NavigateBean: Double11NavigateBean)
+        fun onClick(path: String, isStore: Boolean, name: String)
     }
 
     class DoubleH5(

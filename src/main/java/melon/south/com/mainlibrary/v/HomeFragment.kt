@@ -172,7 +172,7 @@ class HomeFragment : BasePagerFragment() {
 
         tvLabelHistory.setOnNotDoubleClickListener {
             StatisticsUtil.saveEventData("click_rfid_history_user_templates", true)
-            val rfidTemplateModule = AppDataUtil.getRfidTemplateModule()
+            val rfidTemplateModule = AppDataUtil.rfidTemplateModule
             if (rfidTemplateModule == null) {
                 ToastUtils.showToast("app01139")
                 return@setOnNotDoubleClickListener
@@ -188,11 +188,11 @@ class HomeFragment : BasePagerFragment() {
         }
         ivLabelBg.setOnNotDoubleClickListener {
             StatisticsUtil.saveEventData("click_rfid_create_template", true)
-            if (AppDataUtil.getRfidTemplateModule() == null) {
+            if (AppDataUtil.rfidTemplateModule == null) {
                 ToastUtils.showToast("app01139")
                 return@setOnNotDoubleClickListener
             }
-            AppDataUtil.getRfidTemplateModule()?.apply {
+            AppDataUtil.rfidTemplateModule?.apply {
                 val labelRecommTemplateDetailId = this.id
                 val isLabel = this.isLabel
                 var content = this.json
@@ -322,12 +322,12 @@ class HomeFragment : BasePagerFragment() {
             RFIDConnectionProxyManager.initRFID {
                 showCardInfo()
             }
-        } else if (!RFIDConnectionProxyManager.isSupportCard() && AppDataUtil.getCoverIsOpen()) {
-            showCovers(AppDataUtil.getCoverIsOpen())
+        } else if (!RFIDConnectionProxyManager.isSupportCard() && AppDataUtil.coverIsOpen) {
+            showCovers(AppDataUtil.coverIsOpen)
         } else if (RFIDConnectionProxyManager.isSupportRFID()) {
             updateRfidInfo(isDeviceConnected, fromLoginChanged)
         } else {
-            AppDataUtil.setRfidTemplateModule(null)
+            AppDataUtil.rfidTemplateModule = null
             rfid_layout?.visibility = View.GONE
         }
     }
@@ -433,7 +433,7 @@ class HomeFragment : BasePagerFragment() {
      */
     fun showCovers(isOpen: Boolean) {
         if (isOpen) {
-            AppDataUtil.setRfidTemplateModule(null)
+            AppDataUtil.rfidTemplateModule = null
             llRfidCover?.visibility = View.VISIBLE
             llEmptyRfid?.visibility = View.VISIBLE
             rfid_group?.visibility = View.GONE
@@ -500,7 +500,7 @@ class HomeFragment : BasePagerFragment() {
      * The height is reset to 90 dp before hiding, so the next show starts collapsed.
      */
     fun hideCardInfo() {
-        AppDataUtil.setRfidTemplateModule(null)
+        AppDataUtil.rfidTemplateModule = null
         rfid_layout?.heightChanged(SizeUtils.dp2px(90f))
         rfid_layout?.visibility = View.GONE
         ivLabelBg?.setImageDrawable(null)
@@ -514,7 +514,7 @@ class HomeFragment : BasePagerFragment() {
 
         if (!isDeviceConnected || !RFIDConnectionProxyManager.isSupportRFID()) {
             //清空标签数据
-            AppDataUtil.setRfidTemplateModule(null)
+            AppDataUtil.rfidTemplateModule = null
             //隐藏标签模板展示
             rfid_layout?.visibility = View.GONE
             return
@@ -578,7 +578,7 @@ class HomeFragment : BasePagerFragment() {
             dismissLoading(0)
             // Cleared before the result is checked, so a failed lookup never leaves the previous
             // label's template in place.
-            AppDataUtil.setRfidTemplateModule(null)
+            AppDataUtil.rfidTemplateModule = null
             RFIDConnectionProxyManager.setRfidTemplateModuleLocal(null)
             if (!hasSuccess || moduleLocal == null) {
                 showRfidInfo(true)
@@ -593,7 +593,7 @@ class HomeFragment : BasePagerFragment() {
                     (activity as MainActivity).showAutoCloseLoadingWithText(text = LanguageUtil.findLanguageString("app00851", activity, true))
                 }
             } else {
-                AppDataUtil.setRfidTemplateModule(moduleLocal)
+                AppDataUtil.rfidTemplateModule = moduleLocal
                 RFIDConnectionProxyManager.setRfidTemplateModuleLocal(moduleLocal.toTemplateModuleLocal())
                 if (activity?.isFinishing == false) {
                     tvLabelName?.text = "${moduleLocal.name}(${moduleLocal.width.toInt()}*${moduleLocal.height.toInt()})"
@@ -640,7 +640,7 @@ class HomeFragment : BasePagerFragment() {
     private fun showRfidInfo(isEmptyRfid: Boolean, isCard: Boolean = false) {
         // The template is cleared even when the method returns early below.
         if (isEmptyRfid) {
-            AppDataUtil.setRfidTemplateModule(null)
+            AppDataUtil.rfidTemplateModule = null
         }
         // While the expand animation runs, nothing is reset, so the height is not snapped back to
         // 90 dp mid-animation.
@@ -863,7 +863,7 @@ class HomeFragment : BasePagerFragment() {
         val eventData = event.eventData ?: return
         val syncData: TemplateSyncData = TemplateSyncData.fromJson(eventData) ?: return
         val templateId = syncData.templateId
-        com.obvavo.watermelon.util.LogUtils.i(getTAG(), "home page template sync delete, templateId = $templateId")
+        com.obvavo.watermelon.util.LogUtils.i(TAG, "home page template sync delete, templateId = $templateId")
         // Removes the item at once, then refills after 500 ms so the page returns to 10 items.
         val findIndex = mData.indexOfFirst { it.id == templateId }
         if (findIndex >= 0) {

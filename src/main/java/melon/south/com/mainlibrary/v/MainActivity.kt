@@ -41,7 +41,7 @@ import com.ixlebex.module.goods.GoodsHomeFragment
 import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils
 import com.ixlebex.templatecoordinator.core.TemplateSyncLocalUtils
-import com.ixlebex.utiliylibray.util.LogUtilsKt
+import com.ixlebex.utiliylibray.util.logI
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.pelvalor.languagelibrary.utils.TextHookUtil
 import com.obvavo.watermelon.util.LogUtils
@@ -161,7 +161,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
     override fun onDisConnected() {
         super.onDisConnected()
         Log.d(TAG, "onDisConnected()")
-        AppDataUtil.initConnect = false
+        AppDataUtil.isInitConnect = false
         homeFragment?.hideCardInfo()
         hasReadRfidSuccessed = false
     }
@@ -409,7 +409,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
     private fun showFragment(fragment: Fragment) {
         // Set before the early return so the flag is refreshed even when the same fragment is
         // requested again.
-        AppDataUtil.storeFragmentShow = fragment is NewStoreFragment
+        AppDataUtil.isStoreFragmentShow = fragment is NewStoreFragment
         if (fragment == this.fragment)
             return
 
@@ -603,13 +603,13 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
      */
     private fun initConnect() {
         // Connected state is false until onConnectedRefreshUI sets it.
-        AppDataUtil.initConnect = false
+        AppDataUtil.isInitConnect = false
         ConnectionProxyManager.getInstance().addConnectionProxyListener(connectionProxyImpl)
         connectionProxyImpl.setPrintSettingsProxyListener(object : PrintSettingsProxyListener {
 
             override fun onConnectedRefreshUI(deviceName: String) {
                 super.onConnectedRefreshUI(deviceName)
-                AppDataUtil.initConnect = true
+                AppDataUtil.isInitConnect = true
                 LogUtils.d("============RFID onConnectedRefreshUI")
                 ucFragment?.changeDeviceConnectStatus(true)
                 homeFragment?.changeDeviceConnectStatus(true)
@@ -639,7 +639,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
             override fun onStateOffRefreshUI() {
                 super.onStateOffRefreshUI()
                 LogUtils.d("============RFID onStateOffRefreshUI")
-                AppDataUtil.initConnect = false
+                AppDataUtil.isInitConnect = false
                 homeFragment?.disConnectReInitUi(false)
                 ucFragment?.changeDeviceConnectStatus(false)
             }
@@ -747,7 +747,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
                             setShopServiceUi()
 
                     }
-                    LogUtilsKt.logI("checkShopHomeType", body.homeUrl.toString())
+                    logI("checkShopHomeType", body.homeUrl.toString())
                     checkVersion()
                 }
 

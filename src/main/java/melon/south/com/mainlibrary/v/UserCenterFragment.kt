@@ -80,7 +80,7 @@ class UserCenterFragment : BasePagerFragment() {
         // Must run before the two status calls below, because changeDeviceConnectStatus,
         // initElectricity and changeConnectIcon all return early until the fragment is marked
         // initialised.
-        setInit(true)
+        isInit = true
         languageCheck()
         LoginDataEnum.registerChange(this)
         changeDeviceConnectStatus(isBluetoothConnected())
@@ -319,7 +319,7 @@ class UserCenterFragment : BasePagerFragment() {
         logE("changeDeviceConnectStatus  uc", isConnect.toString())
         // Status changes can arrive before the views exist; the views are also null-checked, since
         // events may arrive after they are gone.
-        if (!isInit()) return
+        if (!isInit) return
         if (isConnect) {
             tvDevice?.let {
                 it.isEnabled = true
@@ -366,7 +366,7 @@ class UserCenterFragment : BasePagerFragment() {
 
     private fun initElectricity(isConnect: Boolean) {
         com.ixlebex.utiliylibray.util.logE("initElectricity uc", "isConnect: $isConnect")
-        if (!isInit()) return
+        if (!isInit) return
         if (!isConnect) return
         // -1 marks "no stored level". Only positive values are applied.
         val electricity = PreferencesUtils.getInt("current_electricity", -1)
@@ -389,7 +389,7 @@ class UserCenterFragment : BasePagerFragment() {
     }
 
     private fun changeConnectIcon(icon: Int) {
-        if (!isInit()) return
+        if (!isInit) return
         val drawable = resources.getDrawable(icon)
         drawable.setBounds(
             AppUtils.dip2px(3), 0,
@@ -447,7 +447,7 @@ class UserCenterFragment : BasePagerFragment() {
     }
 
     private fun reInitDeviceConnectStatus() {
-        setInit(true)
+        isInit = true
     }
 
     private fun isBluetoothConnected(): Boolean {

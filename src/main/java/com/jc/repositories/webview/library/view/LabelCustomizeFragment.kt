@@ -165,7 +165,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
     }
 
     override fun onLoginStatusChange() {
-        logI(tAG, "onLoginStatusChange()")
+        logI(TAG, "onLoginStatusChange()")
         resetIndex()
     }
 
@@ -200,8 +200,8 @@ class LabelCustomizeFragment : BasePagerFragment() {
             append("&back_app=1")
             append("&entrance_type_id=1")
         }
-        logI(tAG, "resetIndex: shopHome = " + AppDataUtil.getShopHome())
-        logI(tAG, "resetIndex: url = $url")
+        logI(TAG, "resetIndex: shopHome = " + AppDataUtil.shopHome)
+        logI(TAG, "resetIndex: url = $url")
     }
 
     /**
@@ -382,7 +382,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
                 }
                 return true
             } catch (e: Exception) {
-                ToastInstance.getINSTANCE().showToast("app01193")
+                ToastInstance.INSTANCE.showToast("app01193")
             }
             return false
         } else if (url.contains("wx.tenpay.com")) {
@@ -499,8 +499,8 @@ class LabelCustomizeFragment : BasePagerFragment() {
 
         @JavascriptInterface
         fun jcdy_StatusBar_Color(data: String) {
-            if (!AppDataUtil.isStoreFragmentShow()) return
-            LogUtils.e("jcdy_StatusBar_Color data = ${data}    ${AppDataUtil.isStoreFragmentShow()}")
+            if (!AppDataUtil.isStoreFragmentShow) return
+            LogUtils.e("jcdy_StatusBar_Color data = ${data}    ${AppDataUtil.isStoreFragmentShow}")
             GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val bean = json2Any(data, NewStoreFragment.StatusBean::class.java)

@@ -132,8 +132,8 @@ class NewStoreFragment : BasePagerFragment() {
 
     private fun resetIndex() {
         //传入当前用户的 token 并加载
-        url = AppDataUtil.getShopHome() + "?token=" + HttpTokenUtils.getShopToken() + "&version=5.1.3&platform_system_id=1&entrance_type_id=1"
-        logI("NewStoreFragment", "resetIndex: " + "shopHome = " + AppDataUtil.getShopHome())
+        url = AppDataUtil.shopHome + "?token=" + HttpTokenUtils.getShopToken() + "&version=5.1.3&platform_system_id=1&entrance_type_id=1"
+        logI("NewStoreFragment", "resetIndex: " + "shopHome = " + AppDataUtil.shopHome)
         logI("NewStoreFragment", "resetIndex: " + "url = " + url)
     }
 

@@ -142,10 +142,10 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
 
         @JavascriptInterface
         fun jcdy_StatusBar_Color(data: String) {
-            if(!AppDataUtil.isStoreFragmentShow()){
+            if(!AppDataUtil.isStoreFragmentShow){
                 return
             }
-            LogUtils.e("jcdy_StatusBar_Color data = $data    ${AppDataUtil.isStoreFragmentShow()}")
+            LogUtils.e("jcdy_StatusBar_Color data = $data    ${AppDataUtil.isStoreFragmentShow}")
             GlobalScope.launch(Dispatchers.Main) {
                 updateStatusBarColor(data,this@NewStoreOverseaFragment)
             }
@@ -234,7 +234,7 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
 
     private fun resetIndex() {
         url = JCHttpConfig.SHOP_ROOT_OVERSEA + "?token=" + HttpTokenUtils.getShopToken() + "&version=5.1.3&platform_system_id=1&back_app=1&entrance_type_id=3"
-        logI(TAG, "resetIndex: shopHome = " + AppDataUtil.getShopHome())
+        logI(TAG, "resetIndex: shopHome = " + AppDataUtil.shopHome)
         logI(TAG, "resetIndex: url = " + maskToken(url))
     }
 
@@ -388,7 +388,7 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
         if (activity!!.isFinishing) return
         if (null == mView) return
         reInit()
-        if (!AppDataUtil.getShopIsService()) {
+        if (!AppDataUtil.shopIsService) {
             resetIndex()
         }
         url += "&preloading=1"
