@@ -18,7 +18,7 @@ import java.util.Objects
  * Saves a new local copy of the template and leaves the passed module untouched. It uploads the
  * copy only when online and logged in.
  */
-internal suspend fun createTemplateCoroutine(templateModule: TemplateModule, thumpBitmap: Bitmap) {
+internal suspend fun createTemplateTask(templateModule: TemplateModule, thumpBitmap: Bitmap) {
     val copyModule = templateModule.copy()
     Objects.requireNonNull(copyModule, "")
     copyModule.sql_id = null

@@ -13,7 +13,7 @@ import melon.south.com.baselibrary.local.util.DaoFactory
  * Uploads a template. On success, it moves the stored row from its local id to the id the server
  * returns.
  */
-internal suspend fun createTemplateToServiceCoroutine(
+internal suspend fun createTemplateToServiceTask(
     templateModule: TemplateModule,
     resultCallback: TemplateSyncLocalUtils.SyncResultCallback?
 ) {

@@ -7,7 +7,7 @@ import melon.south.com.baselibrary.local.util.DaoFactory
 /**
  * 服务器删除成功后，删除本地对应的模板记录
  */
-class DeleteTemplateToServiceListener(private val id: String) : JCTResponseListener<String> {
+open class DeleteTemplateToServiceListener(private val id: String) : JCTResponseListener<String> {
     /**
      * Removes the local row once the server confirms the delete. A row already gone is ignored.
      */

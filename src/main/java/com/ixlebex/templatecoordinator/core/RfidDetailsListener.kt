@@ -8,7 +8,7 @@ import melon.south.com.baselibrary.local.module.TemplateModule
  * Only fixes the type parameter to TemplateModule. Fragment and accept are passed through
  * unchanged.
  */
-class RfidDetailsListener(
+open class RfidDetailsListener(
     fragment: Fragment?,
     accept: (TemplateModule?) -> Unit
 ) : OnFragmentLifeCycleListener<TemplateModule>(fragment, accept)

@@ -12,7 +12,7 @@ import java.io.File
 /**
  *  更新解析中用到的背景图和元素image 的path
  */
-suspend fun saveBackgroundAndElement(json: String?, newTemplateModule: TemplateModule) {
+suspend fun saveBackgroundAndElementTask(json: String?, newTemplateModule: TemplateModule) {
     val module = try {
         // Null, empty or unparseable input that yields no module returns early and leaves
         // newTemplateModule untouched.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
 
-class TemplateDetailsResponseListener(
+open class TemplateDetailsResponseListener(
         val listener: (Boolean, TemplateModule?, String?) -> Unit,
         val localTemplate: TemplateModule?,
         val isShare: Boolean,

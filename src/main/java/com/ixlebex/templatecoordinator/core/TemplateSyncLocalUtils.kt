@@ -48,7 +48,7 @@ object TemplateSyncLocalUtils {
      */
     private var syncErrorReTryTimes = 0
     var mQueueList = mutableListOf<TemplateModule>()
-    private var syncTemplateIdList = arrayListOf<String>()
+    internal var syncTemplateIdList = arrayListOf<String>()
     private val mSyncResultCallback = object : SyncResultCallback {
         override fun onResult(id: String) {
             syncErrorReTryTimes = 0
@@ -185,7 +185,7 @@ object TemplateSyncLocalUtils {
      * Industry templates not marked DELETE whose code columns equal oneCode. BarcodeCategoryMap is
      * matched with LIKE, so any map containing oneCode as a substring also counts.
      */
-    private suspend fun getCloudTemplateByScanCodeFromLocal(oneCode: String): MutableList<TemplateModule> {
+    internal suspend fun getCloudTemplateByScanCodeFromLocal(oneCode: String): MutableList<TemplateModule> {
         return withContext(Dispatchers.IO) {
             DaoFactory.templateModuleDao().queryBuilder()
                 .where(TemplateModuleDao.Properties.Template_type.eq(TemplateModule.TEMPLATE_INDUSTRY))
@@ -251,13 +251,13 @@ object TemplateSyncLocalUtils {
 
     private fun createTemplate(templateModule: TemplateModule, thumpBitmap: Bitmap) {
         GlobalScope.launch(Dispatchers.Main) {
-            var newTemplateModule = createTemplateTask(templateModule, thumpBitmap)
-            createTemplateToService(newTemplateModule)
+            // createTemplateTask uploads the saved copy itself when online and logged in.
+            createTemplateTask(templateModule, thumpBitmap)
         }
 
     }
 
-    private fun createTemplateToService(
+    internal fun createTemplateToService(
         templateModule: TemplateModule,
         callback: SyncResultCallback? = null
     ) {
@@ -273,12 +273,12 @@ object TemplateSyncLocalUtils {
 
     private fun updateTemplate(templateModule: TemplateModule, thumpBitmap: Bitmap) {
         GlobalScope.launch(Dispatchers.Main) {
-            var newTemplateModule = updateTemplateTask(templateModule, thumpBitmap)
-            updateTemplateToService(newTemplateModule)
+            // updateTemplateTask uploads the saved template itself when online and logged in.
+            updateTemplateTask(templateModule, thumpBitmap)
         }
     }
 
-    private fun updateTemplateToService(
+    internal fun updateTemplateToService(
         templateModule: TemplateModule,
         callback: SyncResultCallback? = null
     ) {
@@ -292,13 +292,13 @@ object TemplateSyncLocalUtils {
         }
     }
 
-    private suspend fun saveThumb(newTemplateModule: TemplateModule, thumpBitmap: Bitmap) {
+    internal suspend fun saveThumb(newTemplateModule: TemplateModule, thumpBitmap: Bitmap) {
         withContext(Dispatchers.IO) {
             saveThumbTask(newTemplateModule, thumpBitmap)
         }
     }
 
-    private suspend fun saveBackgroundAndElement(
+    internal suspend fun saveBackgroundAndElement(
         newTemplateModule: TemplateModule,
         json: String
     ) {
@@ -307,7 +307,7 @@ object TemplateSyncLocalUtils {
         }
     }
 
-    private fun deleteTemplateToService(id: String) {
+    internal fun deleteTemplateToService(id: String) {
         var templatIds = arrayListOf<String>()
         templatIds.add(id)
         TemplateRequest.deletePersonalTemplates(
@@ -319,7 +319,7 @@ object TemplateSyncLocalUtils {
      * oldId defaults to the module's current id. Pass the previous id when it differs, so the
      * event's templateId names the template the receivers already hold.
      */
-    private fun sendSavePersonalTemplateMessage(
+    internal fun sendSavePersonalTemplateMessage(
         templateModule: TemplateModule,
         oldId: String = templateModule.id,
         serverSuccess: Boolean = false
@@ -334,7 +334,7 @@ object TemplateSyncLocalUtils {
         EventBus.getDefault().post(templateEvent)
     }
 
-    private fun sendSavePersonalTemplateFailed() {
+    internal fun sendSavePersonalTemplateFailed() {
         val templateEvent = TemplateEvent()
         templateEvent.eventType = "SavePersonalTemplateFail"
         EventBus.getDefault().post(templateEvent)
@@ -452,7 +452,7 @@ object TemplateSyncLocalUtils {
         syncErrorReTryTimes = 0
     }
 
-    private suspend fun syncUserInfo() {
+    internal suspend fun syncUserInfo() {
         if(!LoginDataEnum.isLogin()){
             return
         }
@@ -465,7 +465,7 @@ object TemplateSyncLocalUtils {
      * Queues rows with local_type 1 or 2, newest update_time first, leaving out ids already being
      * sent. The previous queue is replaced.
      */
-    private fun syncSortTemplate() {
+    internal fun syncSortTemplate() {
         var list = DaoFactory.templateModuleDao().queryBuilder().whereOr(
             TemplateModuleDao.Properties.Local_type.eq(1),
             TemplateModuleDao.Properties.Local_type.eq(2)

@@ -9,7 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /** Replaces the stored thumbnail of the template with the given bitmap as PNG. */
-suspend fun TemplateSyncLocalUtils.saveThumb(newTemplateModule: TemplateModule, thumpBitmap: Bitmap) {
+suspend fun TemplateSyncLocalUtils.saveThumbTask(newTemplateModule: TemplateModule, thumpBitmap: Bitmap) {
     // Runs on the IO dispatcher because both the file delete and the PNG write are blocking disk
     // work.
     withContext(Dispatchers.IO) {

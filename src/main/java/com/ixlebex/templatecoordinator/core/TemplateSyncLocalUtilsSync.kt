@@ -3,7 +3,7 @@ package com.ixlebex.templatecoordinator.core
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-fun TemplateSyncLocalUtils.sync() {
+fun TemplateSyncLocalUtils.syncTask() {
     GlobalScope.launch {
         // These run in order, so user ids are reassigned before syncSortTemplate starts.
         syncUserInfo()

@@ -7,7 +7,7 @@ import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.util.DaoFactory
 
 /** Assigns templates saved without a user (user id 0) to the logged-in user. */
-suspend fun TemplateSyncLocalUtils.syncUserInfo() {
+suspend fun TemplateSyncLocalUtils.syncUserInfoTask() {
     withContext(Dispatchers.IO) {
         val modules = DaoFactory.templateModuleDao().queryBuilder()
             .where(TemplateModuleDao.Properties.User_id.eq(0)).list()

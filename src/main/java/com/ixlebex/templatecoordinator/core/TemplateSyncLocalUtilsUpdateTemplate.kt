@@ -12,7 +12,7 @@ import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.baselibrary.util.TimeUtils
 
 /**更新模板至本地数据库*/
-fun TemplateSyncLocalUtils.updateTemplate(templateModule: TemplateModule, thumpBitmap: Bitmap) {
+fun TemplateSyncLocalUtils.updateTemplateTask(templateModule: TemplateModule, thumpBitmap: Bitmap) {
     GlobalScope.launch {
         // A local_type of 1 is kept as it is. Any other value becomes 2.
         if (templateModule.local_type != 1) {

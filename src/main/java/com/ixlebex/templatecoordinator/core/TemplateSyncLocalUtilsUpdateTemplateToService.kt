@@ -11,7 +11,7 @@ import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
 
-fun TemplateSyncLocalUtils.updateTemplateToService(
+fun TemplateSyncLocalUtils.updateTemplateToServiceTask(
     templateModule: TemplateModule,
     callback: TemplateSyncLocalUtils.SyncResultCallback? = null
 ) {
@@ -38,7 +38,7 @@ fun TemplateSyncLocalUtils.updateTemplateToService(
                     if (callback == null) {
                         logI("updateTemplateToService", "home page ${templateModule.id}")
                         //更新模板成功发送刷新列表的消息
-                        sendSavePersonalTemplateMessage(templateModuleLocal, saveCover = true)
+                        sendSavePersonalTemplateMessage(templateModuleLocal, serverSuccess = true)
                     }
                     sendUpdatePersonalTemplateMessage(templateModuleLocal)
                     if (callback != null) {
