@@ -80,8 +80,8 @@ class TableItemView(
             val tableImportHandlerProxy = TableImportHandlerProxy()
             val tableItemView = TableItemView(context, tableTextHandlerProxy, tableImportHandlerProxy)
 
-            (tableItemView.textHandler as TableTextHandlerProxy).setTableItemView(tableItemView)
-            (tableItemView.importHandler as TableImportHandlerProxy).setTableItemView(tableItemView)
+            (tableItemView.textHandler as TableTextHandlerProxy).tableItemView = tableItemView
+            (tableItemView.importHandler as TableImportHandlerProxy).tableItemView = tableItemView
             tableItemView.initData()
             tableItemView.create()
 
@@ -93,8 +93,8 @@ class TableItemView(
             val tableImportHandlerProxy = TableImportHandlerProxy()
             val tableItemView = TableItemView(context, tableTextHandlerProxy, tableImportHandlerProxy)
 
-            (tableItemView.textHandler as TableTextHandlerProxy).setTableItemView(tableItemView)
-            (tableItemView.importHandler as TableImportHandlerProxy).setTableItemView(tableItemView)
+            (tableItemView.textHandler as TableTextHandlerProxy).tableItemView = tableItemView
+            (tableItemView.importHandler as TableImportHandlerProxy).tableItemView = tableItemView
             tableItemView.fromBean(itemModule, task)
             tableItemView.create()
 
@@ -162,6 +162,35 @@ class TableItemView(
 
     override var tableCellList = ArrayList<TableCell>()
 
+    /**
+     * 表格显示宽度(px)：各列宽加上列间与两侧的边框
+     */
+    val tableWidth: Int
+        get() = cellWidthList.sumOf { MultipleTranslateUtils.getDisplayPxByPhysicalMm(it) } + (cellWidthList.size + 1) * getDisplayBorderWidth()
+
+    /**
+     * 表格显示高度(px)：各行高加上行间与上下的边框
+     */
+    val tableHeight: Int
+        get() = cellHeightList.sumOf { MultipleTranslateUtils.getDisplayPxByPhysicalMm(it) } + (cellHeightList.size + 1) * getDisplayBorderWidth()
+
+    /**
+     * 单选时文字样式读写选中的单元格（没有选中单元格时用表格的处理类）
+     */
+    val tableTextHandlerInSingleSelect: TextHandler
+        get() = tableCellList.firstOrNull { it.isSelected } ?: textHandler
+
+    /**
+     * 多选时文字样式读写所有选中的单元格
+     */
+    val tableTextHandlerInMultiSelect: TextHandler
+        get() = textHandler
+
+    override fun getItemDisplayMinWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
+    override fun getItemDisplayMaxWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(200f)
+    override fun getItemDisplayMinHeight(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
+    override fun getItemDisplayMaxHeight(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(200f)
+
     private val gridLayout = GridLayout(context)
 
     val tableCellListenerHandler = TableCellListenerHandler(this)
@@ -199,7 +228,7 @@ class TableItemView(
         selectMoreMode = false
         tableCellList.filter { it.isSelected }.toMutableList().apply {
             if (size >= 2) {
-                tableCellListenerHandler.getEditTextTableCell()?.let {
+                tableCellListenerHandler.editTextTableCell?.let {
                     if (it.isSelected) {
                         //保持编辑单元格为选中状态，其他去掉选中状态
                         remove(it)
@@ -402,7 +431,8 @@ class TableItemView(
     /**
      * Uses the first selected cell's start column, or column 0 when nothing is selected.
      */
-    fun getColumnWidth(): Float {
+    var columnWidth: Float
+        get() {
         tableCellList.find { it.isSelected }?.let {
             return cellWidthList[it.columnStart]
         } ?: kotlin.run {
@@ -410,7 +440,7 @@ class TableItemView(
         }
     }
 
-    fun setColumnWidth(columnWidth: Float) {
+        set(columnWidth) {
         // Only cells that span the changed column need new sizes, since the grid places cells by
         // spec.
         tableCellList.find { it.isSelected }?.let { selectTableCell ->
@@ -425,7 +455,8 @@ class TableItemView(
         }
     }
 
-    fun getRowHeight(): Float {
+    var rowHeight: Float
+        get() {
         tableCellList.find { it.isSelected }?.let {
             return cellHeightList[it.rowStart]
         } ?: kotlin.run {
@@ -434,9 +465,9 @@ class TableItemView(
     }
 
     /**
-     * Row counterpart of setColumnWidth.
+     * Row counterpart of columnWidth.
      */
-    fun setRowHeight(rowHeight: Float) {
+        set(rowHeight) {
         tableCellList.find { it.isSelected }?.let { selectTableCell ->
             cellHeightList[selectTableCell.rowStart] = rowHeight
             tableCellList.filter { it.rowStart <= selectTableCell.rowStart && it.rowEnd >= selectTableCell.rowStart }
@@ -455,7 +486,7 @@ class TableItemView(
      * Split needs exactly one selected cell, and that cell must be merged.
      */
     fun canSplit() =
-        tableCellList.count { it.isSelected } == 1 && tableCellList.count { it.isSelected && it.isMerged } == 1
+        tableCellList.count { it.isSelected } == 1 && tableCellList.count { it.isSelected && it.isMerged() } == 1
 
     /**
      * Merges the bounding box of all selected cells. For example, selecting (0,0) and (1,1) in a
@@ -583,7 +614,7 @@ class TableItemView(
      * cells are selected as well.
      */
     fun split() {
-        val tempSplitTableCells = tableCellList.filter { it.isSelected && it.isMerged }
+        val tempSplitTableCells = tableCellList.filter { it.isSelected && it.isMerged() }
         //待拆出的单元格
         val tempAddCells = ArrayList<TableCell>()
         tempSplitTableCells.forEach { tempCell ->
@@ -847,8 +878,8 @@ class TableItemView(
         val tableImportHandlerProxy = TableImportHandlerProxy()
         val tableItemView = TableItemView(context, tableTextHandlerProxy, tableImportHandlerProxy)
 
-        (tableItemView.textHandler as TableTextHandlerProxy).setTableItemView(tableItemView)
-        (tableItemView.importHandler as TableImportHandlerProxy).setTableItemView(tableItemView)
+        (tableItemView.textHandler as TableTextHandlerProxy).tableItemView = tableItemView
+        (tableItemView.importHandler as TableImportHandlerProxy).tableItemView = tableItemView
         handleCopy(tableItemView)
 
         tableItemView.cellWidthList.addAll(this@TableItemView.cellWidthList)
@@ -877,9 +908,9 @@ class TableItemView(
         }
         val editTableCell = tableItemView.tableCellList.find { it.isSelected } ?: tableItemView.tableCellList[0]
 
-        if (tableCellListenerHandler.getEditTextTableCell() != null) {
-            tableCellListenerHandler.setCheckDoubleClickTableCell(null)
-            tableCellListenerHandler.setEditTextTableCell(editTableCell)
+        if (tableCellListenerHandler.editTextTableCell != null) {
+            tableCellListenerHandler.checkDoubleClickTableCell = null
+            tableCellListenerHandler.editTextTableCell = editTableCell
         }
 
         tableItemView.create()
@@ -933,7 +964,7 @@ class TableItemView(
                 cellInfo.rowIndex = row
                 cellInfo.columnIndex = column
                 cellInfo.id = tableCell.id_2
-                if (tableCell.isMerged) {
+                if (tableCell.isMerged()) {
                     cellInfo.combineId = tableCell.id_2
                 }
                 if (tableCell.hasImportExcel()) {
@@ -975,7 +1006,7 @@ class TableItemView(
 
         //合并表格组
         val combineCells = ArrayList<CombineCellInfo>()
-        tableCellList.filter { it.isMerged }.forEach { tableCell ->
+        tableCellList.filter { it.isMerged() }.forEach { tableCell ->
             val combineCell = CombineCellInfo()
             combineCell.id = tableCell.id_2
             combineCell.value = tableCell.currentText

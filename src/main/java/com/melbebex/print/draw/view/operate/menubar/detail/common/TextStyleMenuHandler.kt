@@ -51,7 +51,7 @@ class TextStyleMenuHandler(
     var fontPickedListener: ((fontLibBean: FontLibBean) -> Unit)? = null
 
     init {
-        fontTypeAdapter.setFontTypeListManager(fontTypeListManager)
+        fontTypeAdapter.fontTypeListManager = fontTypeListManager
     }
 
     /**
@@ -90,14 +90,14 @@ class TextStyleMenuHandler(
             }
             fontMenuItem = fontMenuBarItem
             // Closing the font menu makes the adapter refresh which font it marks as current.
-            fontMenuBarItem?.setCheckStatusListener(object : MenuBarItem.CheckStatusListener {
+            fontMenuBarItem?.checkStatusListener = object : MenuBarItem.CheckStatusListener {
                 override fun applyCheckStatus(isChecked: Boolean) {
                     if (!isChecked) {
                         //关闭时更新当前列表
                         fontTypeAdapter.updateCurrentFont()
                     }
                 }
-            })
+            }
             var fontMarginMenuBarItem =
                 menuBarItems.firstOrNull { it.ordinal == MenuBarItem.FONT_MARGIN.ordinal }
             if (fontMarginMenuBarItem == null) {
@@ -115,12 +115,12 @@ class TextStyleMenuHandler(
     private fun updateFontMenuView(fontMenuView: View, textHandle: TextHandler) {
         // The adapter is registered as the list manager's listener before getFontInfo runs at the
         // end of this method.
-        fontTypeListManager.setFontTypeListManagerListener(fontTypeAdapter)
+        fontTypeListManager.fontTypeListManagerListener = fontTypeAdapter
         val fontRecyclerView =
             fontMenuView.getView(R.id.fontRecyclerView) as RecyclerView
         fontTypeRecyclerView = fontRecyclerView
         fontRecyclerView.setHasFixedSize(true)
-        fontTypeAdapter.setFontTypeListener(object : FontTypeAdapter.OnFontTypeListener {
+        fontTypeAdapter.fontTypeListener = object : FontTypeAdapter.OnFontTypeListener {
             override fun pickFontType(fontLibBean: FontLibBean) {
                 // The lambda runs once for each selected text view. The before value is captured
                 // before setFontType so the undo record holds both states.
@@ -136,7 +136,7 @@ class TextStyleMenuHandler(
                     // Every handler passed to these lambdas is cast to BaseItemView. A handler
                     // that is not one would throw ClassCastException.
                     val itemView = textHandler as BaseItemView
-                    itemView.setHasVipRes(fontLibBean.isVip)
+                    itemView.hasVipRes = fontLibBean.isVip
                     itemView.updateReviewImage()
                     recordChangeTextFontCode(itemView, beforeValue, FontFamilyInfo(
                         textHandler.textStyle,
@@ -150,7 +150,7 @@ class TextStyleMenuHandler(
             override fun scrollToSelectFontType(position: Int) {
                 fontRecyclerView.scrollToPosition(position)
             }
-        })
+        }
         fontRecyclerView.adapter = fontTypeAdapter
         (fontRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         fontTypeListManager.getFontInfo(textHandle.textStyle)
@@ -340,14 +340,14 @@ class TextStyleMenuHandler(
                 LogUtils.e("onStopTrackingTouch")
             }
         })
-        fontTypeBold.setOnClickListener(clickListener)
-        fontTypeUnderline.setOnClickListener(clickListener)
-        fontTypeItalic.setOnClickListener(clickListener)
-        fontTypeLeftAlign.setOnClickListener(clickListener)
-        fontTypeCenter.setOnClickListener(clickListener)
-        fontTypeRightAlign.setOnClickListener(clickListener)
-        fontSizeReduce.setOnClickListener(clickListener)
-        fontSizeAdd.setOnClickListener(clickListener)
+        fontTypeBold.onClickListener = clickListener
+        fontTypeUnderline.onClickListener = clickListener
+        fontTypeItalic.onClickListener = clickListener
+        fontTypeLeftAlign.onClickListener = clickListener
+        fontTypeCenter.onClickListener = clickListener
+        fontTypeRightAlign.onClickListener = clickListener
+        fontSizeReduce.onClickListener = clickListener
+        fontSizeAdd.onClickListener = clickListener
     }
 
     /**
@@ -468,7 +468,7 @@ class TextStyleMenuHandler(
             fontMarginMenuView.getView(R.id.characterSpaceSeekBar) as AppCompatSeekBar
         val characterSpaceValue = fontMarginMenuView.getView(R.id.characterSpaceValue) as TextView
         // When isChina is true, the spacing titles use 32dp. Otherwise they get 64dp.
-        val isChina = TextHookUtil.getInstance().isChina
+        val isChina = TextHookUtil.instance.isChina()
         if (isChina) {
             lineSpaceTitle.layoutParams.width = SizeUtils.dp2px(32f)
         } else {
@@ -663,7 +663,7 @@ class TextStyleMenuHandler(
      */
     fun recycle() {
         // Drops the font menu listener and the view references, then recycles the list manager.
-        fontMenuItem?.setCheckStatusListener(null)
+        fontMenuItem?.checkStatusListener = null
         fontMenuItem = null
         fontTypeRecyclerView = null
         fontTypeListManager.recycle()
