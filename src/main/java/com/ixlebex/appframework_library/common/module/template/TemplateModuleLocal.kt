@@ -368,14 +368,14 @@ class TemplateModuleLocal: LocalToRemote<TemplateModuleLocal, TemplateModuleR>, 
     fun addDefaultTextItem() {
         elements.add(TextItemModule().apply {
             value = LanguageUtil.findLanguageString("app00364", SuperUtils.superContext)
-            // The text spans the full template width, and isCenterInCanvas centers it on the
+            // The text spans the full template width, and centerInCanvas centers it on the
             // canvas.
             width = this@TemplateModuleLocal.width
             type = ItemType.TEXT.type
             // Heights under 20 get the smaller size. For example, a height of 15 gives 3.2 and a
             // height of 30 gives 4.9.
             fontSize = if (this@TemplateModuleLocal.height < 20f) 3.2f else 4.9f
-            isCenterInCanvas = true
+            centerInCanvas = true
         })
     }
 

@@ -4,8 +4,6 @@ import com.ixlebex.appframework_library.utils.font.FontUtils
 
 open class TextItemModule : BaseItemModuleEx() {
     var fontSize = 0f
-    // true centers the text on the canvas (set on the generated default text element)
-    var isCenterInCanvas = false
     var textAlignVertical = 1 //垂直对齐方式 1--居中(默认) 0--居左 2--居右, )
     var textAlignHorizonral = 1//水平对齐方式 1--居中(默认) 0--居左 2--居右, )
     var value = ""
