@@ -6,6 +6,8 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 /**
@@ -82,11 +84,16 @@ public class LeIntentConfig {
     }
 
     /**
-     * Opens the screen; a config whose class no register maps opens nothing.
+     * Opens the screen; a config whose class no register maps opens nothing. Sent from another
+     * thread (a web page's script bridge), the screen is opened on the main thread.
      */
     public void run() {
         if (mComponentClass == null) {
             Log.i(TAG, "no activity registered for " + getClass().getName());
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::startActivity);
             return;
         }
         startActivity();
