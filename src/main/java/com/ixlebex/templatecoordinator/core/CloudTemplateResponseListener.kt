@@ -13,7 +13,7 @@ import melon.south.com.baselibrary.local.module.TemplateModule
 //请求云模板
 class CloudTemplateResponseListener(private val getDetail: Boolean, private val listener: (isSuccess: Boolean, body: TemplateModule?, errorMessage: String?) -> Unit) :
     JCTResponseListener<TemplateModuleR> {
-    override fun onSuccess(body: TemplateModuleR?) {
+    override fun onSuccess(body: TemplateModuleR) {
         if (body != null) {
             val local: TemplateModuleLocal = TemplateModuleR.convert(body)
             val templateModule = TemplateModuleTransform.templateModuleLocalToTemplateModule(local)

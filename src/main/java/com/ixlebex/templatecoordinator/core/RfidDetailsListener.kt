@@ -10,5 +10,5 @@ import melon.south.com.baselibrary.local.module.TemplateModule
  */
 open class RfidDetailsListener(
     fragment: Fragment?,
-    accept: (TemplateModule?) -> Unit
+    accept: ((TemplateModule?) -> Unit)?
 ) : OnFragmentLifeCycleListener<TemplateModule>(fragment, accept)

@@ -225,7 +225,7 @@ object TemplateSyncLocalUtils {
     fun getRfidDetails(
         code: String,
         fragment: Fragment,
-        listener: ((TemplateModule) -> Unit)? = null,
+        listener: ((TemplateModule?) -> Unit)? = null,
     ) {
         getRfidDetails(code, object : RfidDetailsListener(fragment, listener) {})
     }
@@ -530,7 +530,7 @@ object TemplateSyncLocalUtils {
         industryId: Int,
         categoryId: Int,
         template: TemplateModule,
-        callback: JCTResponseListener<MutableList<SizeBean>>
+        callback: JCTResponseListener<List<SizeBean>>
     ) {
         TemplateRequest.getRecommendLabelCategory(industryId, categoryId, template, callback)
     }

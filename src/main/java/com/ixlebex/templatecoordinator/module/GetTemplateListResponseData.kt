@@ -27,13 +27,13 @@ class GetTemplateListResponseData {
     var page = 0
     var limit = 0
     var total = 0
-    var list: ArrayList<TemplateModuleR?> = ArrayList()
+    var list: ArrayList<TemplateModuleR> = ArrayList()
 
     /**
      * Always returns a new TemplateInfo, with one converted module per list entry, kept in the
      * same order.
      */
-    fun toTemplateInfo(): TemplateInfo? {
+    fun toTemplateInfo(): TemplateInfo {
         val templateInfo = TemplateInfo()
         templateInfo.page = page
         templateInfo.limit = limit

@@ -8,7 +8,7 @@ class UploadImageServiceImpl:IUploadImageService {
     /**
      * Suspends for the whole upload. A null bitmap or path is passed on unchecked.
      */
-    override suspend fun uploadImage(bitmap: Bitmap?, cachePath: String?): String {
+    override suspend fun uploadImage(bitmap: Bitmap, cachePath: String): String {
         return UploadImageUtils.uploadImage(bitmap, cachePath);
     }
 

@@ -18,7 +18,7 @@ object TemplateModuleTransform {
         templateModule.local_thumb = templateModuleLocal.local_thumb    //缩略图
         templateModule.local_cloud_id = templateModuleLocal.local_cloud_id   //云端id
         templateModule.folder_id = templateModuleLocal.profile.extrain.folderId        //存在的文件夹ID
-        templateModule.is_need_move = templateModuleLocal.is_need_move()       //是否需要移动
+        templateModule.is_need_move = templateModuleLocal.is_need_move       //是否需要移动
         if (templateModuleLocal.profile.hardwareSeriesId.isNotEmpty()) {
             // The empty check is needed because "".split(",") gives one empty entry; "a,b" becomes
             // ["a","b"].
@@ -26,7 +26,7 @@ object TemplateModuleTransform {
             templateModule.hardware_series_id.addAll(series)
         }
         templateModule.local_type = templateModuleLocal.local_type //本地类型
-        templateModule.is_move = templateModuleLocal.is_move() //是否可以移动
+        templateModule.is_move = templateModuleLocal.is_move //是否可以移动
         templateModule.local_private = templateModuleLocal.local_private   //私有模板
         templateModule.add_time = templateModuleLocal.profile.extrain.createTime
         templateModule.cable_direction = templateModuleLocal.cableDirection
@@ -43,7 +43,7 @@ object TemplateModuleTransform {
         // Booleans are stored as 1 or 0.
         templateModule.is_del = if (templateModuleLocal.profile.extrain.isDelete) 1 else 0
         templateModule.is_hot = if (templateModuleLocal.profile.extrain.isHot) 1 else 0
-        templateModule.is_com = templateModuleLocal.is_com()
+        templateModule.is_com = templateModuleLocal.is_com
         templateModule.is_private = if (templateModuleLocal.profile.extrain.isPrivate) 1 else 0      //是否是私有打印 1是 0否
         // The json field holds the serialized PrintModule, built from background data and
         // elements.
