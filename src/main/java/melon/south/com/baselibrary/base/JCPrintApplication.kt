@@ -63,15 +63,18 @@ import unnamed.JCApiManager
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListener {
+open class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListener {
 
+    @get:JvmName("activityCountValue")
     var activityCount = 0
+
+    fun getActivityCount(): Int = activityCount
 
     private val activityWeakReferences = ArrayList<WeakReference<Activity>>()
 
     override fun init() {
-        JCHttpConfig.initUrl(LaboratoryActivity.environment, LaboratoryActivity.customRootUrl)
-        initLog(LaboratoryActivity.APPLogSwitch)
+        JCHttpConfig.initUrl(LaboratoryActivity.getEnvironment(), LaboratoryActivity.getCustomRootUrl())
+        initLog(LaboratoryActivity.getAPPLogSwitch())
         SuperUtils.setSuperContext(this)
         TextHookUtil.getInstance().registerContextChange(this)
         HttpRequestHelper.setBaseUrl(JCHttpConfig.ROOT_URL)

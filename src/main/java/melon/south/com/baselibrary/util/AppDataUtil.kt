@@ -11,8 +11,10 @@ object AppDataUtil {
     //客户授权门店是否有效
     var shopIsService= false
     //标签库是否链接成功
+    @set:JvmName("setInitConnectValue")
     var isInitConnect = false
     //版本号判断数据结构是否更新
+    @set:JvmName("setDbInitValue")
     var isDbInit = true
     //当前门店服务域名
     var shopHome: String = JCApi.SHOP_CONSUMABLES!!
@@ -49,5 +51,56 @@ object AppDataUtil {
     //标签箱盖打开
     var coverIsOpen = false
     //商店页面是否显示
+    @set:JvmName("setStoreFragmentShowValue")
     var isStoreFragmentShow = false
+
+    /*
+     * The values above under the accessor and property names their callers use.
+     */
+    var initConnect: Boolean
+        @JvmName("initConnectValue") get() = isInitConnect
+        set(value) {
+            isInitConnect = value
+        }
+
+    var storeFragmentShow: Boolean
+        @JvmName("storeFragmentShowValue") get() = isStoreFragmentShow
+        set(value) {
+            isStoreFragmentShow = value
+        }
+
+    @JvmName("setInitConnectCall")
+    fun setInitConnect(value: Boolean) {
+        isInitConnect = value
+    }
+
+    @JvmName("setDbInitCall")
+    fun setDbInit(value: Boolean) {
+        isDbInit = value
+    }
+
+    @JvmName("getShopHomeCall")
+    fun getShopHome(): String = shopHome
+
+    @JvmName("getShopIsServiceCall")
+    fun getShopIsService(): Boolean = shopIsService
+
+    @JvmName("getCoverIsOpenCall")
+    fun getCoverIsOpen(): Boolean = coverIsOpen
+
+    @JvmName("setCoverIsOpenCall")
+    fun setCoverIsOpen(value: Boolean) {
+        coverIsOpen = value
+    }
+
+    @JvmName("getRfidTemplateModuleCall")
+    fun getRfidTemplateModule(): TemplateModule? = rfidTemplateModule
+
+    @JvmName("setRfidTemplateModuleCall")
+    fun setRfidTemplateModule(value: TemplateModule?) {
+        rfidTemplateModule = value
+    }
+
+    @JvmName("getShopFirstPurchaseCall")
+    fun getShopFirstPurchase(): ShopFirstPurchaseBean = shopFirstPurchase
 }
