@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 
 import com.blankj.utilcode.util.ColorUtils
 import com.ixlebex.appframework_library.common.util.permission.XPermissionUtils
@@ -41,9 +42,9 @@ abstract class BaseActivity : SuperActivity(), NetworkUtils.OnNetChangeListener,
                 attrs,
                 LanguageTextView(context) as TextView,
                 LanguageTextView(context)as TextView,
-                null,
+                AppCompatImageView(context),
                 LanguageTextView(context)as TextView,
-                null
+                AppCompatImageView(context)
             )
         }
 
@@ -61,9 +62,9 @@ abstract class BaseActivity : SuperActivity(), NetworkUtils.OnNetChangeListener,
                 true,
                 LanguageTextView(this)as TextView,
                 LanguageTextView(this)as TextView,
-                null,
+                AppCompatImageView(this),
                 LanguageTextView(this)as TextView,
-                null
+                AppCompatImageView(this)
             ).apply {
                 text = getTitleBarText()
                 textColor = getTitleBarTextColor()

@@ -271,7 +271,7 @@ open class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListe
     }
 
     private fun shareDecode(shareCode: String, activity: Activity) {
-        if (!NetworkUtils.isConnected) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast("app01139")
             return
         }
@@ -377,7 +377,7 @@ open class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListe
      */
     private fun getLanguageOnline(languageCode: String) {
         // Offline, the cached pack for this code is loaded and listeners are still notified.
-        if (!NetworkUtils.isConnected) {
+        if (!NetworkUtils.isConnected()) {
             LanguageCacheUtils.loadCacheData(languageCode)
             TextHookUtil.getInstance().postChange()
             return
