@@ -2,6 +2,7 @@ package com.melbebex.print.draw.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -108,7 +109,7 @@ class PrintSettingActivity : BaseDrawActivity() {
 
     private var mTemplateModule: TemplateModuleLocal? = null
 
-    private var currentDisplayMultiple = 1.0f
+    internal var currentDisplayMultiple = 1.0f
 
     // 可打印的最大份数
     private var maxCount: Int = 999
@@ -179,7 +180,7 @@ class PrintSettingActivity : BaseDrawActivity() {
      */
     private fun checkDevices() {
         mDeviceName?.let {
-            var deviceName = ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.printerType)
+            var deviceName = ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.getPrintType())
             if (deviceName.isNullOrEmpty()) {
                 deviceName = ProxyUtil.getDeviceType(it)
             }
@@ -296,7 +297,7 @@ class PrintSettingActivity : BaseDrawActivity() {
                 if (ImportHandlerManager.hasImportExcel() && ExcelDataManager.hasExcelData()) {
                     externalData.list.clear()
                     val sheet = Sheet()
-                    val excelData = ExcelDataManager.getSheetData()
+                    val excelData = ExcelDataManager.sheetData
                     if (excelData.size > 1) {
                         sheet.data.columnHeaders.addAll(excelData[0])
                         // 去掉头部
@@ -324,8 +325,8 @@ class PrintSettingActivity : BaseDrawActivity() {
                     pageMax = totalPage
                     currentIndex = currentPage
                 }
-                setGoodsListInPrintTask(selectGoods)
-                printAppDataManager.setTemplateModuleLocal(this)
+                goodsListInPrintTask = selectGoods
+                printAppDataManager.templateModuleLocal = this
             }
             if (selectGoods.size > 1)
                 pageMax = selectGoods.size
@@ -355,7 +356,7 @@ class PrintSettingActivity : BaseDrawActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initView(savedInstanceState: Bundle?, rootView: View?) {
+    override fun initView(savedInstanceState: Bundle?, rootView: View) {
         super.initView(savedInstanceState, rootView)
         showAutoCloseLoading()
         getDevices()
@@ -393,7 +394,7 @@ class PrintSettingActivity : BaseDrawActivity() {
     }
 
     private fun isConnected(): Boolean {
-        return ConnectionProxyManager.getConnectState()
+        return ConnectionProxyManager.connectState
     }
 
     private var mDeviceName: String? = RFIDConnectionProxyManager.connectedDevice?.deviceName
@@ -402,7 +403,7 @@ class PrintSettingActivity : BaseDrawActivity() {
     private fun initConnect() {
         changeConnectionStatus(isConnected())
         ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
-        connectionProxyImpl.setPrintSettingsProxyListener(object : PrintSettingsProxyListener {
+        connectionProxyImpl.printSettingsProxyListener = object : PrintSettingsProxyListener {
             override fun onConnectedRefreshUI(name: String?) {
                 super.onConnectedRefreshUI(name)
                 LogUtils.d("onConnectedUIState")
@@ -420,7 +421,7 @@ class PrintSettingActivity : BaseDrawActivity() {
                 changeConnectionStatus(false)
                 setMarginViewStatus()
             }
-        })
+        }
     }
 
     /**
@@ -428,16 +429,16 @@ class PrintSettingActivity : BaseDrawActivity() {
      * the current page and end at the last page. Nothing here runs without a template.
      */
     private fun reInitText() {
-        etCount.setMaxLength(4)
-        etStartPage.setMaxLength(5)
-        etEndPage.setMaxLength(5)
+        etCount.maxLength = 4
+        etStartPage.maxLength = 5
+        etEndPage.maxLength = 5
         mTemplateModule?.apply {
-            etStartPage.setMinNum(1)
-            etStartPage.setMaxNum(pageMax)
-            etEndPage.setMinNum(1)
-            etEndPage.setMaxNum(pageMax)
-            etCount.setMinNum(1)
-            etCount.setMaxNum(maxCount)
+            etStartPage.minNum = 1
+            etStartPage.maxNum = pageMax
+            etEndPage.minNum = 1
+            etEndPage.maxNum = pageMax
+            etCount.minNum = 1
+            etCount.maxNum = maxCount
 
             etStartPage.isEnabled = isBatchPrint
             etEndPage.isEnabled = isBatchPrint
@@ -445,6 +446,25 @@ class PrintSettingActivity : BaseDrawActivity() {
             etEndPage.setText(pageMax.toString())
             showPreview()
         }
+    }
+
+    /**
+     * 生成打印预览图
+     */
+    private suspend fun preBitmap(activity: PrintSettingActivity, template: TemplateModuleLocal): Bitmap? =
+        GeneratePreBitmapCoroutine(activity, template).execute()
+
+    /**
+     * 调试包保存预览图
+     */
+    private suspend fun saveDebugImage(bitmap: Bitmap) = SavePreviewCoroutine(bitmap).execute()
+
+    /**
+     * 连接设备后重新读取设备信息并刷新预览
+     */
+    private fun loadDeviceTemplate(activity: PrintSettingActivity) {
+        activity.getDevices()
+        activity.showPreview()
     }
 
     /**

@@ -38,6 +38,7 @@ import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.callback.JsonCallback
 import com.ixlebex.okgolibrary.okgo.model.Response
 
+import com.ixlebex.utiliylibray.util.logE
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,6 +51,14 @@ import unnamed.WifiConnectionProxyManager
  * description : 打印检查帮助类
  */
 object PrintCheckHelper {
+
+    /**
+     * 继续打印前按本次打印参数重新设置打印机浓度
+     */
+    suspend fun checkPrintDevice(printInfo: ToPrintInfo, isResumeCheck: Boolean): Int? {
+        logE("PrintCheckHelper", "checkPrintDevice, isResumeCheck = $isResumeCheck")
+        return setPrintDensityTask(printInfo)
+    }
 
     /**
      * 检查设备是否可用
@@ -122,7 +131,7 @@ object PrintCheckHelper {
         // The loading dialog must be built on the main thread because this function may run
         // elsewhere. Every later return dismisses it.
         val loading: CommonDialogLoading =
-            withContext(Dispatchers.Main) { CommonDialogLoading().init(mActivity).apply { show() } }
+            withContext(Dispatchers.Main) { CommonDialogLoading().init(mActivity, null).apply { show() } }
 
         //备份rfid
         RFIDConnectionProxyManager.requestServiceRfidLabelIfNecessary()
@@ -346,13 +355,13 @@ object PrintCheckHelper {
                     JCAPI.getInstance(null).printerSoftWareVersion
                 }
             val deviceNameByCode =
-                ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.printType)
+                ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.getPrintType())
             DokitOkGo.post<MachineCascadeDetail>(Constant.GET_MACHINE_CASCADE_DETAIL)
                 .params("machineType", deviceName)
                 .params("hardVersion", hardWareVersion)
                 .params("firmVersion", softWareVersion)
                 .params("machineName", deviceNameByCode)
-                .params("machineSno", PrintManager.deviceAddress)
+                .params("machineSno", PrintManager.getDeviceAddress())
                 .execute(object : JsonCallback<MachineCascadeDetail>() {
                     override fun onSuccess(response: Response<MachineCascadeDetail>) {
                         val data = response.body()
@@ -364,7 +373,7 @@ object PrintCheckHelper {
                             isFirmware = true
                         ).apply {
                             // Falls back to false when no device is connected.
-                            showPowerTips(isForbiddenPowerInUpgrade = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade ?: false)
+                            showPowerTips(isForbiddenPowerInUpgrade = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade() ?: false)
                             setDownloadFirmwareCompleteListener {
                                 //确定升级
                                 showFirmwareTransmitDialog(mActivity, data, it)

@@ -86,7 +86,7 @@ object RFIDConnectionProxyManager {
         PreferencesUtils.put("print_density", density)
 
         // A print strategy is requested only for devices not flagged isMachineWithRFID.
-        if (!pDeviceInfo.isMachineWithRFID) getPrintStrategy_2()
+        if (!pDeviceInfo.isMachineWithRFID()) getPrintStrategy_2()
     }
 
     /**
@@ -204,7 +204,7 @@ object RFIDConnectionProxyManager {
         LogUtils.e("RFIDConnectionProxy","initSdkRFIDLabel() 初始化打印机内标签纸信息：")
         //sdk获取是否含有rfid标签纸以及rfid本地数据
         withContext(Dispatchers.IO) {
-            readSdkRFIDLabelInfo()
+            loadSdkRfidLabelInfo()
         }
 
         // Set only after a supported device is read; when support is missing this keeps its
@@ -616,7 +616,7 @@ object RFIDConnectionProxyManager {
         // Paper_number
         serviceRfidLabelInfoWrapper?.rfidLabelInfo?.run { print_number = serviceRfidLabelInfoWrapper?.rfidLabelInfo?.print_number?.plus(printCount) ?: 0f }
         GlobalScope.launch(Dispatchers.IO) {
-            uploadPrintInfo(template, printCount, printCardPaperLength, isCloudTemplate, code, printProgressMsg)
+            upLoadPrintInfo(template, printCount, printCardPaperLength, isCloudTemplate, code, printProgressMsg)
         }
     }
 
@@ -724,7 +724,7 @@ object RFIDConnectionProxyManager {
     /**
      * 打印机打印模式，1一直打印纸，2能够根据设置变成rfid卡或者打印纸模式
      */
-    fun getPrintMode(): Int {
+    val printMode: Int get() {
         // Defaults to mode 1 when no device is connected.
         return connectedDevice?.printMode ?: 1
     }
@@ -748,5 +748,5 @@ object RFIDConnectionProxyManager {
     /**
      * 是否为b3类机型
      */
-    val isNoCallbackPrinter get() = connectedDevice?.isB3 ?: false
+    val isNoCallbackPrinter get() = connectedDevice?.isB3() ?: false
 }

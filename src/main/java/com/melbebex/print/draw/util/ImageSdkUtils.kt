@@ -1,5 +1,8 @@
 package com.melbebex.print.draw.util
 
+import com.melbebex.print.draw.util.MultipleTranslateUtils.displayMultiple
+import com.melbebex.print.draw.util.MultipleTranslateUtils.getPhysicalMmByDisplayPx
+import com.melbebex.print.draw.util.MultipleTranslateUtils.physicalTextSizeList
 import android.graphics.Bitmap
 import com.melbebex.print.draw.view.element.ItemReviewBean
 import com.google.zxing.BarcodeFormat
@@ -31,7 +34,7 @@ object ImageSdkUtils {
         barcodeItemModule.value = content
         // A format with no mapping silently renders as Code128.
         val jcFormat = JCBarcodeFormat.getJCBarcodeFormatByFormat(format) ?: JCBarcodeFormat.Code128
-        barcodeItemModule.codeType = jcFormat.getCodeValue()
+        barcodeItemModule.codeType = jcFormat.codeValue
         barcodeItemModule.textPosition = 0
         barcodeItemModule.textHeight = physicalTextSizeList[4] + 0.5f
         itemReview.elements.add(barcodeItemModule)

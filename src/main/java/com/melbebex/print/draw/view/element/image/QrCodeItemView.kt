@@ -43,7 +43,7 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
                 // Format and content are set before create(), so the first sizing and drawing use
                 // the Excel column's code type and cell text.
                 qrCodeFormat = JCQrCodeFormat.getJCQrCodeFormatByName(excelDataBean.barcode_type).codeFormat
-                content = getExcelContent()
+                content = excelContent
                 create()
             }
         }
@@ -54,7 +54,7 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
                 setImportExcelInfo(itemModule.id, itemModule.value, task)
                 // The saved value is replaced only when a column is still bound.
                 if (hasImportExcel()) {
-                    content = getExcelContent()
+                    content = excelContent
                 }
                 create()
             }
@@ -69,9 +69,9 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
 
     var qrCodeFormat: BarcodeFormat = BarcodeFormat.QR_CODE
 
-    override fun getScaleMode(): ScaleMode {
-        return ScaleMode.SCALE_FIX
-    }
+    override var scaleMode: ScaleMode
+        get() = ScaleMode.SCALE_FIX
+        set(scaleMode) {}
 
     private var mImageView = ImageView(context)
 
@@ -80,8 +80,6 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
     init {
         itemType = ItemType.QR_CODE
     }
-
-    override fun setScaleMode(scaleMode: ScaleMode) {}
 
     fun create() {
         // Views built from a bean skip the default 10 mm square frame.
@@ -133,18 +131,18 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
 
     override fun toSaveBean(): QrCodeItemModule {
         return toBean().apply {
-            if (isMirrorItem) {
+            if (isMirrorItem()) {
                 // A mirror saves its source's saved value, or the placeholder if there is none. If
                 // that throws, value keeps this view's own content.
                 try {
                     value = (mirrorItemView?.toSaveBean() as? QrCodeItemModule)?.value
-                        ?: getPlaceHolderContent()
+                        ?: placeHolderContent
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else if (hasImportExcel()) {
                 // Excel-bound items save the placeholder instead of the current row's text.
-                value = getPlaceHolderContent()
+                value = placeHolderContent
             }
         }
     }
@@ -219,7 +217,7 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
     }
 
     private fun updateWithExcelContent() {
-        content = getExcelContent()
+        content = excelContent
         updateBitmap()
         importExcelListener?.updateWithExcelData()
     }

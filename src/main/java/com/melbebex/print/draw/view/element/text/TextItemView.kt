@@ -19,7 +19,7 @@ import com.ixlebex.appframework_library.common.module.template.item.TextItemModu
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.pelvalor.languagelibrary.utils.LanguageUtil
 
-class TextItemView(context: Context, private val textHandler: TextHandler, private val importHandler: ImportHandler) :
+open class TextItemView(context: Context, private val textHandler: TextHandler, private val importHandler: ImportHandler) :
     BaseItemView(context), TextHandler by textHandler, ImportHandler by importHandler {
 
     var initWidth = MultipleTranslateUtils.getDisplayPxByPhysicalMm(24.5f)
@@ -47,7 +47,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
 
     init {
         // 初始化当前item的类型
-        setItemType(ItemType.TEXT)
+        itemType = ItemType.TEXT
     }
 
     override fun copyHandlerProxy(): ImportHandler = importHandler.copyHandlerProxy()
@@ -59,13 +59,13 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
 
     // 备份当前的内容
     override var currentText: String = ""
-        get() = getTextView().text.toString()
+        get() = textView.text.toString()
         set(value) {
-            getTextView().text = value
+            textView.text = value
             // The getter reads the view, so after setting an empty string with no import,
             // currentText returns the hint, not "".
-            if (getTextView().text.isNullOrEmpty() && !importHandler.hasImportExcel()) {
-                getTextView().text = mHint
+            if (textView.text.isNullOrEmpty() && !importHandler.hasImportExcel()) {
+                textView.text = mHint
             }
             field = value
         }
@@ -74,8 +74,8 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
      * An item built from a bean keeps its stored width, and only its height wraps. Every factory
      * and copy calls this last, after content is set.
      */
-    fun create() {
-        if (isFromBean()) {
+    open fun create() {
+        if (isFromBean) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             layoutParams = ViewGroup.LayoutParams(initWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -108,10 +108,10 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
         return TextItemModule().also {
             handleToBean(it)
             textProxyHandleToBean(it)
-            it.setFieldName(field_name)
-            it.setTitle(isTitle)
-            it.setHint(mHint)
-            it.setContentTitle(contentTitle)
+            it.fieldName = field_name
+            it.isTitle = isTitle
+            it.hint = mHint
+            it.contentTitle = contentTitle
         }
     }
 
@@ -123,21 +123,21 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
             // A fixed field whose text still equals its hint saves an empty value, so only the
             // hint set in toBean is kept.
             if (field_name.isNotEmpty() && currentText == LanguageUtil.findLanguageString(mHint,context)) { //固定字段且文字未修改,仅保存mHint字段
-                it.setValue("")
+                it.value = ""
             }
             // A mirror item saves its mirror's saved value, or its own text if the mirror is
             // missing or not a text item. If that throws, the trace is printed and the value set
             // earlier stays.
             if (isMirrorItem()) {
                 try {
-                    it.setValue((getMirrorItemView()?.toSaveBean() as? TextItemModule)?.value ?: currentText)
+                    it.value = (mirrorItemView?.toSaveBean() as? TextItemModule)?.value ?: currentText
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else {
                 // An imported item saves the placeholder, not the current row's content.
                 if (importHandler.hasImportExcel()) {
-                    it.setValue(placeHolderContent)//导入excel元素保存占位符
+                    it.value = placeHolderContent//导入excel元素保存占位符
                 }
             }
         }
@@ -147,7 +147,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
         (elements.firstOrNull() as? BaseItemModuleEx)?.let {
             if (it is TextItemModule) {
                 it.fontFamily = textStyle
-                it.setValue(getValueForReview())
+                it.value = getValueForReview()
             }
         }
 
@@ -157,11 +157,11 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
     }
 
     override fun updateMirrorAttribute() {
-        (getMirrorItemView() as TextItemView?)?.run {
+        (mirrorItemView as TextItemView?)?.run {
             val itemModule = this@TextItemView.toBean()
             textProxyHandleFromBean(itemModule)
             // The mirror's header flag follows whether this item has a content title.
-            importHeader = !itemModule.getContentTitle().isNullOrEmpty()
+            importHeader = !itemModule.contentTitle.isNullOrEmpty()
             isTitle = itemModule.isTitle
         }
     }
@@ -177,7 +177,7 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
     private fun fromBean(itemModule: TextItemModule) {
         super.handleFromBean(itemModule)
         textProxyHandleFromBean(itemModule)
-        importHeader = !itemModule.getContentTitle().isNullOrEmpty()
+        importHeader = !itemModule.contentTitle.isNullOrEmpty()
         isTitle = itemModule.isTitle
     }
 
@@ -302,9 +302,9 @@ class TextItemView(context: Context, private val textHandler: TextHandler, priva
             val importHandler = ImportHandlerProxy()
             return TextItemView(context, textHandler, importHandler).also {
                 it.fromBean(itemModule)
-                if (itemModule.getFieldName().isNotEmpty()) {
+                if (itemModule.fieldName.isNotEmpty()) {
                     // 当设置了模板保存时的值后 就以保存时的值为准
-                    it.field_name = Text.textMaps[itemModule.getFieldName()]?.fledName ?: ""
+                    it.field_name = Text.textMaps[itemModule.fieldName]?.fledName ?: ""
                     it.currentText = itemModule.value
                 } else {
                     // For a free text item, the saved value is handed back with the id and task to
