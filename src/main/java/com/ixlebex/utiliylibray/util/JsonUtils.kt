@@ -60,7 +60,7 @@ fun <T> String?.json2Any(tClass: Class<T>): T = json2Any(this, tClass)
 fun <T> String?.json2Any(typeReference: TypeReference<T>): T = json2Any(this, typeReference)
 
 @JvmName("json2ArrayOf")
-fun <T> String?.json2Array(tClass: Class<T>): List<T> = json2Array(this, tClass)
+fun <T> String?.json2Array(tClass: Class<T>): ArrayList<T> = ArrayList(json2Array(this, tClass))
 
 @JvmName("json2AnyOf")
 inline fun <reified T> String?.json2Any(): T = json2Any<T>(this)
