@@ -177,6 +177,17 @@ public class StandInPrinter {
     // BluetoothDevice shadow hands out, with both streams replaced by the printer's own.
     // =====================================================================================
 
+    private android.content.Context context;
+
+    /**
+     * Also answers the app's Bluetooth discovery: while the adapter is discovering, the printer is
+     * broadcast as found (a classic device of the printer class) and discovery then finishes
+     */
+    public synchronized BluetoothDevice attachBluetooth(android.content.Context context) {
+        this.context = context.getApplicationContext();
+        return attachBluetooth();
+    }
+
     /**
      * Switches the adapter on, makes the printer a bonded device and serves its SPP socket
      */
@@ -188,6 +199,16 @@ public class StandInPrinter {
         Object deviceShadow = shadow(device);
         invoke(deviceShadow, "setName", new Class[]{String.class}, name);
         invoke(deviceShadow, "setBondState", new Class[]{int.class}, BluetoothDevice.BOND_BONDED);
+        invoke(deviceShadow, "setType", new Class[]{int.class}, BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        try {
+            java.lang.reflect.Constructor<android.bluetooth.BluetoothClass> constructor =
+                    android.bluetooth.BluetoothClass.class.getDeclaredConstructor(int.class);
+            constructor.setAccessible(true);
+            // imaging major class, printer minor bit
+            invoke(deviceShadow, "setBluetoothClass", new Class[]{android.bluetooth.BluetoothClass.class}, constructor.newInstance(0x0680));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         java.util.Set<BluetoothDevice> bonded = new java.util.HashSet<>(adapter.getBondedDevices());
         bonded.add(device);
         invoke(adapterShadow, "setBondedDevices", new Class[]{java.util.Set.class}, bonded);
@@ -203,6 +224,7 @@ public class StandInPrinter {
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 prepareSocket();
+                answerDiscovery();
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
@@ -217,6 +239,28 @@ public class StandInPrinter {
     }
 
     private Object servedSocket;
+    private boolean discoveryAnswered;
+
+    private void answerDiscovery() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        boolean discovering = adapter.isDiscovering();
+        if (!discovering) {
+            discoveryAnswered = false;
+            return;
+        }
+        if (discoveryAnswered || context == null) {
+            return;
+        }
+        discoveryAnswered = true;
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        context.sendBroadcast(new android.content.Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        android.content.Intent found = new android.content.Intent(BluetoothDevice.ACTION_FOUND);
+        found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        found.putExtra(BluetoothDevice.EXTRA_NAME, name);
+        context.sendBroadcast(found);
+        adapter.cancelDiscovery();
+        context.sendBroadcast(new android.content.Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+    }
 
     /**
      * Makes the socket the shadow hands out next one of the printer's, streams replaced; called

@@ -317,6 +317,18 @@ class JCConnectionManager private constructor(context: Application) {
     val wifiManager: JCWifiManager
         get() = jcWifiService.getWifiManager()
 
+    /**
+     * Property forms of the queries above, for the callers that read them as properties
+     */
+    @get:JvmName("connectionDeviceNameValue")
+    val connectionDeviceName: String get() = getConnectionDeviceName()
+    @get:JvmName("isConnectionValue")
+    val isConnection: Boolean get() = isConnection()
+    @get:JvmName("isBluetoothConnectedValue")
+    val isBluetoothConnected: Boolean get() = isBluetoothConnected()
+    @get:JvmName("lastBluetoothConnectAddressValue")
+    val lastBluetoothConnectAddress: String? get() = getLastBluetoothConnectAddress()
+
     fun onDestroy() {
         jcBluetoothService.onDestory()
         jcWifiService.onDestory()

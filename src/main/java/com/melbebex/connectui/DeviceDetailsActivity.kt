@@ -527,7 +527,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         if (isLoading) {
             showLoading()
         }
-        val printType = ConnectionProxyManager.getInstance().getDeviceNameByCode(PrintManager.getPrintType())
+        val printType = ConnectionProxyManager.instance.getDeviceNameByCode(PrintManager.getPrintType())
         DokitOkGo.post<MachineCascadeDetailResponseData>(JCApi.GET_MACHINE_CASCADE_DETAIL)
             .params("machineType", device_name)
             .params("hardVersion", hard_version)
@@ -659,14 +659,14 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
     }
 
     private fun unRegisterConnectListener() {
-        ConnectionProxyManager.getInstance().removeConnectionProxyListener(connectionProxyImpl)
+        ConnectionProxyManager.instance.removeConnectionProxyListener(connectionProxyImpl)
     }
 
     /**
      * 注册连接
      */
     private fun registerConnectListener() {
-        ConnectionProxyManager.getInstance().addConnectionProxyListener(connectionProxyImpl)
+        ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
         connectionProxyImpl.printSettingsProxyListener = object : PrintSettingsProxyListener {
             override fun onConnectedRefreshUI(name: String) {
                 super.onConnectedRefreshUI(name)

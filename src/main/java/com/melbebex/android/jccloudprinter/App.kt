@@ -223,7 +223,7 @@ class App : JCPrintApplication() {
                 }
 
                 override fun onFirmErrors() {
-                    PrintManager.setSoftwareState(1)
+                    PrintManager.softwareState = 1
                 }
 
                 override fun onConnectSuccess(address: String?, type: Int) {
@@ -256,7 +256,7 @@ class App : JCPrintApplication() {
                         withContext(Dispatchers.IO) {
                             //使用新连接层接口，主动获取打印机版本信息、打印策略
                             RFIDConnectionProxyManager.requestDeviceVersionInfoIfNecessary()
-                            RFIDConnectionProxyManager.getPrintStrategy()
+                            RFIDConnectionProxyManager.printStrategy
                             // Version info and print strategy are requested for every status, but
                             // initRFID runs only for status 1.
                             if (rfidStatus == 1) {
@@ -363,15 +363,15 @@ class App : JCPrintApplication() {
             super.onStateTurningOff()
         }
 
-        override fun onBondNone(device: BluetoothDevice?) {
+        override fun onBondNone(device: BluetoothDevice) {
             super.onBondNone(device)
         }
 
-        override fun onBonding(device: BluetoothDevice?) {
+        override fun onBonding(device: BluetoothDevice) {
             super.onBonding(device)
         }
 
-        override fun onBonded(device: BluetoothDevice?) {
+        override fun onBonded(device: BluetoothDevice) {
             super.onBonded(device)
         }
 
@@ -412,8 +412,8 @@ class App : JCPrintApplication() {
             val unique: PrintOffsetModule? = DaoFactory.printOffsetDao().queryBuilder()
                 .where(PrintOffsetModuleDao.Properties.BluetoothNumber.eq(devInfo.deviceName))
                 .unique()
-            unique?.vOffset?.let { devInfo.setVOffset(it) }
-            unique?.hOffset?.let { devInfo.setHOffset(it) }
+            unique?.vOffset?.let { devInfo.vOffset = it }
+            unique?.hOffset?.let { devInfo.hOffset = it }
 
             //获取硬件版本号和软件版本号，已经请求过的不再重复请求
             if (devInfo.canRequestSoftwareVersionWhenConnected()) {
@@ -572,9 +572,9 @@ class App : JCPrintApplication() {
         // Only B3S (5) and B21 (1) set a height. Other types keep whatever value was set before.
         val type = BluetoothUtil.getDeviceType(deviceName)
         if (type == "B3S") {
-            PrintManager.setBLACK_HEIGHT(5)
+            PrintManager.BLACK_HEIGHT = 5
         } else if (type == "B21") {
-            PrintManager.setBLACK_HEIGHT(1)
+            PrintManager.BLACK_HEIGHT = 1
         }
     }
 
@@ -693,7 +693,7 @@ class App : JCPrintApplication() {
                                     EventBus.getDefault()
                                         .post(FirmwareCanUpdateEvent(true, it.any2Json()))
                                 }
-                                if (it.isForceUpdate) {
+                                if (it.isForceUpdate()) {
                                     // A forced update shows no dialog while DeviceDetailsActivity
                                     // is current, or when there is no current activity.
                                     if (mCurShowActivityReference?.get()?.javaClass != DeviceDetailsActivity::class.java) {

@@ -106,6 +106,16 @@ class JCBluetoothManager(private var jcBluetoothService: JCBluetoothService, pri
         return jcBluetoothService.getConnectionDeviceMacAddress()
     }
 
+    /**
+     * Property forms of the queries above, for the callers that read them as properties
+     */
+    @get:JvmName("connectionDeviceValue")
+    val connectionDevice: BluetoothDevice? get() = getConnectionDevice()
+    @get:JvmName("connectionDeviceMacAddressValue")
+    val connectionDeviceMacAddress: String get() = getConnectionDeviceMacAddress()
+    @get:JvmName("isConnectionValue")
+    val isConnection: Boolean get() = isConnection()
+
     fun getLastBluetoothConnectAddress(): String? {
         return PreferencesUtils.getString("last_device_address")
     }

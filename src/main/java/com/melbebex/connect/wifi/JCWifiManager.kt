@@ -60,6 +60,14 @@ class JCWifiManager internal constructor(
         return jcWifiService.getConnectionDeviceMacAddress()
     }
 
+    /**
+     * Property forms of the queries above, for the callers that read them as properties
+     */
+    @get:JvmName("connectionDeviceValue")
+    val connectionDevice: PrinterDevice? get() = getConnectionDevice()
+    @get:JvmName("connectionDeviceIpValue")
+    val connectionDeviceIp: String get() = getConnectionDeviceIp()
+
     override fun getConnectionDeviceName(default: String): String { //获取打印机名字
         return jcWifiService.getConnectionDeviceName(default)
     }
