@@ -29,12 +29,12 @@ import com.pelvalor.languagelibrary.utils.TextHookUtil
 class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
     private var tableItemView: TableItemView? = null
 
-    override fun fillMenuBar(itemView: BaseItemView) {
+    override fun fillMenuBar(itemView: BaseItemView?) {
         menuBarItems.add(MenuBarItem.TABLE_COMMON)
         menuBarItems.add(MenuBarItem.TABLE_CELL_SIZE)
     }
 
-    override fun updateMenuBar(itemView: BaseItemView) {
+    override fun updateMenuBar(itemView: BaseItemView?) {
         // 取消之前的事件绑定
         tableItemView?.tableEventListener = null
 
@@ -137,7 +137,7 @@ class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
         val lineThicknessSeekBar = contentView.getView(R.id.lineThicknessSeekBar) as AppCompatSeekBar
         val currentLineThickness = contentView.getView(R.id.currentLineThickness) as TextView
         // The title width depends on the UI language, so longer labels get more room.
-        if (TextHookUtil.getInstance().isChina()) {//中文字体用短dp
+        if (TextHookUtil.instance.isChina()) {//中文字体用短dp
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(24f)
         } else {//英文字体用长dp
             lineThicknessTitle.layoutParams.width = SizeUtils.dp2px(48f)
@@ -159,7 +159,7 @@ class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
         lineThicknessSeekBar.progress = if (tempValue > 28) 28 else tempValue
         currentLineThickness.text = "%.1f".format((0.2f + lineThicknessSeekBar.progress * 0.1))
 
-        lineThicknessSeekBar.setDisallowQuickClickListener(object : SeekBar.OnSeekBarChangeListener {
+        lineThicknessSeekBar.setDisallowQuickClickListener(listener = object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     val borderWidth = progress * 0.1f + 0.2f
@@ -215,7 +215,7 @@ class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
         val cellWidthSeekBar = contentView.getView(R.id.cellWidthSeekBar) as AppCompatSeekBar
         val cellWidthValue = contentView.getView(R.id.cellWidthValue) as TextView
 
-        val isChina = TextHookUtil.getInstance().isChina()
+        val isChina = TextHookUtil.instance.isChina()
         if (isChina) {//中文字体用短dp
             cellHeightTitle.layoutParams.width = SizeUtils.dp2px(32f)
         } else {//英文字体用长dp
