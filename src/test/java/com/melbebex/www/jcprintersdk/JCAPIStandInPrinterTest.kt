@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.Callback
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
+import com.melbebex.www.jcprintersdk.callback.UpDateDeviceSoftWareCallback
+import com.melbebex.www.jcprintersdk.data.DataGenerator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.printer.StandInPrinter
+import java.io.File
+import java.net.ServerSocket
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -121,5 +125,41 @@ class JCAPIStandInPrinterTest {
         waitFor("the cover error") { events.contains("error 3") }
         printer.abnormal = 0
         api.close()
+    }
+
+    @Test
+    fun upgradesTheFirmwareWithItsCrc() {
+        assertEquals(0, connect())
+        val firmware = ByteArray(1000) { (it % 251).toByte() }
+        val file = File.createTempFile("firmware", ".bin").apply { writeBytes(firmware) }
+        api.setUpdateFirmwareRequest("3.31", file.path, DataGenerator.generateCyclicRedundancyCheckValue(firmware),
+            object : UpDateDeviceSoftWareCallback {
+                override fun onUpgradeProgress(progress: String) { events.add("upgrade $progress") }
+                override fun onUpgradeSuccess() { events.add("upgraded") }
+                override fun onUpdateAbnormal(abnormal: Int) { events.add("upgrade error $abnormal") }
+            })
+        waitFor("the upgrade") { events.contains("upgraded") }
+        assertTrue(events.contains("upgrade 100"))
+        assertTrue(firmware.contentEquals(printer.lastFirmware))
+        assertEquals("3.31", printer.lastFirmwareVersion)
+        api.close()
+    }
+
+    @Test
+    fun findsAndConnectsTheWifiPrinterOnLoopback() {
+        System.setProperty("jcprinter.wifi.port", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("jcprinter.udp.port", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("jcprinter.udp.host", "127.0.0.1")
+        printer.startWifi()
+        try {
+            val found = api.searchDeviceInLan()
+            assertEquals(listOf(printer.wifiName), found.map { it.deviceName })
+            assertEquals(0, api.openPrinterByAddress(RuntimeEnvironment.getApplication(), found[0].deviceIp, 1))
+            assertEquals(256, api.printerType)
+            assertEquals(3, api.printerDensity)
+            api.close()
+        } finally {
+            printer.stopWifi()
+        }
     }
 }
