@@ -213,19 +213,24 @@ public class JcImageSdkApi {
     }
 
     /**
-     * Image element preview; buffer holds the image file bytes
+     * Image element preview; buffer holds the image as Base64 text (the editor passes the bytes of
+     * its Base64 string)
      */
     public static ImageParam generateImagePreviewImage(String json, byte[] buffer, long length, float multiple) {
         try {
             JSONObject wrapper = new JSONObject(json);
             JSONObject element = firstElement(wrapper);
             if (element != null && buffer != null) {
-                element.put("imageData", Base64.encodeToString(buffer, 0, (int) Math.min(length, buffer.length), Base64.NO_WRAP));
+                element.put("imageData", new String(buffer, 0, (int) Math.min(length, buffer.length), StandardCharsets.US_ASCII));
             }
             return elementPreview(wrapper, multiple);
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    public static ImageParam generateImagePreviewImage(String json, byte[] buffer, int length, float multiple) {
+        return generateImagePreviewImage(json, buffer, (long) length, multiple);
     }
 
     /**

@@ -36,7 +36,7 @@ public class B3sPrinterInfoSetter implements PrinterInfoSetter {
      * 浓度档位上限
      */
     protected int getMaxDensity() {
-        return 5;
+        return 15;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class B3sPrinterInfoSetter implements PrinterInfoSetter {
 
     @Override
     public int setLabelType(int labelType, String softwareVersion, OutputStream outputStream, InputStream inputStream, Callback callBack) {
-        if (labelType < 1 || labelType > 5) {
+        if (labelType < 1 || labelType > 6) {
             return -3;
         }
         return DataSend.printerLabelSetterInstructionSend(labelType, outputStream, inputStream, callBack, false);
