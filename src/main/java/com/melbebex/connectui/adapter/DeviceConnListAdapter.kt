@@ -60,7 +60,7 @@ class DeviceConnListAdapter(data: ArrayList<DeviceListItemBean>?) :
         type: Int
     ) {
         // 设置type选项
-        item.selected = type
+        item.setSelected(type)
         // 切换type
         when (type) {
             // 蓝牙列表
@@ -204,35 +204,35 @@ class DeviceConnListAdapter(data: ArrayList<DeviceListItemBean>?) :
         // 标题
         helper.setText(R.id.item_type_tv, data.guide_name)
         //  图标
-        val typeIv: ImageView? = helper.getView(R.id.item_type_iv)
+        val typeIv: ImageView = helper.getView(R.id.item_type_iv)
             ?: return
         // 展开图标
-        val expandIv: ImageView? = helper.getView(R.id.item_expand_iv)
+        val expandIv: ImageView = helper.getView(R.id.item_expand_iv)
             ?: return
         // 点击对应的布局View
-        val clickView: View? = helper.getView(R.id.click_view)
+        val clickView: View = helper.getView(R.id.click_view)
             ?: return
         // 点击展开显示的item列表
-        val container: LinearLayout? = helper.getView(R.id.item_device_container)
+        val container: LinearLayout = helper.getView(R.id.item_device_container)
             ?: return
         // 展开的三个文本布局（蓝牙、WIFI、云打印机）
-        val expandGroup: Group? = helper.getView(R.id.item_expand_group)
+        val expandGroup: Group = helper.getView(R.id.item_expand_group)
             ?: return
         // WIFI相关布局，有WIFI设备时才显示
-        val wifiGroup: Group? = helper.getView(R.id.item_wifi_group)
+        val wifiGroup: Group = helper.getView(R.id.item_wifi_group)
             ?: return
         // 顶部的分割线
-        val topDvideLine: View? = helper.getView(R.id.item_top_divide_line)
+        val topDvideLine: View = helper.getView(R.id.item_top_divide_line)
             ?: return
         // 蓝牙
-        val bluetoothTv: TextView? = helper.getView(R.id.item_bluetooth_tv)
+        val bluetoothTv: TextView = helper.getView(R.id.item_bluetooth_tv)
             ?: return
 
         // WIFI
-        val wifiTv: TextView? = helper.getView(R.id.item_wifi_tv)
+        val wifiTv: TextView = helper.getView(R.id.item_wifi_tv)
             ?: return
         // 云打印机
-        val cloudTv: TextView? = helper.getView(R.id.item_cloud_tv)
+        val cloudTv: TextView = helper.getView(R.id.item_cloud_tv)
             ?: return
 
         // 是否默认选择蓝牙（字体颜色设置）

@@ -29,7 +29,7 @@ class PaperCalibrationAdapter(papers: ArrayList<PaperTypeItem>) :
         // Falls back to item.typeName when no display name exists. A null type is looked up as the
         // string "null".
         if (paperName.isEmpty()) {
-            paperName = item.typeName
+            paperName = item.typeName ?: ""
         }
         tvTitle.text = paperName
         // 判断是否显示分割线
