@@ -5,7 +5,9 @@
  * loopback for Wi-Fi with a UDP answer to the LAN search. It answers the handshake and every query
  * from its own state, takes the setters, receives print jobs page by page with flow control and
  * keeps each page, so a printed label can be saved as PNG. Set busy, firmwareError or abnormal to
- * have it refuse a connection or report an error while printing.
+ * have it refuse a connection or report an error while printing. Settings: jcprinter.wifi.port
+ * (TCP, default 9100), jcprinter.udp.port (search, default 3000), jcprinter.udp.host (where the
+ * app broadcasts; startWifi sets it to loopback when unset).
  */
 package standin.printer;
 
@@ -192,6 +194,13 @@ public class StandInPrinter {
      * Switches the adapter on, makes the printer a bonded device and serves its SPP socket
      */
     public synchronized BluetoothDevice attachBluetooth() {
+        if (context == null) {
+            try {
+                context = (android.content.Context) Class.forName("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("the stand-in printer runs under Robolectric", e);
+            }
+        }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Object adapterShadow = shadow(adapter);
         invoke(adapterShadow, "setEnabled", new Class[]{boolean.class}, true);
@@ -306,6 +315,10 @@ public class StandInPrinter {
     public synchronized void startWifi() throws IOException {
         if (tcpServer != null) {
             return;
+        }
+        // The app's LAN search and Wi-Fi setup broadcast to this host: point them at the printer
+        if (System.getProperty("jcprinter.udp.host") == null) {
+            System.setProperty("jcprinter.udp.host", InetAddress.getLoopbackAddress().getHostAddress());
         }
         tcpServer = new ServerSocket();
         tcpServer.setReuseAddress(true);
