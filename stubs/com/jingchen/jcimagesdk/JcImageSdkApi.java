@@ -133,8 +133,8 @@ public class JcImageSdkApi {
     }
 
     /**
-     * Print data for one page: the label drawn at printMultiple dots per millimetre, margins
-     * blanked, rotated by orientation, imageCrop [top, left, bottom, right] dots cut away; one
+     * Print data for one page: the label drawn at printMultiple dots per millimetre, moved by the
+     * horizontal and vertical offsets, margins blanked, rotated by orientation, imageCrop [top, left, bottom, right] dots cut away; one
      * byte per dot, 1 for black.
      */
     public static ImageParam generatePrintData(String labelJson, String printerInfo) {
@@ -143,6 +143,15 @@ public class JcImageSdkApi {
             JSONObject info = new JSONObject(printerInfo).getJSONObject("printerImageProcessingInfo");
             float multiple = (float) info.optDouble("printMultiple", 8);
             Bitmap bitmap = renderLabel(label, multiple);
+            // print offsets (millimetres) move the content on the label
+            float offsetX = (float) info.optDouble("horizontalOffset", 0) * multiple;
+            float offsetY = (float) info.optDouble("verticalOffset", 0) * multiple;
+            if (offsetX != 0 || offsetY != 0) {
+                Bitmap shifted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                shifted.eraseColor(Color.WHITE);
+                new Canvas(shifted).drawBitmap(bitmap, offsetX, offsetY, null);
+                bitmap = shifted;
+            }
             JSONArray margin = info.optJSONArray("margin");
             if (margin != null && margin.length() == 4) {
                 Canvas canvas = new Canvas(bitmap);
