@@ -67,6 +67,8 @@ class JCWifiManager internal constructor(
     val connectionDevice: PrinterDevice? get() = getConnectionDevice()
     @get:JvmName("connectionDeviceIpValue")
     val connectionDeviceIp: String get() = getConnectionDeviceIp()
+    @get:JvmName("isConnectionDeviceValue")
+    val isConnectionDevice: Boolean get() = isConnectionDevice()
 
     override fun getConnectionDeviceName(default: String): String { //获取打印机名字
         return jcWifiService.getConnectionDeviceName(default)
