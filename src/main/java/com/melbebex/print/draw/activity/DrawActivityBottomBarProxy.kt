@@ -175,7 +175,7 @@ class DrawActivityBottomBarProxy(private val drawActivity: DrawActivity) {
             templateEvent.eventType = "TemplateSave"
         }
         templateModelCopy?.fromOldVersion = 2
-        templateModelCopy?.profile?.extrain?.mobileTemplete = true
+        templateModelCopy?.profile?.extrain?.isMobileTemplete = true
         val saveData = TemplateSaveData()
         saveData.ixlebexTemplate = templateModelCopy
         saveData.displayMultiple = MultipleTranslateUtils.displayMultiple

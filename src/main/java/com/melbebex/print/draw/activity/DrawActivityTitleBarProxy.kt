@@ -175,7 +175,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                         eventType = "UploadBuriedData"
                         eventData = any2Json(BuriedData().apply {
                             code = "click_artboard_choose_template"
-                            click = true
+                            isClick = true
                         })
                     })
                     LeMessageManager.getInstance().dispatchMessage(
@@ -199,7 +199,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                         eventType = "UploadBuriedData"
                         eventData = any2Json(BuriedData().apply {
                             code = "click_artboard_scan_template"
-                            click = true
+                            isClick = true
                         })
                     })
                     // When offline, only a toast is shown and the menu closes. No page is opened
@@ -233,7 +233,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                         eventType = "UploadBuriedData"
                         eventData = any2Json(BuriedData().apply {
                             code = "click_artboard_blank_template"
-                            click = true
+                            isClick = true
                         })
                     })
                     LeMessageManager.getInstance().dispatchMessage(

@@ -510,7 +510,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
                     inputEditTitle.removeTextChangedListener(titleWatcher)
                     ToastUtils.showToast("app01404")
                     inputEditTitle.setText(itemView.contentTitle ?: "")
-                    inputEditTitle.setSelection(inputEditTitle.text.length)
+                    inputEditTitle.setSelection(inputEditTitle.text?.length ?: 0)
                     inputEditTitle.addTextChangedListener(titleWatcher)
                 } else {
                     itemView.freshContentTitle(s)

@@ -88,7 +88,7 @@ object PrintPaperErrorDialogHandler {
             buriedData.eventType = "UploadBuriedData"
             val bean = BuriedData()
             bean.code = Constant.CLICK_PRINT_RFID_ERR_TO_SHOP
-            bean.click = true
+            bean.isClick = true
             buriedData.eventData = any2Json(bean)
             EventBus.getDefault().post(buriedData)
             superDialog.dismiss()
@@ -160,7 +160,7 @@ object PrintPaperErrorDialogHandler {
         buriedData.eventType = "UploadBuriedData"
         val bean = BuriedData()
         bean.code = Constant.CLICK_PRINT_RFID_ERR_SHOW
-        bean.click = true
+        bean.isClick = true
         buriedData.eventData = any2Json(bean)
         EventBus.getDefault().post(buriedData)
 
@@ -201,7 +201,7 @@ object PrintPaperErrorDialogHandler {
             buriedData.eventType = "UploadBuriedData"
             val bean = BuriedData()
             bean.code = Constant.CLICK_PRINT_PAPER_TO_SHOP
-            bean.click = true
+            bean.isClick = true
             buriedData.eventData = any2Json(bean)
             EventBus.getDefault().post(buriedData)
             superDialog.dismiss()
@@ -232,7 +232,7 @@ object PrintPaperErrorDialogHandler {
         } else {
             bean.code = Constant.CLICK_PRINT_PAPER_ERR_SHOW
         }
-        bean.click = true
+        bean.isClick = true
         // The payload is an empty string when no device is connected.
         bean.payload = RFIDConnectionProxyManager.connectedDevice?.deviceName ?: ""
         buriedData.eventData = any2Json(bean)
@@ -302,7 +302,7 @@ object PrintPaperErrorDialogHandler {
             buriedData.eventType = "UploadBuriedData"
             val bean = BuriedData()
             bean.code = Constant.CLICK_PRINT_RFID_ERR_TO_SHOP
-            bean.click = true
+            bean.isClick = true
             buriedData.eventData = any2Json(bean)
             EventBus.getDefault().post(buriedData)
             superDialog.dismiss()
@@ -358,7 +358,7 @@ object PrintPaperErrorDialogHandler {
         buriedData.eventType = "UploadBuriedData"
         val bean = BuriedData()
         bean.code = Constant.CLICK_PRINT_RFID_ERR_SHOW
-        bean.click = true
+        bean.isClick = true
         buriedData.eventData = any2Json(bean)
         EventBus.getDefault().post(buriedData)
     }
@@ -397,7 +397,7 @@ object PrintPaperErrorDialogHandler {
             buriedData.eventType = "UploadBuriedData"
             val bean = BuriedData()
             bean.code = Constant.CLICK_PRINT_PAPER_TO_SHOP
-            bean.click = true
+            bean.isClick = true
             buriedData.eventData = any2Json(bean)
             EventBus.getDefault().post(buriedData)
             superDialog.dismiss()
@@ -425,7 +425,7 @@ object PrintPaperErrorDialogHandler {
         } else {
             bean.code = Constant.CLICK_PRINT_PAPER_ERR_SHOW
         }
-        bean.click = true
+        bean.isClick = true
         bean.payload = RFIDConnectionProxyManager.connectedDevice?.deviceName ?: ""
         buriedData.eventData = any2Json(bean)
         EventBus.getDefault().post(buriedData)

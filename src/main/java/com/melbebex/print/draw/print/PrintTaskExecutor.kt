@@ -386,7 +386,7 @@ object PrintTaskExecutor {
                     code = Constant.CLICK_PRINT_PAPER_ERR_SHOW
                 }
             }
-            click = true
+            isClick = true
             payload = RFIDConnectionProxyManager.connectedDevice?.deviceName ?: ""
             event.eventData = any2Json(this)
         }

@@ -240,7 +240,7 @@ class PrintDialog(private val activity: Activity) {
                     eventType = "UploadBuriedData"
                     eventData = BuriedData().apply {
                         code = Constant.CLICK_PRINT_PAPER_TO_SHOP
-                        click = true
+                        isClick = true
                     }.any2Json()
                 })
             LoginUtils.loginDoAction {

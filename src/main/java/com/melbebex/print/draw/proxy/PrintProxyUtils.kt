@@ -423,7 +423,7 @@ class PrintProxyUtils(internal val mActivity: FragmentActivity, printTemplate: T
                 buryData.code = Constant.CLICK_PRINT_PAPER_ERR_SHOW
             }
         }
-        buryData.click = true
+        buryData.isClick = true
         buryData.payload = RFIDConnectionProxyManager.connectedDevice?.deviceName ?: ""
         buryEvent.eventData = any2Json(buryData)
         EventBus.getDefault().post(buryEvent)

@@ -65,7 +65,7 @@ object PrintLibraryUtils {
     @JvmStatic
     fun url2Bitmap(path: String, listener: (Bitmap?) -> Unit) {
         // The listener gets null when loading fails.
-        ImageLoader.getBitmap(SuperUtils.superContext, path, placeholder = R.drawable.ic_pic_loading, callback = object : ImageLoader.BitmapLoadCallback {
+        ImageLoader.getBitmap(SuperUtils.superContext, path, phResId = R.drawable.ic_pic_loading, listener = object : ImageLoader.BitmapLoadCallback {
             override fun loadSuccess(url: String, bitmap: Bitmap) = listener.invoke(bitmap)
 
             override fun loadFailed() {

@@ -99,7 +99,7 @@ fun <T : View> View.getView(id: Int, value: Any, listener: View.OnClickListener)
  * @param place Int
  */
 fun ImageView.loadUrl(url: String, @DrawableRes place: Int) {
-    ImageLoader.showImage(SuperUtils.superContext, url, this, place = place)
+    ImageLoader.showImage(SuperUtils.superContext, url, this, phResId = place)
 }
 
 /**

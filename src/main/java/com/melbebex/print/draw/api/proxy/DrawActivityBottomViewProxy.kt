@@ -156,7 +156,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
 
 
         templateModel?.fromOldVersion = 2
-        templateModel?.profile?.extrain?.mobileTemplete = true
+        templateModel?.profile?.extrain?.isMobileTemplete = true
         data.ixlebexTemplate = templateModel
         data.displayMultiple = MultipleTranslateUtils.getDisplayMultiple()
         event.eventData = any2Json(data)

@@ -80,7 +80,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         templateSizeText = titleBarCenterView.findViewById(R.id.templateSizeText)
         excelPageText = titleBarCenterView.findViewById(R.id.excelPageText)
         switchExcelPageIcon = titleBarCenterView.findViewById(R.id.switchExcelPageIcon)
-        drawActivity.commonTitleBar?.centerView = titleBarCenterView
+        drawActivity.commonTitleBar?.setCenterView(titleBarCenterView)
     }
 
     private fun reInitCenterViewText() {
@@ -119,7 +119,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         settingsIv = rightView.findViewById(R.id.settingsIv)
         switchTemplateIv = rightView.findViewById(R.id.switchTemplateIv)
 
-        drawActivity.commonTitleBar?.rightView = rightView
+        drawActivity.commonTitleBar?.setRightView(rightView)
 
         multiSelectIv.setOnClickListener {
             selectMoreMode = !selectMoreMode

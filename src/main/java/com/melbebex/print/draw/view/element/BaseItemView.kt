@@ -256,7 +256,7 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
                 // A PICTURE item must be a PictureItemView, or this cast throws outside the try
                 // below.
                 val bitmapBase64Data = (this as PictureItemView).bitmapBase64Data
-                JcImageSdkApi.generateImagePreviewImage(reviewJson, bitmapBase64Data, bitmapBase64Data.size, MultipleTranslateUtils.getDisplayMultiple())
+                JcImageSdkApi.generateImagePreviewImage(reviewJson, bitmapBase64Data, bitmapBase64Data.size.toLong(), MultipleTranslateUtils.getDisplayMultiple())
             }
             ItemType.FLOW -> JcImageSdkApi.generateSerialNumberPreviewImage(reviewJson, MultipleTranslateUtils.getDisplayMultiple(), getAccuracy())
             ItemType.TIME -> JcImageSdkApi.generateTimePreviewImage(reviewJson, MultipleTranslateUtils.getDisplayMultiple(), getAccuracy())
@@ -270,7 +270,7 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
                 reviewImage.setImageBitmap(null)
                 mirrorItemView?.reviewImage?.setImageBitmap(null)
             } else {
-                printLog(image)
+                image.printLog()
                 val bitmap = try {
                     ImageSdkUtils.getImageObjectFromRGBA(image)
                 } catch (e: Exception) {

@@ -18,8 +18,8 @@ class FontColorAdapter(
         item: FontColorItem,
         payloads: List<Any>
     ) {
-        val normalView = holder.getView<View>(R.id.fontColorNormal)
-        val selectedView = holder.getView<View>(R.id.fontColorSelected)
+        val normalView = holder.findViewById<View>(R.id.fontColorNormal)
+        val selectedView = holder.findViewById<View>(R.id.fontColorSelected)
 
         val nColor = normalView.background
         val sColor = selectedView.background
@@ -36,7 +36,7 @@ class FontColorAdapter(
         normalView.visibility = if (item.isDefault == 1) View.GONE else View.VISIBLE
         selectedView.visibility = if (item.isDefault == 1) View.VISIBLE else View.GONE
 
-        holder.getView<View>(R.id.fontColorState).setOnClickListener {
+        holder.findViewById<View>(R.id.fontColorState).setOnClickListener {
             // Tapping the already selected color does nothing and fires no callback.
             if (item.isDefault == 1) return@setOnClickListener
 

@@ -177,17 +177,17 @@ class TextStyleMenuHandler(
 
     private fun updateFontStyleMenuView(fontStyleMenuView: View, textHandle: TextHandler) {
 
-        val fontTypeBold = fontStyleMenuView.getView(R.id.fontStyleBold)
-        val fontTypeUnderline = fontStyleMenuView.getView(R.id.fontStyleUnderline)
-        val fontTypeItalic = fontStyleMenuView.getView(R.id.fontStyleItalic)
+        val fontTypeBold = fontStyleMenuView.getView<View>(R.id.fontStyleBold)
+        val fontTypeUnderline = fontStyleMenuView.getView<View>(R.id.fontStyleUnderline)
+        val fontTypeItalic = fontStyleMenuView.getView<View>(R.id.fontStyleItalic)
 
-        val fontTypeLeftAlign = fontStyleMenuView.getView(R.id.fontStyleLeftAlign)
-        val fontTypeCenter = fontStyleMenuView.getView(R.id.fontStyleCenter)
-        val fontTypeRightAlign = fontStyleMenuView.getView(R.id.fontStyleRightAlign)
+        val fontTypeLeftAlign = fontStyleMenuView.getView<View>(R.id.fontStyleLeftAlign)
+        val fontTypeCenter = fontStyleMenuView.getView<View>(R.id.fontStyleCenter)
+        val fontTypeRightAlign = fontStyleMenuView.getView<View>(R.id.fontStyleRightAlign)
 
         val fontSizeSeekBar = fontStyleMenuView.getView(R.id.textFontSizeSeekBar) as IndicatorSeekBar
-        val fontSizeReduce = fontStyleMenuView.getView(R.id.textFontSizeReduce)
-        val fontSizeAdd = fontStyleMenuView.getView(R.id.textFontSizeAdd)
+        val fontSizeReduce = fontStyleMenuView.getView<View>(R.id.textFontSizeReduce)
+        val fontSizeAdd = fontStyleMenuView.getView<View>(R.id.textFontSizeAdd)
 
         // Copies a handler's style state onto the toggle buttons. Skew counts as italic whenever
         // it is non-zero. applyAlign is true only for alignment clicks: it re-applies the
