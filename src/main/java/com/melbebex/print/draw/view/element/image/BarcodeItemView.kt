@@ -452,7 +452,7 @@ class BarcodeItemView(context: Context, private val importHandler: ImportHandler
         super.updateReviewImage()
         val codeType = JCBarcodeFormat.getJCBarcodeFormatByFormat(barcodeFormat).codeValue
         val checkResult = PrintManager.checkBarcodeContent(content, codeType)
-        "checkBarcodeContent".logI("codeContent = $content, codeType = $codeType, result = $checkResult")
+        logI("checkBarcodeContent", "codeContent = $content, codeType = $codeType, result = $checkResult")
 
         // A non-zero check result means the content is not valid for the code type.
         showError = checkResult != 0

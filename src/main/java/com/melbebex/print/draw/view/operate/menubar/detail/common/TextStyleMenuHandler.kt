@@ -340,14 +340,14 @@ class TextStyleMenuHandler(
                 LogUtils.e("onStopTrackingTouch")
             }
         })
-        fontTypeBold.onClickListener = clickListener
-        fontTypeUnderline.onClickListener = clickListener
-        fontTypeItalic.onClickListener = clickListener
-        fontTypeLeftAlign.onClickListener = clickListener
-        fontTypeCenter.onClickListener = clickListener
-        fontTypeRightAlign.onClickListener = clickListener
-        fontSizeReduce.onClickListener = clickListener
-        fontSizeAdd.onClickListener = clickListener
+        fontTypeBold.setOnClickListener(clickListener)
+        fontTypeUnderline.setOnClickListener(clickListener)
+        fontTypeItalic.setOnClickListener(clickListener)
+        fontTypeLeftAlign.setOnClickListener(clickListener)
+        fontTypeCenter.setOnClickListener(clickListener)
+        fontTypeRightAlign.setOnClickListener(clickListener)
+        fontSizeReduce.setOnClickListener(clickListener)
+        fontSizeAdd.setOnClickListener(clickListener)
     }
 
     /**
