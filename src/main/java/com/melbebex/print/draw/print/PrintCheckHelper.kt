@@ -370,10 +370,10 @@ object PrintCheckHelper {
                             data.version,
                             data.description,
                             mActivity as FragmentActivity,
-                            isFirmware = true
+                            isApp = false
                         ).apply {
                             // Falls back to false when no device is connected.
-                            showPowerTips(isForbiddenPowerInUpgrade = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade() ?: false)
+                            showPowerTips(ignore = RFIDConnectionProxyManager.connectedDevice?.isForbiddenPowerInUpgrade() ?: false)
                             setDownloadFirmwareCompleteListener {
                                 //确定升级
                                 showFirmwareTransmitDialog(mActivity, data, it)
