@@ -141,7 +141,7 @@ object JCAuth2LoginAPI {
                 true,
                 jcAuth2APIListener
             )
-            else -> Auth2LoginToastUtil.showToast(activity, "$type不存在")
+            else -> Auth2LoginToastUtil.showToast(activity, "${type}不存在")
         }
     }
 

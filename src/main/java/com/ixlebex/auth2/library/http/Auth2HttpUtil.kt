@@ -199,7 +199,7 @@ class Auth2HttpUtil(var context: Context) {
     /**
      * 一键登录
      */
-    fun getTokenIfOneKey(token: String, jcResponseListener: JCTResponseListener<Resp>) {
+    fun getTokenIfOneKey(token: String, jcResponseListener: JCTResponseListener<String>) {
         val map = Auth2App.get().reqUrlParameters
         if (!map.containsKey("oneKeyLoginUrl") || map["oneKeyLoginUrl"]!!.length==0) {
             jcResponseListener.onError("请配置请求URL")
@@ -223,7 +223,7 @@ class Auth2HttpUtil(var context: Context) {
                             val resp = onResp(response.body())
                             if (resp.code == SUCCESS_CODE) {
                                 Auth2Util.saveTokens(context, response.body())
-                                jcResponseListener.onSuccess(resp)
+                                jcResponseListener.onSuccess(response.body())
                             } else {
                                 jcResponseListener.onError(onError(resp.message))
                             }

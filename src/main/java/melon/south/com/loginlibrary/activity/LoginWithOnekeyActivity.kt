@@ -86,7 +86,7 @@ class LoginWithOnekeyActivity : BaseNoTitleBarActivity() {
                 super.onCancel()
             }
 
-            override fun onAuth2Success(jsonObject: MutableMap<String, String>) {
+            override fun onAuth2Success(jsonObject: Map<String, String>) {
                 super.onAuth2Success(jsonObject)
                 val accessTokenCode = jsonObject["access_token_code"]
                 // A missing or blank token falls back by region (isChina), not by the language

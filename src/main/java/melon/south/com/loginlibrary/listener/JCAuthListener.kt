@@ -9,6 +9,6 @@ interface JCAuthListener: Auth2Listener {
     override fun onAuth2Start() {}
     override fun onAuth2End() {}
     override fun onAuth2Fail(errorCode: Int, errorMessage: String) {}
-    override fun onAuth2Success(map: MutableMap<String, String>) {}
+    override fun onAuth2Success(map: Map<String, String>) {}
     override fun onCancel() {}
 }

@@ -26,6 +26,7 @@ import melon.south.com.loginlibrary.listener.JCAuthListener
 import melon.south.com.loginlibrary.module.bean.AccountBindSocialRequestParam
 import melon.south.com.loginlibrary.module.bean.CheckVerifyRequestParam
 import melon.south.com.loginlibrary.module.bean.CodeLoginRequestParam
+import melon.south.com.loginlibrary.module.bean.GetUserInfoResponseData
 import melon.south.com.loginlibrary.module.bean.LoginResponseData
 import melon.south.com.loginlibrary.module.bean.OnekeyLoginRequestParam
 import melon.south.com.loginlibrary.module.bean.PasswordLoginRequestParam
@@ -114,7 +115,7 @@ object UserApiManager {
     ) {
         // This call sends a form body, not JSON. The nested address is flattened into dotted keys,
         // such as "address.city".
-        DokitOkGo.post<LoginModule>(JCApi.PASSWORD_LOGIN)
+        DokitOkGo.post<LoginResponseData>(JCApi.PASSWORD_LOGIN)
             .params("account", param.account)
             .params("password", param.password)
             .params("areaCode", param.nationCode)
@@ -137,7 +138,7 @@ object UserApiManager {
         param: CodeLoginRequestParam,
         jcResponseListener: JCTResponseListener<LoginModule>,
     ) {
-        DokitOkGo.post<LoginModule>(JCApi.CODE_LOGIN)
+        DokitOkGo.post<LoginResponseData>(JCApi.CODE_LOGIN)
             .upJson(any2Json(param))
             .execute(CodeLoginCallback(jcResponseListener))
     }
@@ -151,7 +152,7 @@ object UserApiManager {
     ) {
         DokitOkGo.post<LoginResponseData>(JCApi.SOCIAL_BIND)
             .upJson(any2Json(param))
-            .execute(UserApiManagerSocialBind1(jcResponseListener))
+            .execute(UserApiManagerSocialBind1(@Suppress("UNCHECKED_CAST") (jcResponseListener as JsonCallback<LoginResponseData?>)))
     }
 
     /**
@@ -169,7 +170,7 @@ object UserApiManager {
         param.provider = loginType
         param.code = accessTokenCode
         param.appId = appId
-        DokitOkGo.post<LoginModule>(JCApi.SOCIAL_LOGIN)
+        DokitOkGo.post<LoginResponseData>(JCApi.SOCIAL_LOGIN)
             .upJson(any2Json(param))
             .execute(UserApiManagerSocialLogin1(jcResponseListener))
     }
@@ -184,7 +185,7 @@ object UserApiManager {
     }
 
     fun getUserInfo(jcResponseListener: JCTResponseListener<UserModule>) {
-        DokitOkGo.get<UserModule>(JCApi.GET_USERINFO).execute(GetUserInfoCallback(jcResponseListener))
+        DokitOkGo.get<GetUserInfoResponseData>(JCApi.GET_USERINFO).execute(GetUserInfoCallback(jcResponseListener))
     }
 
     /**
@@ -374,7 +375,7 @@ object UserApiManager {
             Auth2LoginUtils.sdkInit(
                 activity,
                 listener,
-                PrinterFullPortConfig(activity, Auth2LoginUtils.phoneNumberAuthHelper, isThirdBind),
+                PrinterFullPortConfig(activity, Auth2LoginUtils.getPhoneNumberAuthHelper(), isThirdBind),
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -388,7 +389,7 @@ object UserApiManager {
         val param = OnekeyLoginRequestParam()
         param.token = sdkToken
         // The token obtained from the one-key SDK is exchanged here for a server login.
-        DokitOkGo.post<LoginModule>(JCApi.ONE_KEY_LOGIN)
+        DokitOkGo.post<LoginResponseData>(JCApi.ONE_KEY_LOGIN)
             .upJson(any2Json(param))
             .execute(LoginWithOneKey2ServerCallback(jcResponseListener))
     }
@@ -455,7 +456,7 @@ object UserApiManager {
      * 短信验证码验证
      */
     fun codeVerify(account: String, verifyCode: String, areaCode: String, listener: ((Boolean) -> Unit)? = null) {
-        DokitOkGo.post<SendCodeResponseData>(JCApi.CODE_VERIFY)
+        DokitOkGo.post<String>(JCApi.CODE_VERIFY)
             .upJson(any2Json(CheckVerifyRequestParam(account, verifyCode, areaCode)))
             .execute(CodeVerifyCallback(listener))
     }
@@ -470,7 +471,7 @@ object UserApiManager {
         // The account argument is sent as "phone", so this overload expects a phone number, not an
         // email.
         jsonObject["phone"] = account
-        DokitOkGo.post<SendCodeResponseData>(JCApi.EMAIL_CODE_VERIFY_BY_PHONE)
+        DokitOkGo.post<String>(JCApi.EMAIL_CODE_VERIFY_BY_PHONE)
             .upJson(any2Json(jsonObject))
             .execute(EmailCodeVerifyWithPhoneCallback(listener))
     }
@@ -479,7 +480,7 @@ object UserApiManager {
      * 验证用户账号唯一性
      */
     fun checkNewAccount(account: String, areaCode: String, listener: ((Boolean) -> Unit)? = null) {
-        DokitOkGo.get<SendCodeResponseData>(JCApi.CHECK_NEW_ACCOUT)
+        DokitOkGo.get<Boolean>(JCApi.CHECK_NEW_ACCOUT)
             .params("username", account)
             .params("areaCode", areaCode)
             .execute(CheckNewAccountCallback(listener))
