@@ -125,7 +125,7 @@ class Auth2AccountManageActivity : AppCompatActivity() {
     private fun getUserAccount() {
         // The loading dialog is dismissed on both error and success. onStart does nothing, so the
         // caller is the one that shows the dialog.
-        Auth2HttpUtil(this).getUserinfo(object : JCTResponseListener<Resp>() {
+        Auth2HttpUtil(this).getUserinfo(object : JCTResponseListener<Resp> {
             override fun onStart(request: Request<String, out Request<Any, Request<*, *>>>) {
 
             }
@@ -369,7 +369,7 @@ class Auth2AccountManageActivity : AppCompatActivity() {
      * 退出账号
      */
     private fun logoutRequest() {
-        Auth2HttpUtil(this).logOut(object : JCTResponseListener<String>() {
+        Auth2HttpUtil(this).logOut(object : JCTResponseListener<String> {
             override fun onStart(request: Request<String, out Request<Any, Request<*, *>>>) {
 
             }

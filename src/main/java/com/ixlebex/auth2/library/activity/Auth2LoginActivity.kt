@@ -69,6 +69,17 @@ class Auth2LoginActivity : AppCompatActivity() {
 
     private var mIProxyActivityListener: IProxyActivityListener? = null
 
+    /**
+     * The number typed on either login screen, kept here while the user switches between them.
+     */
+    private var phoneNum = ""
+
+    fun getPhoneNum() = phoneNum
+
+    fun setPhoneNum(phoneNum: String) {
+        this.phoneNum = phoneNum
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When a proxy was set before onCreate, it takes over creation. No layout, fragments,

@@ -98,11 +98,11 @@ class AccountManageActivity : BaseActivity() {
         }
         findViewById<LanguageTextView>(R.id.b_bind_phone).setOnNotDoubleClickListener{
             // With no user module, the flow is bind rather than replace.
-            val type =if (LoginDataEnum.userModule?.isPhoneBind == true) LoginActionType.TYPE_REPLACE_PHONE.ordinal else LoginActionType.TYPE_BIND_PHONE.ordinal
+            val type =if (LoginDataEnum.userModule?.isPhoneBind() == true) LoginActionType.TYPE_REPLACE_PHONE.ordinal else LoginActionType.TYPE_BIND_PHONE.ordinal
             toReplaceOrBindAccount(type,LoginDataEnum.getPhone(),LoginDataEnum.getAreaCode())
         }
         findViewById<LanguageTextView>(R.id.b_bind_email).setOnNotDoubleClickListener{
-            val type = if (LoginDataEnum.userModule?.isEmailBind == true) LoginActionType.TYPE_REPLACE_EMAIL.ordinal else LoginActionType.TYPE_BIND_EMAIL.ordinal
+            val type = if (LoginDataEnum.userModule?.isEmailBind() == true) LoginActionType.TYPE_REPLACE_EMAIL.ordinal else LoginActionType.TYPE_BIND_EMAIL.ordinal
             toReplaceOrBindAccount(type, LoginDataEnum.email)
         }
         findViewById<LanguageTextView>(R.id.lbtn_logout)?.setOnNotDoubleClickListener{
@@ -131,9 +131,9 @@ class AccountManageActivity : BaseActivity() {
     private fun freshUser(it: UserModule?) {
         it?.let {
             if (it.id != 0) {
-                setQQBind(bind = it.isQQBind, name = it.qq_nickname?:"",  it.qq_profileUrl)
-                setWXBind(bind = it.isWXBind, name = it.wx_nickname?:"",  it.wx_profileUrl)
-                setFBBind(bind = it.isFBBind, name = it.fb_nickname?:"", it.fb_profileUrl)
+                setQQBind(bind = it.isQQBind(), name = it.qq_nickname?:"",  it.qq_profileUrl)
+                setWXBind(bind = it.isWXBind(), name = it.wx_nickname?:"",  it.wx_profileUrl)
+                setFBBind(bind = it.isFBBind(), name = it.fb_nickname?:"", it.fb_profileUrl)
                 // Phone and email bind buttons are always hidden here, so only their rows show.
                 // Each row is visible only when its value is non-blank.
                 findViewById<LanguageTextView>(R.id.b_bind_phone).gone()
@@ -213,7 +213,7 @@ class AccountManageActivity : BaseActivity() {
         }
     }
     private fun setPhone(it:UserModule) {
-        val isBind = it.isPhoneBind
+        val isBind = it.isPhoneBind()
         // The shown value is "+<country_code> <phone>", e.g. code 44 with phone 2079460000 gives
         // "+44 2079460000". When phone is blank, the row is hidden by freshUser.
         findViewById<LanguageTextView>(R.id.tv_phone).text = "+${it.country_code} ${it.phone}"
@@ -224,7 +224,7 @@ class AccountManageActivity : BaseActivity() {
     }
 
     private fun setEmail(it: UserModule) {
-        val isBind = it.isEmailBind
+        val isBind = it.isEmailBind()
         findViewById<LanguageTextView>(R.id.tv_email).text = it.email
         refreshBind(findViewById<LanguageTextView>(R.id.b_bind_email),isBind,true)
         findViewById<ImageView>(R.id.iv_email).setImageResource(if (isBind) R.drawable.ic_email_bind else R.drawable.ic_email_no_bind)

@@ -244,7 +244,7 @@ class BindwithOtherFragment : LoginBaseFragment() {
             val accountValid = with(binding.llEmail) {
                 //邮箱
                 return@with email.isNotBlank()&&verifyCode.isNotBlank()
-            } && (!isNewUser || if(binding.llEmail.isShowPassword)binding.llEmail.password.isNotBlank()else true)
+            } && (!isNewUser || if(binding.llEmail.isShowPassword())binding.llEmail.password.isNotBlank()else true)
             binding.bBindLogin.isEnabled = accountValid
         } else {
             val accountValid = with(binding.llPhone) {

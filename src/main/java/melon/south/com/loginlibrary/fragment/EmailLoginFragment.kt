@@ -92,7 +92,7 @@ class EmailLoginFragment : LoginBaseFragment() {
 
             //第三方登录
             vOther.setData(arrayListOf(LoginType.PHONE))
-            vOther.setThirdDialogResId(R.id.action_emailLoginFragment_to_thirdLoginDialog)
+            vOther.thirdDialogResId = R.id.action_emailLoginFragment_to_thirdLoginDialog
             vOther.setTypeCheckedListener {
                 if (it == LoginType.PHONE) {
                     // Switching to phone login clears privacy acceptance, so it must be accepted

@@ -11,8 +11,9 @@ import melon.south.com.loginlibrary.viewmodel.LoginViewModel
 open class LoginBaseFragment : Fragment() {
     lateinit var loginViewModel: LoginViewModel
         protected set
-    var isPortal = false
-        protected set
+    private var portal = false
+    fun isPortal() = portal
+    protected fun setPortal(portal: Boolean) { this.portal = portal }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -65,7 +65,7 @@ class PWDLoginFragment : LoginBaseFragment() {
             findNavController().navigate(action)
         }
         binding.vOther.setData(arrayListOf(LoginType.EMAIL))
-        binding.vOther.setThirdDialogResId(R.id.action_SMSLoginFragment_to_thirdLoginDialog)
+        binding.vOther.thirdDialogResId = R.id.action_SMSLoginFragment_to_thirdLoginDialog
         binding.vOther.setTypeCheckedListener {
             if (it == LoginType.EMAIL) {
                 //切换到邮箱登录界面
@@ -101,7 +101,7 @@ class PWDLoginFragment : LoginBaseFragment() {
 
         }
         // Refills the fields from the shared view model each time the view is created.
-        binding.llPhone.countryCode = loginViewModel.phoneParam.countryCode
+        binding.llPhone.setCountryCode(loginViewModel.phoneParam.countryCode)
         binding.llPhone.phone = loginViewModel.phoneParam.phone
     }
 

@@ -145,8 +145,8 @@ class ReplaceAccountFragment : LoginBaseFragment() {
                     .isBlank() && !binding.llPhone.getVerifyCode().isBlank()
         } else {
             binding.bBind.isEnabled =
-                !binding.llEmail.getEmail().isBlank() && !binding.llEmail.getVerifyCode()
-                    .isBlank() && !binding.llEmail.getPassword().isBlank()
+                !binding.llEmail.email.isBlank() && !binding.llEmail.verifyCode
+                    .isBlank() && !binding.llEmail.password.isBlank()
         }
     }
 

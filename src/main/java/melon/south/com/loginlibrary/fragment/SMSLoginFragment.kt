@@ -72,7 +72,7 @@ class SMSLoginFragment : LoginBaseFragment() {
       loginViewModel.hasAcceptPrivacy = it
     }
 
-    binding.llPhone.countryCode = loginViewModel.phoneParam.countryCode
+    binding.llPhone.setCountryCode(loginViewModel.phoneParam.countryCode)
     binding.llPhone.phone = loginViewModel.phoneParam.phone
     setPortal(true)
   }

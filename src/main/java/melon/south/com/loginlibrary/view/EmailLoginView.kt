@@ -21,7 +21,8 @@ class EmailLoginView : ConstraintLayout {
 
     private lateinit var binding: ViewEmailLoginBinding
 
-    var sendCodeListener: ((email: String) -> Unit)? = null
+    private var sendCodeListener: ((email: String) -> Unit)? = null
+    fun setSendCodeListener(listener: (email: String) -> Unit) { sendCodeListener = listener }
 
 
     private var showVerify = true

@@ -19,7 +19,8 @@ class OtherLoginView : ConstraintLayout {
 
     private lateinit var binding: ViewOtherLoginBinding
 
-    var typeCheckedListener: ((LoginType) -> Unit)? = null
+    private var typeCheckedListener: ((LoginType) -> Unit)? = null
+    fun setTypeCheckedListener(listener: (LoginType) -> Unit) { typeCheckedListener = listener }
     var thirdDialogResId:Int = -1
 
     constructor(context: Context) : this(context, null)

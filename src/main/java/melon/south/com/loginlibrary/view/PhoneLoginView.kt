@@ -25,14 +25,17 @@ import melon.south.com.loginlibrary.util.PhoneNumberHelper
 class PhoneLoginView : ConstraintLayout {
     private var showVerify = true
     private var showPassword = true
-    private var countryCode: String = ""
-    private var password: String = ""
-    private var phone: String = ""
-    private var verifyCode: String = ""
+    @get:JvmName("countryCodeValue") @set:JvmName("countryCodeValue")
+    var countryCode: String = ""
+        private set
+    @get:JvmName("passwordValue") val password: String get() = getPassword()
+    @get:JvmName("phoneValue") @set:JvmName("phoneValue") var phone: String get() = getPhone(); set(value) = setPhone(value)
+    @get:JvmName("verifyCodeValue") val verifyCode: String get() = getVerifyCode()
     private var isEyeChecked = false
     private lateinit var binding: ViewPhoneLoginBinding
 
-    var sendCodeListener: ((String, String) -> Unit)? = null
+    private var sendCodeListener: ((String, String) -> Unit)? = null
+    fun setSendCodeListener(listener: (String, String) -> Unit) { sendCodeListener = listener }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

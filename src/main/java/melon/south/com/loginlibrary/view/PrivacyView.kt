@@ -35,7 +35,8 @@ class PrivacyView : RelativeLayout {
 
     private var privacyText = ""
 
-    var checkChangeListener: ((Boolean) -> Unit)? = null
+    private var checkChangeListener: ((Boolean) -> Unit)? = null
+    fun setCheckChangeListener(listener: (Boolean) -> Unit) { checkChangeListener = listener }
 
     constructor(context: Context) : this(context, null)
 
