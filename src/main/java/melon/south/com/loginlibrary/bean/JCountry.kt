@@ -37,7 +37,7 @@ class JCountry {
     }
 
 
-    fun getDisplayName():String{
+    val displayName: String get() {
         return if (TextHookUtil.getInstance().isChina) name else enName
     }
 
@@ -45,7 +45,7 @@ class JCountry {
      * Uppercased with the device's default locale, and switched on the same flag as
      * getDisplayName.
      */
-    fun getSortKey():String{
+    val sortKey: String get() {
         return if (TextHookUtil.getInstance().isChina) firstCharter.uppercase(Locale.getDefault()) else enFirstCharter.uppercase(Locale.getDefault())
     }
 }

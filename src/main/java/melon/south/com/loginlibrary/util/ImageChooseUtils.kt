@@ -38,7 +38,7 @@ object ImageChooseUtils {
     fun url2Bitmap(path: String, listener: (Bitmap?) -> Unit) {
         // The listener gets null when loading fails.
         ImageLoader.getBitmap(SuperUtils.getSuperContext(), path,
-            error = R.drawable.ic_pic_loading, callback = object : ImageLoader.BitmapLoadCallback {
+            errResId = R.drawable.ic_pic_loading, listener = object : ImageLoader.BitmapLoadCallback {
                 override fun loadSuccess(url: String, bitmap: Bitmap) {
                     listener.invoke(bitmap)
                 }
