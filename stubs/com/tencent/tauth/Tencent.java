@@ -1,5 +1,5 @@
 // Stand-in for the QQ sign-in SDK (com.tencent.tauth). There is no QQ app or account here:
-// no session is ever valid, and a sign-in is answered "cancelled".
+// no session is ever valid, and a sign-in is answered with an error: not signed in.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        new Handler(Looper.getMainLooper()).post(listener::onCancel);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-1, "not signed in", "no QQ account on this device")));
         return 0;
     }
 
