@@ -67,11 +67,11 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
     }
 
     private fun review() {
-        // Read for its side effect of refreshing templateModel from the canvas before it is
+        // Called for its side effect of refreshing templateModel from the canvas before it is
         // serialized.
-        drawActivity.updateTemplateModel
+        drawActivity.getUpdateTemplateModel()
         var intent = Intent(mContext, ReviewActivity::class.java)
-        intent.putExtra("ixlebexDrawData", any2Json(drawActivity.templateModel))
+        intent.putExtra("ixlebexDrawData", any2Json(drawActivity.getTemplateModel()))
         if (ImportHandlerManager.hasImportExcel()) {
             intent.putExtra("excelCurrentPage", ImportHandlerManager.currentPage)
             intent.putExtra("excelPageSize", ImportHandlerManager.pageSize)
@@ -88,14 +88,14 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
                 showSaveDialog()
             }
         } else {
-            drawActivity.updateTemplateModel
+            drawActivity.getUpdateTemplateModel()
             drawActivity.postEvent(IxlebexDrawConfig.EDRAW_TYPE.SAVE.toString())
         }
     }
 
     private fun showSaveDialog() {
         closeKeyboard(drawActivity.findViewById<LanguageTextView>(R.id.tvSave))
-        val templateType = drawActivity.templateModel.profile.extrain.templateType
+        val templateType = drawActivity.getTemplateModel().profile.extrain.templateType
         val builder = SheetDialog.Builder(mContext)
         // With templateType -1 only one item is listed, so position 1 never occurs.
         if (templateType == -1) {
@@ -118,7 +118,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
                         } else {
                             templateType == 0 || templateType == 2
                         })
-                        handleSave(isTemplate, drawActivity.templateModel.name)
+                        handleSave(isTemplate, drawActivity.getTemplateModel().name)
                     }
                     //另存为
                     1 -> {
@@ -135,15 +135,15 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
      * 保存操作
      */
     private fun handleSave(isOtherSave: Boolean, templateName: String) {
-        drawActivity.updateTemplateModel//更新模型数据
+        drawActivity.getUpdateTemplateModel()//更新模型数据
 
         // This sets the type on the live model before the copy, so the open template keeps type 2
         // too.
         if (IxlebexDrawConfig.isFromScanPrint) {
-            drawActivity.templateModel.profile.extrain.templateType = 2
+            drawActivity.getTemplateModel().profile.extrain.templateType = 2
         }
 
-        val templateModel = drawActivity.templateModel?.copy()?.apply {
+        val templateModel = drawActivity.getTemplateModel()?.copy()?.apply {
             name = templateName
         }
         val event = TemplateEvent()
@@ -215,7 +215,7 @@ class DrawActivityBottomViewProxy(private val drawActivity: IxlebexDrawView) {
     }
 
     private fun print() {
-        drawActivity.updateTemplateModel
+        drawActivity.getUpdateTemplateModel()
         // Without a custom config, print only refreshes the model and posts nothing.
         if (IxlebexDrawConfig.isCustomConfig) {
             drawActivity.postEvent(IxlebexDrawConfig.EDRAW_TYPE.PRINT.toString())

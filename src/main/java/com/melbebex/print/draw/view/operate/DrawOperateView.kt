@@ -109,7 +109,7 @@ class DrawOperateView : RelativeLayout {
         sampleRecyclerView?.layoutManager = pageManager
         listGrid.addAll(ElementSample.values())
         gridAdapter = GridAdapter(listGrid)
-        gridAdapter.setGridItemClickListener { _, gridEnum ->
+        gridAdapter.gridItemClickListener = { _, gridEnum ->
             handleElementSampleClick(gridEnum)
         }
         sampleRecyclerView?.adapter = gridAdapter
@@ -420,11 +420,11 @@ class DrawOperateView : RelativeLayout {
     }
 
     private fun initDrawToolbar() {
-        drawToolbar?.setOnToolbarOperateListener(object : DrawToolbar.OnToolbarOperateListener {
+        drawToolbar?.onToolbarOperateListener = object : DrawToolbar.OnToolbarOperateListener {
             override fun onToolbarItemClick(toolbarItem: ToolbarItem) {
                 drawOperateViewListener.onToolbarClick(toolbarItem)
             }
-        })
+        }
     }
 
     private fun showOperateItemRl() {
@@ -456,7 +456,7 @@ class DrawOperateView : RelativeLayout {
         this.textStyleMenuHandler = textStyleMenuHandler
         //以下为实现子菜单依赖的布局容器，不可删除
         menuContentGroup = findViewById(R.id.drawMenuBarContent)
-        textStyleMenuHandler.setFontPickedListener {
+        textStyleMenuHandler.fontPickedListener = {
             freshViewByFontPicked(it.isVip)
         }
         //以下tab切换为实现样式栏类型的核心代码，不可删除
@@ -476,12 +476,12 @@ class DrawOperateView : RelativeLayout {
                 )
             }
         )
-        menuBarHandler.setInputDialogHandler(inputDialogHandler)
-        menuBarHandler.setLocationMenubarItemCheckStatusListener(object: MenuBarHandler.LocationMenuBarItemCheckStatusListener {
+        menuBarHandler.inputDialogHandler = inputDialogHandler
+        menuBarHandler.locationMenubarItemCheckStatusListener = object: MenuBarHandler.LocationMenuBarItemCheckStatusListener {
             override fun applyLocationMenuBarItemCheckStatus(isChecked: Boolean) {
                 drawOperateViewListener.locationMenuBarItemStatusChanged(isChecked)
             }
-        })
+        }
 
     }
 
@@ -489,7 +489,7 @@ class DrawOperateView : RelativeLayout {
     // itself is used. A selectBarId of -1 is passed through unchanged to menuBarHandler.
     fun showOrUpdateMenuBar(itemView: BaseItemView, selectBarId: Int = -1) {
         var showItemView: BaseItemView? = itemView
-        if(itemView.isMirrorItem && itemView.mirrorItemView != null) {
+        if(itemView.isMirrorItem() && itemView.mirrorItemView != null) {
             showItemView = itemView.mirrorItemView
         }
         if (showItemView != null) {
@@ -650,6 +650,6 @@ class DrawOperateView : RelativeLayout {
         fun addItem(itemView: BaseItemView)
         fun importExcel()
         fun locationMenuBarItemStatusChanged(isChecked:Boolean)
-        fun goodsAttrSelectChanged(showAttrName: Boolean, changedAttr: GoodsAttrMenuHandler.GoodsAttr)
+        fun goodsAttrSelectChanged(showAttrName: Boolean, changedAttr: GoodsAttrMenuHandler.GoodsAttr?)
     }
 }

@@ -63,7 +63,7 @@ class FontTypeAdapter : SuperRecyclerAdapter<FontTypeItem>(R.layout.font_type_it
         holder: SuperViewHolder,
         position: Int,
         t: FontTypeItem,
-        payloads: MutableList<Any>?
+        payloads: List<Any>
     ) {
         holder.itemView.findViewById<ImageView>(R.id.lockIcon).setOnClickListener {
             if (holder.itemView.context is AppCompatActivity) {
@@ -183,7 +183,7 @@ class FontTypeAdapter : SuperRecyclerAdapter<FontTypeItem>(R.layout.font_type_it
      */
     private fun applyFontStyle(textView: TextView, fontCode: String) {
         // Falls back to the default typeface when the file is missing or cannot be loaded.
-        val fontFile = File(FontUtils.getCustomFontFile(), FontUtils.getFontFileName(fontCode))
+        val fontFile = File(FontUtils.customFontFile, FontUtils.getFontFileName(fontCode))
 
         if (fontFile.exists()) {
             try {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.melbebex.print.draw.R
 import com.melbebex.print.draw.view.operate.menubar.MenuBarItem
-import com.ixlebex.appframework_library.expand.getView
+import com.melbebex.print.draw.util.getView
 import com.ixlebex.appframework_library.expand.visible
 import java.lang.ref.WeakReference
 
@@ -156,11 +156,11 @@ class LocationMenuHandler(private val adjustLocationListener: AdjustLocationList
         if (menuBarItems.isEmpty()) {
             MenuBarItem.LOCATION.initMenuBarItem(menuBarRadioGroup, menuContent)
                 .apply {
-                    setCheckStatusListener(object : MenuBarItem.CheckStatusListener {
+                    checkStatusListener = object : MenuBarItem.CheckStatusListener {
                         override fun applyCheckStatus(isChecked: Boolean) {
                             this@LocationMenuHandler.checkStatusListener?.applyCheckStatus(isChecked)
                         }
-                    })
+                    }
                 }
                 .let { menuBarItems.add(it) }
         }
