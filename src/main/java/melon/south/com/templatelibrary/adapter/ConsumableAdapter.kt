@@ -18,7 +18,7 @@ class ConsumableAdapter : SuperRecyclerAdapter<ConsumableBean>(R.layout.item_pap
         holder: SuperViewHolder,
         position: Int,
         item: ConsumableBean,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         holder.itemView.findViewById<LanguageTextView>(R.id.tvPaperType).isEnabled =
             holder.layoutPosition == mSelectorIndex

@@ -32,7 +32,7 @@ class FolderAdapter : SuperRecyclerAdapter<JCFolder>(R.layout.item_folder) {
         holder: SuperViewHolder,
         position: Int,
         item: JCFolder,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         if (currentIndex == position) {
             holder.itemView.findViewById<LanguageTextView>(R.id.ltv_folder)

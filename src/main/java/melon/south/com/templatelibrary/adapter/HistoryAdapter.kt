@@ -21,12 +21,12 @@ class HistoryAdapter : SuperRecyclerAdapter<String>(R.layout.item_search_keyword
         holder: SuperViewHolder,
         position: Int,
         item: String,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         holder.itemView.findViewById<LanguageTextView>(R.id.ltvKeywords).text = item
     }
 
-    override fun onHeadBind(holder: SuperViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun onHeadBind(holder: SuperViewHolder, position: Int, payloads: MutableList<Any>) {
         // The clear icon only appears when there is at least one keyword to clear.
         holder.itemView.findViewById<ImageView>(R.id.iv_clear_history).visibility =
             if (data.isEmpty()) View.GONE else View.VISIBLE

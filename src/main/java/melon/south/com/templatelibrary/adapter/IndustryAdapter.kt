@@ -17,7 +17,7 @@ class IndustryAdapter : SuperRecyclerAdapter<ClassificationModule>(R.layout.item
         holder: SuperViewHolder,
         position: Int,
         item: ClassificationModule,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         logE("1234", "positon=${position},layoutPosition=${holder.layoutPosition}")
         // Compares against layoutPosition, so the highlight follows the row's current on-screen

@@ -13,7 +13,7 @@ class PaperTypeAdapter : SuperRecyclerAdapter<PaperProperty>(R.layout.item_paper
      */
     var mSelectorIndex = 0
 
-    override fun onBind(holder: SuperViewHolder, position: Int, item: PaperProperty, payloads: MutableList<Any>?) {
+    override fun onBind(holder: SuperViewHolder, position: Int, item: PaperProperty, payloads: MutableList<Any>) {
         // Only the selected item starts enabled. The branch below turns it off again when the
         // RecyclerView itself is disabled.
         holder.itemView.findViewById<LanguageTextView>(R.id.tvPaperType).isEnabled = (holder.layoutPosition == mSelectorIndex)
