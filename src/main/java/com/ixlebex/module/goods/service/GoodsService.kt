@@ -13,7 +13,7 @@ import com.ixlebex.module.goods.repository.StoreCategoryBean
 import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.callback.JsonCallback
 import com.ixlebex.okgolibrary.okgo.model.Response
-import com.obvavo.watermelon.expand.toJson
+import com.obvavo.watermelon.util.any2Json as toJson
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import melon.south.com.baselibrary.local.module.BannerModule
