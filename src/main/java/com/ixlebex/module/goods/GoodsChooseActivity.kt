@@ -118,7 +118,7 @@ class GoodsChooseActivity : BaseActivity() {
     }
 
     private fun initTypeRv() {
-        goodsTypeAdapter.setListener {
+        goodsTypeAdapter.listener = {
             loadGoodsList(it.id)
         }
         binding.goodsTypeRv.adapter = goodsTypeAdapter

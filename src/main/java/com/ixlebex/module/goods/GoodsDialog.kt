@@ -116,7 +116,7 @@ object GoodsDialog {
         val adapter = GoodsBeanAdapter(selectList)
         // The title count and empty layout are read from selectList, so they only reflect the
         // removal if the adapter removed from that same list.
-        adapter.setListener { position, bean ->
+        adapter.listener = { position, bean ->
             adapter.remove(position)
             listener.invoke(bean)
             tvTitle?.text = "已选${selectList.size}条打印商品"
@@ -170,16 +170,16 @@ object GoodsDialog {
         if (selectNum == 0) {
             // Each call adds two entries to the caller's list, so calling again with the same list
             // adds the default and "add" entries again.
-            goodsTypeList.add(0, GoodsTypeBean().default())
+            goodsTypeList.add(0, GoodsTypeBean().default_())
             goodsTypeList.add(GoodsTypeBean().addBean())
         } else {
-            goodsTypeList.add(GoodsTypeBean().default())
+            goodsTypeList.add(GoodsTypeBean().default_())
             goodsTypeList.add(GoodsTypeBean().addBean())
         }
         val adapter = GoodsTypeVAdapter(goodsTypeList)
         // Editing (delete and add) is enabled only in manage mode.
-        adapter.editMode = selectNum == 0
-        adapter.setDeleteListener { position, bean ->
+        adapter.isEditMode = selectNum == 0
+        adapter.deleteListener = { position, bean ->
             CustomDialog.showWhitButtonDialog(
                 context,
                 "app00032",
@@ -221,11 +221,11 @@ object GoodsDialog {
                 }
             }
         }
-        adapter.setAddListener {
+        adapter.addListener = {
             CustomDialog.showEditTextDialog(
                 context,
-                title = "新增分类",
-                content = ""
+                "新增分类",
+                ""
             ) { isCancel, text ->
                 if (isCancel) {
                     // Input is acted on only when isCancel is true. A null or blank name shows a
@@ -266,7 +266,7 @@ object GoodsDialog {
 
             }
         }
-        adapter.setChooseListener {
+        adapter.chooseListener = {
             chooseTypeBean = it
         }
         val rvGoods = goodsAddTypeDialog?.view?.findViewById<RecyclerView>(R.id.goods_select_rv)
@@ -337,7 +337,7 @@ object GoodsDialog {
         }
         val recyclerView = openTipsDialog?.view?.findViewById<RecyclerView>(R.id.rv_category)
         val adapter = UserCategoryAdapter(datas)
-        adapter.setListener {
+        adapter.listener = {
             storeCategoryBean = it
             // The first pick enables the next button, and later picks replace the stored category.
             nextBtn?.isEnabled = true

@@ -120,14 +120,14 @@ class GoodsRepoActivity : BaseActivity() {
     }
 
     private fun initTypeRv() {
-        goodsTypeAdapter.setListener {
+        goodsTypeAdapter.listener = {
             loadGoodsList(typeId = it.id)
         }
         binding.goodsTypeRv.adapter = goodsTypeAdapter
 
-        binding.goodsRvNew.setLoadMoreListener {
+        binding.goodsRvNew.loadMoreListener = {
         }
-        binding.goodsRvNew.setLoadRefreshListener {
+        binding.goodsRvNew.loadRefreshListener = {
         }
         binding.goodsRvNew.setItemClickListener {
             goodsItemClick(it)

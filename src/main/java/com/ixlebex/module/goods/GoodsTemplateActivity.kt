@@ -146,14 +146,14 @@ class GoodsTemplateActivity : BaseActivity() {
 
         val typeAdapter = GoodsTypeAdapter(goodsTemplateTypeList)
         typeAdapter.selectId = 1
-        typeAdapter.setListener {
+        typeAdapter.listener = {
             // Switching type keeps the current search text as the filter.
             loadList(it.id, binding.etSearch.text.toString())
         }
         binding.typeRv.adapter = typeAdapter
 
         mAdapter = GoodsTemplateAdapter(isChooseMode, mutableListOf())
-        mAdapter.setListener { id, template ->
+        mAdapter.listener = { id, template ->
             if (isChooseMode) {
                 selectTemplate = template
                 // The next button is only made usable here, once a template has been picked.
@@ -241,7 +241,7 @@ class GoodsTemplateActivity : BaseActivity() {
         binding.srlRefresh.finishLoadMore()
         binding.srlRefresh.setEnableLoadMore(hasMore)
         // "-1" stands for no selection, and the picked template stays highlighted across reloads.
-        mAdapter.setSelectId(selectTemplate?.id ?: "-1")
+        mAdapter.selectId = selectTemplate?.id ?: "-1"
         mAdapter.setNewData(templateList)
 
         // Whole-screen empty state applies only to the main type with no search text. Example:

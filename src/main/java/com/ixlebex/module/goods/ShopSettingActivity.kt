@@ -61,7 +61,7 @@ class ShopSettingActivity:BaseComposeActivity() {
                         // A null defaultValue from the screen is passed on as an empty string.
                         SettingScreen(settingViewModule.userStore,{ onBackPressed() }
                         ){ id,name,defaultValue ->
-                           update(id,name,defaultValue ?: "")
+                           update(id,name ?: "",defaultValue ?: "")
                         }
                     }
                 }

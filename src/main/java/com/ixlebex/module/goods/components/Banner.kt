@@ -44,6 +44,7 @@ import melon.south.com.baselibrary.local.module.BannerModule
  * with a dot indicator.
  */
 @Composable
+@OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class)
 fun Banner(
     list: MutableState<ArrayList<BannerModule>>,
     timeMillis: Long = 3000,

@@ -123,7 +123,7 @@ class GoodsTemplateAdapter(
                 SizeUtils.dp2px(17f)
             )
             helper.itemView.marginSet(
-                bottom = if (data.size - 1 == helper.layoutPosition) SizeUtils.dp2px(16f) else 0
+                bottomMargin = if (data.size - 1 == helper.layoutPosition) SizeUtils.dp2px(16f) else 0
             )
         }else{
             helper.getView<ImageView>(R.id.ivThumb)?.marginSet(
@@ -133,10 +133,10 @@ class GoodsTemplateAdapter(
                 SizeUtils.dp2px(17f)
             )
             helper.itemView.marginSet(
-                top = if(helper.layoutPosition ==0 || 1 == helper.layoutPosition) SizeUtils.dp2px(16f) else 0
+                topMargin = if(helper.layoutPosition ==0 || 1 == helper.layoutPosition) SizeUtils.dp2px(16f) else 0
             )
             helper.itemView.marginSet(
-                bottom = if(data.size-1 == helper.layoutPosition || data.size-2 == helper.layoutPosition) SizeUtils.dp2px(16f) else 0
+                bottomMargin = if(data.size-1 == helper.layoutPosition || data.size-2 == helper.layoutPosition) SizeUtils.dp2px(16f) else 0
             )
         }
         // Types 1 and 2 share the local icon. Any other value passes 0, which shows no drawable.

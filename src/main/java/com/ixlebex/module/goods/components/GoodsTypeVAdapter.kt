@@ -30,8 +30,8 @@ class GoodsTypeVAdapter(
         val ivAdd = helper.getView<ImageView>(R.id.iv_add)
         val ivDelete = helper.getView<ImageView>(R.id.delete_btn)
         tvName.text = item.name
-        tvName.visible(item.isNotAdd, false)
-        ivAdd.visible(!item.isNotAdd, false)
+        tvName.visible(item.isNotAdd(), false)
+        ivAdd.visible(!item.isNotAdd(), false)
         // Delete shows only for ids above zero while in edit mode, so items with id 0 or below can
         // never be deleted here.
         ivDelete.visible(item.id > 0 && isEditMode)
