@@ -44,7 +44,7 @@ import melon.south.com.templatelibrary.mvp.presenter.SyncTemplatePresenter
 class GoodsChooseActivity : BaseActivity() {
     private lateinit var binding: ActivityGoodsChooseBinding
     private val goodsViewModule: GoodsViewModule by viewModels()
-    private val goodsTypeAdapter = GoodsTypeAdapter(mutableListOf())
+    private val goodsTypeAdapter = GoodsTypeAdapter(arrayListOf())
     private var selectTemplate: TemplateModuleLocal? = null
     var isSelectAll = false
     private val connectionProxyImpl: ConnectionProxyImpl = ConnectionProxyImpl()

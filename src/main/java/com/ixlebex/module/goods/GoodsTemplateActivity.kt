@@ -279,7 +279,7 @@ class GoodsTemplateActivity : BaseActivity() {
         showLoading()
         // The first user goods item, if any, pre-fills the template example
         JCGoodsManager.getUserGoodsList("0", "10", "", -1,
-            object : JCTResponseListener<GoodsPreviewBean>() {
+            object : JCTResponseListener<GoodsPreviewBean> {
                 override fun onSuccess(body: GoodsPreviewBean) {
                     var templateExampleModule: TemplateExampleModule? =
                         body.list?.getOrNull(0)?.let {

@@ -15,7 +15,7 @@ class GoodsTemplateViewModule: ViewModel() {
     val isMainType: Boolean
         get() = currentType == 1
     private val limit = 10
-    var templateList = MutableLiveData<HashMap<Int, TemplateInfo>?>()
+    var templateList = MutableLiveData<HashMap<Int, TemplateInfo>>()
     private var lastSearchKey = ""
 
     fun getGoodsTemplateList(
