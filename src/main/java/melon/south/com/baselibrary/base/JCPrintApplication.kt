@@ -63,15 +63,18 @@ import unnamed.JCApiManager
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListener {
+open class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListener {
 
+    @get:JvmName("activityCountValue")
     var activityCount = 0
+
+    fun getActivityCount(): Int = activityCount
 
     private val activityWeakReferences = ArrayList<WeakReference<Activity>>()
 
     override fun init() {
-        JCHttpConfig.initUrl(LaboratoryActivity.environment, LaboratoryActivity.customRootUrl)
-        initLog(LaboratoryActivity.APPLogSwitch)
+        JCHttpConfig.initUrl(LaboratoryActivity.getEnvironment(), LaboratoryActivity.getCustomRootUrl())
+        initLog(LaboratoryActivity.getAPPLogSwitch())
         SuperUtils.setSuperContext(this)
         TextHookUtil.getInstance().registerContextChange(this)
         HttpRequestHelper.setBaseUrl(JCHttpConfig.ROOT_URL)
@@ -268,7 +271,7 @@ class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListener {
     }
 
     private fun shareDecode(shareCode: String, activity: Activity) {
-        if (!NetworkUtils.isConnected) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast("app01139")
             return
         }
@@ -374,7 +377,7 @@ class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListener {
      */
     private fun getLanguageOnline(languageCode: String) {
         // Offline, the cached pack for this code is loaded and listeners are still notified.
-        if (!NetworkUtils.isConnected) {
+        if (!NetworkUtils.isConnected()) {
             LanguageCacheUtils.loadCacheData(languageCode)
             TextHookUtil.getInstance().postChange()
             return
