@@ -65,7 +65,7 @@ object JCPrintApiManger {
             .execute(object : JsonCallback<Any>() {
                 override fun onSuccess(response: Response<Any>) {
                     val rfidLabelInfoBean = RFIDLabelInfoWrapper()
-                    rfidLabelInfoBean.setSerialNumber(serialNumber)
+                    rfidLabelInfoBean.serialNumber = serialNumber
                     // A null body gives a null list, so the wrapper keeps only its serial number.
                     val rfidInfoList = response.body() as List<RfidInfoR>?
                     val firstOrNull = rfidInfoList?.firstOrNull()
@@ -81,8 +81,8 @@ object JCPrintApiManger {
                             this.serial_number = firstOrNull.serialNumber
                             this.paperType = firstOrNull.usedType
                         }
-                        rfidLabelInfoBean.setRFIDLabelLegal(true)
-                        rfidLabelInfoBean.setRfidLabelInfo(rfidLabelInfo)
+                        rfidLabelInfoBean.isRFIDLabelLegal = true
+                        rfidLabelInfoBean.rfidLabelInfo = rfidLabelInfo
                     }
                     jcResponseListener.onSuccess(rfidLabelInfoBean)
 
@@ -108,7 +108,7 @@ object JCPrintApiManger {
                 // The records are read from the "data" field of the JSON body. If that field is
                 // absent, optString yields an empty string.
                 val rfidInfoList = JSONObject(body.string()).optString("data").json2Array(RfidInfoR::class.java)
-                rfidLegalBean.setSerialNumber(serialNumber)
+                rfidLegalBean.serialNumber = serialNumber
                 val firstOrNull = rfidInfoList?.firstOrNull()
                 if (firstOrNull != null) {
                     val rfidLabelInfo = RFIDLabelInfo().apply {
@@ -120,8 +120,8 @@ object JCPrintApiManger {
                         this.serial_number = firstOrNull.serialNumber
                         this.paperType = firstOrNull.usedType
                     }
-                    rfidLegalBean.setRFIDLabelLegal(true)
-                    rfidLegalBean.setRfidLabelInfo(rfidLabelInfo)
+                    rfidLegalBean.isRFIDLabelLegal = true
+                    rfidLegalBean.rfidLabelInfo = rfidLabelInfo
                 }
             }
         } catch (e: Exception) {

@@ -118,7 +118,7 @@ object VipDialog {
             // is selected. The cast throws unless context is a BaseRootActivity.
             VipHelper.toPayPage(context as BaseRootActivity,
                 ((renewDialog?.view?.findViewById<RecyclerView>(R.id.price_list)?.adapter
-                        as? VipPriceAdapter))?.selectItem
+                        as? VipPriceAdapter))?.getSelectItem()
             )
         }
 
@@ -186,7 +186,7 @@ object VipDialog {
                 vipPayDialog?.dismiss()
                 VipHelper.toPayPage(context as BaseRootActivity,
                     ((vipPayDialog?.view?.findViewById<RecyclerView>(R.id.price_list)?.adapter
-                            as? VipPriceAdapter))?.selectItem
+                            as? VipPriceAdapter))?.getSelectItem()
                 )
             }
         }

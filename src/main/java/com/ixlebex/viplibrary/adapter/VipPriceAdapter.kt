@@ -91,8 +91,8 @@ class VipPriceAdapter(data: ArrayList<PriceBean>) :
         }
     }
 
-    val selectItem: PriceBean?
-        get() = try {
+    fun getSelectItem(): PriceBean? {
+        return try {
             // Falls back to the first item when nothing is selected; an empty list or bad position
             // yields null via the catch.
             var priceBean: PriceBean? = if (selectView == null) null else data[selectView?.layoutPosition!!]
@@ -102,4 +102,5 @@ class VipPriceAdapter(data: ArrayList<PriceBean>) :
             e.printStackTrace()
             null
         }
+    }
 }
