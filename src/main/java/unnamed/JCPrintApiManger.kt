@@ -103,7 +103,7 @@ object JCPrintApiManger {
         try {
             val body = DokitOkGo.post<Any>(Constant.GET_RFID_LABEL_INFO)
                 .params("serialNumber", serialNumber)
-                .execute()?.body()
+                .execute()?.body
             if (body != null) {
                 // The records are read from the "data" field of the JSON body. If that field is
                 // absent, optString yields an empty string.
@@ -160,7 +160,7 @@ object JCPrintApiManger {
         val shopCode = DokitOkGo.post<ShopTemplateCode>(Constant.IS_SHOP_SWITCH)
             .params("oneCode", code)
             .params("id", id)
-            .execute()?.body()?.string()?.json2Any(ShopTemplateCode::class.java)?.oneCode ?: ""
+            .execute()?.body?.string()?.json2Any(ShopTemplateCode::class.java)?.oneCode ?: ""
         return shopCode
     }
 

@@ -47,7 +47,7 @@ class AdActivity : BaseActivity() {
     }
 
     override fun init() {
-        getMSuperTitleBar()?.visibility = View.GONE
+        mSuperTitleBar?.visibility = View.GONE
         initData()
     }
 

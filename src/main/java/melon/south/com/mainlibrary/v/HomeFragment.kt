@@ -590,7 +590,7 @@ class HomeFragment : BasePagerFragment() {
             if (moduleLocal.one_code == "-1") {
                 showRfidInfo(true)
                 if (activity?.isFinishing == false) {
-                    (activity as MainActivity).showAutoCloseLoadingWithText(text = LanguageUtil.findLanguageString("app00851", activity, true))
+                    (activity as MainActivity).showAutoCloseLoadingWithText(tips = LanguageUtil.findLanguageString("app00851", activity, true))
                 }
             } else {
                 AppDataUtil.rfidTemplateModule = moduleLocal
@@ -951,7 +951,7 @@ class HomeFragment : BasePagerFragment() {
      * The default title is the app00202 key. machineId and userAgent are passed to every web page
      * opened here.
      */
-    private fun startHandbookAction(url: String, title: String = "app00202") {
+    private fun startHandbookAction(url: String?, title: String = "app00202") {
         StatisticsUtil.saveEventData("click_index_tutorial", true)
         LeMessageManager.getInstance()
             .dispatchMessage(

@@ -200,7 +200,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
             PrintDataLocalUtils.syncData()
             ExcelLocalManager.sync {
                 // An empty or null result from the Excel sync leads to no cloud deletion.
-                if (it.isNullOrEmpty()) return@sync
+                if (it.isNullOrEmpty()) return@sync Unit
                 JCApiManager.deleteCloudFile(it)
             }
         } else {
@@ -607,7 +607,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
         ConnectionProxyManager.getInstance().addConnectionProxyListener(connectionProxyImpl)
         connectionProxyImpl.setPrintSettingsProxyListener(object : PrintSettingsProxyListener {
 
-            override fun onConnectedRefreshUI(deviceName: String) {
+            override fun onConnectedRefreshUI(deviceName: String?) {
                 super.onConnectedRefreshUI(deviceName)
                 AppDataUtil.isInitConnect = true
                 LogUtils.d("============RFID onConnectedRefreshUI")

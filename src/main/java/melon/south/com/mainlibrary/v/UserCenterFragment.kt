@@ -233,7 +233,7 @@ class UserCenterFragment : BasePagerFragment() {
         freshDeviceBubble(showBubble)
     }
 
-    private fun gotoWebPage(webPage: String, param: String = "") {
+    private fun gotoWebPage(webPage: String?, param: String = "") {
         // Only the order tabs pass a param, so "click_my_orders" is recorded for them and not for
         // address, points or coupon pages.
         if (param.isNotBlank()) {
@@ -528,7 +528,7 @@ class UserCenterFragment : BasePagerFragment() {
     }
 
     private fun getExcelFileInfo() {
-        JCApiManager.getCloudFiles(1, 10, object : JCTResponseListener<ExcelModuleR>() {
+        JCApiManager.getCloudFiles(1, 10, object : JCTResponseListener<ExcelModuleR> {
             override fun onError(message: String) {
                 ToastUtils.showToast(message)
             }
@@ -577,7 +577,7 @@ class UserCenterFragment : BasePagerFragment() {
                     @Throws(IOException::class)
                     override fun convertResponse(response: okhttp3.Response?): UserShopBean {
                         var bean: UserShopBean? = null
-                        response?.body()?.run {
+                        response?.body?.run {
                             val dataJson = JSONObject.parseObject(this.string())
                             val data = dataJson.getString("data")
                             // A non-zero code only shows the server message. "data" is still

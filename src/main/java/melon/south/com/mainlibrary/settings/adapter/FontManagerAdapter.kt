@@ -27,7 +27,11 @@ import melon.south.com.mainlibrary.R
  */
 class FontManagerAdapter(list:ArrayList<FontInfoBean>) : BaseRecyclerAdapter<FontInfoBean>(list) {
 
-    var downListener : ((FontInfoBean, Int) -> Unit)? = null
+    private var downListener : ((FontInfoBean, Int) -> Unit)? = null
+
+    fun setDownListener(downListener: (FontInfoBean, Int) -> Unit) {
+        this.downListener = downListener
+    }
 
     /**
      * Set when the adapter is built, so progress updates in the first 100 ms after construction

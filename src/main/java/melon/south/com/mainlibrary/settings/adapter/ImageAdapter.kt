@@ -16,7 +16,11 @@ class ImageAdapter(datas: List<ImageBean>) : BaseQuickAdapter<ImageBean, BaseVie
      * The listener gets 2 for a delete tap, or 1 for an image tap on a type 0 item, plus the
      * layout position.
      */
-    var listener : ((type: Int, position : Int) -> Unit)? = null
+    private var listener : ((type: Int, position : Int) -> Unit)? = null
+
+    fun setListener(listener: (type: Int, position: Int) -> Unit) {
+        this.listener = listener
+    }
 
     override fun convert(helper: BaseViewHolder, item: ImageBean) {
         helper.getView<ImageView>(R.id.iv_delete)?.visible(item.type > 0)
