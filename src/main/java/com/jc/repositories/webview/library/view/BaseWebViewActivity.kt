@@ -115,7 +115,7 @@ class BaseWebViewActivity : BaseActivity() {
         urlNew.append("&userAgent=" + SystemUtil.getUserAgent(this))
         LogUtils.d("url= ${maskToken(urlNew)}")
 
-        wv_base = JCWebViewFactory.instance.getX5Webview(this)
+        wv_base = JCWebViewFactory.getInstance().getX5Webview(this)
         //增加对canvas软件硬件加速配置
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wv_base?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -206,7 +206,7 @@ class BaseWebViewActivity : BaseActivity() {
         val webviewContainer = findViewById<FrameLayout>(R.id.webview_container)
         webviewContainer?.removeAllViews()
         EventBusUtils.unregister(this)
-        JCWebViewFactory.instance.recycleWebView(wv_base)
+        JCWebViewFactory.getInstance().recycleWebView(wv_base)
         wv_base?.loadUrl(BLANK_PAGE)
         ThreadUtils.runOnUiThreadDelayed({
             wv_base?.clearHistory()

@@ -191,7 +191,7 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
 
         @JavascriptInterface
         fun getUserToken(): String {
-            val token = if (isShopPage(currentPageUrl)) LoginDataEnum.getUserModule()?.getToken() ?: "" else ""
+            val token = if (isShopPage(currentPageUrl)) LoginDataEnum.getUserModule()?.token ?: "" else ""
             return "token=" + token + "&version=5.1.3&platform_system_id=1"
         }
 

@@ -26,7 +26,7 @@ class BaseWebChromeClient(activity: AppCompatActivity) : WebChromeClient() {
 		activityRef?.apply {
 			get()?.apply {
 				if (this is JCWebViewActivity) {
-					setFilePathCallback(filePathCallback)
+					this.filePathCallback = filePathCallback
 					openFileChooseProcess()
 				}
 			}
