@@ -226,6 +226,9 @@ object NetworkUtils {
 
     fun isConnected(): Boolean = canUseInternet
 
+    /** Read as a property by some callers; the same as isConnected(). */
+    val isConnected: Boolean @JvmName("isConnectedValue") get() = canUseInternet
+
     fun getErrorMsg(): String = errorMsg
 
     /**
