@@ -3,6 +3,8 @@ package com.ixlebex.okgolibrary.okgo.callback
 import android.os.Looper
 import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.model.Response
+import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.ixlebex.utiliylibray.util.SuperUtils
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -25,6 +28,7 @@ class JsonCallbackTest {
 
     private lateinit var server: HttpServer
     private val received = mutableMapOf<String, String>()
+    private val authorization = mutableMapOf<String, String?>()
 
     @Before
     fun startServer() {
@@ -37,6 +41,7 @@ class JsonCallbackTest {
     private fun reply(path: String, body: String) {
         server.createContext(path) { exchange ->
             received[path] = exchange.requestBody.readBytes().decodeToString()
+            authorization[path] = exchange.requestHeaders.getFirst("Authorization")
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
@@ -62,6 +67,9 @@ class JsonCallbackTest {
 
     @Test
     fun successEnvelopeHandsDataToOnSuccessAndErrorCodeToOnError() {
+        // Signed in: the stored token goes with every request.
+        SuperUtils.init(RuntimeEnvironment.getApplication())
+        PreferencesUtils.put("jccloud_token_data", "{\"access_token\":\"token-1\"}")
         var item: Item? = null
         DokitOkGo.post<Item>(url("/item")).params("page", 2).execute(object : JsonCallback<Item>() {
             override fun onSuccess(response: Response<Item>) {
@@ -72,6 +80,7 @@ class JsonCallbackTest {
         assertEquals(7, got.id)
         assertEquals("label", got.name)
         assertEquals("page=2", received["/item"])
+        assertEquals("token-1", authorization["/item"])
 
         var error: Response<Item>? = null
         DokitOkGo.post<Item>(url("/denied")).execute(object : JsonCallback<Item>() {
