@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 /**
@@ -14,26 +15,23 @@ class CommonTitleBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
-    private var leftView: View? = null
-    private var centerView: View? = null
-    private var rightView: View? = null
-
-    fun setLeftView(view: View?) {
-        leftView = replace(leftView, view, Gravity.START or Gravity.CENTER_VERTICAL)
-    }
-
-    fun setCenterView(view: View?) {
-        centerView = replace(centerView, view, Gravity.CENTER)
-    }
-
-    fun setRightView(view: View?) {
-        rightView = replace(rightView, view, Gravity.END or Gravity.CENTER_VERTICAL)
-    }
+    var leftView: View? = null
+        set(value) {
+            field = replace(field, value, Gravity.START or Gravity.CENTER_VERTICAL)
+        }
+    var centerView: View? = null
+        set(value) {
+            field = replace(field, value, Gravity.CENTER)
+        }
+    var rightView: View? = null
+        set(value) {
+            field = replace(field, value, Gravity.END or Gravity.CENTER_VERTICAL)
+        }
 
     private fun replace(old: View?, view: View?, gravity: Int): View? {
         old?.let { removeView(it) }
         if (view != null) {
-            (view.parent as? android.view.ViewGroup)?.removeView(view)
+            (view.parent as? ViewGroup)?.removeView(view)
             addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity))
         }
         return view
