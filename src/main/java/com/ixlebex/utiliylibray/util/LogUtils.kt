@@ -139,3 +139,10 @@ fun logE(tag: String = mTag, msg: Any?, type: LogType = LogType.NORMAL) {
         LogType.LIFECYCLE -> lifeLogE(msg, tag)
     }
 }
+
+/** logE and logI called on the tag. */
+@JvmName("logEOf")
+fun String.logE(msg: Any?) = logE(this, msg)
+
+@JvmName("logIOf")
+fun String.logI(msg: Any?) = logI(this, msg)

@@ -158,3 +158,10 @@ fun logE(tag: String = mTag, msg: Any?, type: LogType = LogType.NORMAL){
         else -> Unit
     }
 }
+
+/** logE and logI called on the tag. */
+@JvmName("logEOf")
+fun String.logE(msg: Any?) = logE(this, msg)
+
+@JvmName("logIOf")
+fun String.logI(msg: Any?) = logI(this, msg)

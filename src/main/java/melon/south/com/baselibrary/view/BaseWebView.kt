@@ -16,7 +16,7 @@ import android.webkit.WebViewClient
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ixlebex.utiliylibray.util.logE
-import com.obvavo.watermelon.expand.safeLet
+import com.ixlebex.appframework_library.expand.safeLet
 
 /**
  * 描述：webView封装
@@ -104,6 +104,7 @@ open class BaseWebView : WebView, LifecycleObserver {
     fun doJsMethod(methodName: String) {
         when (isFinishLoad) {
             true -> loadUrl("javascript:$methodName")
+            false -> {}
         }
     }
 
@@ -122,7 +123,7 @@ open class BaseWebView : WebView, LifecycleObserver {
         setting.useWideViewPort = true//使用webView提供的viewport
         setting.loadWithOverviewMode = true//是否使用预览模式加载界面
 
-        setting.supportZoom = true//是否支持缩放
+        setting.setSupportZoom(true)//是否支持缩放
         setting.textZoom = 100//设置文本缩放
         setting.builtInZoomControls = false//是否使用内置的缩放工具
         setting.displayZoomControls = false//是否显示缩放按钮
@@ -139,7 +140,7 @@ open class BaseWebView : WebView, LifecycleObserver {
         setting.allowFileAccessFromFileURLs = false
         setting.allowUniversalAccessFromFileURLs = false
 
-        setting.supportMultipleWindows = true
+        setting.setSupportMultipleWindows(true)
         setting.domStorageEnabled = true
         setting.databaseEnabled = true
     }
