@@ -842,7 +842,7 @@ public class TemplateModule implements Serializable {
         // Keyed by font code, so repeated codes across text items, cells and combined cells
         // collapse into a single entry. Only text and table elements add fonts.
         Map<String, String> usedFonts = new HashMap<>();
-        List<BaseItemModuleEx> elements = new ArrayList<>();
+        ArrayList<BaseItemModuleEx> elements = new ArrayList<>();
         for (BaseItemModule moduleBase : module.getActionModel().getModels()) {
             BaseItemModuleEx itemModuleEx = moduleBase.toBaseItemModuleEx();
             // Items whose conversion returns null are dropped from both the font map and the
