@@ -5,10 +5,10 @@ import com.obvavo.watermelon.listener.OnFragmentLifeCycleListener
 import melon.south.com.baselibrary.local.module.TemplateModule
 
 /**
- * Only fixes the type parameter to TemplateModule. Fragment and accept are passed through
- * unchanged.
+ * Only fixes the type parameter to TemplateModule? (null when no template is found). Fragment
+ * and accept are passed through unchanged.
  */
 open class RfidDetailsListener(
-    fragment: Fragment?,
+    fragment: Fragment,
     accept: ((TemplateModule?) -> Unit)?
-) : OnFragmentLifeCycleListener<TemplateModule>(fragment, accept)
+) : OnFragmentLifeCycleListener<TemplateModule?>(fragment, accept)

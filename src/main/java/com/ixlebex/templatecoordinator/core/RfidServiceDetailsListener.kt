@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import melon.south.com.baselibrary.local.module.TemplateModule
 
-open class RfidServiceDetailsListener(val listener: OnFragmentLifeCycleListener<TemplateModule>?): JCTResponseListener<TemplateModule> {
+open class RfidServiceDetailsListener(val listener: OnFragmentLifeCycleListener<TemplateModule?>?): JCTResponseListener<TemplateModule> {
 
     override fun onSuccess(body: TemplateModule) {
         // Preparation runs on IO, and callBack only fires on Main once it has finished, so the

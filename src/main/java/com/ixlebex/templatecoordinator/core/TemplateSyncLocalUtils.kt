@@ -232,7 +232,7 @@ object TemplateSyncLocalUtils {
 
     private fun getRfidDetails(
         code: String,
-        callback: OnFragmentLifeCycleListener<TemplateModule>,
+        callback: OnFragmentLifeCycleListener<TemplateModule?>,
     ) {
         // Offline, the callback is called with null right away instead of waiting for a request.
         if (NetworkUtils.isConnected()) {
@@ -244,7 +244,7 @@ object TemplateSyncLocalUtils {
 
     fun getRfidServiceDetails(
         code: String,
-        callback: OnFragmentLifeCycleListener<TemplateModule>? = null,
+        callback: OnFragmentLifeCycleListener<TemplateModule?>? = null,
     ) {
         TemplateRequest.getRfidCloudTemplate(code, object : RfidServiceDetailsListener(callback) {})
     }
