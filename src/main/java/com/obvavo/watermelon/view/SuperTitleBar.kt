@@ -88,6 +88,36 @@ class SuperTitleBar : ViewGroup {
         init(attrs) // 解析配置属性
     }
 
+    /*
+     * The setters below, written as properties by their callers.
+     */
+    var text: String
+        @JvmName("textValue") get() = mTextView.text.toString()
+        @JvmName("textAssign") set(value) = setText(value)
+
+    var textColor: Int
+        @JvmName("textColorValue") get() = mTextView.currentTextColor
+        @JvmName("textColorAssign") set(value) = setTextColor(value)
+
+    var leftTextColor: Int
+        @JvmName("leftTextColorValue") get() = mLeftTextView.currentTextColor
+        @JvmName("leftTextColorAssign") set(value) = setLeftTextColor(value)
+
+    var rightTextColor: Int
+        @JvmName("rightTextColorValue") get() = mRightTextView.currentTextColor
+        @JvmName("rightTextColorAssign") set(value) = setRightTextColor(value)
+
+    var leftIcon: Int
+        @JvmName("leftIconValue") get() = mLeftIcon
+        @JvmName("leftIconAssign") set(value) = setLeftIcon(value)
+
+    var leftClickListener: (v: View) -> Unit
+        @JvmName("leftClickListenerValue") get() = { _ -> mLeftImageView.performClick() }
+        @JvmName("leftClickListenerAssign") set(value) = setLeftClickListener(value)
+
+    val rightTextView: TextView
+        @JvmName("rightTextViewValue") get() = mRightTextView
+
     fun setText(mText: String) {
         mTextView.text = mText
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixlebex.appframework_library.utils.AppUtils
+import com.melbebex.print.draw.rv.ExtensionRV
 
 import melon.south.com.baselibrary.R
 

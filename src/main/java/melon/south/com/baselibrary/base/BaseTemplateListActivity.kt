@@ -12,7 +12,7 @@ abstract class BaseTemplateListActivity: BaseActivity(),ITemplateSyncListener {
      */
     open fun getAdapter(): SuperRecyclerAdapter<TemplateModule>? =null
 
-    override fun onCreateExampleSync(templateModule: TemplateModule) {
+    override fun onCreateExampleSync(templateModule: TemplateModule?) {
 
     }
 
@@ -30,7 +30,7 @@ abstract class BaseTemplateListActivity: BaseActivity(),ITemplateSyncListener {
         getAdapter()?.replateDate(templateModule,index)
     }
 
-    override fun onUpdateExampleSync(templateModule: TemplateModule) {
+    override fun onUpdateExampleSync(templateModule: TemplateModule?) {
 
     }
 

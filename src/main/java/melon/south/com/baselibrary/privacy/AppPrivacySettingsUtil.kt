@@ -2,6 +2,7 @@ package melon.south.com.baselibrary.privacy
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.os.Build
 import android.os.CountDownTimer
 import android.os.Handler
@@ -124,7 +125,7 @@ object AppPrivacySettingsUtil {
      * @param compareStr   比较字符串
      * @param underLine    下划线
      * @param textColor    字体颜色
-     * @param lisener
+     * @param listener
      */
     fun setSpanLinked(
             mContext: Context,
@@ -132,16 +133,29 @@ object AppPrivacySettingsUtil {
             compareStr: String,
             underLine: Boolean =true,
             textColor: String ="#537FB7",
-            lisener: MyURLSpan.OnLinkClickListener
+            listener: MyURLSpan.OnLinkClickListener
                      ) {
         val i = str.indexOf(compareStr)
         // If compareStr is absent, nothing is linked. Otherwise only its first occurrence gets the
         // span.
         if (str.length < i + compareStr.length || i < 0) return
-        val span = MyURLSpan(mContext, underLine, textColor, lisener)
+        val span = MyURLSpan(mContext, underLine, textColor, listener)
         str.setSpan(span, i, i + compareStr.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
 
     }
+
+    /** setSpanLinked with the click given as a function. */
+    fun setSpanLinked(
+            mContext: Context,
+            str: SpannableString,
+            compareStr: String,
+            underLine: Boolean = true,
+            textColor: String = "#537FB7",
+            listener: (View) -> Unit
+    ) = setSpanLinked(mContext, str, compareStr, underLine, textColor, object : MyURLSpan.OnLinkClickListener {
+        override fun onLinkClick(view: View) = listener(view)
+    })
+
     private fun reInitLang(showContext: Context) {
         val localLang = isLocalLang(showContext)
         if (!TextUtils.isEmpty(localLang)) {

@@ -144,7 +144,7 @@ object PrintDataLocalUtils {
             printDataBean.district = data.district ?: ""
             printDataBean.firmwareVersion = data.firmware_version ?: ""
             printDataBean.hardwareVersion = data.hardware_version ?: ""
-            printDataBean.cloudTemplate = data.cloudTemplate
+            printDataBean.isCloudTemplate = data.cloudTemplate
             printDataBean.latitude = data.latitude ?: ""
             printDataBean.longitude = data.longitude ?: ""
             printDataBean.macNo = data.macNo ?: ""
