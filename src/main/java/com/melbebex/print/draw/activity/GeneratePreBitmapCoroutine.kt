@@ -13,7 +13,7 @@ internal class GeneratePreBitmapCoroutine(
         private val activity: PrintSettingActivity,
         private val template: TemplateModuleLocal
 ) {
-    suspend fun execute() : Bitmap {
+    suspend fun execute() : Bitmap? {
         activity.currentDisplayMultiple = MultipleTranslateUtils.getDisplayMultiple(template.width, template.height)
         // A display multiple of exactly 1 is replaced by 18 before rendering. It is stored on the
         // activity, so readers see the adjusted value.
