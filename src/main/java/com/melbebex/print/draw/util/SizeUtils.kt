@@ -1,10 +1,10 @@
 package com.melbebex.print.draw.util
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Point
 import android.util.TypedValue
 import android.view.WindowManager
-import com.ixlebex.utiliylibray.util.SuperUtils
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
@@ -15,7 +15,7 @@ import kotlin.math.sin
 object SizeUtils {
 
     @JvmStatic
-    fun dp2px(dpValue: Float): Int = dp2px(SuperUtils.superContext, dpValue)
+    fun dp2px(dpValue: Float): Int = (dpValue * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
     fun dp2px(dpValue: Int): Int = dp2px(dpValue.toFloat())
@@ -26,7 +26,7 @@ object SizeUtils {
 
     @JvmStatic
     fun sp2px(spValue: Float): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, SuperUtils.superContext.resources.displayMetrics).roundToInt()
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, Resources.getSystem().displayMetrics).roundToInt()
 
     /**
      * 屏幕的宽高（像素）
@@ -45,10 +45,10 @@ object SizeUtils {
     }
 
     @JvmStatic
-    fun getWidth(): Int = getScreenSize(SuperUtils.superContext).x
+    fun getWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
     @JvmStatic
-    fun getHeight(): Int = getScreenSize(SuperUtils.superContext).y
+    fun getHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 
     @JvmStatic
     fun getWidthPixels(context: Context): Int = context.resources.displayMetrics.widthPixels
