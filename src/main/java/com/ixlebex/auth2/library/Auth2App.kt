@@ -9,7 +9,7 @@ import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.model.HttpHeaders
 import com.ixlebex.okgolibrary.okgo.model.HttpParams
 import com.ixlebex.utiliylibray.util.SuperUtils
-import com.ixlebex.utiliylibray.util.ToastUtils
+import com.ixlebex.auth2.library.utils.Auth2LoginToastUtil
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -31,7 +31,7 @@ object Auth2App {
         // With no request URL parameters, init stops here. The config is not stored, get() keeps
         // returning the default config and no SDK is set up.
         if (umengApiConfig.reqUrlParameters.isEmpty()) {
-            ToastUtils.makeText(app, "请填写请求url")
+            Auth2LoginToastUtil.showToast(app, "请填写请求url")
             return
         }
         mUmengApiConfig = umengApiConfig

@@ -27,7 +27,7 @@ import com.ixlebex.auth2.library.listener.IProxyActivityListener
 import com.ixlebex.auth2.library.listener.JCAuth2APIListener
 import com.ixlebex.auth2.library.utils.Auth2LoginToastUtil
 import com.ixlebex.auth2.library.utils.Auth2Util
-import com.ixlebex.auth2.library.utils.setOnNotDoubleClickListener
+import com.ixlebex.appframework_library.expand.setOnNotDoubleClickListener
 import com.ixlebex.auth2.library.utils.MxStatusBarUtil
 import com.ixlebex.auth2.library.view.Auth2LoadingDialog
 import com.ixlebex.auth2library.R
@@ -68,11 +68,6 @@ class Auth2LoginActivity : AppCompatActivity() {
     }
 
     private var mIProxyActivityListener: IProxyActivityListener? = null
-
-    /**
-     * The number typed on either login screen, kept here while the user switches between them.
-     */
-    private var phoneNum = ""
 
     fun getPhoneNum() = phoneNum
 
@@ -295,7 +290,7 @@ class Auth2LoginActivity : AppCompatActivity() {
      */
     private val password = 1
     private val code = 2
-    var phoneNum = ""
+    private var phoneNum = ""
 
     /**
      * 切换登录类型

@@ -2,6 +2,8 @@ package com.ixlebex.auth2.library.utils
 
 import android.app.AlertDialog
 import android.content.Context
+import com.google.gson.Gson
+import com.pelvalor.languagelibrary.LanguageResult
 
 /**
  * Keeps the sign-in server's token answer in the app's preferences.
@@ -17,6 +19,12 @@ object Auth2Util {
 
     fun getTokenString(context: Context): String =
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_TOKENS, "") ?: ""
+
+    /**
+     * The language pack handed in as JSON, or null when there is none.
+     */
+    fun languageJSONToObject(json: String?): LanguageResult? =
+        if (json.isNullOrEmpty()) null else Gson().fromJson(json, LanguageResult::class.java)
 
     /**
      * A dialog with a title, a message and the ok and cancel buttons.

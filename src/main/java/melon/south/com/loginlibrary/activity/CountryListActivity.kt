@@ -121,7 +121,7 @@ class CountryListActivity : BaseActivity(), OnQuickSideBarTouchListener {
     private fun getCountryList() {
         // The loading dialog closes by itself after 10000 ms even if neither callback fires.
         showAutoCloseLoading(10000L)
-        UserApiManager.getCountryList(object : JCTResponseListener<ArrayList<JCountry>>() {
+        UserApiManager.getCountryList(object : JCTResponseListener<ArrayList<JCountry>> {
             override fun onSuccess(body: ArrayList<JCountry>) {
                 //缓存该数据
                 PreferencesUtils.put("country_list", any2Json(body))

@@ -20,7 +20,10 @@ class BindViewModel : ViewModel() {
      * Fields from earlier attempts stay set, for example simToken, or forceBind after toForceBind,
      * and are sent again on the next bind.
      */
+    @set:JvmName("updateBindInfo")
     var bindInfo = SocialBindRequestParam()
+        private set
+    fun setBindInfo(bindInfo: SocialBindRequestParam) { this.bindInfo = bindInfo }
 
     val loginSuccess = MutableLiveData<Boolean>()
     val confirmForceBind: SingleLiveData<String> = SingleLiveData<String>()
