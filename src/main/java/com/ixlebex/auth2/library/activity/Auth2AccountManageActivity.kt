@@ -144,11 +144,11 @@ class Auth2AccountManageActivity : AppCompatActivity() {
                 if (userModel?.socialInfos?.isNotEmpty()!!) {
                     userModel?.socialInfos?.apply {
                         for (infos in this) {
-                            if (infos.provider?.toUpperCase() == JCLOGIN_TYPE.WEIXIN.toString()) {
+                            if (infos.provider?.uppercase() == JCLOGIN_TYPE.WEIXIN.toString()) {
                                 setWXBind(infos.unionId?.isNotEmpty()!!, infos.nickname ?: "")
-                            } else if (infos.provider?.toUpperCase() == JCLOGIN_TYPE.QQ.toString()) {
+                            } else if (infos.provider?.uppercase() == JCLOGIN_TYPE.QQ.toString()) {
                                 setQQBind(infos.unionId?.isNotEmpty()!!, infos.nickname ?: "")
-                            } else if (infos.provider?.toUpperCase() == JCLOGIN_TYPE.SINA.toString()) {
+                            } else if (infos.provider?.uppercase() == JCLOGIN_TYPE.SINA.toString()) {
                                 setWeiBoBind(infos.unionId?.isNotEmpty()!!, infos.nickname ?: "")
                             }
                         }
@@ -179,7 +179,7 @@ class Auth2AccountManageActivity : AppCompatActivity() {
         if (authType == JCLOGIN_TYPE.WEIXIN) {
             userModel?.socialInfos?.apply {
                 for (infos in this) {
-                    if (authType.toString() == infos.provider?.toUpperCase()) {
+                    if (authType.toString() == infos.provider?.uppercase()) {
                         openId = infos.unionId
                     }
                 }
@@ -188,7 +188,7 @@ class Auth2AccountManageActivity : AppCompatActivity() {
 
             userModel?.socialInfos?.apply {
                 for (infos in this) {
-                    if (authType.toString() == infos.provider?.toUpperCase()) {
+                    if (authType.toString() == infos.provider?.uppercase()) {
                         openId = infos.unionId
                     }
                 }
@@ -196,7 +196,7 @@ class Auth2AccountManageActivity : AppCompatActivity() {
         } else if (authType == JCLOGIN_TYPE.SINA) {
             userModel?.socialInfos?.apply {
                 for (infos in this) {
-                    if (authType.toString() == infos.provider?.toUpperCase()) {
+                    if (authType.toString() == infos.provider?.uppercase()) {
                         openId = infos.unionId
                     }
                 }

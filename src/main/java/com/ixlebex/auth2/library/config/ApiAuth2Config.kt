@@ -7,6 +7,7 @@ package com.ixlebex.auth2.library.config
 class ApiAuth2Config {
     var themeType: Int? = 0
     var hasFlutter: Boolean = false
+        private set
     var oneKeyAuthSecret: String = ""
     var qqAppKey: String = ""
     var wxAppKey: String = ""
@@ -15,6 +16,7 @@ class ApiAuth2Config {
     var reqUrlParameters: HashMap<String, String> = HashMap()
     var dynamicHeaderParameters: HashMap<String, String> = HashMap()
 
+    @JvmName("updateHasFlutter")
     fun setHasFlutter(hasFlutter: Boolean) {
         this.hasFlutter = hasFlutter
     }
