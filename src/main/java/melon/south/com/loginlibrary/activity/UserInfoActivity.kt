@@ -94,7 +94,7 @@ class UserInfoActivity : BaseActivity() {
     }
 
     private fun hasChanged(): Boolean {
-        val userModule = LoginDataEnum.INSTANCE.userModule
+        val userModule = LoginDataEnum.userModule
         // With no logged-in user module, the nickname is null and never equals the field text, so
         // this returns true even for an empty field.
         if (userModule?.nickname != et_nickname.text.toString() || picBitmap != null) {

@@ -137,8 +137,8 @@ class EmailLoginOverseaFragment : LoginBaseFragment() {
             loginViewModel.hasAcceptPrivacy = it
         }
 
-        binding.vOther.setData(mutableListOf())
-        binding.vOther.setThirdDialogResId(R.id.action_emailLoginFragment_to_thirdLoginDialog)
+        binding.vOther.setData(arrayListOf())
+        binding.vOther.thirdDialogResId = R.id.action_emailLoginFragment_to_thirdLoginDialog
         binding.vOther.setTypeCheckedListener {
             // PHONE is ignored here. Every other type shows loading and then starts social login.
             if (it == LoginType.PHONE) {

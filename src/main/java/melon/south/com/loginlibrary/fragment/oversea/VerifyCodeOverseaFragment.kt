@@ -155,7 +155,7 @@ class VerifyCodeOverseaFragment :LoginBaseFragment() {
             loginViewModel.feedbackForOversea(
                 email = loginViewModel.phoneParam.email,
                 phone = loginViewModel.phoneParam.phone,
-                countryCode = loginViewModel.phoneParam.countryCode
+                areaCode = loginViewModel.phoneParam.countryCode
             )
         }else{
             loginViewModel.feedback(isPhoneAction,param,countryCode)
@@ -189,16 +189,16 @@ class VerifyCodeOverseaFragment :LoginBaseFragment() {
         when(args.mode){
             MODE_PHONE_RESET_PWD_BY_EMAIL -> {
                 loginViewModel.emailCodeVerifyWithPhone(
-                    email = param,
-                    verificationCode = his,
-                    countryCode = countryCode,
+                    account = param,
+                    code = his,
+                    areaCode = countryCode,
                 )
             }
             else -> {
                 loginViewModel.codeVerify(
                     account = param,
-                    verificationCode = his,
-                    countryCode = countryCode,
+                    code = his,
+                    areaCode = countryCode,
                 )
             }
         }
