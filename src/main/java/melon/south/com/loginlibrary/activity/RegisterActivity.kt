@@ -223,7 +223,7 @@ class RegisterActivity : BaseActivity() {
         address.province = LoginUtils.mLocationModule.getProvince() ?: ""
         address.city = LoginUtils.mLocationModule.getCity() ?: ""
         address.district = LoginUtils.mLocationModule.getDistrict() ?: ""
-        param.setAddress(address)
+        param.address = address
         // The loading dialog stays up through the follow-up login. It is dismissed on either error
         // path, or when the screen finishes.
         showLoading()
@@ -251,7 +251,7 @@ class RegisterActivity : BaseActivity() {
         address.province = LoginUtils.mLocationModule.getProvince() ?: ""
         address.city = LoginUtils.mLocationModule.getCity() ?: ""
         address.district = LoginUtils.mLocationModule.getDistrict() ?: ""
-        param.setAddress(address)
+        param.address = address
         UserApiManager.passwordLogin(param, object : JCTResponseListener<LoginModule> {
             override fun onError(message: String) {
                 ToastUtils.showToast(message)

@@ -253,7 +253,7 @@ class PasswordLoginFragment : BaseFragment() {
         passwordLoginRequestParam.address = userInfoAddress
         UserApiManager.passwordLogin(passwordLoginRequestParam, object :
             JCTResponseListener<LoginModule> {
-            override fun onSuccess(body: LoginModule?) {
+            override fun onSuccess(body: LoginModule) {
 
                 // A successful response with a null body throws here.
                 LoginUtils.getUserInfo(body!!, mActivity) {
@@ -262,7 +262,7 @@ class PasswordLoginFragment : BaseFragment() {
 
             }
 
-            override fun onError(message: String?) {
+            override fun onError(message: String) {
                 ToastUtils.showToast(message)
                 mActivity.dismissLoading()
             }

@@ -63,7 +63,7 @@ class PhoneLoginFragment() : BaseFragment() {
                 // The phone number is shared through LoginActivity, so a number typed on another
                 // page reappears here. This cast assumes the fragment is only hosted by
                 // LoginActivity.
-                setText((activity as LoginActivity).getPhoneNum())
+                setText((activity as LoginActivity).phoneNum)
             }
         }
     }
@@ -159,17 +159,17 @@ class PhoneLoginFragment() : BaseFragment() {
         // callback given to getUserInfo.
         mActivity.showLoading()
         val params = CodeLoginRequestParam().apply {
-            setAccount(let_phone.text.toString())
-            setCode(let_code.text.toString())
-            setAddress(UserInfoAddress().apply {
+            account = let_phone.text.toString()
+            code = let_code.text.toString()
+            address = UserInfoAddress().apply {
                 // Missing location parts are sent as empty strings rather than null.
-                setCity(LoginUtils.mLocationModule.city ?: "")
-                setProvince(LoginUtils.mLocationModule.province ?: "")
-                setCity(LoginUtils.mLocationModule.city ?: "")
-                setDistrict(LoginUtils.mLocationModule.district ?: "")
-            })
+                city = LoginUtils.mLocationModule.city ?: ""
+                province = LoginUtils.mLocationModule.province ?: ""
+                city = LoginUtils.mLocationModule.city ?: ""
+                district = LoginUtils.mLocationModule.district ?: ""
+            }
 
-            setNationCode(countryCode)
+            nationCode = countryCode
         }
         UserApiManager.codeLogin(params, object : JCTResponseListener<LoginModule> {
             override fun onError(message: String) {
@@ -231,9 +231,9 @@ class PhoneLoginFragment() : BaseFragment() {
     //发送验证码
     private fun sendCode(phone: String) {
         val params = SendCodeRequestParam().apply {
-            setCountryCode(countryCode)
-            setPhone(phone)
-            setPrintLogin(1)
+            countryCode = this@PhoneLoginFragment.countryCode
+            this.phone = phone
+            printLogin = 1
         }
 
         UserApiManager.sendCode(params, object : JCTResponseListener<SendCodeResponseData> {
@@ -255,7 +255,7 @@ class PhoneLoginFragment() : BaseFragment() {
             let_phone?.run {
                 // The clear icon is shown only while the field has text.
                 ivClear.visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
-                (activity as LoginActivity).setPhoneNum(let_phone.text.toString())
+                (activity as LoginActivity).phoneNum = let_phone.text.toString()
             }
         }
     }
