@@ -34,8 +34,8 @@ import melon.south.com.loginlibrary.util.listener.SampleTextWatcher
 class RegisterActivity : BaseActivity() {
     private var mTimer: CountDownTimer? = null
     private var countryCode = "86"
-    override val titleBarText: String
-        get() {
+    override fun getTitleBarText(): String
+        {
             return "app00677"
         }
 

@@ -39,7 +39,7 @@ class UserInfoActivity : BaseActivity() {
         return R.layout.activity_user_info
     }
 
-    override fun getTitleBarText(): String? {
+    override fun getTitleBarText(): String {
         return "个人信息"
     }
 
@@ -72,7 +72,7 @@ class UserInfoActivity : BaseActivity() {
     }
 
     private fun freshUser(userModule: UserModule) {
-        iv_avatar.showCircleImage(userModule.profile_url, resource = R.drawable.ic_user)
+        iv_avatar.showCircleImage(userModule.profile_url, phResId = R.drawable.ic_user)
         et_nickname.setText(userModule.nickname)
     }
 

@@ -91,7 +91,7 @@ class PasswordLoginFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 //隐藏键盘
                 ScreenUtils.hideSoftInputKeyBoard(
-                    activity as Context,
+                    requireActivity(),
                     requireView().findViewById<LanguageEditText>(R.id.let_password)
                 )
                 // The checks run in a fixed order and only the first failure shows a toast. For
@@ -163,7 +163,7 @@ class PasswordLoginFragment : BaseFragment() {
                 }
                 // Clearing fires the watcher, which hides this button and sets phoneNum to an
                 // empty string.
-                requireView().findViewById<LanguageEditText>(R.id.let_phone).text.clear()
+                requireView().findViewById<LanguageEditText>(R.id.let_phone).text?.clear()
             }
         })
         //用户服务协议

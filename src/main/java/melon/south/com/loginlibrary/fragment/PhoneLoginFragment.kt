@@ -101,7 +101,7 @@ class PhoneLoginFragment() : BaseFragment() {
 
         //登录
         lbtn_login.setOnClickListener {
-            ScreenUtils.hideSoftInputKeyBoard(activity, let_code)
+            ScreenUtils.hideSoftInputKeyBoard(requireActivity(), let_code)
             if (let_phone.text!!.isEmpty()) {
                 ToastUtils.showToast("app00306")
             } else if (let_phone.length() < 4) {

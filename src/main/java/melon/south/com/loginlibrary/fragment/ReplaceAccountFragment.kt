@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.ixlebex.appframework_library.expand.addAfterTextChanged
 import com.ixlebex.appframework_library.expand.gone
 import com.ixlebex.appframework_library.expand.setOnNotDoubleClickListener

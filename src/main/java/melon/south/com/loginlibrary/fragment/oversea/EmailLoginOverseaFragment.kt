@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.blankj.utilcode.util.KeyboardUtils
 import com.ixlebex.appframework_library.expand.addAfterTextChanged
 import com.ixlebex.appframework_library.expand.gone

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.observe
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.blankj.utilcode.util.KeyboardUtils
 import com.ixlebex.appframework_library.expand.gone
 import com.ixlebex.appframework_library.expand.setOnNotDoubleClickListener
@@ -245,9 +245,9 @@ class VerifyCodeOverseaFragment :LoginBaseFragment() {
             }
             MODE_PHONE_RESET_PWD_BY_EMAIL ->{
                 loginViewModel.sendEmailCode(
-                    account = "",
-                    email = loginViewModel.phoneParam.phone,
-                    countryCode = loginViewModel.phoneParam.countryCode
+                    email = "",
+                    phone = loginViewModel.phoneParam.phone,
+                    areaCode = loginViewModel.phoneParam.countryCode
                 )
             }
         }
