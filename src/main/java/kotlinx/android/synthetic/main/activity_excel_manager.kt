@@ -6,6 +6,7 @@ import melon.south.com.storelibrary.R
 val android.app.Activity.hsv_header: com.obvavo.watermelon.view.SuperTitleBar get() = findViewById(R.id.hsv_header)
 val android.app.Activity.rv_excel: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_excel)
 val android.app.Activity.ll_nodata: android.widget.LinearLayout get() = findViewById(R.id.ll_nodata)
+val android.app.Activity.importGuideImage: android.widget.ImageView get() = findViewById(R.id.importGuideImage)
 val android.app.Activity.ll_import_excel: android.widget.LinearLayout get() = findViewById(R.id.ll_import_excel)
 val android.app.Activity.import_group: android.widget.LinearLayout get() = findViewById(R.id.import_group)
 val android.app.Activity.iv_wechat: com.pelvalor.languagelibrary.LanguageTextView get() = findViewById(R.id.iv_wechat)

@@ -8,5 +8,5 @@ val android.app.Activity.et_search: com.pelvalor.languagelibrary.LanguageEditTex
 val android.app.Activity.ivClear: android.widget.ImageView get() = findViewById(R.id.ivClear)
 val android.app.Activity.ltv_scan: com.pelvalor.languagelibrary.LanguageTextView get() = findViewById(R.id.ltv_scan)
 val android.app.Activity.ltvSearch: com.pelvalor.languagelibrary.LanguageTextView get() = findViewById(R.id.ltvSearch)
-val android.app.Activity.st_goods: melon.south.com.baselibrary.view.smarttab.core.SmartTable get() = findViewById(R.id.st_goods)
+val android.app.Activity.st_goods: melon.south.com.baselibrary.view.smarttab.core.SmartTable<*> get() = findViewById(R.id.st_goods)
 val android.app.Activity.layout_nodata: android.widget.LinearLayout get() = findViewById(R.id.layout_nodata)

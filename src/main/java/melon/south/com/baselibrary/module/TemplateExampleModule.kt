@@ -41,7 +41,7 @@ class TemplateExampleModule : Serializable {
      * LinkedHashMap keeps the keys in insertion order, and nulls become empty strings, so all nine
      * keys are always present.
      */
-    fun getTextMap(): LinkedHashMap<String, String> {
+    val textMap: LinkedHashMap<String, String> get() {
         val linkedHashMap = LinkedHashMap<String, String>()
         // If two Text entries shared a field name, the later put would overwrite the earlier one.
         linkedHashMap[Text.ONE_CODE.fledName] = one_code ?: ""

@@ -137,11 +137,15 @@ class ExcelImportDialog(private val context: AppCompatActivity, private val allE
         }
     }
 
-    interface OnResult {
+    fun interface OnResult {
         fun onResult(bean: ExcelDataBean)
     }
 
-    var onResult: OnResult? = null
+    private var onResult: OnResult? = null
+
+    fun setOnResult(onResult: OnResult) {
+        this.onResult = onResult
+    }
 
     class ExclPagerAdapter(
             private val fm: FragmentManager,

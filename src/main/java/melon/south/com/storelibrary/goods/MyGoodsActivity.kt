@@ -181,7 +181,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
      * 清除用户商品信息
      */
     private fun clearGoods() {
-        JCGoodsManager.clearUserGoods("", object : JCTResponseListener<String>() {
+        JCGoodsManager.clearUserGoods("", object : JCTResponseListener<String> {
 
             override fun onSuccess(body: String) {
                 tv_goods_callback.text = ""
@@ -210,7 +210,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
      * 获取用户商品信息个数
      */
     private fun getGoodsCount() {
-        JCGoodsManager.getUserGoodsCount(object : JCTResponseListener<GoodsCountBean>() {
+        JCGoodsManager.getUserGoodsCount(object : JCTResponseListener<GoodsCountBean> {
 
             override fun onSuccess(body: GoodsCountBean) {
                 goodsCountBean = body
@@ -234,7 +234,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
 
         showLoading()
 
-        JCGoodsManager.getUserGoodsConfirm(true, object : JCTResponseListener<UploadGoodsBean>() {
+        JCGoodsManager.getUserGoodsConfirm(true, object : JCTResponseListener<UploadGoodsBean> {
 
 
             override fun onSuccess(body: UploadGoodsBean) {
@@ -277,7 +277,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
         uploadGoodsBeanConfirm = null
         showLoading()
 
-        JCGoodsManager.getUploadGoods(excelFile, object : JCTResponse2Listener<UploadGoodsBean>() {
+        JCGoodsManager.getUploadGoods(excelFile, object : JCTResponse2Listener<UploadGoodsBean> {
 
             override fun onSuccess(body: UploadGoodsBean) {
 
@@ -300,7 +300,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
         uploadGoodsBeanConfirm = null
         showLoading()
 
-        JCGoodsManager.getUploadGoodsWithFlow(excelFile, object : JCTResponse2Listener<UploadGoodsBean>() {
+        JCGoodsManager.getUploadGoodsWithFlow(excelFile, object : JCTResponse2Listener<UploadGoodsBean> {
 
             override fun onSuccess(body: UploadGoodsBean) {
                 uploadSucceed(body)

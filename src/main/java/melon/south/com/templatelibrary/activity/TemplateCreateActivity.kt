@@ -639,7 +639,7 @@ class TemplateCreateActivity : BaseActivity() {
                     // A new template gets a default text item before the editor opens; this page
                     // stays open underneath.
                     ixlebexTemplate.addDefaultTextItem()
-                    ixlebexDrawData.setIxlebexTemplate(ixlebexTemplate)
+                    ixlebexDrawData.ixlebexTemplate = ixlebexTemplate
                     SyncTemplatePresenter.startIxlebexDrawActivity(this, ixlebexDrawData)
                 }
             }

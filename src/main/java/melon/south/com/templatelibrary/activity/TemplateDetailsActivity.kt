@@ -181,7 +181,7 @@ class TemplateDetailsActivity : BaseActivity() {
         // Print records load only for the template's owner, and only when the logged-in id is
         // non-zero.
         if (templateModule?.user_id == LoginDataEnum.id && LoginDataEnum.id != 0) {
-            TemplateRequest.getTemplatePrintRecord(mTemplateId, object : JCTResponseListener<List<PrintHistoryInfo>>() {
+            TemplateRequest.getTemplatePrintRecord(mTemplateId, object : JCTResponseListener<List<PrintHistoryInfo>> {
                 override fun onSuccess(body: List<PrintHistoryInfo>) {
                     initTemplatePrintHistory(body)
                 }
@@ -694,7 +694,7 @@ class TemplateDetailsActivity : BaseActivity() {
      * passes.
      */
     private fun checkShopFirstPurchase() {
-        JCApiManager.getStoreFirstShopIcon(object : JCTResponseListener<ShopFirstPurchaseBean>() {
+        JCApiManager.getStoreFirstShopIcon(object : JCTResponseListener<ShopFirstPurchaseBean> {
             override fun onSuccess(body: ShopFirstPurchaseBean) {
                 AppDataUtil.updateShopFirstPurchase(body)
                 if (body.isFirst == 1 && TextHookUtil.getInstance().isChina()) {
@@ -838,8 +838,8 @@ class TemplateDetailsActivity : BaseActivity() {
      */
     private fun getShareMessage(code: String,
                                 templateName: String, templateWidth: Float, templateHeight: Float): String {
-        return "【" + templateName + "(" + getRealitySize(templateWidth.toString())
-                + "*" + getRealitySize(templateHeight.toString()) + ")】," +
+        return "【" + templateName + "(" + getRealitySize(templateWidth.toString()) +
+                "*" + getRealitySize(templateHeight.toString()) + ")】," +
                 LanguageUtil.findLanguageString("app00399", this) +
                 "⊙" + code + "⊙," +
                 LanguageUtil.findLanguageString("app00400", this) +

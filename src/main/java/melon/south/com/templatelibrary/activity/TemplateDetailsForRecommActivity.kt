@@ -337,7 +337,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
     /**
      * 刷新分类属性信息
      */
-    private fun freshRecommendCategory(categoryBeans: MutableList<CategoryBean<RecommendBean>>) {
+    private fun freshRecommendCategory(categoryBeans: List<CategoryBean<RecommendBean>>) {
         // An empty category list hides the whole recommendation area instead of showing an empty
         // list.
         if (categoryBeans.isEmpty()) {
@@ -431,7 +431,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
     }
 
     private fun onShareClick() {
-        val dialog = SuperFactory.createDialog(getMActivity())
+        val dialog = SuperFactory.createDialog(mActivity)
                 .setLayout(R.layout.share_pop)
                 .setGravity(Gravity.BOTTOM)
                 .setDimAmount(0.3f)
@@ -491,7 +491,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
             )
 
             if (!LoginDataEnum.isLogin) {
-                CustomDialog.showLoginDialog(getMActivity())
+                CustomDialog.showLoginDialog(mActivity)
             } else if (!NetworkUtils.isConnected()) {
                 ToastUtils.showToast("app01139")
             } else {
@@ -557,10 +557,10 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
             } else {
                 showLoading()
                 TemplateSyncLocalUtils.getTemplateDetails(
-                    templateId = template.id,
-                    isLabelTemplate = isTemplateLabel,
-                    isShareTemplate = isShare,
-                    isSyncToDraft = false,
+                    id = template.id,
+                    isPersonalTemplate = isTemplateLabel,
+                    isShare = isShare,
+                    needLoadFonts = false,
                     listener = { resource, templateModule, errMsg ->
                         dismissLoading()
                         if (templateModule != null) {
@@ -657,14 +657,14 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
             ivBackground.setAdapter(BGABanner.Adapter { _, itemView, model, _ ->
                 (itemView as ImageView).scaleType = ImageView.ScaleType.FIT_CENTER
                 (model as String).let { path ->
-                    ImageLoader.showImageWithSize(getMActivity(), path, itemView, width, height)
+                    ImageLoader.showImageWithSize(mActivity, path, itemView, width, height)
 
                     // While the guide is showing, its thumbnail gets the same image at the same
                     // size.
-                    if (mGuidePage?.isGuidePageShow() == true) {
+                    if (mGuidePage?.isGuidePageShow == true) {
                         // 引导页中的缩略图
                         findViewById<ImageView>(R.id.iv_thumb)?.let { thumbView ->
-                            ImageLoader.showImageWithSize(getMActivity(), path, thumbView, width, height)
+                            ImageLoader.showImageWithSize(mActivity, path, thumbView, width, height)
                         }
                     }
                     itemView.setOnNotDoubleClickListener {
@@ -884,7 +884,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
     }
 
     private fun showShareDialog(i: Int, shareCode: String, templateName: String?, templateWidth: Float, templateHeight: Float) {
-        CustomDialog.Builder(getMActivity())
+        CustomDialog.Builder(mActivity)
             .setMessage(getShareMessage(shareCode, templateName, templateWidth, templateHeight))
             .setTitle("app00398")
             .setNegativeButton("app00402")
@@ -1002,7 +1002,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
 
     override fun onBackPressed() {
         // Back is swallowed while the guide page is visible.
-        if (mGuidePage?.isGuidePageShow() == true) {
+        if (mGuidePage?.isGuidePageShow == true) {
             return
         }
         super.onBackPressed()
@@ -1065,4 +1065,13 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         }
     }
 
+}
+
+/**
+ * This screen records its events with the keys and values given in pairs, e.g. ("labelId", id).
+ */
+private fun StatisticsUtil.saveEventData(eventType: String, isImportant: Boolean, params: Array<String>) {
+    val map = HashMap<String, String>()
+    for (i in 0 until params.size - 1 step 2) map[params[i]] = params[i + 1]
+    saveEventData(eventType, isImportant, map)
 }

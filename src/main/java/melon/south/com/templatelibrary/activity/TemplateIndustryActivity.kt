@@ -334,7 +334,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         // reloads templates only. An empty list while online falls back to the adapter's empty
         // view.
         if (mCloudTemplateAdapter.data.isEmpty()) {
-            if (!NetworkUtils.isConnected) {
+            if (!NetworkUtils.isConnected()) {
                 showErrorView(false)
             }
         } else {
@@ -353,10 +353,10 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         industryViewModel.getCategoryList(!excludeTemplate(), showRecentUsed())
     }
 
-    private fun freshCategory(data: MutableList<CategoryBean<ClassificationModule>>) {
+    private fun freshCategory(data: List<CategoryBean<ClassificationModule>>) {
         dismissLoading()
         if (data.isEmpty()) {
-            if (NetworkUtils.isConnected) {
+            if (NetworkUtils.isConnected()) {
                 showEmptyView()
             } else {
                 showErrorView()
@@ -398,7 +398,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         findViewById<LanguageTextView>(R.id.tv_error).text = "app00182"
         // Retry does nothing while offline.
         findViewById<LanguageTextView>(R.id.tv_refresh).setOnClickListener {
-            if (NetworkUtils.isConnected) {
+            if (NetworkUtils.isConnected()) {
                 if (isAllError) {
                     getData()
                 } else {
@@ -605,7 +605,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         } else {
             model?.run {
                 TemplateDetailsForRecommActivity.startActivity(
-                    getMActivity(), id, Gson().toJson(
+                    mActivity, id, Gson().toJson(
                         model
                     ), isLabel, "行业模板"
                 )
@@ -625,8 +625,8 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
                     any2Json(templateModuleLocal)
                 )
             )
-            getMActivity().setResult(Activity.RESULT_OK, intent)
-            getMActivity().finish()
+            mActivity.setResult(Activity.RESULT_OK, intent)
+            mActivity.finish()
         } else {
             // 携带商品信息和模板打开画板
             val ixlebexDrawData = IxlebexDrawData()
@@ -634,7 +634,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             // This branch needs the TEMPLATE_EXAMPLE_MODULE extra; without it the !! throws.
             ixlebexDrawData.ixlebexGoodsInfo = mTemplateExampleModule!!.textMap
             SyncTemplatePresenter.startIxlebexDrawActivity(
-                getMActivity(),
+                mActivity,
                 ixlebexDrawData,
                 true
             )

@@ -237,7 +237,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
                                 this.eventData = FolderTemplateSyncData().apply {
                                     this.oldFolderId = folderId
                                     // Listeners get the removed folder id as old and "-1" as new.
-                                    this.newFolderId = -1.toString()
+                                    this.newFolderId = (-1).toString()
                                 }.any2Json()
                             }
                             EventBus.getDefault().post(event)

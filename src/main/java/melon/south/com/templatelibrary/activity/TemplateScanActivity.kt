@@ -14,7 +14,7 @@ import melon.south.com.templatelibrary.mvp.presenter.SyncTemplatePresenter
 class TemplateScanActivity : IxlebexScanActivity() {
 
     override fun scanResult(rawResult: Result) {
-        if (!NetworkUtils.isConnected) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast("app01139")
             finish()
         }

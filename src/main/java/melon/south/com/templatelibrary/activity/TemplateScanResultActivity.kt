@@ -108,7 +108,7 @@ class TemplateScanResultActivity : BaseActivity() {
                                 data.ixlebexTemplate = module.toTemplateModuleLocal()
                                 // The text fields come from this screen's goods module, not from
                                 // the scanned template.
-                                data.ixlebexGoodsInfo = mTemplateExampleModule.getTextMap()
+                                data.ixlebexGoodsInfo = mTemplateExampleModule.textMap
 
                                 SyncTemplatePresenter.startIxlebexDrawActivity(this@TemplateScanResultActivity, data, true)
                             } else if (!msg.isNullOrEmpty()) {

@@ -4,7 +4,7 @@ data class CategoryBean<T>(
         val id: String?,
         val name: String?,
         val type: Int,
-        val data: T,
+        val data: T?,
         val childs: List<CategoryBean<T>>?
 ) {
     /**

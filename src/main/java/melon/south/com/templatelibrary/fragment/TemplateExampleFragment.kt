@@ -98,12 +98,12 @@ class TemplateExampleFragment : BaseFragment() {
     }
 
     /**
-     * type defaults to mType, and page is read from the field, so callers set it first. The
+     * templateType defaults to mType, and page is read from the field, so callers set it first. The
      * listener gets true only when the returned page has items, and false on error.
      */
-    fun getData(type: String = mType, listener: (Boolean) -> Unit) {
+    fun getData(templateType: String = mType, listener: (Boolean) -> Unit) {
         SuperRequest.post().setUrl(JCApi.USER_SAMPLE_LIST)
-            .addParameter("type", type)
+            .addParameter("type", templateType)
             .addParameter("page", page.toString())
             .addParameter("one_code", mOneCode)
             .addParameter("limit", RemoteConstants.limit)
@@ -138,7 +138,7 @@ class TemplateExampleFragment : BaseFragment() {
     }
 
     private fun getItemData(templateId: String) {
-        TemplateRequest.getPersonalTemplateById(templateId, object : JCTResponseListener<TemplateModule>() {
+        TemplateRequest.getPersonalTemplateById(templateId, object : JCTResponseListener<TemplateModule> {
             override fun onSuccess(remoteTemplate: TemplateModule) {
                 val ixlebexDrawData = IxlebexDrawData()
                 //设置商品信息

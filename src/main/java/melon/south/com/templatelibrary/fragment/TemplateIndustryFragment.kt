@@ -211,10 +211,10 @@ class TemplateIndustryFragment : BaseTemplateByIndustryFragment() {
                     mActivity.finish()
                 }else{
                     val ixlebexDrawData = IxlebexDrawData()
-                    ixlebexDrawData.setIxlebexTemplate(templateModuleLocal)
+                    ixlebexDrawData.ixlebexTemplate = templateModuleLocal
                     // This branch runs only when a one-code is set, so the example module argument
                     // must be present.
-                    ixlebexDrawData.ixlebexGoodsInfo = mTemplateExampleModule!!.getTextMap();
+                    ixlebexDrawData.ixlebexGoodsInfo = mTemplateExampleModule!!.textMap;
                     SyncTemplatePresenter.startIxlebexDrawActivity(mActivity,ixlebexDrawData,true)
                     // Every registered industry fragment, this one included, receives this event
                     // and backs out of its activity.

@@ -159,7 +159,7 @@ class ExcelDataBindingActivity : BaseActivity() {
         // This holds the positions switched off by the user. A second tap on a position removes it
         // again.
         val forbiddenList: MutableList<Int> = ArrayList()
-        excelAdapter?.setForbiddenListener { pos, _ ->
+        excelAdapter?.forbiddenListener = { pos, _ ->
                 if (forbiddenList.contains(pos)) {
                     forbiddenList.remove(pos)
                 } else {
@@ -174,7 +174,7 @@ class ExcelDataBindingActivity : BaseActivity() {
             }
 
 
-        excelAdapter?.setModificationListener { pos ->
+        excelAdapter?.modificationListener = { pos ->
                 val excelImportDialog = ExcelImportDialog(mActivity, excelDetailsModule!!.list!!,importType)
                 excelImportDialog.setOnResult(object : ExcelImportDialog.OnResult {
                     override fun onResult(bean: ExcelDataBean) {

@@ -74,7 +74,7 @@ class ExcelImportFromLocalActivity : BaseNoTitleBarActivity() {
     }
 
     private fun getData(type: OtherAppUtil.AppType) {
-        val list: List<File>? = resultMap[type.displayName]
+        val list: List<File>? = resultMap[type.getDisplayName()]
         // A null entry means the scan has not filled this source yet, so the loading view shows.
         // An empty list means the scan ran and found no files.
         if (list === null) {
@@ -101,13 +101,13 @@ class ExcelImportFromLocalActivity : BaseNoTitleBarActivity() {
                     // Each source scans the storage root path joined with its filterKey, recursing
                     // into subdirectories.
                     val result = FileUtils.listFilesInDirWithFilter(
-                        File(SDCardUtils.getSDCardPathByEnvironment() + it.filterKey),
+                        File(SDCardUtils.getSDCardPathByEnvironment() + it.getFilterKey()),
                         suffixFilter,
                         true
                     )
                     // Results are keyed by displayName and written on the IO thread. getData reads
                     // them on the main thread only after withContext returns.
-                    resultMap[it.displayName] = result
+                    resultMap[it.getDisplayName()] = result
                 }
             }
 
@@ -148,7 +148,7 @@ class ExcelImportFromLocalActivity : BaseNoTitleBarActivity() {
             payloads: MutableList<Any>
         ) {
             holder.itemView.isSelected = holder.layoutPosition == mSelectorIndex
-            holder.itemView.tv_app_name.text = item.displayName
+            holder.itemView.tv_app_name.text = item.getDisplayName()
         }
 
     }

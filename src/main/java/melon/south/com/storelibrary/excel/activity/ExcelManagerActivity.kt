@@ -241,7 +241,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             }
         }
         //excel管理的适配项
-        excelAdapter?.setSelectedListener { select, count, operation ->
+        excelAdapter?.selectedListener = { select, count, operation ->
             changeDeleteUi(select)
             // Recomputes the header for operation 3 only while editing: all rows selected shows
             // the select-all text, otherwise the other text, with 0 meaning none.
@@ -255,7 +255,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
                 }
             }
         }
-        excelAdapter?.setPreviewListener {
+        excelAdapter?.previewListener = setPreviewListener@{
             val bean = excelAdapter?.data?.get(it)
             if (bean != null) {
                 // Offline preview is blocked only when no local file path exists.
@@ -269,7 +269,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             }
         }
 
-        excelAdapter?.setDeleteListener { pos, delCb ->
+        excelAdapter?.deleteListener = { pos, delCb ->
             CustomDialog.showBlueButtonDialog(
                 this,
                 "app00032",
@@ -321,7 +321,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
                 }
             }
         }
-        excelAdapter?.setOnItemClick { pos ->
+        excelAdapter?.onItemClick = setOnItemClick@{ pos ->
             if (importType != 3)
                 if (importType == -1) {
                     val bean = ExcelLocalManager.getListByID(data[pos].id.toString())
@@ -687,7 +687,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
     }
 
     private fun changeEditUi() {
-        excelAdapter?.setEdit(isEdit)
+        excelAdapter?.isEdit = isEdit
         // Every edit-mode change resets the selection state to EDIT_NORMAL.
         editTag = EditState.EDIT_NORMAL
 

@@ -167,7 +167,7 @@ class ExcelManagerAdapter(data: ArrayList<ListBean>) : BaseRecyclerAdapter<ListB
         notifyDataSetChanged()
     }
 
-    fun getSelectedDataSize() = selectorData.size
+    val selectedDataSize get() = selectorData.size
 
     /**
      * Edit means unchecked in edit mode, Selected means checked.

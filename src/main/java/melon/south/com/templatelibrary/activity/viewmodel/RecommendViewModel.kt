@@ -202,8 +202,8 @@ class RecommendViewModel : ViewModel() {
             industryId,
             categoryId,
             template,
-            object : JCTResponseListener<List<SizeBean>>{
-                override fun onSuccess(body: List<SizeBean>) {
+            object : JCTResponseListener<MutableList<SizeBean>>{
+                override fun onSuccess(body: MutableList<SizeBean>) {
                     recommendBean.postValue(processRecommendIndex(template.isLabel(), body))
                 }
 

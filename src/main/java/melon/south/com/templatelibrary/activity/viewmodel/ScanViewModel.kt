@@ -115,7 +115,7 @@ class ScanViewModel : ViewModel() {
         TemplateSyncLocalUtils.getCloudTemplateByScanCode(
             rawResultText,
             true
-        ) { success: Boolean, module: TemplateModule?, msg: String ->
+        ) { success: Boolean, module: TemplateModule?, msg: String? ->
             if (success) {
                 ocrResultData.value = module
             } else {
@@ -136,7 +136,7 @@ class ScanViewModel : ViewModel() {
         TemplateSyncLocalUtils.getCloudTemplateByScanCode(
             rawResultText,
             true
-        ) { success: Boolean, module: TemplateModule?, msg: String ->
+        ) { success: Boolean, module: TemplateModule?, msg: String? ->
             if (success) {
                 ocrResultData.value = module
             } else {
@@ -167,7 +167,7 @@ class ScanViewModel : ViewModel() {
             return
         }
 
-        TemplateSyncLocalUtils.getGoodsInfoByScanCode(rawResultText) { success: Boolean, data: TemplateExampleModuleNew?, msg: String ->
+        TemplateSyncLocalUtils.getGoodsInfoByScanCode(rawResultText) { success: Boolean, data: TemplateExampleModuleNew?, msg: String? ->
             if (!success) {
                 errorMsg.value = "app01160"
                 return@getGoodsInfoByScanCode
