@@ -194,7 +194,7 @@ class TemplateCreateActivity : BaseActivity() {
         DevicesLocalUtils.getModuleNew(false) { devicesList ->
             mDevices.clear()
             deviceNames.clear()
-            for (i in devicesList) {
+            for (i in devicesList.orEmpty()) {
                 var name = i.name
                 // A name with a separator is shortened to the part before the first separator,
                 // checked in the order "--", "-", "__", "_". If that prefix already appears in

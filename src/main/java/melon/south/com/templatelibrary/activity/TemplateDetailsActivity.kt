@@ -432,7 +432,7 @@ class TemplateDetailsActivity : BaseActivity() {
                     }
                     ixlebexDrawData.ixlebexTemplate = templateModuleLocal
                     if (isEdit) {
-                        SyncTemplatePresenter.startIxlebexDrawActivity(this, ixlebexDrawData, isShare = isShare, isFromPC = false)
+                        SyncTemplatePresenter.startIxlebexDrawActivity(this, ixlebexDrawData, isShare = isShare)
                     } else {
                         if (VipHelper.canPrintWithVip(templateModuleLocal)) {
                             SyncTemplatePresenter.startPrintActivity(this, ixlebexDrawData, isShare, false)

@@ -443,7 +443,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
         // Built once and reused on later taps.
         if (menuPop == null) {
             menuPop = PopupFactory.newBuild(this).setLayout(R.layout.pop_win_manager).create()
-            menuPop?.getView<LanguageTextView?>(R.id.menu_folder)?.setOnNotDoubleClickListener {
+            menuPop?.getView<LanguageTextView>(R.id.menu_folder)?.setOnNotDoubleClickListener {
                 showCover(true)
                 menuPop?.dismiss()
             }

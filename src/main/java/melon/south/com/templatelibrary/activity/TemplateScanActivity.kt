@@ -35,7 +35,7 @@ class TemplateScanActivity : IxlebexScanActivity() {
                 // otherwise the scan result page opens.
                 if (template_info != null) {
                     val data = IxlebexDrawData()
-                    data.ixlebexTemplate = template_info?.toTemplateModuleLocal()
+                    data.ixlebexTemplate = template_info.toTemplateModuleLocal()
                     // This flag is set only for the code-matched template, not for the RFID
                     // fallback.
                     data.hasGoodsTemplate = true

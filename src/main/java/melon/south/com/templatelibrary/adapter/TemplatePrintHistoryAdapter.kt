@@ -64,7 +64,7 @@ class TemplatePrintHistoryAdapter(dataList: List<PrintHistoryInfo> = mutableList
             } catch (e1: JSONException) {
                 JSON.parseObject("", PrintRecordInfo::class.java)
             }
-            result = parseObject?.displayInfo?.run {
+            result = parseObject?.getDisplayInfo()?.run {
                 this
             } ?: ""
         } catch (e: Exception) {

@@ -87,7 +87,7 @@ object TemplateIndustryLocalUtils {
                 listener.invoke(false, templateInfo)
             }
         }
-        val printerModels = mutableListOf<String>()
+        val printerModels = arrayListOf<String>()
         val currentDeviceSerialIds = mutableListOf<String>()
         val currentDeviceSerial = WifiConnectionProxyManager.deviceSeries
         if (currentDeviceSerial != null) {

@@ -30,7 +30,7 @@ object TemplateSearchByIndustryLocalUtils {
             withContext(Dispatchers.IO) {
                 // Ids of incoming templates whose local row must stay as it is: local_type 1, 2
                 // and 4 always, 0 and -1 only while update_time is unchanged.
-                val currentDatas = arrayListOf<Long>()
+                val currentDatas = arrayListOf<String>()
                 data.forEach {
                     val templateModule = DaoFactory.templateModuleDao().queryBuilder()
                             .where(TemplateModuleDao.Properties.Id.eq(it.id)).unique()
@@ -112,7 +112,7 @@ object TemplateSearchByIndustryLocalUtils {
         }
     }
 
-    private fun getHttpModule(page : Int, limit : Int, keywords: String, machineIdList: String, includeTemplate : Boolean = true, listener: (TemplateInfo?) -> Unit){
+    private fun getHttpModule(page : Int, limit : Int, keywords: String, machineIdList: String, includeTemplate : Boolean = true, listener: (TemplateInfo) -> Unit){
         TemplateRequest.getCloudTemplateListByKeywords(keywords, machineIdList, page, limit, includeTemplate,object : JCTResponseListener<TemplateInfo> {
             override fun onSuccess(body: TemplateInfo) {
                 // A fresh TemplateInfo carries the requested page and limit, not the body's.
@@ -282,7 +282,7 @@ object TemplateSearchByIndustryLocalUtils {
     /**
      * Only the network search runs here; the listener gets a TemplateInfo even on error.
      */
-    fun getModule(isNeedRequestHttp : Boolean = true, page : Int, limit : Int, keywords: String, machineIdList: String, includeTemplate : Boolean = true, listener: (TemplateInfo?) -> Unit){
+    fun getModule(isNeedRequestHttp : Boolean = true, page : Int, limit : Int, keywords: String, machineIdList: String, includeTemplate : Boolean = true, listener: (TemplateInfo) -> Unit){
         getHttpModule(page, limit, keywords, machineIdList, includeTemplate, listener)
     }
 }

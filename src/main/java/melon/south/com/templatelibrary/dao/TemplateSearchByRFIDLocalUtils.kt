@@ -28,7 +28,7 @@ object TemplateSearchByRFIDLocalUtils {
         GlobalScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 // Ids of server templates that must not overwrite the local copy
-                val iDList = mutableListOf<Long>()
+                val iDList = mutableListOf<String>()
                 // Ids are collected only for server templates that already have a local row. Local
                 // types 1, 2 and 4 are always kept, and types 0 and -1 only while update_time
                 // matches the server copy. Templates with no local row are inserted as they come.

@@ -194,7 +194,7 @@ class TemplateIndustryFragment : BaseTemplateByIndustryFragment() {
     /**
      * 获取详情
      */
-    private fun getDetails(template_id: String?) {
+    private fun getDetails(template_id: String) {
         startCountdownTime()
         TemplateSyncLocalUtils.getTemplateDetails(
             template_id,false,false

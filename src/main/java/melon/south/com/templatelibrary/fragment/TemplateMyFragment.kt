@@ -40,11 +40,11 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
         if (templateModule.folder_id == mFolderId) {
             // Inserts only when the template belongs to this folder and its id is not already
             // listed, so a repeated create event never adds a duplicate row.
-            if (adapter.data.none {
+            if (mLabelAdapter.data.none {
                     it.id == templateModule.id
                 }) {
                 // Index 0 puts the new template at the top of the list.
-                adapter.addData(0, templateModule)
+                mLabelAdapter.addData(0, templateModule)
             }
         }
     }
@@ -75,11 +75,13 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
 
     val mLabelAdapter = TemplateMyAdapter()
 
+    override fun getAdapter() = mLabelAdapter
+
     override fun init(view: View) {
         super.init(view)
         // Throws NullPointerException when the "folderId" argument is missing; an empty string is
         // still accepted and is loaded as folder "0".
-        mFolderId = Objects.requireNonNull(arguments?.getString("folderId"), "folderId can  not  be null")
+        mFolderId = Objects.requireNonNull<String>(arguments?.getString("folderId"), "folderId can  not  be null")
         requireView().findViewById<RecyclerView>(R.id.rv_label).adapter = mLabelAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_label).layoutManager = LinearLayoutManager(requireActivity())
         mLabelAdapter.setEmptyView(R.layout.item_industry_nodata, requireView().findViewById(R.id.rv_label))

@@ -32,7 +32,7 @@ class TemplateUsedInfo {
      * the order and count of templates. It also stamps every history entry with the current login
      * id, though the histories are not in the returned list.
      */
-    fun getTemplateList(): MutableList<TemplateModule> {
+    val templateList: MutableList<TemplateModule> get() {
         val list = arrayListOf<TemplateModule>()
         templates.forEach {
             TemplateModuleTransform.templateModuleLocalToTemplateModule(TemplateModuleR.convert(it)).let { it -> list.add(it) }
@@ -61,7 +61,7 @@ class TemplateUsedInfo {
                         val cardModule = modules.getJSONObject(i)
 
                         (cardModule.get("elements") as? JSONArray)?.let { children ->
-                            val templeModules: MutableList<BaseItemModuleEx> = mutableListOf()
+                            val templeModules: ArrayList<BaseItemModuleEx> = arrayListOf()
 
 
                             val childSize = children.size // 获取子元素的数量

@@ -202,8 +202,8 @@ class RecommendViewModel : ViewModel() {
             industryId,
             categoryId,
             template,
-            object : JCTResponseListener<MutableList<SizeBean>>{
-                override fun onSuccess(body: MutableList<SizeBean>) {
+            object : JCTResponseListener<List<SizeBean>>{
+                override fun onSuccess(body: List<SizeBean>) {
                     recommendBean.postValue(processRecommendIndex(template.isLabel(), body))
                 }
 
