@@ -75,8 +75,6 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
 
     val mLabelAdapter = TemplateMyAdapter()
 
-    override fun getAdapter() = mLabelAdapter
-
     override fun init(view: View) {
         super.init(view)
         // Throws NullPointerException when the "folderId" argument is missing; an empty string is
