@@ -18,7 +18,7 @@ import com.ixlebex.utiliylibray.util.SuperUtils
 import com.ixlebex.utiliylibray.util.SystemUtil
 import com.pelvalor.languagelibrary.utils.LanguageUtil
 import com.pelvalor.languagelibrary.utils.TextHookUtil
-import com.obvavo.watermelon.expand.safeLet
+import com.ixlebex.appframework_library.expand.safeLet
 
 import java.io.File
 

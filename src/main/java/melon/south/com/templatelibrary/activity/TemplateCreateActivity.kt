@@ -29,11 +29,11 @@ import com.pelvalor.languagelibrary.LanguageEditText
 import com.pelvalor.languagelibrary.LanguageRadioButton
 import com.pelvalor.languagelibrary.LanguageTextView
 import com.pelvalor.languagelibrary.utils.LanguageUtil
-import com.obvavo.watermelon.expand.clearAll
-import com.obvavo.watermelon.expand.dismissAllowingStateLoss
-import com.obvavo.watermelon.expand.setFocus
-import com.obvavo.watermelon.expand.setOnNotDoubleClickListener
-import com.obvavo.watermelon.expand.showAllowingStateLoss
+import com.ixlebex.appframework_library.expand.clear
+import com.ixlebex.appframework_library.expand.dismissAllowingStateLoss
+import com.ixlebex.appframework_library.expand.setFocus
+import com.ixlebex.appframework_library.expand.setOnNotDoubleClickListener
+import com.ixlebex.appframework_library.expand.showAllowingStateLoss
 import com.obvavo.watermelon.util.any2Json
 import com.obvavo.watermelon.util.closeKeyboard
 import kotlinx.coroutines.Dispatchers
@@ -498,7 +498,7 @@ class TemplateCreateActivity : BaseActivity() {
             // Losing focus commits the typed value; gaining focus clears the field for new input.
             updateInputView(edit)
         } else {
-            edit.clearAll()
+            edit.clear()
         }
     }
 
@@ -540,9 +540,9 @@ class TemplateCreateActivity : BaseActivity() {
     //更新界面尺寸
     private fun freshSize(justFocus: Boolean = false) {
         //输入框取消焦点
-        setFocus(findViewById<LanguageEditText>(R.id.etLabelWidth), false)
-        setFocus(findViewById<LanguageEditText>(R.id.etLabelHeight), false)
-        setFocus(findViewById<LanguageEditText>(R.id.etTailLength), false)
+        findViewById<LanguageEditText>(R.id.etLabelWidth).setFocus(false)
+        findViewById<LanguageEditText>(R.id.etLabelHeight).setFocus(false)
+        findViewById<LanguageEditText>(R.id.etTailLength).setFocus(false)
         //更新数据
         if (!justFocus) {
             val etLabelWidth = findViewById<LanguageEditText>(R.id.etLabelWidth)
@@ -558,7 +558,7 @@ class TemplateCreateActivity : BaseActivity() {
 
     //初始化输入值
     private fun initEditValue(value: Float, editText: EditText, isDefault: Boolean = !isTemplateSetting) {
-        editText.clearAll()
+        editText.clear()
         val valueShow = StringUtils.getFloatValue(value)
         if (isDefault) {
             editText.setHint("$valueShow$unitName")
@@ -697,7 +697,7 @@ class TemplateCreateActivity : BaseActivity() {
                 dialog.dismissAllowingStateLoss()
             }
         }
-        findViewById<LanguageTextView>(R.id.etDevicesName).setOnNotDoubleClickListener(onDevicesTypeLister)
+        findViewById<LanguageTextView>(R.id.etDevicesName).setOnNotDoubleClickListener(onNoDoubleClickListener = onDevicesTypeLister)
     }
 
     private fun updateTemplateInfo() {
@@ -728,8 +728,8 @@ class TemplateCreateActivity : BaseActivity() {
             var accurracy = 203 //无链接设备使用默认精度
              try {
             // A connected RFID device's value takes precedence over the selected model's.
-            if(RFIDConnectionProxyManager.getConnectedDevice()!=null){
-                RFIDConnectionProxyManager.getConnectedDevice()?.paccuracyName?.let {
+            if(RFIDConnectionProxyManager.connectedDevice!=null){
+                RFIDConnectionProxyManager.connectedDevice?.paccuracyName?.let {
                     accurracy = it.toInt() //rfid设备
                 }
             }else{

@@ -138,7 +138,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
 
         // An empty name is shown when no device series is available.
         findViewById<LanguageTextView>(R.id.tv_device_name).text =
-            WifiConnectionProxyManager.getDeviceSeries()?.guide_name ?: ""
+            WifiConnectionProxyManager.deviceSeries?.guide_name ?: ""
 
         findViewById<AppCompatImageView>(R.id.ic_scan).visible(isFromGoodsTemplate)
         findViewById<LanguageTextView>(R.id.goods_choose_title_tv).visible(isFromGoodsTemplate)
@@ -216,7 +216,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             config.setRequestCode(222) { resultCode, _ ->
                 if (resultCode == Activity.RESULT_OK) {
                     val seriesId =
-                        (WifiConnectionProxyManager.getDeviceSeries()?.id ?: -1).toString()
+                        (WifiConnectionProxyManager.deviceSeries?.id ?: -1).toString()
                     StatisticsUtil.saveEventData(
                         "template_industry_model_click",
                         true,
@@ -224,7 +224,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
                         seriesId
                     )
                     findViewById<LanguageTextView>(R.id.tv_device_name).text =
-                        WifiConnectionProxyManager.getDeviceSeries()?.guide_name ?: ""
+                        WifiConnectionProxyManager.deviceSeries?.guide_name ?: ""
                     industryViewModel.clearListCache()
                     getData()
                 }
@@ -378,7 +378,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
     }
 
     private fun needShowRFID(): Boolean {
-        return isFromGoodsTemplate && (RFIDConnectionProxyManager.getRfidTemplateModuleLocal() != null)
+        return isFromGoodsTemplate && (RFIDConnectionProxyManager.rfidTemplateModuleLocal != null)
     }
 
     private var isInit = true

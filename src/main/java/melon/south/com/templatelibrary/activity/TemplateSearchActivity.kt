@@ -231,7 +231,7 @@ class TemplateSearchActivity : BaseActivity() {
             showLoading()
         }
         // An empty string is sent when no device is connected.
-        var mac: String = RFIDConnectionProxyManager.getConnectedDevice()?.id?.toString() ?: ""
+        var mac: String = RFIDConnectionProxyManager.connectedDevice?.id?.toString() ?: ""
 
         TemplateSearchLocalUtils.getModule(
             isNeedRequestHttp,

@@ -104,7 +104,7 @@ class TemplateSearchAdapter :
 
     private fun getMachineData(machineNames: MutableList<String>?): MutableList<MachineData> {
         val datas = mutableListOf<MachineData>()
-        var connectedDevice = RFIDConnectionProxyManager.getConnectedDevice()?.name?:""
+        var connectedDevice = RFIDConnectionProxyManager.connectedDevice?.name?:""
         machineNames?.forEach {
             // The connected printer's name goes to the front and is marked current; a blank device
             // name never matches.

@@ -17,7 +17,7 @@ import com.ixlebex.utiliylibray.util.any2Json
 import com.ixlebex.utiliylibray.util.json2Array
 import com.ixlebex.utiliylibray.util.SuperUtils
 import com.pelvalor.languagelibrary.utils.TextHookUtil
-import com.obvavo.watermelon.expand.safeLet
+import com.ixlebex.appframework_library.expand.safeLet
 import com.obvavo.watermelon.util.LogUtils
 
 import java.io.BufferedWriter

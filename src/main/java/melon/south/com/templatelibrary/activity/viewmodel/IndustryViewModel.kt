@@ -123,7 +123,7 @@ class IndustryViewModel : ViewModel() {
         }
 
         //从商品模板进入且存在当前耗材时特殊处理
-        if (isFromGoodsTemplate && RFIDConnectionProxyManager.getRfidTemplateModuleLocal() != null) {
+        if (isFromGoodsTemplate && RFIDConnectionProxyManager.rfidTemplateModuleLocal != null) {
             //手动添加当前耗材分类
             val module = ClassificationModule()
             module.id = -1L
@@ -166,7 +166,7 @@ class IndustryViewModel : ViewModel() {
                 // Total is fixed at 10 and the list holds one template at most; if no RFID
                 // template exists, the list is left as constructed.
                 info.total = 10
-                RFIDConnectionProxyManager.getRfidTemplateModuleLocal()?.apply {
+                RFIDConnectionProxyManager.rfidTemplateModuleLocal?.apply {
                     info.list = arrayListOf(
                         TemplateModuleTransform.templateModuleLocalToTemplateModule(this)
                     )
@@ -315,7 +315,7 @@ class IndustryViewModel : ViewModel() {
 
         // Sent as an empty string when no device series is available.
         mutableMapOf["printerSeries"] =
-            WifiConnectionProxyManager.getDeviceSeries()?.id ?: ""
+            WifiConnectionProxyManager.deviceSeries?.id ?: ""
 
         StatisticsUtil.saveEventData(
             "template_industry_page_view",

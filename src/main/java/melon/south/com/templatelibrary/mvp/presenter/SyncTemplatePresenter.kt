@@ -91,8 +91,8 @@ object SyncTemplatePresenter {
             try {
                 // An RFID device takes priority over the Wi-Fi selection; a null RFID accuracy
                 // falls back to "203".
-                if (RFIDConnectionProxyManager.getConnectedDevice() != null) {
-                    paccuracyName = Integer.parseInt(RFIDConnectionProxyManager.getConnectedDevice()?.paccuracyName
+                if (RFIDConnectionProxyManager.connectedDevice != null) {
+                    paccuracyName = Integer.parseInt(RFIDConnectionProxyManager.connectedDevice?.paccuracyName
                         ?: "203")
                 } else {
                     // With no selected Wi-Fi device, parseInt gets null and throws; the catch
