@@ -328,7 +328,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
             currentRecommendSizeBean = mCategoryAdapter.data[position].data
             mRecommendAdapter.setNewData(arrayListOf())
             getRecommendListData()
-            srl_recommend.resetNoMoreData()
+            srl_recommend.setNoMoreData(false)
         }
     }
     private val mCategoryAdapter = RecommendCategoryAdapter<RecommendBean>()

@@ -556,7 +556,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             // The old category's items and its no-more-data state are cleared first, so the new
             // category can page again from the start.
             mCloudTemplateAdapter.setNewData(java.util.ArrayList())
-            findViewById<SmartRefreshLayout>(R.id.srl_template).resetNoMoreData()
+            findViewById<SmartRefreshLayout>(R.id.srl_template).setNoMoreData(false)
             val temp = mCategoryAdapter.data[index]
             // The industry id comes from the nested data and the category id from the tab itself.
             // "-1" is the fallback, the same value the all/all checks elsewhere test for.

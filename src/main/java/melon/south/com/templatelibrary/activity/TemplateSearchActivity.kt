@@ -145,7 +145,7 @@ class TemplateSearchActivity : BaseActivity() {
             }
             // A new search starts again at page 1 and reopens load-more before the query.
             page = 1
-            srl_search.resetNoMoreData()
+            srl_search.setNoMoreData(false)
             getTemplateList()
         }
         et_search.setOnFocusChangeListener { _, hasFocus ->
