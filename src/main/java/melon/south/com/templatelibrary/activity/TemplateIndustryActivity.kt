@@ -138,7 +138,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
 
         // An empty name is shown when no device series is available.
         findViewById<LanguageTextView>(R.id.tv_device_name).text =
-            WifiConnectionProxyManager.getDeviceSeries()?.guide_name ?: ""
+            WifiConnectionProxyManager.deviceSeries?.guide_name ?: ""
 
         findViewById<AppCompatImageView>(R.id.ic_scan).visible(isFromGoodsTemplate)
         findViewById<LanguageTextView>(R.id.goods_choose_title_tv).visible(isFromGoodsTemplate)
@@ -216,7 +216,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             config.setRequestCode(222) { resultCode, _ ->
                 if (resultCode == Activity.RESULT_OK) {
                     val seriesId =
-                        (WifiConnectionProxyManager.getDeviceSeries()?.id ?: -1).toString()
+                        (WifiConnectionProxyManager.deviceSeries?.id ?: -1).toString()
                     StatisticsUtil.saveEventData(
                         "template_industry_model_click",
                         true,
@@ -224,7 +224,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
                         seriesId
                     )
                     findViewById<LanguageTextView>(R.id.tv_device_name).text =
-                        WifiConnectionProxyManager.getDeviceSeries()?.guide_name ?: ""
+                        WifiConnectionProxyManager.deviceSeries?.guide_name ?: ""
                     industryViewModel.clearListCache()
                     getData()
                 }
@@ -334,7 +334,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         // reloads templates only. An empty list while online falls back to the adapter's empty
         // view.
         if (mCloudTemplateAdapter.data.isEmpty()) {
-            if (!NetworkUtils.isConnected) {
+            if (!NetworkUtils.isConnected()) {
                 showErrorView(false)
             }
         } else {
@@ -353,10 +353,10 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         industryViewModel.getCategoryList(!excludeTemplate(), showRecentUsed())
     }
 
-    private fun freshCategory(data: MutableList<CategoryBean<ClassificationModule>>) {
+    private fun freshCategory(data: List<CategoryBean<ClassificationModule>>) {
         dismissLoading()
         if (data.isEmpty()) {
-            if (NetworkUtils.isConnected) {
+            if (NetworkUtils.isConnected()) {
                 showEmptyView()
             } else {
                 showErrorView()
@@ -378,7 +378,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
     }
 
     private fun needShowRFID(): Boolean {
-        return isFromGoodsTemplate && (RFIDConnectionProxyManager.getRfidTemplateModuleLocal() != null)
+        return isFromGoodsTemplate && (RFIDConnectionProxyManager.rfidTemplateModuleLocal != null)
     }
 
     private var isInit = true
@@ -398,7 +398,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         findViewById<LanguageTextView>(R.id.tv_error).text = "app00182"
         // Retry does nothing while offline.
         findViewById<LanguageTextView>(R.id.tv_refresh).setOnClickListener {
-            if (NetworkUtils.isConnected) {
+            if (NetworkUtils.isConnected()) {
                 if (isAllError) {
                     getData()
                 } else {
@@ -556,7 +556,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             // The old category's items and its no-more-data state are cleared first, so the new
             // category can page again from the start.
             mCloudTemplateAdapter.setNewData(java.util.ArrayList())
-            findViewById<SmartRefreshLayout>(R.id.srl_template).resetNoMoreData()
+            findViewById<SmartRefreshLayout>(R.id.srl_template).setNoMoreData(false)
             val temp = mCategoryAdapter.data[index]
             // The industry id comes from the nested data and the category id from the tab itself.
             // "-1" is the fallback, the same value the all/all checks elsewhere test for.
@@ -605,7 +605,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         } else {
             model?.run {
                 TemplateDetailsForRecommActivity.startActivity(
-                    getMActivity(), id, Gson().toJson(
+                    mActivity, id, Gson().toJson(
                         model
                     ), isLabel, "行业模板"
                 )
@@ -625,8 +625,8 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
                     any2Json(templateModuleLocal)
                 )
             )
-            getMActivity().setResult(Activity.RESULT_OK, intent)
-            getMActivity().finish()
+            mActivity.setResult(Activity.RESULT_OK, intent)
+            mActivity.finish()
         } else {
             // 携带商品信息和模板打开画板
             val ixlebexDrawData = IxlebexDrawData()
@@ -634,7 +634,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
             // This branch needs the TEMPLATE_EXAMPLE_MODULE extra; without it the !! throws.
             ixlebexDrawData.ixlebexGoodsInfo = mTemplateExampleModule!!.textMap
             SyncTemplatePresenter.startIxlebexDrawActivity(
-                getMActivity(),
+                mActivity,
                 ixlebexDrawData,
                 true
             )

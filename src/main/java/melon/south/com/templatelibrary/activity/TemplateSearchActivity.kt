@@ -145,7 +145,7 @@ class TemplateSearchActivity : BaseActivity() {
             }
             // A new search starts again at page 1 and reopens load-more before the query.
             page = 1
-            srl_search.resetNoMoreData()
+            srl_search.setNoMoreData(false)
             getTemplateList()
         }
         et_search.setOnFocusChangeListener { _, hasFocus ->
@@ -231,7 +231,7 @@ class TemplateSearchActivity : BaseActivity() {
             showLoading()
         }
         // An empty string is sent when no device is connected.
-        var mac: String = RFIDConnectionProxyManager.getConnectedDevice()?.id?.toString() ?: ""
+        var mac: String = RFIDConnectionProxyManager.connectedDevice?.id?.toString() ?: ""
 
         TemplateSearchLocalUtils.getModule(
             isNeedRequestHttp,
