@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity() {
         updateRollBackVisible()
 
         ltv_version.setText("V5.1.3")
-        ltv_cache.setText(DataCacheUtils.getTotalCacheSize(getMActivity()))
+        ltv_cache.setText(DataCacheUtils.getTotalCacheSize(mActivity))
 
         // The logout button is only hidden here. Logging in never shows it again on this screen
         // instance.
@@ -154,11 +154,11 @@ class SettingActivity : BaseActivity() {
             // hasGoToOtherPage.
             if (NetworkUtils.isConnected()) {
                 if (!LoginDataEnum.isLogin()) {
-                    DialogUtils.showLoginDialog(getMActivity())
+                    DialogUtils.showLoginDialog(mActivity)
                 } else {
                     if (!hasGoToOtherPage) {
                         hasGoToOtherPage = true
-                        CommentActivity.startCommentActivity(getMActivity())
+                        CommentActivity.startCommentActivity(mActivity)
                     }
                 }
             } else {
@@ -298,10 +298,10 @@ class SettingActivity : BaseActivity() {
 
 
     private fun showClearDialog() {
-        CustomDialog.showBlueButtonDialog(getMActivity(), "app00032", "app00208", "app00030", "app00209") {
+        CustomDialog.showBlueButtonDialog(mActivity, "app00032", "app00208", "app00030", "app00209") {
             if (it) {
                 showLoading()
-                DataCacheUtils.clearAllCache(getMActivity())
+                DataCacheUtils.clearAllCache(mActivity)
                 LogoManager.clearLogos()
                 PreferencesUtils.put("environment_key", "")
                 PreferencesUtils.remove("last_device_address")
@@ -325,7 +325,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun showLogoutDialog() {
-        CustomDialog.Builder(getMActivity())
+        CustomDialog.Builder(mActivity)
                 .setTitle("app00032")
                 .setMessage("app00313")
                 .setNegativeButton("app00030") { di, i ->
@@ -454,7 +454,7 @@ class SettingActivity : BaseActivity() {
         }
 
         val message = getLogUploadMessage(message)
-        logUploadResultDialog = CustomDialog.Builder(getMActivity())
+        logUploadResultDialog = CustomDialog.Builder(mActivity)
                 .setMessage(message)
                 .setTitle("app01452")
                 .setNegativeButton("app00030") { di, i ->
@@ -505,7 +505,7 @@ class SettingActivity : BaseActivity() {
         dismissLoading()
         // Template sync is stopped before the cache is cleared and the login state dropped.
         TemplateSyncLocalUtils.stopTemplateSyncProcessIfNecessary()
-        DataCacheUtils.clearAllCache(getMActivity())
+        DataCacheUtils.clearAllCache(mActivity)
         LoginDataEnum.unLogin()
         tvLogout.visibility = View.GONE
         finish()
