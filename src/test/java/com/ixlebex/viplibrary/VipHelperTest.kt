@@ -25,6 +25,7 @@ class VipHelperTest {
     @Before
     fun setUp() {
         SuperUtils.superContext = RuntimeEnvironment.getApplication()
+        TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
     }
 
     @After
