@@ -9,13 +9,16 @@ import com.ixlebex.okgolibrary.okgo.model.HttpHeaders;
 import com.ixlebex.okgolibrary.okgo.model.HttpParams;
 import com.ixlebex.okgolibrary.okgo.model.Response;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
@@ -32,6 +35,7 @@ public abstract class Request<T, R extends Request> {
     protected final String method;
     protected final HttpParams params = new HttpParams();
     protected final HttpHeaders headers = new HttpHeaders();
+    protected final LinkedHashMap<String, File> files = new LinkedHashMap<>();
     protected String json;
     protected byte[] bytes;
     protected boolean hasAddLanguageHeader;
@@ -69,6 +73,17 @@ public abstract class Request<T, R extends Request> {
 
     public R params(String key, double value) {
         return params(key, String.valueOf(value));
+    }
+
+    /**
+     * A file to upload; a request with files is sent as multipart form data, the other
+     * parameters as form fields beside them.
+     */
+    public R params(String key, File file) {
+        if (key != null && file != null) {
+            files.put(key, file);
+        }
+        return self();
     }
 
     public R headers(String key, String value) {
@@ -129,12 +144,24 @@ public abstract class Request<T, R extends Request> {
         HttpUrl httpUrl = HttpUrl.get(url);
         RequestBody body = null;
         boolean hasBody = "POST".equals(method) || "PUT".equals(method) || "PATCH".equals(method);
-        if (json != null) {
+        if (!files.isEmpty()) {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> entry : allParams.urlParamsMap.entrySet()) {
+                multipart.addFormDataPart(entry.getKey(), entry.getValue());
+            }
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                multipart.addFormDataPart(entry.getKey(), entry.getValue().getName(),
+                        RequestBody.create(entry.getValue(), MEDIA_TYPE_STREAM));
+            }
+            body = multipart.build();
+        } else if (json != null) {
             body = RequestBody.create(json, MEDIA_TYPE_JSON);
         } else if (bytes != null) {
             body = RequestBody.create(bytes, MEDIA_TYPE_STREAM);
         }
-        if (body != null || !hasBody) {
+        if (!files.isEmpty()) {
+            // the parameters went into the multipart body
+        } else if (body != null || !hasBody) {
             HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
             for (Map.Entry<String, String> entry : allParams.urlParamsMap.entrySet()) {
                 urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
