@@ -6,8 +6,9 @@ import com.ixlebex.appframework_library.BaseApplication
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.login.AccountManageActivityConfig
-import com.ixlebex.appframework_library.protocol.login.UserInfoActivityConfig
 import com.ixlebex.appframework_library.protocol.template.NewScanActivityConfig
+import melon.south.com.baselibrary.activity_register.LaboratoryActivityConfig
+import melon.south.com.baselibrary.base.LaboratoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -21,21 +22,19 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApplication::class)
 class LeMessageManagerTest {
 
-    class UserInfoScreen : Activity()
     class ScanScreen : Activity()
 
     private val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Test
-    fun dispatchedConfigOpensItsRegisteredActivity() {
-        BaseApplication.getInstance().registerActivity(UserInfoActivityConfig::class.java, UserInfoScreen::class.java)
-
-        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, UserInfoActivityConfig(host).apply {
+    fun dispatchedConfigOpensTheActivityItsRegisterNames() {
+        // The application loaded the registers named in assets/static.txt at start.
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, LaboratoryActivityConfig(host).apply {
             intent.putExtra("from", "test")
         }))
 
         val started = shadowOf(host).nextStartedActivity
-        assertEquals(UserInfoScreen::class.java.name, started.component?.className)
+        assertEquals(LaboratoryActivity::class.java.name, started.component?.className)
         assertEquals("test", started.getStringExtra("from"))
 
         // A config class no register maps opens nothing.
