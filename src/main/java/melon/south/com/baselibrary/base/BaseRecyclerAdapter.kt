@@ -259,8 +259,7 @@ abstract class BaseRecyclerAdapter<T>(
         /**
          * Swipe action width of 140 dp, converted to pixels.
          */
-        override val actionWidth: Float
-            get() = AppUtils.dip2px(140).toFloat()
+        override fun getActionWidth(): Float = AppUtils.dip2px(140).toFloat()
 
         /**
          * 这里我们把holder的view作为参数传入，在holder内部根据view的id

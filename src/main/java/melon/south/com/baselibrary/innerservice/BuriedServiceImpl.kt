@@ -9,9 +9,9 @@ import melon.south.com.baselibrary.util.StatisticsUtil
 class BuriedServiceImpl : IBuriedService
 {
 
-    // Passes all arguments unchanged to StatisticsUtil.
-    override fun saveEventData(code: String, isClick: Boolean, map: HashMap<String, String>) {
-        StatisticsUtil.saveEventData(code,isClick,map)
+    // Passes the arguments to StatisticsUtil; a null map goes as an empty one.
+    override fun saveEventData(code: String, isClick: Boolean, map: HashMap<String, String>?) {
+        StatisticsUtil.saveEventData(code,isClick,map ?: HashMap())
     }
 
 }
