@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixlebex.appframework_library.dialog.CustomDialog;
-import com.ixlebex.appframework_library.utils.AppUtils;
+import com.obvavo.watermelon.util.AppUtils;
 import com.pelvalor.languagelibrary.LanguageEditText;
 import com.pelvalor.languagelibrary.LanguageTextView;
 import com.pelvalor.languagelibrary.utils.LanguageUtil;
