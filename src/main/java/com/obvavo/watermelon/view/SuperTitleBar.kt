@@ -115,9 +115,6 @@ class SuperTitleBar : ViewGroup {
         @JvmName("leftClickListenerValue") get() = { _ -> mLeftImageView.performClick() }
         @JvmName("leftClickListenerAssign") set(value) = setLeftClickListener(value)
 
-    val rightTextView: TextView
-        @JvmName("rightTextViewValue") get() = mRightTextView
-
     fun setText(mText: String) {
         mTextView.text = mText
     }

@@ -14,6 +14,7 @@ class LanguageUtilTest {
     @After
     fun tearDown() {
         TextHookUtil.getInstance().init(null)
+        TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
     }
 
     private fun pack(vararg entries: Pair<String, String>) = LanguageResult().apply {
