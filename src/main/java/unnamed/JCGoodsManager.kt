@@ -148,7 +148,7 @@ object JCGoodsManager {
             .params("Ids", Ids)
             .execute(object : JsonCallback<String>() {
                 override fun onSuccess(response: Response<String>) {
-                    jcResponseListener.onSuccess(response?.body())
+                    jcResponseListener.onSuccess(response.body())
                 }
 
                 override fun onError(response: Response<String>) {
