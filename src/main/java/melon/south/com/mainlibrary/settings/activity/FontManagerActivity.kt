@@ -68,7 +68,7 @@ class FontManagerActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListe
         // Codes already taken, so a remote font whose code matches the default or an earlier entry
         // is skipped and the first one wins. With default code 1 and remote codes 1, 2, 2, the
         // list is the default font plus one font with code 2.
-        var hasCode = ArrayList<Int>()
+        var hasCode = ArrayList<String>()
         val defaultFontBean = FontInfoBean(defaultFont)
         hasCode.add(defaultFont.code)
         fontInfoList.add(defaultFontBean)
