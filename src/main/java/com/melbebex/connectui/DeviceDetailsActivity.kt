@@ -614,11 +614,11 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         llUpdate.tag = deviceDetailBean
 
         // A flag of 0 does not hide the row; it keeps its current visibility.
-        if (deviceDetailBean.is_calibration() == 1) {
+        if (deviceDetailBean.is_calibration == 1) {
             llPaperCalibration.visibility = View.VISIBLE
         }
 
-        if (deviceDetailBean.is_auto_shutdown() == 1) {
+        if (deviceDetailBean.is_auto_shutdown == 1) {
             initShutdownTime(deviceDetailBean.shutdown_times)
             llShutdownTime.visibility = View.VISIBLE
         } else {
@@ -636,7 +636,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
                 showFirmwareTransmitDialog(filePath)
             }
         } else {
-            if (deviceDetailBean.isUpdate() == 1) {
+            if (deviceDetailBean.isUpdate == 1) {
                 llUpdate.visibility = View.VISIBLE
                 //  如果蓝牙未断开，直接升级流程
                 if (JCConnectionManager.getInstance().isBluetoothConnected()) {  // 需要连接设备
@@ -668,7 +668,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
     private fun registerConnectListener() {
         ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
         connectionProxyImpl.printSettingsProxyListener = object : PrintSettingsProxyListener {
-            override fun onConnectedRefreshUI(name: String) {
+            override fun onConnectedRefreshUI(name: String?) {
                 super.onConnectedRefreshUI(name)
                 upgradeDialog?.dismissUpgradeDialog()
                 // On reconnect the screen refreshes only while it is in front; the open upgrade
