@@ -1,43 +1,6 @@
 package com.melbebex.print.draw.view.operate
 
-import android.content.Context
-import android.widget.ImageView
-import com.bumptech.glide.Glide
-import com.luck.picture.lib.engine.ImageEngine
-import com.luck.picture.lib.listener.OnImageCompleteCallback
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
-
 /**
- * 图片选择器的 Glide 加载引擎
+ * 图片选择器的 Glide 加载引擎：与登录模块共用同一个实现
  */
-class GlideEngine private constructor() : ImageEngine {
-
-    override fun loadImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadImage(
-        context: Context,
-        url: String,
-        imageView: ImageView,
-        longImageView: SubsamplingScaleImageView?,
-        callback: OnImageCompleteCallback?
-    ) {
-        Glide.with(context).load(url).into(imageView)
-    }
-
-    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).asBitmap().load(url).override(180, 180).centerCrop().into(imageView)
-    }
-
-    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView)
-    }
-
-    companion object {
-        private val instance by lazy { GlideEngine() }
-
-        @JvmStatic
-        fun createGlideEngine(): GlideEngine = instance
-    }
-}
+typealias GlideEngine = melon.south.com.loginlibrary.util.GlideEngine
