@@ -18,9 +18,6 @@ object SizeUtils {
     fun dp2px(dpValue: Float): Int = (dpValue * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
     @JvmStatic
-    fun dp2px(dpValue: Int): Int = dp2px(dpValue.toFloat())
-
-    @JvmStatic
     fun dp2px(context: Context, dpValue: Float): Int =
         (dpValue * context.resources.displayMetrics.density + 0.5f).toInt()
 
@@ -46,15 +43,6 @@ object SizeUtils {
 
     @JvmStatic
     fun getWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
-
-    @JvmStatic
-    fun getHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
-
-    @JvmStatic
-    fun getWidthPixels(context: Context): Int = context.resources.displayMetrics.widthPixels
-
-    @JvmStatic
-    fun getHeightPixels(context: Context): Int = context.resources.displayMetrics.heightPixels
 
     /**
      * 点 [point] 绕 [center] 顺时针旋转 [degree] 度后的位置
