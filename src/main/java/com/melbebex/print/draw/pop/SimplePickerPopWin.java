@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.bruce.pickerview.LoopView;
 import com.melbebex.print.draw.R;
-import com.ixlebex.appframework_library.utils.AppUtils;
+import com.obvavo.watermelon.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

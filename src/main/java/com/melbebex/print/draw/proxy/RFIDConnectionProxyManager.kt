@@ -726,7 +726,7 @@ object RFIDConnectionProxyManager {
      */
     val printMode: Int get() {
         // Defaults to mode 1 when no device is connected.
-        return connectedDevice?.printMode ?: 1
+        return connectedDevice?.getPrintMode() ?: 1
     }
 
     fun getPrintStrategy_2() {

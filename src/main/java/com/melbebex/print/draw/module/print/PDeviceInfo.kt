@@ -47,7 +47,6 @@ class PDeviceInfo {
     var defaultHeigth: Double = 0.0//默认标签高度、连续纸最大长度
 
 
-    var printMode: Int = 1 //打印模式 1-打印纸 2-可按设置切换rfid卡或打印纸
     var deviceName: String = ""
     var address: String = ""
     var hardwareVersion: String = ""
