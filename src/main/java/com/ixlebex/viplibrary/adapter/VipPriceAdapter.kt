@@ -23,9 +23,17 @@ class VipPriceAdapter(data: ArrayList<PriceBean>) :
      */
     var selectView: BaseViewHolder? = null
 
-    var vipCouponAdapter: VipCouponAdapter? = null
+    private var vipCouponAdapter: VipCouponAdapter? = null
 
-    var listener: ((PriceBean) -> Unit)? = null
+    private var listener: ((PriceBean) -> Unit)? = null
+
+    fun setVipCouponAdapter(vipCouponAdapter: VipCouponAdapter) {
+        this.vipCouponAdapter = vipCouponAdapter
+    }
+
+    fun setListener(listener: (PriceBean) -> Unit) {
+        this.listener = listener
+    }
 
     override fun convert(helper: BaseViewHolder, item: PriceBean) {
         helper.setText(R.id.tv_price_name, item.title)
