@@ -80,7 +80,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         templateSizeText = titleBarCenterView.findViewById(R.id.templateSizeText)
         excelPageText = titleBarCenterView.findViewById(R.id.excelPageText)
         switchExcelPageIcon = titleBarCenterView.findViewById(R.id.switchExcelPageIcon)
-        drawActivity.commonTitleBar?.setCenterView(titleBarCenterView)
+        drawActivity.commonTitleBar?.centerView = titleBarCenterView
     }
 
     private fun reInitCenterViewText() {
@@ -119,7 +119,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
         settingsIv = rightView.findViewById(R.id.settingsIv)
         switchTemplateIv = rightView.findViewById(R.id.switchTemplateIv)
 
-        drawActivity.commonTitleBar?.setRightView(rightView)
+        drawActivity.commonTitleBar?.rightView = rightView
 
         multiSelectIv.setOnClickListener {
             selectMoreMode = !selectMoreMode
