@@ -4,6 +4,11 @@ package com.mobile.auth.gatewayauth;
 import android.view.View;
 
 public class AuthRegisterViewConfig {
+    /** Where on the page a custom view goes. */
+    public static class RootViewId {
+        public static final int ROOT_VIEW_ID_BODY = 0;
+    }
+
     private View view;
     private int rootViewId;
     private CustomInterface customInterface;
