@@ -65,7 +65,7 @@ object JCPrintApiManger {
             .execute(object : JsonCallback<Any>() {
                 override fun onSuccess(response: Response<Any>) {
                     val rfidLabelInfoBean = RFIDLabelInfoWrapper()
-                    rfidLabelInfoBean.setSerialNumber(serialNumber)
+                    rfidLabelInfoBean.serialNumber = serialNumber
                     // A null body gives a null list, so the wrapper keeps only its serial number.
                     val rfidInfoList = response.body() as List<RfidInfoR>?
                     val firstOrNull = rfidInfoList?.firstOrNull()
@@ -81,8 +81,8 @@ object JCPrintApiManger {
                             this.serial_number = firstOrNull.serialNumber
                             this.paperType = firstOrNull.usedType
                         }
-                        rfidLabelInfoBean.setRFIDLabelLegal(true)
-                        rfidLabelInfoBean.setRfidLabelInfo(rfidLabelInfo)
+                        rfidLabelInfoBean.isRFIDLabelLegal = true
+                        rfidLabelInfoBean.rfidLabelInfo = rfidLabelInfo
                     }
                     jcResponseListener.onSuccess(rfidLabelInfoBean)
 
@@ -103,12 +103,12 @@ object JCPrintApiManger {
         try {
             val body = DokitOkGo.post<Any>(Constant.GET_RFID_LABEL_INFO)
                 .params("serialNumber", serialNumber)
-                .execute()?.body()
+                .execute()?.body
             if (body != null) {
                 // The records are read from the "data" field of the JSON body. If that field is
                 // absent, optString yields an empty string.
                 val rfidInfoList = JSONObject(body.string()).optString("data").json2Array(RfidInfoR::class.java)
-                rfidLegalBean.setSerialNumber(serialNumber)
+                rfidLegalBean.serialNumber = serialNumber
                 val firstOrNull = rfidInfoList?.firstOrNull()
                 if (firstOrNull != null) {
                     val rfidLabelInfo = RFIDLabelInfo().apply {
@@ -120,8 +120,8 @@ object JCPrintApiManger {
                         this.serial_number = firstOrNull.serialNumber
                         this.paperType = firstOrNull.usedType
                     }
-                    rfidLegalBean.setRFIDLabelLegal(true)
-                    rfidLegalBean.setRfidLabelInfo(rfidLabelInfo)
+                    rfidLegalBean.isRFIDLabelLegal = true
+                    rfidLegalBean.rfidLabelInfo = rfidLabelInfo
                 }
             }
         } catch (e: Exception) {
@@ -160,7 +160,7 @@ object JCPrintApiManger {
         val shopCode = DokitOkGo.post<ShopTemplateCode>(Constant.IS_SHOP_SWITCH)
             .params("oneCode", code)
             .params("id", id)
-            .execute()?.body()?.string()?.json2Any(ShopTemplateCode::class.java)?.oneCode ?: ""
+            .execute()?.body?.string()?.json2Any(ShopTemplateCode::class.java)?.oneCode ?: ""
         return shopCode
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixlebex.appframework_library.utils.AppUtils
+import com.melbebex.print.draw.rv.ExtensionRV
 
 import melon.south.com.baselibrary.R
 
@@ -258,8 +259,7 @@ abstract class BaseRecyclerAdapter<T>(
         /**
          * Swipe action width of 140 dp, converted to pixels.
          */
-        override val actionWidth: Float
-            get() = AppUtils.dip2px(140).toFloat()
+        override fun getActionWidth(): Float = AppUtils.dip2px(140).toFloat()
 
         /**
          * 这里我们把holder的view作为参数传入，在holder内部根据view的id

@@ -80,7 +80,7 @@ class UserCenterFragment : BasePagerFragment() {
         // Must run before the two status calls below, because changeDeviceConnectStatus,
         // initElectricity and changeConnectIcon all return early until the fragment is marked
         // initialised.
-        setInit(true)
+        isInit = true
         languageCheck()
         LoginDataEnum.registerChange(this)
         changeDeviceConnectStatus(isBluetoothConnected())
@@ -233,7 +233,7 @@ class UserCenterFragment : BasePagerFragment() {
         freshDeviceBubble(showBubble)
     }
 
-    private fun gotoWebPage(webPage: String, param: String = "") {
+    private fun gotoWebPage(webPage: String?, param: String = "") {
         // Only the order tabs pass a param, so "click_my_orders" is recorded for them and not for
         // address, points or coupon pages.
         if (param.isNotBlank()) {
@@ -319,7 +319,7 @@ class UserCenterFragment : BasePagerFragment() {
         logE("changeDeviceConnectStatus  uc", isConnect.toString())
         // Status changes can arrive before the views exist; the views are also null-checked, since
         // events may arrive after they are gone.
-        if (!isInit()) return
+        if (!isInit) return
         if (isConnect) {
             tvDevice?.let {
                 it.isEnabled = true
@@ -366,7 +366,7 @@ class UserCenterFragment : BasePagerFragment() {
 
     private fun initElectricity(isConnect: Boolean) {
         com.ixlebex.utiliylibray.util.logE("initElectricity uc", "isConnect: $isConnect")
-        if (!isInit()) return
+        if (!isInit) return
         if (!isConnect) return
         // -1 marks "no stored level". Only positive values are applied.
         val electricity = PreferencesUtils.getInt("current_electricity", -1)
@@ -389,7 +389,7 @@ class UserCenterFragment : BasePagerFragment() {
     }
 
     private fun changeConnectIcon(icon: Int) {
-        if (!isInit()) return
+        if (!isInit) return
         val drawable = resources.getDrawable(icon)
         drawable.setBounds(
             AppUtils.dip2px(3), 0,
@@ -447,7 +447,7 @@ class UserCenterFragment : BasePagerFragment() {
     }
 
     private fun reInitDeviceConnectStatus() {
-        setInit(true)
+        isInit = true
     }
 
     private fun isBluetoothConnected(): Boolean {
@@ -528,7 +528,7 @@ class UserCenterFragment : BasePagerFragment() {
     }
 
     private fun getExcelFileInfo() {
-        JCApiManager.getCloudFiles(1, 10, object : JCTResponseListener<ExcelModuleR>() {
+        JCApiManager.getCloudFiles(1, 10, object : JCTResponseListener<ExcelModuleR> {
             override fun onError(message: String) {
                 ToastUtils.showToast(message)
             }
@@ -577,7 +577,7 @@ class UserCenterFragment : BasePagerFragment() {
                     @Throws(IOException::class)
                     override fun convertResponse(response: okhttp3.Response?): UserShopBean {
                         var bean: UserShopBean? = null
-                        response?.body()?.run {
+                        response?.body?.run {
                             val dataJson = JSONObject.parseObject(this.string())
                             val data = dataJson.getString("data")
                             // A non-zero code only shows the server message. "data" is still
