@@ -221,19 +221,19 @@ class SuperTitleBar : ViewGroup {
         mRightImageView.visibility = View.VISIBLE
     }
 
-    val textView: TextView get() {
+    fun getTextView(): TextView {
         return mTextView
     }
 
-    val leftTextView: TextView get() {
+    fun getLeftTextView(): TextView {
         return mLeftTextView
     }
 
-    val rightTextView: TextView get() {
+    fun getRightTextView(): TextView {
         return mRightTextView
     }
 
-    val leftImageView: ImageView get() {
+    fun getLeftImageView(): ImageView {
         return mLeftImageView
     }
 
