@@ -218,19 +218,19 @@ class SuperTitleBar : ViewGroup {
         mRightImageView.visibility = View.VISIBLE
     }
 
-    fun getTextView(): TextView {
+    val textView: TextView get() {
         return mTextView
     }
 
-    fun getLeftTextView(): TextView {
+    val leftTextView: TextView get() {
         return mLeftTextView
     }
 
-    fun getRightTextView(): TextView {
+    val rightTextView: TextView get() {
         return mRightTextView
     }
 
-    fun getLeftImageView(): ImageView {
+    val leftImageView: ImageView get() {
         return mLeftImageView
     }
 

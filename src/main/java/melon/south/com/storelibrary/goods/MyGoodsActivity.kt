@@ -56,7 +56,7 @@ class MyGoodsActivity : BaseNoTitleBarActivity() {
         textView20.text = LanguageUtil.checkLanguage("导入Excel文件（2000条数据以内）")
         textView18.text = LanguageUtil.checkLanguage("导入商品信息")
         // The header title text depends on whether the app language is simplified Chinese.
-        hsv_header.getTextView().text = LanguageUtil.checkLanguage(if (TextHookUtil.getInstance().isSimpleChinese) "从Excel导入" else "商品信息库")
+        hsv_header.textView.text = LanguageUtil.checkLanguage(if (TextHookUtil.getInstance().isSimpleChinese) "从Excel导入" else "商品信息库")
         getGoodsCount()
     }
 

@@ -98,8 +98,8 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             rv_excel.visibility = View.GONE
             tv_delete_excel.visibility = View.GONE
             ll_import_excel.visibility = View.VISIBLE
-            hsv_header.getLeftTextView().visibility = View.GONE
-            hsv_header.getLeftImageView().visibility = View.VISIBLE
+            hsv_header.leftTextView.visibility = View.GONE
+            hsv_header.leftImageView.visibility = View.VISIBLE
             hsv_header.rightTextView.visibility = View.GONE
         } else {
             rv_excel.visibility = View.VISIBLE
@@ -174,8 +174,8 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             rv_excel.visibility = View.GONE
             tv_delete_excel.visibility = View.GONE
             ll_import_excel.visibility = View.VISIBLE
-            hsv_header.getLeftTextView().visibility = View.GONE
-            hsv_header.getLeftImageView().visibility = View.VISIBLE
+            hsv_header.leftTextView.visibility = View.GONE
+            hsv_header.leftImageView.visibility = View.VISIBLE
             hsv_header.rightTextView.visibility = View.GONE
         } else {
             ll_nodata.visibility = View.GONE
@@ -191,7 +191,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             finish()
             return
         }
-        hsv_header.getLeftTextView().visibility = View.GONE
+        hsv_header.leftTextView.visibility = View.GONE
         importType = intent.getIntExtra("typeImport", 3)  //弹窗类型，默认3 查看表单
         callTencent = intent.getIntExtra("callTencent", -1)  // 是否需要直接调起导入 1是微信 2是qq
         excelAdapter = ExcelManagerAdapter(data)
@@ -697,8 +697,8 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             hsv_header.setRightText("app00336")
         }
 
-        hsv_header.getLeftTextView().visibility = if (isEdit) View.VISIBLE else View.GONE
-        hsv_header.getLeftImageView().visibility = if (isEdit) View.GONE else View.VISIBLE
+        hsv_header.leftTextView.visibility = if (isEdit) View.VISIBLE else View.GONE
+        hsv_header.leftImageView.visibility = if (isEdit) View.GONE else View.VISIBLE
 
         tv_delete_excel.visibility = if (isEdit) View.VISIBLE else View.GONE
         import_excel_from_local.visibility = if (isEdit) View.GONE else View.VISIBLE
