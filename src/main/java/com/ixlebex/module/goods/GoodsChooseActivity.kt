@@ -210,7 +210,7 @@ class GoodsChooseActivity : BaseActivity() {
         // With no template taken from the event in initData, the tap does nothing.
         selectTemplate?.let {
             val ixlebexDrawData = IxlebexDrawData()
-            ixlebexDrawData.setIxlebexTemplate(it)
+            ixlebexDrawData.ixlebexTemplate = it
             goodsViewModule.selectList.value?.let {
                 it.forEach {
                     // Each selected goods adds its textMap as one batch entry, in the order of the

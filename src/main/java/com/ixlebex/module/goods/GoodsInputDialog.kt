@@ -232,7 +232,7 @@ class GoodsInputDialog(context: BaseRootActivity) {
             .withLevel(goodsLevelEt?.text.toString())
             .withBarcode(goodsBarcodeEt?.text.toString())
             .withPriceOfficer(goodsOfficerEt?.text.toString())
-            .withUserId(LoginDataEnum.id)
+            .withUserId(LoginDataEnum.id.toLong())
             .withUserCategoryId(goodsTypeBean.id)
             .build()
         return newGoods

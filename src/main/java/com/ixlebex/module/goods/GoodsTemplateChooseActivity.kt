@@ -249,7 +249,7 @@ class GoodsTemplateChooseActivity : BaseActivity() {
             getTemplateDetail(template.id) {
                 if (VipHelper.canPrintWithVip(it)){
                     val ixlebexDrawData = IxlebexDrawData()
-                    ixlebexDrawData.setIxlebexTemplate(it)
+                    ixlebexDrawData.ixlebexTemplate = it
                     launchGoodsChooseActivity(this, ixlebexDrawData)
                 }else{
                     VipHelper.showNeedVipDialog(this)
