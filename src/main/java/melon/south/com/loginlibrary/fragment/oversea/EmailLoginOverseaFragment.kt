@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.blankj.utilcode.util.KeyboardUtils
 import com.ixlebex.appframework_library.expand.addAfterTextChanged
 import com.ixlebex.appframework_library.expand.gone
@@ -137,8 +137,8 @@ class EmailLoginOverseaFragment : LoginBaseFragment() {
             loginViewModel.hasAcceptPrivacy = it
         }
 
-        binding.vOther.setData(mutableListOf())
-        binding.vOther.setThirdDialogResId(R.id.action_emailLoginFragment_to_thirdLoginDialog)
+        binding.vOther.setData(arrayListOf())
+        binding.vOther.thirdDialogResId = R.id.action_emailLoginFragment_to_thirdLoginDialog
         binding.vOther.setTypeCheckedListener {
             // PHONE is ignored here. Every other type shows loading and then starts social login.
             if (it == LoginType.PHONE) {
