@@ -1,0 +1,111 @@
+package com.ixlebex.module.goods
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.baselibrary.network.JCHttpConfig
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.baselibrary.user.module.UserModule
+import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.melbebex.stub.server.StandInServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Test setup for the goods jobs: a signed-in account on the server stand-in, waiting, Compose texts. */
+object GoodsTestSupport {
+
+    /** A new account with a session on the stand-in, signed in on the app's side as the login job leaves it. */
+    fun signIn(server: StandInServer): JSONObject {
+        startedAsTheAppWould(server)
+        val user = server.store.put("user", JSONObject().apply {
+            put("phone", "1390000" + (server.store.nextId() % 10000))
+            put("account", getString("phone"))
+        })
+        val token = "goods-" + user.getLongValue("id")
+        server.store.put("token", JSONObject().apply {
+            put("access_token", token)
+            put("userId", user.getLongValue("id"))
+        })
+        PreferencesUtils.put("jccloud_token_data", JSONObject().apply { put("access_token", token) }.toJSONString())
+        LoginDataEnum.login(UserModule().apply {
+            id = user.getIntValue("id")
+            phone = user.getString("phone")
+            this.token = token
+        })
+        return user
+    }
+
+    /**
+     * While App is not in the build yet, the test application is a plain one: do the part of App's
+     * start the goods jobs rest on (the utilities' context, the server setting). Once App is built
+     * it has done this itself.
+     */
+    private fun startedAsTheAppWould(server: StandInServer) {
+        val application = RuntimeEnvironment.getApplication()
+        if (application.javaClass.name == "com.melbebex.android.jccloudprinter.App") return
+        com.ixlebex.utiliylibray.util.SuperUtils.init(application)
+        com.obvavo.watermelon.util.SuperUtils.superContext = application
+        JCHttpConfig.ROOT_URL = server.url() + "/api"
+    }
+
+    /** Runs the main looper until condition holds (HTTP answers come back on other threads). */
+    fun <T> await(condition: () -> T?): T {
+        // counted, not timed: the sandbox's clock only moves when a test moves it
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not met in time")
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the app's clock pass the one-second guard against double taps. */
+    fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+    /** The texts Compose shows under view. */
+    fun composeTexts(view: View): List<String> {
+        val texts = mutableListOf<String>()
+        if (view is ViewRootForTest) {
+            collect(view.semanticsOwner.unmergedRootSemanticsNode, texts)
+        } else if (view is ViewGroup) {
+            for (i in 0 until view.childCount) texts += composeTexts(view.getChildAt(i))
+        }
+        return texts
+    }
+
+    /** Taps the clickable Compose node that shows text, as a finger on it would. */
+    fun clickComposeText(view: View, text: String) {
+        val node = findClickable(view, text) ?: throw AssertionError("no clickable node shows $text")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun findClickable(view: View, text: String): SemanticsNode? {
+        if (view is ViewRootForTest) return findClickable(view.semanticsOwner.rootSemanticsNode, text)
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findClickable(view.getChildAt(i), text)?.let { return it }
+        }
+        return null
+    }
+
+    private fun findClickable(node: SemanticsNode, text: String): SemanticsNode? {
+        val shows = node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        if (shows && node.config.getOrNull(SemanticsActions.OnClick) != null) return node
+        node.children.forEach { child -> findClickable(child, text)?.let { return it } }
+        return null
+    }
+
+    private fun collect(node: SemanticsNode, texts: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+        node.children.forEach { collect(it, texts) }
+    }
+}
