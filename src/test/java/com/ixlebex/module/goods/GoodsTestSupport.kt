@@ -3,6 +3,7 @@ package com.ixlebex.module.goods
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,6 +17,7 @@ import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.melbebex.stub.server.StandInServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Test setup for the goods jobs: a signed-in account on the server stand-in, waiting, Compose texts. */
@@ -70,6 +72,18 @@ object GoodsTestSupport {
 
     /** Lets the app's clock pass the one-second guard against double taps. */
     fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+    /** The text of the latest toast (the app's toasts carry their own text view). */
+    fun latestToastText(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: toast.view?.let { firstText(it) }
+    }
+
+    private fun firstText(view: View): String? = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstText(view.getChildAt(it)) }
+        else -> null
+    }
 
     /** The texts Compose shows under view. */
     fun composeTexts(view: View): List<String> {

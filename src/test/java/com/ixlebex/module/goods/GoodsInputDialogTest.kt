@@ -1,0 +1,65 @@
+package com.ixlebex.module.goods
+
+import android.view.View
+import android.widget.EditText
+import com.ixlebex.appframework_library.BaseRootActivity
+import com.ixlebex.module.goods.GoodsTestSupport.await
+import com.ixlebex.module.goods.GoodsTestSupport.idle
+import com.melbebex.stub.server.StandInServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The goods library's manual input (GoodsRepoActivity's input button opens this dialog). */
+@RunWith(RobolectricTestRunner::class)
+class GoodsInputDialogTest {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    private fun fill(name: String, barcode: String): android.app.Dialog {
+        val activity = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        var added = 0
+        GoodsInputDialog(activity).showGoodsInputDialog { added++ }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.goods_name_et).setText(name)
+        dialog.findViewById<EditText>(R.id.goods_barcode_et).setText(barcode)
+        dialog.findViewById<EditText>(R.id.goods_retail_price_et).setText("2.5")
+        dialog.findViewById<View>(R.id.tv_complete).performClick()
+        return dialog
+    }
+
+    @Test
+    fun manualInputSavesTheGoodsForTheSignedInUser() {
+        val user = GoodsTestSupport.signIn(server)
+        fill("Green Tea", "6901")
+        val saved = await { server.store.owned("goods", user).singleOrNull() }
+        assertEquals("Green Tea", saved.getString("name"))
+        assertEquals("6901", saved.getString("barcode"))
+        assertEquals("2.5", saved.getString("retailPrice"))
+        assertEquals(0, saved.getIntValue("userCategoryId"))
+    }
+
+    @Test
+    fun aBlankNameIsRefusedBeforeAnyRequest() {
+        val user = GoodsTestSupport.signIn(server)
+        val dialog = fill("  ", "6902")
+        idle()
+        assertEquals("品名不能为空", GoodsTestSupport.latestToastText())
+        assertTrue(dialog.isShowing)
+        Thread.sleep(200)
+        assertTrue(server.store.owned("goods", user).isEmpty())
+    }
+}
