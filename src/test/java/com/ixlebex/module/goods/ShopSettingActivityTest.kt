@@ -2,12 +2,15 @@ package com.ixlebex.module.goods
 
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeText
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ShopSettingActivityTest {
@@ -29,8 +33,8 @@ class ShopSettingActivityTest {
         }
     }
 
-    @Test
-    fun renamingTheShopPutsTheStoreAndShowsTheName() {
+    /** A signed-in user whose shop is open, then the settings screen as launchShopSettingActivity opens it. */
+    private fun openSettings(): Pair<JSONObject, ShopSettingActivity> {
         val user = GoodsTestSupport.signIn(server)
         var created = false
         GoodsService.createUserStore(1) { store ->
@@ -38,17 +42,43 @@ class ShopSettingActivityTest {
             created = true
         }
         await { created.takeIf { it } }
+        return user to Robolectric.buildActivity(ShopSettingActivity::class.java).setup().get()
+    }
 
-        val activity = Robolectric.buildActivity(ShopSettingActivity::class.java).setup().get()
-        clickComposeText(activity.window.decorView, "小店名字")
+    private fun typeInEditDialog(text: String) {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.findViewById<EditText>(R.id.ed_name).setText("Corner Shop")
+        dialog.findViewById<EditText>(R.id.ed_name).setText(text)
         dialog.findViewById<TextView>(R.id.tvSave).performClick()
+    }
+
+    @Test
+    fun renamingTheShopPutsTheStoreAndShowsTheName() {
+        val (user, activity) = openSettings()
+        clickComposeText(activity.window.decorView, "小店名字")
+        typeInEditDialog("Corner Shop")
 
         await {
             server.store.find("userStore", "userId", user.getLongValue("id"))
                 ?.takeIf { it.getString("name") == "Corner Shop" }
         }
         assertTrue(composeTexts(activity.window.decorView).contains("Corner Shop"))
+    }
+
+    @Test
+    fun aCategoryAddedInCategoryManagementIsPosted() {
+        val (user, activity) = openSettings()
+        clickComposeText(activity.window.decorView, "分类管理")
+        val types = await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.goods_select_rv) }
+        types.measure(0, 0)
+        types.layout(0, 0, 1080, 1920)
+        // the default category first, the add entry last
+        assertEquals(2, types.adapter!!.itemCount)
+        types.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.iv_add).performClick()
+        typeInEditDialog("Drinks")
+
+        val category = await { server.store.owned("goodsCategory", user).singleOrNull() }
+        assertEquals("Drinks", category.getString("name"))
+        await { types.adapter!!.itemCount.takeIf { it == 3 } }
+        assertEquals("Drinks", GoodsHelper.goodsTypeMap[category.getIntValue("id")]?.name)
     }
 }
