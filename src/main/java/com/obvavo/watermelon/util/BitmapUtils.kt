@@ -190,4 +190,17 @@ object BitmapUtils {
         bitmap2.setPixels(pixels, 0, width, 0, 0, width, height)
         return bitmap2
     }
+
+    /**
+     * Image bytes of channels bytes a pixel (red, green, blue, then alpha when there are four) to
+     * an ARGB_8888 bitmap
+     */
+    fun bitmapFromRgba(width: Int, height: Int, data: ByteArray, channels: Int): Bitmap {
+        val pixels = IntArray(width * height) { i ->
+            val p = i * channels
+            val alpha = if (channels > 3) data[p + 3].toInt() and 0xFF else 0xFF
+            Color.argb(alpha, data[p].toInt() and 0xFF, data[p + 1].toInt() and 0xFF, data[p + 2].toInt() and 0xFF)
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
+    }
 }

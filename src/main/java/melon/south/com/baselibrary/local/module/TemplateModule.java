@@ -1020,6 +1020,8 @@ public class TemplateModule implements Serializable {
         return local_type == CREATE || local_type == UPDATE;
     }
 
+    public boolean canDeleteLocal() { return local_type == CREATE; }
+
     public boolean isLabel() {
         // Requires an industry template (template_type 1) whose template_class is 0 (TAG_LABEL).
         return this.isCloudTemplate() && this.template_class == TAG_LABEL;
