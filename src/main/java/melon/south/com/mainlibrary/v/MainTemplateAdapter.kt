@@ -36,7 +36,7 @@ class MainTemplateAdapter(tempList: ArrayList<TemplateModule>) :
         holder: SuperViewHolder,
         position: Int,
         dataItem: TemplateModule,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         // For a partial update, read the current list entry rather than the bound item, so the row
         // shows the latest data for this position.
@@ -151,7 +151,7 @@ class MainTemplateAdapter(tempList: ArrayList<TemplateModule>) :
         v.findViewById<ImageView>(R.id.ivGoodsTag).visible(item.isGoodsTemplate)
     }
 
-    override fun onHeadBind(holder: SuperViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun onHeadBind(holder: SuperViewHolder, position: Int, payloads: MutableList<Any>) {
         holder.itemView.findViewById<ImageView>(R.id.iv_create_template).setOnNotDoubleClickListener {
             mOnHeadItemClickListener?.invoke(it, 0)
         }
@@ -168,7 +168,7 @@ class MainTemplateAdapter(tempList: ArrayList<TemplateModule>) :
         }
     }
 
-    override fun onFootBind(holder: SuperViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun onFootBind(holder: SuperViewHolder, position: Int, payloads: MutableList<Any>) {
         holder.itemView.findViewById<LanguageTextView>(R.id.ltvFooter).setOnClickListener {
             mOnFootItemClickListener?.invoke(it, 0)
         }

@@ -186,7 +186,7 @@ class CommentActivity : BaseActivity() {
     private fun reportComment(imgs: List<String>, result: String) {
         // Without a Bluetooth connection this is the Wi-Fi device series guide name, which may be
         // null and is then not sent.
-        val deviceCode=if (JCConnectionManager.getInstance().isBluetoothConnected)JCConnectionManager.getInstance().connectionDeviceName else WifiConnectionProxyManager.getDeviceSeries()?.guide_name
+        val deviceCode=if (JCConnectionManager.getInstance().isBluetoothConnected)JCConnectionManager.getInstance().connectionDeviceName else WifiConnectionProxyManager.deviceSeries?.guide_name
         val deviceModel = SystemUtil.getSystemModel()
         val systemVersion = SystemUtil.getSystemVersion()
         // A null version becomes "-1", so the field is still sent.

@@ -150,7 +150,7 @@ class LanguageActivity : BaseActivity() {
     private fun processLanguageChange(newLanguage: LanguageListResult) {
         val nativeCode = newLanguage.code
         reSetLanguageData(nativeCode)
-        DaoFactory.session
+        DaoFactory.getSession()
         DevicesLocalUtils.getModule(true) {
 
         }
