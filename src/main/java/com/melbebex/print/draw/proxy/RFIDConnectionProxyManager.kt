@@ -62,7 +62,8 @@ object RFIDConnectionProxyManager {
     val CUSTOM_PRINT_MODE_CARD:Int
         get() = 2
 
-    var connectedDevice:PDeviceInfo? = null
+    @get:JvmName("connectedDeviceValue") var connectedDevice:PDeviceInfo? = null
+    fun getConnectedDevice() = connectedDevice // callers read it both ways
 
     val isShowTemplate: Boolean
         get() = connectedDevice?.securityAction == 2

@@ -223,7 +223,7 @@ class HomeFragment : BasePagerFragment() {
         }
 
         tvRfidCover.setOnNotDoubleClickListener {
-            updateRfidInfo(ConnectionProxyManager.getConnectState())
+            updateRfidInfo(ConnectionProxyManager.connectState)
         }
 
         //模板列表刷新
@@ -481,7 +481,7 @@ class HomeFragment : BasePagerFragment() {
      */
     fun showCardInfo() {
         com.obvavo.watermelon.util.LogUtils.d("============RFID showCardInfo()===============")
-        if (RFIDConnectionProxyManager.getSdkHasRFIDLabel()) {
+        if (RFIDConnectionProxyManager.sdkHasRFIDLabel) {
             val rfidCode: String? = RFIDConnectionProxyManager.getRFIDLabelInfo().one_code
             com.obvavo.watermelon.util.LogUtils.d("============RFID showCardInfo()===============code = $rfidCode")
             if (rfidCode.isNullOrEmpty()) {
@@ -520,9 +520,9 @@ class HomeFragment : BasePagerFragment() {
             return
         }
 
-        logI("updateRfidInfo", "${RFIDConnectionProxyManager.getSdkHasRFIDLabel()}")
+        logI("updateRfidInfo", "${RFIDConnectionProxyManager.sdkHasRFIDLabel}")
 
-        if (RFIDConnectionProxyManager.getSdkHasRFIDLabel()) {
+        if (RFIDConnectionProxyManager.sdkHasRFIDLabel) {
             val rfidCode: String? = RFIDConnectionProxyManager.getRFIDLabelInfo().one_code
             if (rfidCode.isNullOrEmpty()) {
                 showRfidInfo(true)
@@ -579,7 +579,7 @@ class HomeFragment : BasePagerFragment() {
             // Cleared before the result is checked, so a failed lookup never leaves the previous
             // label's template in place.
             AppDataUtil.rfidTemplateModule = null
-            RFIDConnectionProxyManager.setRfidTemplateModuleLocal(null)
+            RFIDConnectionProxyManager.rfidTemplateModuleLocal = null
             if (!hasSuccess || moduleLocal == null) {
                 showRfidInfo(true)
                 return@getCloudTemplateByScanCode
@@ -594,7 +594,7 @@ class HomeFragment : BasePagerFragment() {
                 }
             } else {
                 AppDataUtil.rfidTemplateModule = moduleLocal
-                RFIDConnectionProxyManager.setRfidTemplateModuleLocal(moduleLocal.toTemplateModuleLocal())
+                RFIDConnectionProxyManager.rfidTemplateModuleLocal = moduleLocal.toTemplateModuleLocal()
                 if (activity?.isFinishing == false) {
                     tvLabelName?.text = "${moduleLocal.name}(${moduleLocal.width.toInt()}*${moduleLocal.height.toInt()})"
                     //封面判断是否下载下来
@@ -653,7 +653,7 @@ class HomeFragment : BasePagerFragment() {
         if (isEmptyRfid) {
             // When isShowTemplate is true, an empty label hides the whole block instead of showing
             // the empty message.
-            if (RFIDConnectionProxyManager.isShowTemplate()) {
+            if (RFIDConnectionProxyManager.isShowTemplate) {
                 //隐藏标签模板展示
                 rfid_layout?.visibility = View.GONE
                 return

@@ -469,7 +469,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
         ShopLoadInitializeUtil.get().destroyWebView()
         // Releases the listeners registered in init and initConnect so the destroyed activity is
         // not called back.
-        ConnectionProxyManager.getInstance().removeConnectionProxyListener(connectionProxyImpl)
+        ConnectionProxyManager.instance.removeConnectionProxyListener(connectionProxyImpl)
         EventBusUtils.unregister(this)
         StatisticsUtil.saveEventData("app_exit ", false)
         BluetoothStatusManager.removeWatcher(this)
@@ -604,8 +604,8 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
     private fun initConnect() {
         // Connected state is false until onConnectedRefreshUI sets it.
         AppDataUtil.isInitConnect = false
-        ConnectionProxyManager.getInstance().addConnectionProxyListener(connectionProxyImpl)
-        connectionProxyImpl.setPrintSettingsProxyListener(object : PrintSettingsProxyListener {
+        ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
+        connectionProxyImpl.printSettingsProxyListener = object : PrintSettingsProxyListener {
 
             override fun onConnectedRefreshUI(deviceName: String?) {
                 super.onConnectedRefreshUI(deviceName)
@@ -644,10 +644,10 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
                 ucFragment?.changeDeviceConnectStatus(false)
             }
 
-        })
+        }
     }
 
-    override fun attachBaseContext(newBase: Context) {
+    override fun attachBaseContext(newBase: Context?) {
         // Wraps the base context with the app's chosen locale so resources follow the in-app
         // language.
         super.attachBaseContext(AppLanguageUtils.attachBaseContext(newBase, TextHookUtil.getInstance().locale.toString()))

@@ -31,6 +31,11 @@ public class BannerModule {
         this.type_name = type_name;
     }
 
+    /** Type code 1: a store banner (opens the store tab); 2: a label-customize banner (opens that tab). */
+    public boolean isStore() { return type_code == 1; }
+
+    public boolean isLabelCustomize() { return type_code == 2; }
+
     public BannerModule() {
     }
 
