@@ -525,9 +525,9 @@ class IxlebexDrawView @JvmOverloads constructor(
                             // Tables expose a different text handler for single and multi
                             // selection, and the font state is read from the matching one.
                             selectedTextHandler = if (findViewById<DrawCanvas>(R.id.drawCanvas).selectItemViews.size == 1) {
-                                selectedTextHandler.tableTextHandlerInSingleSelect
+                                selectedTextHandler.getTableTextHandlerInSingleSelect()
                             } else {
-                                selectedTextHandler.tableTextHandlerInMultiSelect
+                                selectedTextHandler.getTableTextHandlerInMultiSelect()
                             }
                         }
                         findViewById<DrawOperateView>(R.id.operateView)?.freshViewByFontPicked(FontUtils.isFontVip(selectedTextHandler.textStyle))

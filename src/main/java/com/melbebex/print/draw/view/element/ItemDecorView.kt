@@ -750,8 +750,8 @@ class ItemDecorView(context: Context,
         val w: Int
         val h: Int
         if (itemView is TableItemView) {
-            w = (itemView as TableItemView).tableWidth
-            h = (itemView as TableItemView).tableHeight
+            w = (itemView as TableItemView).getTableWidth()
+            h = (itemView as TableItemView).getTableHeight()
         } else {
             w = itemView.bitmapW
             h = itemView.bitmapH
@@ -883,7 +883,7 @@ class ItemDecorView(context: Context,
         if (itemView is TableItemView) {
             // Tables take their bottom from the visible top plus tableHeight, with no rotation
             // shift.
-            return itemViewDisplayTop + (itemView as TableItemView).tableHeight.toFloat()
+            return itemViewDisplayTop + (itemView as TableItemView).getTableHeight().toFloat()
         }
         var bottom = (top + itemView.bottom).toFloat()
         when (itemView.rotateSum) {

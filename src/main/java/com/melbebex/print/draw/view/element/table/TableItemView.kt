@@ -162,30 +162,6 @@ class TableItemView(
 
     override var tableCellList = ArrayList<TableCell>()
 
-    /**
-     * 表格显示宽度(px)：各列宽加上列间与两侧的边框
-     */
-    val tableWidth: Int
-        get() = cellWidthList.sumOf { MultipleTranslateUtils.getDisplayPxByPhysicalMm(it) } + (cellWidthList.size + 1) * getDisplayBorderWidth()
-
-    /**
-     * 表格显示高度(px)：各行高加上行间与上下的边框
-     */
-    val tableHeight: Int
-        get() = cellHeightList.sumOf { MultipleTranslateUtils.getDisplayPxByPhysicalMm(it) } + (cellHeightList.size + 1) * getDisplayBorderWidth()
-
-    /**
-     * 单选时文字样式读写选中的单元格（没有选中单元格时用表格的处理类）
-     */
-    val tableTextHandlerInSingleSelect: TextHandler
-        get() = tableCellList.firstOrNull { it.isSelected } ?: textHandler
-
-    /**
-     * 多选时文字样式读写所有选中的单元格
-     */
-    val tableTextHandlerInMultiSelect: TextHandler
-        get() = textHandler
-
     override fun getItemDisplayMinWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
     override fun getItemDisplayMaxWidth(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(200f)
     override fun getItemDisplayMinHeight(): Int = MultipleTranslateUtils.getDisplayPxByPhysicalMm(3f)
