@@ -601,9 +601,9 @@ class TextStyleMenuHandler(
                 // handlers, chosen by whether the table is the only selected view.
                 var temp: TextHandler = if (it is TableItemView) {
                     if (drawCanvas.selectItemViews.size == 1) {
-                        it.tableTextHandlerInSingleSelect
+                        it.getTableTextHandlerInSingleSelect()
                     } else {
-                        it.tableTextHandlerInMultiSelect
+                        it.getTableTextHandlerInMultiSelect()
                     }
                 } else {
                     it
