@@ -140,7 +140,7 @@ class PrivacyView : RelativeLayout {
                     ssBuilder,
                     spanProtocol,
                     false,
-                    lisener = object : MyURLSpan.OnLinkClickListener {
+                    listener = object : MyURLSpan.OnLinkClickListener {
                         override fun onLinkClick(view: View) {
                             // The view's context must be an AppCompatActivity; otherwise this cast
                             // throws when a link is tapped.
@@ -159,7 +159,7 @@ class PrivacyView : RelativeLayout {
                     userSpanProtocol,
                     false,
 
-                    lisener = object : MyURLSpan.OnLinkClickListener {
+                    listener = object : MyURLSpan.OnLinkClickListener {
                         override fun onLinkClick(view: View) {
                             AppPrivacySettingsUtil.userPrivacySettingsWebView(context as AppCompatActivity)
                         }
@@ -173,7 +173,7 @@ class PrivacyView : RelativeLayout {
             AppPrivacySettingsUtil.setSpanLinked(
                 context, ssBuilder,
                 "《联通统一认证服务条款》", false,
-                lisener = object : MyURLSpan.OnLinkClickListener {
+                listener = object : MyURLSpan.OnLinkClickListener {
                     override fun onLinkClick(view: View) {
                         AppPrivacySettingsUtil.userPrivacySettingsWebView(context as AppCompatActivity)
                     }
