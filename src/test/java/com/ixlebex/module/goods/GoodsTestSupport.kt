@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -25,7 +26,8 @@ object GoodsTestSupport {
 
     /** A new account with a session on the stand-in, signed in on the app's side as the login job leaves it. */
     fun signIn(server: StandInServer): JSONObject {
-        startedAsTheAppWould(server)
+        startAsTheAppWould()
+        if (!appBuilt()) JCHttpConfig.ROOT_URL = server.url() + "/api"
         val user = server.store.put("user", JSONObject().apply {
             put("phone", "1390000" + (server.store.nextId() % 10000))
             put("account", getString("phone"))
@@ -49,26 +51,32 @@ object GoodsTestSupport {
      * start the goods jobs rest on (the utilities' context, the server setting). Once App is built
      * it has done this itself.
      */
-    private fun startedAsTheAppWould(server: StandInServer) {
+    fun startAsTheAppWould() {
+        if (appBuilt()) return
         val application = RuntimeEnvironment.getApplication()
-        if (application.javaClass.name == "com.melbebex.android.jccloudprinter.App") return
         com.ixlebex.utiliylibray.util.SuperUtils.init(application)
         com.obvavo.watermelon.util.SuperUtils.superContext = application
-        JCHttpConfig.ROOT_URL = server.url() + "/api"
     }
+
+    private fun appBuilt() =
+        RuntimeEnvironment.getApplication().javaClass.name == "com.melbebex.android.jccloudprinter.App"
 
     /** Runs the main looper until condition holds (HTTP answers come back on other threads). */
     fun <T> await(condition: () -> T?): T {
         // counted, not timed: the sandbox's clock only moves when a test moves it
         repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             condition()?.let { return it }
             Thread.sleep(10)
         }
         throw AssertionError("condition not met in time")
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what the main looper holds, Compose's next frame included. */
+    fun idle() {
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
 
     /** Lets the app's clock pass the one-second guard against double taps. */
     fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
