@@ -73,6 +73,7 @@ public class TemplateModule implements Serializable {
             TemplateModule copy = TemplateModule.class.newInstance();
             Field[] fields = TemplateModule.class.getDeclaredFields();
             for (Field field : fields) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue; // the JVM refuses writes to static finals, which Android allows
                 field.setAccessible(true);
                 field.set(copy, field.get(this));
             }

@@ -1,0 +1,129 @@
+package com.ixlebex.templatecoordinator
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.network.JCHttpConfig
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.baselibrary.user.module.UserModule
+import com.ixlebex.templatecoordinator.core.TemplateSyncLocalUtils
+import com.ixlebex.templatecoordinator.transform.TemplateModuleTransform
+import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
+import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.ixlebex.utiliylibray.util.SuperUtils
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.dao.TemplateModuleDao
+import melon.south.com.baselibrary.local.module.TemplateModule
+import melon.south.com.baselibrary.local.util.DaoFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Saving a template: the local database first, then the server stand-in when signed in. */
+@RunWith(RobolectricTestRunner::class)
+class TemplateSyncLocalUtilsTest {
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    @Before
+    fun setUp() {
+        val application = RuntimeEnvironment.getApplication()
+        SuperUtils.init(application)
+        com.obvavo.watermelon.util.SuperUtils.setSuperContext(application)
+        // A connected network the system has validated, as NetworkUtils asks for
+        val connectivity = application.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+        shadowOf(application).grantPermissions(Manifest.permission.CHANGE_NETWORK_STATE)
+        NetworkUtils.initNetWorkListener(application)
+        // What App.init's JCHttpConfig.initUrl does with the stand-in's address
+        JCHttpConfig.ROOT_URL = System.getProperty(StandInServer.URL_PROPERTY) + "/api"
+    }
+
+    @After
+    fun tearDown() {
+        LoginDataEnum.unLogin()
+    }
+
+    private fun signIn() {
+        val user = server.store.put("user", JSONObject().apply { put("account", "template-" + server.store.nextId()) })
+        val token = "template-" + user.getLongValue("id")
+        server.store.put("token", JSONObject().apply {
+            put("access_token", token)
+            put("userId", user.getLongValue("id"))
+        })
+        PreferencesUtils.put("jccloud_token_data", JSONObject().apply { put("access_token", token) }.toJSONString())
+        LoginDataEnum.login(UserModule().apply {
+            id = user.getIntValue("id")
+            this.token = token
+        })
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out " + com.ixlebex.appframework_library.utils.NetworkUtils.isConnected() + " " + com.ixlebex.appframework_library.utils.LoginUtils.isLogin() + " " + DaoFactory.templateModuleDao().loadAll().map { it.name + ":" + it.local_type + ":" + it.id } + server.store.list("template") { true })
+    }
+
+    /** A new label as the editor hands it over for saving. */
+    private fun newTemplate(name: String) = TemplateModuleTransform.templateModuleLocalToTemplateModule(
+        TemplateModuleLocal().apply {
+            this.name = name
+            width = 50f
+            height = 30f
+            profile.extrain.templateType = -1
+        })
+
+    private fun stored(name: String) = DaoFactory.templateModuleDao().queryBuilder()
+        .where(TemplateModuleDao.Properties.Name.eq(name)).list()
+
+    @Test
+    fun savedTemplateLandsInTheDatabaseAndOnTheServerUnderTheServersId() {
+        signIn()
+        val thumb = Bitmap.createBitmap(20, 12, Bitmap.Config.ARGB_8888)
+        TemplateSyncLocalUtils.save(newTemplate("shelf label"), thumb)
+
+        awaitMain { stored("shelf label").firstOrNull()?.local_type == -1 }
+        val local = stored("shelf label").single()
+        val remote = server.store.list("template") { it.getString("name") == "shelf label" }.single()
+        // The local copy leaves its time-based id for the one the server gave it.
+        assertEquals(remote.getLongValue("id").toString(), local.id)
+        assertTrue(java.io.File(local.local_thumb).exists())
+    }
+
+    @Test
+    fun signedOutSaveStaysLocalAndIsDeletedOutright() {
+        TemplateSyncLocalUtils.save(newTemplate("offline label"), Bitmap.createBitmap(20, 12, Bitmap.Config.ARGB_8888))
+        awaitMain { stored("offline label").isNotEmpty() }
+        val local = stored("offline label").single()
+        // Not yet on the server: created locally (local_type 1), so deleting drops the row.
+        assertEquals(1, local.local_type)
+        assertTrue(server.store.list("template") { it.getString("name") == "offline label" }.isEmpty())
+        TemplateSyncLocalUtils.deleteTemplate(local.id)
+        awaitMain { stored("offline label").isEmpty() }
+    }
+}
