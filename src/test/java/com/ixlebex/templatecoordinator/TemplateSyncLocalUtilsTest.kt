@@ -1,9 +1,6 @@
 package com.ixlebex.templatecoordinator
 
-import android.Manifest
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.NetworkUtils
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Saving a template: the local database first, then the server stand-in when signed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,13 +46,8 @@ class TemplateSyncLocalUtilsTest {
         val application = RuntimeEnvironment.getApplication()
         SuperUtils.init(application)
         com.obvavo.watermelon.util.SuperUtils.setSuperContext(application)
-        // A connected network the system has validated, as NetworkUtils asks for
-        val connectivity = application.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
-        shadowOf(application).grantPermissions(Manifest.permission.CHANGE_NETWORK_STATE)
-        NetworkUtils.initNetWorkListener(application)
+        // Online, as the app's timeout interceptor reports it once the server answers
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         // What App.init's JCHttpConfig.initUrl does with the stand-in's address
         JCHttpConfig.ROOT_URL = System.getProperty(StandInServer.URL_PROPERTY) + "/api"
     }
@@ -64,6 +55,8 @@ class TemplateSyncLocalUtilsTest {
     @After
     fun tearDown() {
         LoginDataEnum.unLogin()
+        // Other tests of this sandbox start offline.
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
     private fun signIn() {
@@ -86,7 +79,7 @@ class TemplateSyncLocalUtilsTest {
             if (done()) return
             Thread.sleep(10)
         }
-        throw AssertionError("timed out " + com.ixlebex.appframework_library.utils.NetworkUtils.isConnected() + " " + com.ixlebex.appframework_library.utils.LoginUtils.isLogin() + " " + DaoFactory.templateModuleDao().loadAll().map { it.name + ":" + it.local_type + ":" + it.id } + server.store.list("template") { true })
+        throw AssertionError("timed out")
     }
 
     /** A new label as the editor hands it over for saving. */
