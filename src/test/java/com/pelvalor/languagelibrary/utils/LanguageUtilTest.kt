@@ -30,10 +30,10 @@ class LanguageUtilTest {
 
         // Not in the pack: the built-in string of the same name.
         TextHookUtil.getInstance().init(pack("app00001" to "Other"))
-        assertEquals("Privacy Policy", LanguageUtil.findLanguageString("app00944", context))
+        assertEquals("Cloud Printer", LanguageUtil.findLanguageString("app_name", context))
 
         // Neither in the pack nor a string resource: the key itself.
-        assertEquals("app99999", LanguageUtil.findLanguageString("app99999", context))
+        assertEquals("app00944", LanguageUtil.findLanguageString("app00944", context))
         // Plain text is no key and stays as it is.
         assertEquals("Receipts", LanguageUtil.findLanguageString("Receipts", context))
     }
