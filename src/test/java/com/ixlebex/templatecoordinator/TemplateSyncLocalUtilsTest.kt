@@ -1,6 +1,12 @@
 package com.ixlebex.templatecoordinator
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.ixlebex.appframework_library.common.module.eventbus.TemplateEvent
+import com.ixlebex.appframework_library.common.module.eventbus.TemplateSaveData
+import com.ixlebex.templatecoordinator.manager.TemplateManager
+import com.ixlebex.utiliylibray.util.any2Json
+import org.greenrobot.eventbus.EventBus
 import android.os.Looper
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.NetworkUtils
@@ -18,6 +24,7 @@ import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -83,29 +90,38 @@ class TemplateSyncLocalUtilsTest {
     }
 
     /** A new label as the editor hands it over for saving. */
-    private fun newTemplate(name: String) = TemplateModuleTransform.templateModuleLocalToTemplateModule(
-        TemplateModuleLocal().apply {
-            this.name = name
-            width = 50f
-            height = 30f
-            profile.extrain.templateType = -1
-        })
+    private fun newLabel(name: String) = TemplateModuleLocal().apply {
+        this.name = name
+        width = 50f
+        height = 30f
+        profile.extrain.templateType = -1
+    }
+
+    private fun newTemplate(name: String) = TemplateModuleTransform.templateModuleLocalToTemplateModule(newLabel(name))
 
     private fun stored(name: String) = DaoFactory.templateModuleDao().queryBuilder()
         .where(TemplateModuleDao.Properties.Name.eq(name)).list()
 
     @Test
-    fun savedTemplateLandsInTheDatabaseAndOnTheServerUnderTheServersId() {
+    fun templateSavedThroughTemplateManagerLandsInTheDatabaseAndOnTheServerUnderTheServersId() {
         signIn()
-        val thumb = Bitmap.createBitmap(20, 12, Bitmap.Config.ARGB_8888)
-        TemplateSyncLocalUtils.save(newTemplate("shelf label"), thumb)
+        // As App registers it; the editor hands the label over as a TemplateSave event.
+        TemplateManager.register()
+        EventBus.getDefault().post(TemplateEvent().apply {
+            eventType = "TemplateSave"
+            eventData = TemplateSaveData().apply {
+                ixlebexTemplate = newLabel("shelf label")
+            }.any2Json()
+        })
 
         awaitMain { stored("shelf label").firstOrNull()?.local_type == -1 }
+        TemplateManager.unRegister()
         val local = stored("shelf label").single()
         val remote = server.store.list("template") { it.getString("name") == "shelf label" }.single()
         // The local copy leaves its time-based id for the one the server gave it.
         assertEquals(remote.getLongValue("id").toString(), local.id)
-        assertTrue(java.io.File(local.local_thumb).exists())
+        // The thumbnail drawn from the label is kept beside the row.
+        assertNotNull(BitmapFactory.decodeFile(local.local_thumb))
     }
 
     @Test
