@@ -61,6 +61,7 @@ class TemplateSyncLocalUtilsTest {
 
     @After
     fun tearDown() {
+        TemplateManager.unRegister()
         LoginDataEnum.unLogin()
         // Other tests of this sandbox start offline.
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
@@ -115,7 +116,6 @@ class TemplateSyncLocalUtilsTest {
         })
 
         awaitMain { stored("shelf label").firstOrNull()?.local_type == -1 }
-        TemplateManager.unRegister()
         val local = stored("shelf label").single()
         val remote = server.store.list("template") { it.getString("name") == "shelf label" }.single()
         // The local copy leaves its time-based id for the one the server gave it.
