@@ -224,7 +224,7 @@ class SettingActivity : BaseActivity() {
         JCApiManager.getRollbackInfo(object : JCTResponseListener<RollBackInfo>{
             override fun onSuccess(body: RollBackInfo) {
                 RollBackVersionDialog(this@SettingActivity,body.title,body.reasons,body.remark,body.otherReason,
-                    confirmBlock = fun(pair: Pair<List<String>, String>) {
+                    leftTextCallBack = fun(pair: Pair<List<String>, String>) {
                         // Example: selected ["A","B"], typed text "x", otherReason "Other" gives
                         // ["A","B","Other-x"]. If nothing is selected or typed, an empty list is
                         // still posted.

@@ -1,0 +1,76 @@
+package melon.south.com.mainlibrary.settings
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlebex.baselibrary.network.JCHttpConfig
+import com.melbebex.stub.server.StandInServer
+import com.obvavo.watermelon.base.SuperApplication
+import melon.south.com.mainlibrary.R
+import melon.south.com.mainlibrary.settings.activity.CommentActivity
+import melon.south.com.mainlibrary.v.DeviceListForGuidActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import unnamed.WifiConnectionProxyManager
+
+/** While App is not in the build: the application base it builds on, with none of App's own init. */
+class BaseOnlyApplication : SuperApplication() {
+    override fun init() {}
+}
+
+/** The main part's screens that work against the server stand-in: feedback, first-run series picker. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseOnlyApplication::class)
+class MainScreensTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.startOnce()
+        // point the server setting at the stand-in, as App's init does
+        JCHttpConfig.ROOT_URL = server.url() + "/api"
+    }
+
+    private fun <T> await(condition: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            condition()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not met in time")
+    }
+
+    @Test
+    fun feedbackIsPostedAndTheScreenCloses() {
+        val activity = Robolectric.buildActivity(CommentActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.let_service).setText("The label feeds twice")
+        activity.findViewById<android.view.View>(R.id.lbtn_submit).performClick()
+
+        val sent = await { server.store.list("feedback") { it.getString("content") == "The label feeds twice" }.firstOrNull() }
+        assertTrue(sent.containsKey("hardwareVersion"))
+        await { activity.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun pickingASeriesOnFirstStartStoresIt() {
+        val activity = Robolectric.buildActivity(DeviceListForGuidActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.lv_devices)
+        await { list.adapter?.itemCount?.takeIf { it >= 2 } }
+        // with no series stored yet, the first one is taken as the default
+        val first = WifiConnectionProxyManager.deviceSeries!!.guide_name
+        await { list.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+
+        val picked = WifiConnectionProxyManager.deviceSeries!!.guide_name
+        assertNotEquals(first, picked)
+        assertEquals("D11", picked)
+    }
+}
