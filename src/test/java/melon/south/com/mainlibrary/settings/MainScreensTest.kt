@@ -1,17 +1,26 @@
 package melon.south.com.mainlibrary.settings
 
+import android.Manifest
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.melbebex.stub.server.StandInServer
 import com.obvavo.watermelon.base.SuperApplication
+import com.pelvalor.languagelibrary.utils.LanguageSPHelper
+import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.mainlibrary.R
 import melon.south.com.mainlibrary.settings.activity.CommentActivity
+import melon.south.com.mainlibrary.settings.activity.LanguageActivity
 import melon.south.com.mainlibrary.v.DeviceListForGuidActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,10 +32,18 @@ import unnamed.WifiConnectionProxyManager
 
 /** While App is not in the build: the application base it builds on, with none of App's own init. */
 class BaseOnlyApplication : SuperApplication() {
-    override fun init() {}
+    override fun init() {
+        // as JCPrintApplication's init: the network listener, here on a network that is up
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(this).grantPermissions(Manifest.permission.CHANGE_NETWORK_STATE)
+        NetworkUtils.initNetWorkListener(this)
+    }
 }
 
-/** The main part's screens that work against the server stand-in: feedback, first-run series picker. */
+/** The main part's screens that work against the server stand-in: feedback, language, first-run series picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseOnlyApplication::class)
 class MainScreensTest {
@@ -58,6 +75,26 @@ class MainScreensTest {
         val sent = await { server.store.list("feedback") { it.getString("content") == "The label feeds twice" }.firstOrNull() }
         assertTrue(sent.containsKey("hardwareVersion"))
         await { activity.isFinishing.takeIf { it } }
+    }
+
+    @After
+    fun restoreLanguage() {
+        TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
+    }
+
+    @Test
+    fun pickingALanguageDownloadsItsPackAndSwitchesTheApp() {
+        val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_la)
+        await { list.adapter?.itemCount?.takeIf { it >= 2 } }
+        val adapter = list.adapter as LanguageActivity.MyAdapter
+        val other = adapter.data.indexOfFirst { it.code != adapter.checkCode }
+        val code = adapter.data[other].code
+        await { list.findViewHolderForAdapterPosition(other) }.itemView.performClick()
+
+        await { TextHookUtil.getInstance().languageName.takeIf { it == code } }
+        assertEquals(code, adapter.checkCode)
+        assertEquals(adapter.data[other].version, LanguageSPHelper.getLanguage(code)!!.version)
     }
 
     @Test
