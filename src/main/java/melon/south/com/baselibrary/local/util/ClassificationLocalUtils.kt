@@ -144,7 +144,7 @@ object ClassificationLocalUtils {
     private fun classificationHardwareSeriesFilter(data: List<ClassificationModule>): MutableList<ClassificationModule> {
         val listData = mutableListOf<ClassificationModule>()
         val hardwareSeriesList = mutableListOf<String>()
-        WifiConnectionProxyManager.getDeviceSeries()?.hardware_series_id?.let {
+        WifiConnectionProxyManager.deviceSeries?.hardware_series_id?.let {
             if (it.isNotEmpty()) {
                 hardwareSeriesList.addAll(it.split(","))
             }
@@ -225,7 +225,7 @@ object ClassificationLocalUtils {
     private fun catHardwareSeriesFilter(data: List<Cat>): MutableList<Cat> {
         val listData = mutableListOf<Cat>()
         val hardwareSeriesList = mutableListOf<String>()
-        WifiConnectionProxyManager.getDeviceSeries()?.hardware_series_id?.let {
+        WifiConnectionProxyManager.deviceSeries?.hardware_series_id?.let {
             if (it.isNotEmpty()) {
                 hardwareSeriesList.addAll(it.split(","))
             }
