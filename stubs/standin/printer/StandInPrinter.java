@@ -44,13 +44,16 @@ public class StandInPrinter {
     private static StandInPrinter sInstance;
 
     // ---- what the printer reports ----
-    public volatile String name = "B3S-10000001";
+    public volatile String name = "B21-10000001";
     public volatile String address = "00:15:83:00:00:01";
-    public volatile String wifiName = "B3S-10000001";
-    public volatile int type = 256;
+    public volatile String wifiName = "B21-10000001";
+    /**
+     * B21 with Wi-Fi (770): the series the app's device list knows, reachable over Bluetooth and Wi-Fi
+     */
+    public volatile int type = 770;
     public volatile String softwareVersion = "3.30";
     public volatile String hardwareVersion = "2.10";
-    public volatile String serialNumber = "B3S10000001";
+    public volatile String serialNumber = "B2110000001";
     public volatile int battery = 4;
     public volatile int density = 3;
     public volatile int speed = 3;
@@ -58,6 +61,11 @@ public class StandInPrinter {
     public volatile int autoShutdown = 2;
     public volatile int positioningCalibration = 0;
     public volatile int printMode = 1;
+    /**
+     * Wi-Fi name and password the app last sent over Bluetooth
+     */
+    public volatile String configuredWifiName;
+    public volatile String configuredWifiPassword;
     /**
      * 1 closed, 0 open
      */
@@ -556,6 +564,12 @@ public class StandInPrinter {
             }
             case 0x66:
                 return frame(0x67, (byte) 1, (byte) 0, (byte) 10, (byte) 0, (byte) 10);
+            case 0x72: { // Wi-Fi setup: name length, name, password length, password
+                int nameLength = data[0] & 0xFF;
+                configuredWifiName = new String(data, 1, nameLength, StandardCharsets.UTF_8);
+                configuredWifiPassword = new String(data, nameLength + 2, data[nameLength + 1] & 0xFF, StandardCharsets.UTF_8);
+                return frame(0x73, (byte) 1);
+            }
             case 0x70: // heartbeat: battery, cover, paper, rfid, busy
                 return frame(0x71, (byte) battery, (byte) cover, (byte) paper, (byte) 1, (byte) (busy ? 1 : 0));
             case 0xB4: // status of the 3.0 protocol: protocol, reserved, packet size(2), battery(2)

@@ -37,6 +37,10 @@ public class Constant {
     public static final byte CMD_WRITE_RFID = 0x6C;
     public static final byte CMD_ALLOW_PRINT_CLEAR = 0x6E;
     /**
+     * 蓝牙配网：[名称长度, 名称UTF-8, 密码长度, 密码UTF-8]
+     */
+    public static final byte CMD_SET_WIFI = 0x72;
+    /**
      * 心跳：查询盖子、电量、纸张、RFID、忙闲状态
      */
     public static final byte CMD_GET_ADVANCED_PARAMETERS = 0x70;

@@ -87,11 +87,13 @@ class JCAPIStandInPrinterTest {
     fun connectsOverBluetoothAndReadsTheStatus() {
         assertEquals(0, connect())
         assertTrue(events.contains("connected ${printer.address}"))
-        assertEquals(256, api.printerType)
+        assertEquals(printer.type, api.printerType)
         assertEquals(4, api.printerElectricity)
         assertEquals("3.30", api.printerSoftWareVersion)
         assertEquals(0, api.setPrinterAutoShutdownTime(3))
         assertEquals(3, printer.autoShutdown)
+        assertEquals(0, api.setBluetoothDistributionNetwork("home", "secret"))
+        assertEquals("home", printer.configuredWifiName)
         api.close()
     }
 
@@ -155,7 +157,7 @@ class JCAPIStandInPrinterTest {
             val found = api.searchDeviceInLan()
             assertEquals(listOf(printer.wifiName), found.map { it.deviceName })
             assertEquals(0, api.openPrinterByAddress(RuntimeEnvironment.getApplication(), found[0].deviceIp, 1))
-            assertEquals(256, api.printerType)
+            assertEquals(printer.type, api.printerType)
             assertEquals(3, api.printerDensity)
             api.close()
         } finally {

@@ -311,6 +311,23 @@ public class DataSend {
         return setter(outputStream, inputStream, Constant.CMD_RESET, new byte[]{1});
     }
 
+    /**
+     * 通过蓝牙把Wi-Fi名称和密码发给打印机
+     */
+    public static int printerWifiSetterInstructionSend(String wifiName, String wifiPassword, OutputStream outputStream, InputStream inputStream, Callback callback) {
+        byte[] name = wifiName.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] password = wifiPassword.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        if (name.length > 100 || password.length > 100) {
+            return -3;
+        }
+        byte[] data = new byte[name.length + password.length + 2];
+        data[0] = (byte) name.length;
+        System.arraycopy(name, 0, data, 1, name.length);
+        data[name.length + 1] = (byte) password.length;
+        System.arraycopy(password, 0, data, name.length + 2, password.length);
+        return setter(outputStream, inputStream, Constant.CMD_SET_WIFI, data);
+    }
+
     public static int allowPrintClearInstructionSend(OutputStream outputStream, InputStream inputStream, PrintCallback callback) {
         return setter(outputStream, inputStream, Constant.CMD_ALLOW_PRINT_CLEAR, new byte[]{1});
     }
