@@ -294,9 +294,9 @@ class GoodsChooseActivity : BaseActivity() {
     private fun initConnect() {
         // The icon starts from the current connection state, since the listener only reports later
         // changes.
-        changeConnectionStatus(ConnectionProxyManager.getConnectState())
-        ConnectionProxyManager.getInstance().addConnectionProxyListener(connectionProxyImpl)
-        connectionProxyImpl.setPrintSettingsProxyListener(object : PrintSettingsProxyListener {
+        changeConnectionStatus(ConnectionProxyManager.connectState)
+        ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
+        connectionProxyImpl.printSettingsProxyListener = object : PrintSettingsProxyListener {
             override fun onConnectedRefreshUI(deviceName: String?) {
                 super.onConnectedRefreshUI(deviceName)
                 changeConnectionStatus(true)
@@ -307,7 +307,7 @@ class GoodsChooseActivity : BaseActivity() {
                 LogUtils.d("onConnectedUIState")
                 changeConnectionStatus(false)
             }
-        })
+        }
     }
 
     private fun changeConnectionStatus(isConnected: Boolean) {
@@ -320,7 +320,7 @@ class GoodsChooseActivity : BaseActivity() {
         super.onDestroy()
         // This removes the listener added in initConnect, so the manager holds no listener from
         // this screen after it is destroyed.
-        ConnectionProxyManager.getInstance().removeConnectionProxyListener(connectionProxyImpl)
+        ConnectionProxyManager.instance.removeConnectionProxyListener(connectionProxyImpl)
     }
 
 }

@@ -463,9 +463,9 @@ class GoodsTemplateActivity : BaseActivity() {
     private fun initConnect() {
         // Applies the current state at once, because the listener only reports later changes.
         changeConnectionStatus(ConnectionProxyManager.connectState)
-        ConnectionProxyManager.getInstance()
+        ConnectionProxyManager.instance
             .addConnectionProxyListener(connectionProxyImpl)
-        connectionProxyImpl.setPrintSettingsProxyListener(object :
+        connectionProxyImpl.printSettingsProxyListener = object :
             PrintSettingsProxyListener {
 
             override fun onConnectedRefreshUI(deviceName: String?) {
@@ -479,7 +479,7 @@ class GoodsTemplateActivity : BaseActivity() {
                 LogUtils.d("onConnectedUIState")
                 changeConnectionStatus(false)
             }
-        })
+        }
     }
 
     private fun changeConnectionStatus(isConnected: Boolean) {
@@ -489,7 +489,7 @@ class GoodsTemplateActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Removes the listener added in initConnect, so the manager no longer holds this activity.
-        ConnectionProxyManager.getInstance()
+        ConnectionProxyManager.instance
             .removeConnectionProxyListener(connectionProxyImpl)
     }
 

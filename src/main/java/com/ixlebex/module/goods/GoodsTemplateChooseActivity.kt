@@ -359,9 +359,9 @@ class GoodsTemplateChooseActivity : BaseActivity() {
      * Shows the current state right away, then follows later connect and state-off callbacks.
      */
     private fun initConnect() {
-        changeConnectionStatus(ConnectionProxyManager.getConnectState())
-        ConnectionProxyManager.getInstance().addConnectionProxyListener(connectionProxyImpl)
-        connectionProxyImpl.setPrintSettingsProxyListener(object : PrintSettingsProxyListener {
+        changeConnectionStatus(ConnectionProxyManager.connectState)
+        ConnectionProxyManager.instance.addConnectionProxyListener(connectionProxyImpl)
+        connectionProxyImpl.printSettingsProxyListener = object : PrintSettingsProxyListener {
             override fun onConnectedRefreshUI(deviceName: String?) {
                 super.onConnectedRefreshUI(deviceName)
                 changeConnectionStatus(true)
@@ -372,7 +372,7 @@ class GoodsTemplateChooseActivity : BaseActivity() {
                 LogUtils.d("onConnectedUIState" )
                 changeConnectionStatus(false)
             }
-        })
+        }
     }
 
     private fun changeConnectionStatus(connect: Boolean) {
@@ -384,7 +384,7 @@ class GoodsTemplateChooseActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        ConnectionProxyManager.getInstance()
+        ConnectionProxyManager.instance
             .removeConnectionProxyListener(connectionProxyImpl)
     }
 
