@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources (see pom.xml):
-#  1. unpacks each AAR once: classes.jar and libs/*.jar into target/classes, its res filtered for Debian's aapt;
+#  1. unpacks each AAR once: classes.jar and libs/*.jar into target/aar-classes, its res filtered for Debian's aapt;
+#     target/classes starts each build as a copy of them, so no class of an earlier build stays;
 #  2. runs aapt over src/main/res and the AARs' res: R.txt and target/resources.ap_ (read by Robolectric);
 #  3. writes the R classes from R.txt (build/gen_r.py);
 #  4. stages src/main/java and stubs/, less the files named in build/left-out/*.txt, into target/staged.
 set -euo pipefail
 T=${1:-target}
 cd "$(dirname "$0")/.."
-mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r" "$T/aapt"
+mkdir -p "$T/aar" "$T/aar-classes" "$T/generated-sources/r" "$T/aapt"
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FW" ] || { echo "aapt and android-framework-res are needed (apt-get install aapt android-framework-res)" >&2; exit 1; }
 
@@ -16,11 +17,11 @@ pkgs=()
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   d="$T/aar/$name"
-  if [ ! -f "$d/.unpacked-v2" ]; then
+  if [ ! -f "$d/.unpacked-v3" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'; done
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/aar-classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/aar-classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'; done
     if [ -d "$d/res" ]; then
       find "$d/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \
         -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
@@ -29,12 +30,14 @@ for aar in "$T"/aars/*.aar; do
         -e '/<attr name="android:lStar"/d'
       find "$d/res" -path '*/layout*/*.xml' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
     fi
-    touch "$d/.unpacked-v2"
+    touch "$d/.unpacked-v3"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -f "$d/R.txt" ] && pkgs+=("$pkg=$d/R.txt")
 done
+
+rm -rf "$T/classes"; cp -al "$T/aar-classes" "$T/classes"
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
