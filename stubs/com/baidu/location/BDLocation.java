@@ -48,4 +48,9 @@ public class BDLocation {
     public String getStreet() {
         return street;
     }
+
+    /** A description of the place; the stand-in knows no place names, so it is empty. */
+    public String getLocationDescribe() {
+        return "";
+    }
 }
