@@ -175,7 +175,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
                     upgradeDialog?.dismissUpgradeDialog()
                     upgradeDialog = UpgradeDialog(deviceDetail.url, deviceDetail.version, deviceDetail.description, mActivity, false, deviceDetail.is_force_update == 1)
                     // With no connected device the power restriction defaults to false.
-                    upgradeDialog?.showUpgradeDialog(RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade ?: false)
+                    upgradeDialog?.showUpgradeDialog(RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade() ?: false)
 
                     upgradeDialog?.setDownloadFirmwareCompleteListener { filePath ->
                         hasCountDown = false
@@ -629,7 +629,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         if (forceUpdate) {
             llUpdate.visibility = View.VISIBLE
             upgradeDialog = UpgradeDialog(deviceDetailBean.url, deviceDetailBean.version, deviceDetailBean.description, mActivity, false, true)
-            upgradeDialog?.showPowerTips(true, RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade ?: false)
+            upgradeDialog?.showPowerTips(true, RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade() ?: false)
 
             upgradeDialog?.setDownloadFirmwareCompleteListener { filePath ->
                 hasCountDown = false

@@ -315,7 +315,7 @@ class App : JCPrintApplication() {
         override fun onDisConnect(device: BluetoothDevice?) {
             super.onDisConnect(device)
             LogUtils.e("蓝牙被动断开，序列号：${device?.getNameSafe()}")
-            if (RFIDConnectionProxyManager.isNoCallbackPrinter()) {
+            if (RFIDConnectionProxyManager.isNoCallbackPrinter) {
                 PrintHelper.interruptPrintByConnect()
             }
             PreferencesUtils.put("connected_device_name", "")
@@ -453,7 +453,7 @@ class App : JCPrintApplication() {
         override fun onStateOff() {
             super.onStateOff()
             LogUtils.e("onStateOff, 本地蓝牙关闭事件")
-            if (RFIDConnectionProxyManager.isNoCallbackPrinter()) {
+            if (RFIDConnectionProxyManager.isNoCallbackPrinter) {
                 PrintHelper.interruptPrintByConnect()
             }
             ConnectionProxyManager.instance.onStateOff()
@@ -711,7 +711,7 @@ class App : JCPrintApplication() {
                                             // connected device reports isForbiddenPowerInUpgrade
                                             // as true.
                                             upgradeDialog?.showUpgradeDialog(
-                                                RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade
+                                                RFIDConnectionProxyManager.getConnectedDevice()?.isForbiddenPowerInUpgrade()
                                                     == true
                                             ) { downLoad ->
                                                 if (downLoad) {
