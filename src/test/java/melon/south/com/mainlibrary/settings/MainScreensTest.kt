@@ -4,6 +4,13 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.protocol.webview.WebViewActivityConfig
+import com.jc.repositories.webview.library.view.BaseWebViewActivity
+import com.jc.repositories.webview.library.view.webview.JCBaseScriptInterface
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.EditText
@@ -43,7 +50,7 @@ class BaseOnlyApplication : SuperApplication() {
     }
 }
 
-/** The main part's screens that work against the server stand-in: feedback, language, first-run series picker. */
+/** The main part's screens that work against the server stand-in: feedback, language, web page, first-run series picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseOnlyApplication::class)
 class MainScreensTest {
@@ -53,8 +60,8 @@ class MainScreensTest {
     @Before
     fun startServer() {
         server = StandInServer.startOnce()
-        // point the server setting at the stand-in, as App's init does
-        JCHttpConfig.ROOT_URL = server.url() + "/api"
+        // every server address at the stand-in, as JCPrintApplication's init sets them
+        JCHttpConfig.initUrl(JCHttpConfig.mEnvironment, "")
     }
 
     private fun <T> await(condition: () -> T?): T {
@@ -95,6 +102,25 @@ class MainScreensTest {
         await { TextHookUtil.getInstance().languageName.takeIf { it == code } }
         assertEquals(code, adapter.checkCode)
         assertEquals(adapter.data[other].version, LanguageSPHelper.getLanguage(code)!!.version)
+    }
+
+    @Test
+    fun aWebPageOpenedThroughTheBusLoadsTheServersPageWithTheScriptBridge() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, WebViewActivityConfig(host).apply {
+            intent.putExtra("url", "/help/paper")
+        }))
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(BaseWebViewActivity::class.java.name, started.component!!.className)
+
+        val activity = Robolectric.buildActivity(BaseWebViewActivity::class.java, started).setup().get()
+        val webView = generateSequence(listOf(activity.window.decorView)) { views ->
+            views.flatMap { view -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).map(group::getChildAt) } ?: emptyList() }
+                .takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<WebView>().first()
+        val loaded = shadowOf(webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith(server.url() + "/web/help/paper?lang=zh-cn"))
+        assertTrue(shadowOf(webView).getJavascriptInterface("android") is JCBaseScriptInterface)
     }
 
     @Test
