@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.ixlebex.appframework_library.utils.AppUtils;
+import com.obvavo.watermelon.util.AppUtils;
 import com.pelvalor.languagelibrary.LanguageTextView;
 
 import melon.south.com.mainlibrary.R;
