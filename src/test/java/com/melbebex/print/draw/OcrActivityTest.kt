@@ -12,15 +12,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OcrActivityTest {
 
-    private fun openOcrScreen(text: String): OcrActivity {
+    private fun openOcrScreen(text: String): ActivityController<OcrActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), OcrActivity::class.java)
             .putExtra("ocrStr", text)
-        return Robolectric.buildActivity(OcrActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(OcrActivity::class.java, intent).setup()
     }
 
     /** The right-hand view of the title bar is the save button. */
@@ -29,7 +30,8 @@ class OcrActivityTest {
 
     @Test
     fun recognisedTextIsEditedAndSentBack() {
-        val activity = openOcrScreen("Label 1\nLabel 2")
+        val controller = openOcrScreen("Label 1\nLabel 2")
+        val activity = controller.get()
         val editText = activity.findViewById<EditText>(R.id.etOcr)
         assertEquals("Label 1\nLabel 2", editText.text.toString())
 
@@ -39,5 +41,6 @@ class OcrActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Label 1", shadowOf(activity).resultIntent.getStringExtra("RESULT_CONTENT"))
+        controller.pause().stop().destroy()
     }
 }
