@@ -1,6 +1,3 @@
-// Waits outside the test build (.pending) until melon/south/com/loginlibrary/util/LoginUtils.kt
-// compiles (it needs AdLocalUtils and the location stand-in's getLocationDescribe); rename it to
-// .kt then. It passed with those two in place.
 package melon.south.com.loginlibrary
 
 import android.content.Intent
