@@ -13,7 +13,11 @@ import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.ixlebex.utiliylibray.util.SuperUtils
 import com.melbebex.stub.server.StandInServer
+import androidx.recyclerview.widget.RecyclerView
+import melon.south.com.loginlibrary.activity.AccountManageActivity
+import melon.south.com.loginlibrary.activity.CountryListActivity
 import melon.south.com.loginlibrary.activity.LoginNewActivity
+import java.time.Duration
 import melon.south.com.loginlibrary.bean.LoginActionType
 import melon.south.com.loginlibrary.bean.LoginType
 import melon.south.com.loginlibrary.module.UserApiManager
@@ -30,7 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import melon.south.com.mainlibrary.settings.BaseOnlyApplication
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -158,5 +165,46 @@ class SignInJobsTest {
         awaitMain { results.isNotEmpty() }
         assertEquals(listOf(false), results)
         assertFalse(LoginDataEnum.isLogin())
+    }
+
+    /** BaseActivity's title bar needs the application base (App is not in the build yet). */
+    @Test
+    @Config(application = BaseOnlyApplication::class)
+    fun accountScreenShowsTheSignedInPhoneAndSignsOut() {
+        val phone = "13900000003"
+        val model = LoginViewModel()
+        val results = mutableListOf<Boolean>()
+        model.loginSuccess.observeForever { results.add(it) }
+        model.phoneParam.phone = phone
+        model.phoneParam.countryCode = "86"
+        model.sendCode(phone, "86", LoginActionType.TYPE_REGISTER_PHONE.ordinal)
+        model.register(sentCode(phone), "secret1")
+        awaitMain { results.isNotEmpty() }
+        assertTrue(LoginDataEnum.isLogin())
+
+        val activity = Robolectric.buildActivity(AccountManageActivity::class.java).setup().get()
+        awaitMain { activity.findViewById<TextView>(R.id.tv_phone).text.toString() == "+86 $phone" }
+        activity.findViewById<View>(R.id.tvLogout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        awaitMain { activity.isFinishing }
+        assertFalse(LoginDataEnum.isLogin())
+    }
+
+    /** BaseActivity's title bar needs the application base (App is not in the build yet). */
+    @Test
+    @Config(application = BaseOnlyApplication::class)
+    fun countryPickerFiltersTheServerListAndHandsBackThePick() {
+        val controller = Robolectric.buildActivity(CountryListActivity::class.java).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvCountryList)
+        awaitMain { (list.adapter?.itemCount ?: 0) > 3 }
+        activity.findViewById<EditText>(R.id.et_search).setText("44")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 320, 480)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.llCountry).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals("44", shadowOf(activity).resultIntent.getStringExtra("code"))
     }
 }
