@@ -28,6 +28,7 @@ import melon.south.com.loginlibrary.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,12 @@ class SignInJobsTest {
         // What App.init's JCHttpConfig.initUrl does with the stand-in's address
         JCHttpConfig.ROOT_URL = System.getProperty(StandInServer.URL_PROPERTY) + "/api"
         LoginDataEnum.unLogin()
+    }
+
+    /** The screens opened here stay registered for language changes; a later test's switch must not recreate them. */
+    @After
+    fun forgetScreens() {
+        com.pelvalor.languagelibrary.utils.TextHookUtil.getInstance().array.clear()
     }
 
     private fun awaitMain(done: () -> Boolean) {
