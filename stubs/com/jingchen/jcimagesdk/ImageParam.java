@@ -12,4 +12,9 @@ public class ImageParam {
     public int width;
     public int height;
     public int channels;
+    /** where the image stands on the label, in dots */
+    public int x;
+    public int y;
+    /** why the image could not be made; null when it was */
+    public String errorInfo;
 }

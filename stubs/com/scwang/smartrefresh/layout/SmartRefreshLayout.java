@@ -284,6 +284,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout closeHeaderOrFooter() {
+        finishRefresh();
+        return finishLoadMore();
+    }
+
     @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();

@@ -41,7 +41,6 @@ object AppUtils {
      * @param context 可传入服务，默认为SuperUtils.superContext
      * @return 当前应用名
      */
-    @Throws(PackageManager.NameNotFoundException::class)
     fun getAppName(context: Context = SuperUtils.getSuperContext()): String {
         var packageManager: PackageManager? = context.packageManager
         return if (packageManager != null) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixlebex.appframework_library.BaseApplication
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
-import com.ixlebex.appframework_library.protocol.login.AccountManageActivityConfig
+import com.ixlebex.appframework_library.messagebus.config.LeIntentConfig
 import com.ixlebex.appframework_library.protocol.template.NewScanActivityConfig
 import melon.south.com.baselibrary.activity_register.LaboratoryActivityConfig
 import melon.south.com.baselibrary.base.LaboratoryActivity
@@ -24,6 +24,8 @@ class LeMessageManagerTest {
 
     class ScanScreen : Activity()
 
+    class UnmappedConfig(context: Activity) : LeIntentConfig(context)
+
     private val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Test
@@ -38,7 +40,7 @@ class LeMessageManagerTest {
         assertEquals("test", started.getStringExtra("from"))
 
         // A config class no register maps opens nothing.
-        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, AccountManageActivityConfig(host)))
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, UnmappedConfig(host)))
         assertNull(shadowOf(host).nextStartedActivity)
     }
 

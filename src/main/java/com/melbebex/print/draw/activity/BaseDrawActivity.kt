@@ -43,6 +43,8 @@ abstract class BaseDrawActivity : CommonActivity() {
     /**
      * 左按钮点击事件
      */
+    open fun isSupportScroll(): Boolean = false
+
     open fun leftIconPressed() {
         finish()
     }

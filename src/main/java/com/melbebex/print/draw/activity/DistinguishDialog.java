@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.melbebex.print.draw.R;
 import com.melbebex.print.draw.util.RecognizeService;
 import com.ixlebex.appframework_library.common.util.permission.XPermissionUtils;
-import com.ixlebex.appframework_library.utils.AppUtils;
+import com.obvavo.watermelon.util.AppUtils;
 import com.ixlebex.appframework_library.utils.ToastInstance;
 import com.ixlebex.appframework_library.utils.ToastUtils;
 import com.ixlebex.utiliylibray.util.SuperUtils;
