@@ -570,7 +570,7 @@ class App : JCPrintApplication() {
      */
     private fun setBlackMindHeight(deviceName: String?) {
         // Only B3S (5) and B21 (1) set a height. Other types keep whatever value was set before.
-        val type = BluetoothUtil.getDeviceType(deviceName)
+        val type = BluetoothUtil.getDeviceType(deviceName ?: "")
         if (type == "B3S") {
             PrintManager.BLACK_HEIGHT = 5
         } else if (type == "B21") {

@@ -239,7 +239,7 @@ open class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListe
         super.onActivityStopped(activity)
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         // activityCount counts activities started but not yet stopped, so 0 means none is visible.
         activityCount++
         if (activity is DrawActivity) {
@@ -332,7 +332,7 @@ open class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListe
             module.name + "(" + module.width.toString() + "*" + module.height.toString() + ")"
         dialog.findViewById<View>(R.id.iv_share_close).setOnClickListener { dialog.dismiss() }
         ImageLoader.showImage(this, module.thumb,
-            dialog.findViewById(R.id.iv_template_bg), img_bg_resource = R.drawable.ic_pic_loading)
+            dialog.findViewById<android.widget.ImageView>(R.id.iv_template_bg), phResId = R.drawable.ic_pic_loading)
         dialog.findViewById<View>(R.id.tv_share_open).setOnClickListener {
             // Type 1 opens the recommended-template page, and the whole module is also posted as a
             // sticky JSON event so that the page can still receive it after it registers.
