@@ -332,6 +332,8 @@ class JCConnectionManager private constructor(context: Application) {
     fun onDestroy() {
         jcBluetoothService.onDestory()
         jcWifiService.onDestory()
+        // its receivers are gone: the next create builds a manager for the application then running
+        INSTANCE = null
     }
 
 }
