@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import android.os.Environment
 import java.io.File
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,11 @@ import com.ixlebex.appframework_library.common.module.template.item.TextItemModu
 import com.melbebex.print.draw.EditorScreen.touch
 import com.melbebex.print.draw.view.element.ItemDecorView
 import org.junit.Assert.assertTrue
+import android.widget.ImageView
+import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
+import com.melbebex.print.draw.activity.ReviewActivity
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
 import com.melbebex.android.jccloudprinter.App
 import com.melbebex.print.draw.EditorScreen.canvas
 import com.melbebex.print.draw.EditorScreen.click
@@ -37,7 +44,7 @@ import org.robolectric.annotation.Config
 /** The label editor's jobs, on the editor opened as the template screens open it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w411dp-h891dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class EditorJobsTest {
 
     companion object {
@@ -60,12 +67,24 @@ class EditorJobsTest {
         val root = editor.window.decorView
         listOf(ElementSample.TEXT, ElementSample.BARCODE, ElementSample.QR_CODE, ElementSample.FORM, ElementSample.FLOW)
             .forEach { click(root, it.sampleText) }
+        // a picture from the gallery, cropped by the picker
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        click(root, ElementSample.PICTURE.sampleText)
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "app00114")
+        val picker = shadowOf(editor).nextStartedActivityForResult
+        val picture = File.createTempFile("picture", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { isCut = true; cutPath = picture.path })))
         // the second page of samples
         editor.findViewById<RecyclerView>(R.id.sampleRecyclerView).let { it.scrollBy(it.width, 0) }
         EditorScreen.settle()
         listOf(ElementSample.TIME, ElementSample.SHAPE, ElementSample.LINE).forEach { click(root, it.sampleText) }
 
-        assertEquals(listOf("barcode", "date", "graph", "line", "qrcode", "serial", "table", "text"), elementTypes(editor).sorted())
+        assertEquals(listOf("barcode", "date", "graph", "image", "line", "qrcode", "serial", "table", "text"), elementTypes(editor).sorted())
         // the last one added is the one selected
         assertEquals(1, canvas(editor).selectItemViews.size)
     }
@@ -103,5 +122,36 @@ class EditorJobsTest {
         assertEquals(2, canvas(editor).allItemViews.size)
         click(root, ToolbarItem.DELETE.text)
         assertEquals(listOf(text), canvas(editor).allItemViews)
+    }
+
+    @Test
+    fun undoesAndRedoesAdditionsAndMoves() {
+        val editor = EditorScreen.open().get()
+        val root = editor.window.decorView
+        click(root, ElementSample.TEXT.sampleText)
+        click(root, ElementSample.BARCODE.sampleText)
+        val barcode = canvas(editor).selectItemViews.single().parent as ItemDecorView
+        val left = (barcode.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        touch(barcode, 20 to 0, 40 to 0)
+
+        click(root, ToolbarItem.REVOKE.text)
+        assertEquals(left, (barcode.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
+        click(root, ToolbarItem.REVOKE.text)
+        assertEquals(listOf("text"), elementTypes(editor))
+        click(root, ToolbarItem.RECOVER.text)
+        assertEquals(listOf("text", "barcode"), elementTypes(editor))
+    }
+
+    @Test
+    fun previewShowsTheLabelAsItWillPrint() {
+        val editor = EditorScreen.open().get()
+        click(editor.window.decorView, ElementSample.QR_CODE.sampleText)
+        editor.findViewById<View>(R.id.tvReview).performClick()
+
+        val intent = shadowOf(editor).nextStartedActivity
+        val review = Robolectric.buildActivity(ReviewActivity::class.java, intent).setup().get()
+        EditorScreen.settle(1500)
+        assertEquals(listOf("qrcode"), TemplateModuleLocal.fromJson(intent.getStringExtra("ixlebexDrawData")!!)!!.elements.map { it.type })
+        assertNotNull(review.findViewById<ImageView>(R.id.reviewImage).drawable)
     }
 }
