@@ -64,7 +64,12 @@ public class IndicatorSeekBar extends View {
         setProgressInternal(progress, false);
     }
 
-    public float getProgress() {
+    /** The progress rounded to a whole number, as the library reports it. */
+    public int getProgress() {
+        return Math.round(progress);
+    }
+
+    public float getProgressFloat() {
         return progress;
     }
 

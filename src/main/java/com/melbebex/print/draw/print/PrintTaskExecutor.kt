@@ -323,17 +323,14 @@ object PrintTaskExecutor {
                 }
                 PrintManager.pauseJob()
             } else {
-                // With endJob false the dialog still shows the run as finished, but the SDK job is
-                // left open.
-                if (endJob) {
-                    PrintManager.endJob()
-                }
                 mPrintDialog?.updatePrintInfo(
                     mPrintParam.pageStart,
                     mPrintParam.pageEnd,
                     mTotalPageCount, mTotalPageCount, mTotalPartCount
                 )
                 mPrintDialog?.updatePrinterState(PrintDialog.printStateEnd)
+                // ends (or with endJob false cancels) the SDK job, uploads the record and frees the task
+                processOnEndJob(endJob, dismissDialog)
             }
         }
     }
@@ -553,7 +550,7 @@ object PrintTaskExecutor {
     class PrintImageProcessingInfo {
         var printerImageProcessingInfo = PrinterImageProcessingInfo()
 
-        inner class PrinterImageProcessingInfo {
+        class PrinterImageProcessingInfo {
             var width = 0f
             var height = 0f
             var orientation = 0

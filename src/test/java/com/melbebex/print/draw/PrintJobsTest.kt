@@ -1,0 +1,113 @@
+package com.melbebex.print.draw
+
+import android.view.View
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import android.widget.EditText
+import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
+import com.ixlebex.appframework_library.common.module.template.item.TimeItemModule
+import com.melbebex.print.draw.activity.PrintSettingActivity
+import com.warkiz.widget.IndicatorSeekBar
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.melbebex.android.jccloudprinter.App
+import com.melbebex.connect.JCConnectionManager
+import com.melbebex.print.draw.EditorScreen.click
+import com.melbebex.print.draw.EditorScreen.settle
+import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
+import com.melbebex.print.draw.view.operate.sample.ElementSample
+import com.melbebex.stub.server.StandInServer
+import com.pelvalor.languagelibrary.utils.TextHookUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.printer.StandInPrinter
+
+/** Printing from the editor to the stand-in printer, connected over Bluetooth as the device screen connects it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PrintJobsTest {
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    private lateinit var printer: StandInPrinter
+
+    @Before
+    fun connect() {
+        // online, as the app's timeout interceptor reports it once the server answers
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        printer = StandInPrinter.get()
+        printer.clearPages()
+        printer.attachBluetooth(RuntimeEnvironment.getApplication())
+        JCConnectionManager.getInstance().connectBluetooth(printer.address)
+        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice != null }
+    }
+
+    @After
+    fun forgetScreens() {
+        JCConnectionManager.getInstance().closeConnect()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+        TextHookUtil.getInstance().array.clear()
+    }
+
+    private fun awaitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            settle(100)
+        }
+    }
+
+    @Test
+    fun printsTheLabelAndUploadsItsRecord() {
+        val editor = EditorScreen.open().get()
+        click(editor.window.decorView, ElementSample.TEXT.sampleText)
+        editor.findViewById<View>(R.id.tvPrint).performClick()
+
+        awaitUntil("the page") { printer.pages.isNotEmpty() }
+        // 30 mm at 8 dots a millimetre
+        assertEquals(240, printer.pages[0].height)
+        assertTrue(printer.pages[0].blackDots() > 0)
+        awaitUntil("the print record") { server.store.list("printRecord") { it.getString("number") == "1" }.isNotEmpty() }
+        val record = server.store.list("printRecord") { it.getString("number") == "1" }.single()
+        assertEquals(printer.name, record.getString("machineId"))
+    }
+
+    @Test
+    fun printSettingsSendTheirCopiesAndDensity() {
+        val editor = EditorScreen.open().get()
+        click(editor.window.decorView, ElementSample.BARCODE.sampleText)
+        editor.findViewById<View>(R.id.tvPrintSetting).performClick()
+        val settings = Robolectric.buildActivity(PrintSettingActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        settle()
+
+        settings.findViewById<EditText>(R.id.etCount).setText("2")
+        settings.findViewById<IndicatorSeekBar>(R.id.sbDensity).setProgress(4f)
+        settings.findViewById<View>(R.id.tvPrintSetting).performClick()
+        settle(1000)
+
+        // the connected printer's resolution is not known here: printing goes on when asked
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "app01164")
+        awaitUntil("two copies") { printer.pages.size == 2 }
+        assertEquals(4, printer.density)
+        awaitUntil("the print record") { server.store.list("printRecord") { it.getString("number") == "2" }.isNotEmpty() }
+    }
+}
