@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -23,6 +24,7 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
     public static final int EMPTY_VIEW = 0x00000555;
 
@@ -33,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RecyclerView mRecyclerView;
     private FrameLayout mEmptyLayout;
+    private LinearLayout mHeaderLayout;
     private OnItemClickListener mOnItemClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private LoadMoreView mLoadMoreView;
@@ -56,12 +59,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected abstract void convert(K helper, T item);
 
+    /** Binds a partial change (notifyItemChanged with a payload); by default nothing. */
+    protected void convertPayloads(K helper, T item, @NonNull List<Object> payloads) {
+    }
+
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
@@ -89,6 +100,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         }
         notifyDataSetChanged();
+    }
+
+    public void setData(int index, @NonNull T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
     }
 
     public void replaceData(@NonNull Collection<? extends T> data) {
@@ -121,8 +137,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void remove(int position) {
         mData.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - position);
+        int internalPosition = position + getHeaderLayoutCount();
+        notifyItemRemoved(internalPosition);
+        notifyItemRangeChanged(internalPosition, mData.size() - position);
     }
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
@@ -131,6 +148,27 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public final OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
+    }
+
+    // ---- header ----
+
+    /** Adds a view to the header, one row above the data that scrolls with it. */
+    public void addHeaderView(View header) {
+        boolean added = mHeaderLayout == null;
+        if (added) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mHeaderLayout.addView(header);
+        if (added && !showsEmptyView()) {
+            notifyItemInserted(0);
+        }
+    }
+
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     // ---- empty view ----
@@ -214,7 +252,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreView.setLoadMoreStatus(status);
         }
         if (getLoadMoreViewCount() == 1) {
-            notifyItemChanged(mData.size());
+            notifyItemChanged(getHeaderLayoutCount() + mData.size());
         }
     }
 
@@ -232,7 +270,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmptyView()) {
             return 1;
         }
-        return mData.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
 
     @Override
@@ -240,10 +278,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showsEmptyView()) {
             return EMPTY_VIEW;
         }
-        if (position >= mData.size()) {
+        int headers = getHeaderLayoutCount();
+        if (position < headers) {
+            return HEADER_VIEW;
+        }
+        if (position - headers >= mData.size()) {
             return LOADING_VIEW;
         }
-        return getDefItemViewType(position);
+        return getDefItemViewType(position - headers);
     }
 
     protected int getDefItemViewType(int position) {
@@ -260,6 +302,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
             }
             return createBaseViewHolder(mEmptyLayout);
+        }
+        if (viewType == HEADER_VIEW) {
+            if (mHeaderLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
+            }
+            return createBaseViewHolder(mHeaderLayout);
         }
         if (viewType == LOADING_VIEW) {
             return createBaseViewHolder(mLayoutInflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
@@ -282,7 +330,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
             }
         });
     }
@@ -290,7 +338,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == EMPTY_VIEW) {
+        if (viewType == EMPTY_VIEW || viewType == HEADER_VIEW) {
             return;
         }
         if (viewType == LOADING_VIEW) {
@@ -298,7 +346,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             requestLoadMoreIfNeeded();
             return;
         }
-        convert(holder, getItem(position));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
+        int viewType = holder.getItemViewType();
+        if (payloads.isEmpty() || viewType == EMPTY_VIEW || viewType == HEADER_VIEW || viewType == LOADING_VIEW) {
+            onBindViewHolder(holder, position);
+            return;
+        }
+        convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
     }
 
     private void requestLoadMoreIfNeeded() {

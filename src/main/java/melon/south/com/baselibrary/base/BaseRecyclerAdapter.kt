@@ -222,6 +222,15 @@ abstract class BaseRecyclerAdapter<T>(
     }
 
     /**
+     * Replaces the rows with this list (the same object, so later changes to it show).
+     */
+    @JvmName("replaceData")
+    fun setData(list: ArrayList<T>) {
+        data = list
+        notifyDataSetChanged()
+    }
+
+    /**
      * 根据子Item布局返回ItemId
      */
     abstract fun getLayoutId(): Int
@@ -232,7 +241,7 @@ abstract class BaseRecyclerAdapter<T>(
      * @param holderContent 持有者
      * @param t 数据实体
      */
-    abstract fun onBind(holderContent: ContentViewHolder, t: T)
+    abstract fun onBind(holderContent: ContentViewHolder, t: T?)
 
     /**
      * 更新自定义数据
@@ -243,8 +252,8 @@ abstract class BaseRecyclerAdapter<T>(
      */
     open fun onBind(
         holderContent: ContentViewHolder,
-        t: T,
-        payloads: List<Any>,
+        t: T?,
+        payloads: MutableList<Any>,
     ) {
     }
 

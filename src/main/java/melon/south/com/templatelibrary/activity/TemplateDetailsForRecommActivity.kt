@@ -654,7 +654,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
                 width = (height * it.width / it.height).toInt()
             }
 
-            ivBackground.setAdapter(BGABanner.Adapter { _, itemView, model, _ ->
+            ivBackground.setAdapter(BGABanner.Adapter<View, Any> { _, itemView, model, _ ->
                 (itemView as ImageView).scaleType = ImageView.ScaleType.FIT_CENTER
                 (model as String).let { path ->
                     ImageLoader.showImageWithSize(mActivity, path, itemView, width, height)

@@ -652,6 +652,10 @@ public class TemplateModule implements Serializable {
         return isShowTail;
     }
 
+    public boolean getShowTail() {
+        return isShowTail;
+    }
+
     public void setShowTail(boolean isShowTail) {
         this.isShowTail = isShowTail;
     }

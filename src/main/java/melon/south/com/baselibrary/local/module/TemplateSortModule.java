@@ -1,5 +1,8 @@
 package melon.south.com.baselibrary.local.module;
 
+import melon.south.com.baselibrary.dao.TemplateModuleDao;
+import melon.south.com.baselibrary.local.util.DaoFactory;
+
 /**
  * Template-use record; hasUpload above 0 means not yet accepted by the server.
  */
@@ -52,6 +55,12 @@ public class TemplateSortModule {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /** The used template as stored locally, or null when it is not in the local table. */
+    public TemplateModule getTemplateModule() {
+        return DaoFactory.INSTANCE.templateModuleDao().queryBuilder()
+                .where(TemplateModuleDao.Properties.Id.eq(templateId)).limit(1).unique();
     }
 
     public int getHasUpload() {

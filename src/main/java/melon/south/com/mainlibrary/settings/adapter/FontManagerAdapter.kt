@@ -45,8 +45,8 @@ class FontManagerAdapter(list:ArrayList<FontInfoBean>) : BaseRecyclerAdapter<Fon
 
     override fun onBind(
         holderContent: ContentViewHolder,
-        t: FontInfoBean,
-        payloads: List<Any>
+        t: FontInfoBean?,
+        payloads: MutableList<Any>
     ) {
         if (t == null){
             return
@@ -130,7 +130,7 @@ class FontManagerAdapter(list:ArrayList<FontInfoBean>) : BaseRecyclerAdapter<Fon
 
     }
 
-    override fun onBind(holderContent: ContentViewHolder, t: FontInfoBean) {
+    override fun onBind(holderContent: ContentViewHolder, t: FontInfoBean?) {
 
     }
 
