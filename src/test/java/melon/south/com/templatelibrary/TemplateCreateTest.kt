@@ -1,4 +1,3 @@
-// Pending: runs once TemplateCreateActivity is in the build (it waits for BluetoothUtil on main); rename to .kt then.
 package melon.south.com.templatelibrary
 
 import android.app.Activity
