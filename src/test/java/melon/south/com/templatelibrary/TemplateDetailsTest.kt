@@ -1,0 +1,95 @@
+package melon.south.com.templatelibrary
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.template.TemplateDetailsActivityConfig
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.templatelibrary.activity.TemplateDetailsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreensApp::class)
+class TemplateDetailsTest {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    @After
+    fun offline() = NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+
+    @Test
+    fun detailsShowTheTemplateAndShareItUnderACodeFromTheServer() {
+        val user = GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val template = server.store.put("template", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("name", "Price tag")
+            put("width", "40")
+            put("height", "30")
+            put("profile", JSONObject().apply {
+                put("extrain", JSONObject().apply {
+                    put("folderId", "0")
+                    put("userId", user.getString("id"))
+                })
+            })
+        })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // as the home screen's template list opens a template
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateDetailsActivityConfig(host).apply {
+            intent.putExtra("templateId", template.getString("id")).putExtra("isTemplateLabel", true)
+        }))
+        val screen = Robolectric.buildActivity(TemplateDetailsActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+
+        GoodsTestSupport.await { screen.findViewById<TextView>(R.id.tvLabelName).text.toString().ifEmpty { null } }
+        assertEquals("Price tag", screen.findViewById<TextView>(R.id.tvLabelName).text.toString())
+
+        clickable(screen.mSuperTitleBar!!).last { it is ImageView }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_share_sms).performClick()
+
+        val share = GoodsTestSupport.await { server.store.find("share", "templateId", template.getLongValue("id")) }
+        val message = GoodsTestSupport.await {
+            texts(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it.contains("⊙") }
+        }
+        assertTrue(message, message.contains("Price tag(40*30)") && message.contains("⊙" + share.getString("sharCode") + "⊙"))
+    }
+
+    private fun clickable(view: View): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { clickable(view.getChildAt(it)) }
+        view.hasOnClickListeners() -> listOf(view)
+        else -> emptyList()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
