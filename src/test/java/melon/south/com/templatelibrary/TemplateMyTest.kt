@@ -8,6 +8,7 @@ import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateMyActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.JCFolder
@@ -40,7 +41,10 @@ class TemplateMyTest {
     }
 
     @After
-    fun offline() = NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    fun signOut() {
+        LoginDataEnum.unLogin()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
 
     @Test
     fun myTemplatesListFoldersAndTemplatesAndCreateAFolder() {
