@@ -1,0 +1,83 @@
+package melon.south.com.templatelibrary
+
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.stub.server.StandInServer
+import com.obvavo.watermelon.view.SuperTitleBar
+import melon.south.com.baselibrary.local.module.TemplateModule
+import melon.south.com.templatelibrary.activity.TemplateSearchActivity
+import melon.south.com.templatelibrary.adapter.HistoryAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreensApp::class)
+class TemplateSearchTest {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    @After
+    fun signOut() {
+        LoginDataEnum.unLogin()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
+
+    private fun names(screen: Activity) = GoodsTestSupport.await {
+        (screen.findViewById<RecyclerView>(R.id.rl_search).adapter as BaseQuickAdapter<*, *>).data
+            .map { (it as TemplateModule).name }.ifEmpty { null }
+    }
+
+    @Test
+    fun searchFindsCloudTemplatesByKeywordKeepsTheKeywordAndMyTemplatesByCode() {
+        val user = GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        server.store.put("template", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("name", "Milk label")
+            put("profile", JSONObject().apply {
+                put("barcode", "6901234567892")
+                put("extrain", JSONObject().apply { put("userId", user.getString("id")) })
+            })
+        })
+        // as the industry screen's search box opens it
+        val fromIndustry = Intent(RuntimeEnvironment.getApplication(), TemplateSearchActivity::class.java)
+            .putExtra("KEY_FROM", "FROM_TEMPLATE")
+        val search = Robolectric.buildActivity(TemplateSearchActivity::class.java, fromIndustry).setup()
+        search.get().findViewById<android.widget.EditText>(R.id.et_search).setText("12x")
+        search.get().findViewById<SuperTitleBar>(R.id.sp_bar).rightTextView.performClick()
+
+        assertEquals(listOf("12x40"), names(search.get()))
+        search.pause().stop().destroy()
+        val again = Robolectric.buildActivity(TemplateSearchActivity::class.java, fromIndustry).setup().get()
+        assertEquals(listOf("12x"), (again.findViewById<RecyclerView>(R.id.rl_history).adapter as HistoryAdapter).data)
+
+        // as the home screen opens it for the code of the label in the printer
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TemplateSearchActivity.startActivity(host, "FROM_RFID", "6901234567892")
+        val byCode = Robolectric.buildActivity(TemplateSearchActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        assertEquals(listOf("Milk label"), names(byCode))
+    }
+}
