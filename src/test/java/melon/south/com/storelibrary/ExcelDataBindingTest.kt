@@ -1,0 +1,88 @@
+package melon.south.com.storelibrary
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.store.ExcelManagerActivityConfig
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.base.BaseRecyclerAdapter
+import melon.south.com.baselibrary.moduleEx.RemoteConstants
+import melon.south.com.storelibrary.excel.activity.ExcelDataBindingActivity
+import melon.south.com.storelibrary.excel.activity.ExcelManagerActivity
+import melon.south.com.templatelibrary.ScreensApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreensApp::class)
+class ExcelDataBindingTest {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    @After
+    fun signOut() {
+        LoginDataEnum.unLogin()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
+
+    @Test
+    fun switchedOffColumnIsLeftOutAndTheOthersAreWrittenWithoutTheirHeaders() {
+        val user = GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val file = server.store.put("cloudFile", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("appCode", RemoteConstants.appCode)
+            put("name", "goods.csv")
+            put("content", "Name,Code,Price\nMilk,6901,3.50\n".toByteArray())
+        })
+        // as the editor's Excel import opens the manager (import type -1) and a listed file is picked
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, ExcelManagerActivityConfig(host).apply {
+            intent.putExtra("typeImport", -1)
+        }))
+        val manager = Robolectric.buildActivity(ExcelManagerActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
+        GoodsTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
+        files.measure(0, 0)
+        files.layout(0, 0, 1000, 2000)
+        files.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val screen = Robolectric.buildActivity(ExcelDataBindingActivity::class.java, shadowOf(manager).nextStartedActivity)
+            .setup().get()
+        val columns = GoodsTestSupport.await { screen.findViewById<RecyclerView>(R.id.rv_excel_bind).takeIf { screen.data.size == 3 } }
+        columns.measure(0, 0)
+        columns.layout(0, 0, 1000, 2000)
+
+        columns.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_forbidden).performClick()
+        screen.findViewById<View>(R.id.ltv_import_excel).performClick()
+
+        assertEquals(101, shadowOf(screen).resultCode)
+        assertEquals(listOf("Name", "Price"), shadowOf(screen).resultIntent.getStringArrayListExtra("headerList"))
+        val written = JSON.parseArray(File(screen.filesDir, "excel/excelDataList.json").readText())
+        assertEquals(listOf(0, 2), written.map { (it as JSONObject).getIntValue("column_number") })
+        assertEquals(listOf(listOf("Milk"), listOf("3.50")), written.map { (it as JSONObject).getJSONArray("excel_data").toList() })
+    }
+}
