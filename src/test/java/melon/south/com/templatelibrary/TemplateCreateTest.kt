@@ -4,7 +4,10 @@ import android.app.Activity
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.ixlebex.appframework_library.BaseApplication
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.JCPrintActivityConfig
+import com.ixlebex.appframework_library.protocol.template.TemplateCreateActivityConfig
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import melon.south.com.templatelibrary.activity.TemplateCreateActivity
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +38,11 @@ class TemplateCreateTest {
     }
 
     private fun newLabelScreen(): TemplateCreateActivity {
-        val screen = Robolectric.buildActivity(TemplateCreateActivity::class.java).setup().get()
+        // as the main screen's "+" opens it
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateCreateActivityConfig(host)))
+        val screen = Robolectric.buildActivity(TemplateCreateActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
         ShadowLooper.idleMainLooper()
         screen.findViewById<TextView>(R.id.etLabelName).text = "Shelf label"
         screen.findViewById<TextView>(R.id.etDevicesName).text = "B3S"
