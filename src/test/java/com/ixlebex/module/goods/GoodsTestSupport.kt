@@ -78,8 +78,11 @@ object GoodsTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
-    /** Lets the app's clock pass the one-second guard against double taps. */
-    fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+    /** Lets the clock pass the one-second guard against double taps (it reads the wall clock). */
+    fun pause() {
+        Thread.sleep(1100)
+        idle()
+    }
 
     /** The text of the latest toast (the app's toasts carry their own text view). */
     fun latestToastText(): String? {

@@ -1,4 +1,3 @@
-// Pending: not compiled until the goods screens it drives leave build/left-out/goods.txt; then rename to .kt.
 package com.ixlebex.module.goods
 
 import android.view.View
