@@ -70,7 +70,8 @@ class TemplateMyTest {
 
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateMyActivityConfig(host)))
         val intent = shadowOf(host).nextStartedActivity
-        val screen = Robolectric.buildActivity(TemplateMyActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(TemplateMyActivity::class.java, intent).setup()
+        val screen = controller.get()
 
         val folders = GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
         assertEquals("Shelf", (folders[1] as JCFolder).name)
@@ -92,5 +93,6 @@ class TemplateMyTest {
         GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 4 } }
         assertEquals("Fridge", (screen.mFolderAdapter.data[1] as JCFolder).name)
         assertEquals(1, server.store.list("folder") { it.getString("name") == "Fridge" }.size)
+        controller.pause().stop().destroy()
     }
 }
