@@ -52,8 +52,9 @@ class TemplateIndustryTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateIndustryActivityConfig(host)))
-        val screen = Robolectric.buildActivity(TemplateIndustryActivity::class.java, shadowOf(host).nextStartedActivity)
-            .setup().get()
+        val controller = Robolectric.buildActivity(TemplateIndustryActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup()
+        val screen = controller.get()
 
         val categories = screen.findViewById<RecyclerView>(R.id.tp_category).adapter as BaseQuickAdapter<*, *>
         val templates = screen.findViewById<RecyclerView>(R.id.rl_template).adapter as BaseQuickAdapter<*, *>
@@ -61,5 +62,7 @@ class TemplateIndustryTest {
         val general = categories.data.map { it as CategoryBean<*> }.first { it.name == "General" }
         assertEquals(listOf("Labels"), general.childs!!.map { it.name })
         assertEquals(setOf("50x30", "12x40"), templates.data.map { (it as TemplateModule).name }.toSet())
+        // closed, so its login listener leaves with it
+        controller.pause().stop().destroy()
     }
 }
