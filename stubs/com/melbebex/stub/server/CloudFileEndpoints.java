@@ -102,12 +102,17 @@ final class CloudFileEndpoints {
                 throw new StandInServer.Failure(404, "no upload to confirm");
             }
             call.store().remove("goodsUpload", pending.getLongValue("id"));
+            int overwritten = 0;
             if (Boolean.parseBoolean(call.required("confirm"))) {
                 for (Object row : pending.getJSONArray("goods")) {
                     ShopEndpoints.saveGoods(call, (JSONObject) row);
+                    overwritten++;
                 }
             }
-            return pending.getJSONObject("report");
+            JSONObject report = new JSONObject(true);
+            report.put("numberOfSuccesses", overwritten);
+            report.put("numberOfFail", 0);
+            return report;
         });
         server.route("/api/product/customStorage/goodsCount", call -> {
             JSONObject count = new JSONObject();
@@ -146,7 +151,11 @@ final class CloudFileEndpoints {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** Reads the goods rows of a sheet and keeps them until the user confirms. */
+    /**
+     * Reads the goods rows of a sheet: new goods are stored at once, goods whose bar code the
+     * library already holds are kept until the user confirms overwriting them (and count as not
+     * uploaded until then).
+     */
     private static Object upload(Call call, byte[] content, String name) throws Exception {
         JSONObject user = call.user();
         if (content == null || name == null) {
@@ -174,6 +183,7 @@ final class CloudFileEndpoints {
         Map<String, Boolean> seen = new HashMap<>();
         int repeatsInSheet = 0;
         int repeatsInLibrary = 0;
+        int stored = 0;
         for (int r = first; r < rows.size(); r++) {
             JSONObject item = new JSONObject(true);
             for (int i = 0; i < GOODS_COLUMNS.length; i++) {
@@ -191,13 +201,16 @@ final class CloudFileEndpoints {
                 } else if (call.store().list("goods", g -> g.getLongValue("userId") == user.getLongValue("id")
                         && barcode.equals(g.getString("barcode"))).size() > 0) {
                     repeatsInLibrary++;
+                    goods.add(item);
+                    continue;
                 }
-                goods.add(item);
+                ShopEndpoints.saveGoods(call, item);
+                stored++;
             }
         }
         JSONObject report = new JSONObject(true);
-        report.put("numberOfSuccesses", goods.size());
-        report.put("numberOfFail", empty.size() + badBarcode.size());
+        report.put("numberOfSuccesses", stored);
+        report.put("numberOfFail", empty.size() + badBarcode.size() + goods.size());
         JSONObject repeats = new JSONObject(true);
         repeats.put("numberOfExcel", repeatsInSheet);
         repeats.put("numberOfDatabase", repeatsInLibrary);

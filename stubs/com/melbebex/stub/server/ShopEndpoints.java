@@ -87,6 +87,13 @@ final class ShopEndpoints {
                     return "";
                 }
                 default:
+                    if (call.param("Ids", "").isEmpty()) {
+                        // no ids: the goods library's "clear" empties the user's whole library
+                        for (JSONObject goods : call.store().owned("goods", user)) {
+                            call.store().remove("goods", goods.getLongValue("id"));
+                        }
+                        return "";
+                    }
                     for (long id : TemplateEndpoints.ids(call.required("Ids"))) {
                         call.store().remove("goods", ownGoods(call, id).getLongValue("id"));
                     }

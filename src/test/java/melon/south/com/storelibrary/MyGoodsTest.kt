@@ -1,19 +1,33 @@
 package melon.south.com.storelibrary
 
+import android.Manifest
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
-import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.store.MyGoodsActivityConfig
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.storelibrary.excel.activity.ExcelHookActivity
 import melon.south.com.storelibrary.goods.MyGoodsActivity
+import melon.south.com.templatelibrary.ScreensApp
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import melon.south.com.templatelibrary.ScreensApp
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreensApp::class)
@@ -29,22 +43,47 @@ class MyGoodsTest {
         }
     }
 
+    @After
+    fun signOut() {
+        LoginDataEnum.unLogin()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
+
+    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+
     @Test
-    fun goodsLibraryShowsTheUploadedCountAndOffersPreviewAndClear() {
+    fun sheetFromAChatAppIsImportedCountedAndCleared() {
         val user = GoodsTestSupport.signIn(server)
-        for (name in listOf("Milk", "Tea")) {
-            server.store.put("goods", JSONObject().apply {
-                put("userId", user.getLongValue("id"))
-                put("name", name)
-            })
-        }
-
-        val screen = Robolectric.buildActivity(MyGoodsActivity::class.java).setup().get()
-
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(application.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, MyGoodsActivityConfig(host)))
+        val screen = Robolectric.buildActivity(MyGoodsActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
         GoodsTestSupport.await { screen.goodsCountBean }
-        assertEquals(2, screen.goodsCountBean!!.num)
-        assertEquals(true, screen.findViewById<TextView>(R.id.tv_goods_count).text.contains("2"))
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llPreview).visibility)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llClear).visibility)
+
+        screen.findViewById<View>(R.id.tv_goods_wx).performClick()
+        val hook = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(ExcelHookActivity::class.java.name, hook.intent.component!!.className)
+        // what the hook screen leaves after reading the file from the chat app's folder
+        val sheet = "品名,商品条码,零售价\nMilk,6901,3.50\nTea,6902,8.00\n,6903,1.00\n".toByteArray()
+        ExcelHookActivity.callData = ExcelHookActivity.ToUploadBean.create(sheet, "goods.csv", sheet.size.toLong())
+        shadowOf(screen).receiveResult(hook.intent, Activity.RESULT_OK, null)
+        confirm()
+
+        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
+        assertTrue(screen.findViewById<TextView>(R.id.tv_goods_count).text.contains("2"))
+        assertEquals(setOf("Milk", "Tea"), server.store.owned("goods", user).map { it.getString("name") }.toSet())
+
+        GoodsTestSupport.pause()
+        screen.findViewById<View>(R.id.llClear).performClick()
+        confirm()
+        GoodsTestSupport.await { server.store.owned("goods", user).isEmpty().takeIf { it } }
+        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 0 } }
     }
 }
