@@ -13,7 +13,9 @@ import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
+import com.obvavo.watermelon.view.SuperTitleBar
 import melon.south.com.storelibrary.excel.activity.ExcelHookActivity
+import melon.south.com.storelibrary.goods.GoodsSearchActivity
 import melon.south.com.storelibrary.goods.MyGoodsActivity
 import melon.south.com.templatelibrary.ScreensApp
 import org.junit.After
@@ -52,7 +54,7 @@ class MyGoodsTest {
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
 
     @Test
-    fun sheetFromAChatAppIsImportedCountedAndCleared() {
+    fun sheetFromAChatAppIsImportedCountedSearchedAndCleared() {
         val user = GoodsTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val application = RuntimeEnvironment.getApplication()
@@ -79,6 +81,16 @@ class MyGoodsTest {
         GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
         assertTrue(screen.findViewById<TextView>(R.id.tv_goods_count).text.contains("2"))
         assertEquals(setOf("Milk", "Tea"), server.store.owned("goods", user).map { it.getString("name") }.toSet())
+
+        // searched from the header
+        screen.findViewById<SuperTitleBar>(R.id.hsv_header).getRightImageView().performClick()
+        val search = Robolectric.buildActivity(GoodsSearchActivity::class.java, shadowOf(screen).nextStartedActivity)
+            .setup().get()
+        for ((keyword, found) in listOf("Rice" to false, "Tea" to true)) {
+            search.findViewById<TextView>(R.id.et_search).text = keyword
+            search.findViewById<View>(R.id.ltvSearch).performClick()
+            GoodsTestSupport.await { (search.findViewById<View>(R.id.st_goods).visibility == View.VISIBLE).takeIf { it == found } }
+        }
 
         GoodsTestSupport.pause()
         screen.findViewById<View>(R.id.llClear).performClick()
