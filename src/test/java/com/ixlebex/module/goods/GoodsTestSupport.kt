@@ -1,5 +1,7 @@
 package com.ixlebex.module.goods
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,14 +12,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.baselibrary.user.module.UserModule
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.local.module.TemplateModule
+import melon.south.com.baselibrary.local.util.DaoFactory
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -48,7 +55,7 @@ object GoodsTestSupport {
 
     /**
      * While App is not in the build yet, the test application is a plain one: do the part of App's
-     * start the goods jobs rest on (the utilities' context, the server setting). Once App is built
+     * start the goods jobs rest on (the utilities' context, the network watch, the server setting). Once App is built
      * it has done this itself.
      */
     fun startAsTheAppWould() {
@@ -56,10 +63,40 @@ object GoodsTestSupport {
         val application = RuntimeEnvironment.getApplication()
         com.ixlebex.utiliylibray.util.SuperUtils.init(application)
         com.obvavo.watermelon.util.SuperUtils.superContext = application
+        // a validated network, which Robolectric's connectivity does not report by itself
+        val connectivity = application.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        shadowOf(application).grantPermissions(android.Manifest.permission.CHANGE_NETWORK_STATE)
+        NetworkUtils.initNetWorkListener(application)
     }
 
     private fun appBuilt() =
         RuntimeEnvironment.getApplication().javaClass.name == "com.melbebex.android.jccloudprinter.App"
+
+    /**
+     * A goods template the user saved: on the server with its elements, and its synced row on the
+     * device, where the goods template lists read it.
+     */
+    fun saveGoodsTemplate(server: StandInServer, user: JSONObject, elements: String = "[]"): JSONObject {
+        val saved = server.store.put("template", JSONObject().apply {
+            put("name", "Price tag"); put("width", 50); put("height", 30); put("rotate", 0)
+            put("margin", listOf(0, 0, 0, 0)); put("elements", JSON.parseArray(elements))
+            put("userId", user.getLongValue("id")); put("commodityTemplate", true)
+            put("profile", JSON.parseObject("{\"extrain\":{\"folderId\":\"0\",\"userId\":\"${user.getLongValue("id")}\"}}"))
+        })
+        DaoFactory.templateModuleDao().insertOrReplace(TemplateModule().apply {
+            id = saved.getString("id"); name = "Price tag"; width = 50f; height = 30f
+            user_id = LoginDataEnum.id; template_type = 2; commodityTemplate = true; update_time = "1"
+        })
+        return saved
+    }
+
+    /** Lays a list out on a phone-sized screen, so its rows are bound. */
+    fun layOut(list: View) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+    }
 
     /** Runs the main looper until condition holds (HTTP answers come back on other threads). */
     fun <T> await(condition: () -> T?): T {
@@ -88,6 +125,13 @@ object GoodsTestSupport {
     fun latestToastText(): String? {
         val toast = ShadowToast.getLatestToast() ?: return null
         return ShadowToast.getTextOfLatestToast() ?: toast.view?.let { firstText(it) }
+    }
+
+    /** Whether a text view under view shows text. */
+    fun shows(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.text.toString() == text
+        is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
     }
 
     private fun firstText(view: View): String? = when (view) {

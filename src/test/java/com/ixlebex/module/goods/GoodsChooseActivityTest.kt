@@ -1,0 +1,93 @@
+package com.ixlebex.module.goods
+
+import android.app.Activity
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.BaseRootActivity
+import com.ixlebex.module.goods.GoodsTestSupport.await
+import com.ixlebex.module.goods.GoodsTestSupport.layOut
+import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
+import com.ixlebex.module.goods.service.GoodsService
+import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.local.module.GoodsBean
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Batch print from the goods library: pick a goods template, then the goods (GoodsTemplateChooseActivity -> GoodsChooseActivity). */
+@RunWith(RobolectricTestRunner::class)
+class GoodsChooseActivityTest {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    /** The template screen as the library's print button opens it, with the user's one template picked and next tapped. */
+    private fun chooseTemplate(user: JSONObject, elements: String): Activity {
+        GoodsTestSupport.saveGoodsTemplate(server, user, elements)
+        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        launchGoodsTemplateChooseActivity(host)
+        val screen = Robolectric.buildActivity(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
+        await { list.adapter!!.itemCount.takeIf { it == 1 } }
+        layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_layout).performClick()
+        screen.findViewById<View>(R.id.next_btn).performClick()
+        return screen
+    }
+
+    @Test
+    fun theChosenGoodsArePrintedAsBatchRowsOfThePlainTemplate() {
+        val user = GoodsTestSupport.signIn(server)
+        var saved = false
+        GoodsService.createGoodsByInput(arrayListOf(
+            GoodsBean().apply { name = "Soap"; barcode = "7001" },
+            GoodsBean().apply { name = "Rice"; barcode = "7002" })) { saved = it }
+        await { saved.takeIf { it } }
+
+        val templates = chooseTemplate(user, "[]")
+        val next = await { shadowOf(templates).nextStartedActivity }
+        val goods = Robolectric.buildActivity(GoodsChooseActivity::class.java, next).setup().get()
+        // the categories bind, the first ("all") loads the goods
+        val categories = goods.findViewById<RecyclerView>(R.id.goods_type_rv)
+        await { categories.adapter!!.itemCount.takeIf { it > 0 } }
+        layOut(categories)
+        val shown = ViewModelProvider(goods).get(GoodsViewModule::class.java).goodsList
+        await { shown.value?.get(-1)?.list?.takeIf { it.size == 2 } }
+        goods.findViewById<View>(R.id.select_all_tv).performClick()
+        assertTrue(goods.findViewById<View>(R.id.next_btn).isEnabled)
+
+        EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
+        goods.findViewById<View>(R.id.next_btn).performClick()
+        val rows = JSON.parseObject(EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java).templateJson)
+            .getJSONArray("batchGoodsList")
+        assertEquals(setOf("Soap", "Rice"), rows.map { (it as JSONObject).getString("name") }.toSet())
+    }
+
+    @Test
+    fun aTemplateWithVipContentAsksANonVipUserToJoinInstead() {
+        val user = GoodsTestSupport.signIn(server)
+        // a date that refreshes itself is VIP content
+        val templates = chooseTemplate(user, "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]")
+        await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
+        assertNull(shadowOf(templates).nextStartedActivity)
+    }
+}

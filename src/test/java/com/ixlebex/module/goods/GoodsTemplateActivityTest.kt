@@ -1,0 +1,56 @@
+package com.ixlebex.module.goods
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.ixlebex.appframework_library.BaseRootActivity
+import com.ixlebex.module.goods.GoodsTestSupport.await
+import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.local.module.GoodsBean
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class GoodsTemplateActivityTest {
+
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StandInServer.startOnce()
+        }
+    }
+
+    @Test
+    fun aChosenTemplatePrintsTheSelectedGoodsAsBatchRows() {
+        val user = GoodsTestSupport.signIn(server)
+        val saved = GoodsTestSupport.saveGoodsTemplate(server, user)
+
+        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        launchGoodsTemplateActivity(host, true, arrayListOf(GoodsBean().apply { name = "Green Tea"; barcode = "6901" }))
+        val screen = Robolectric.buildActivity(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
+        // the header (draw a new one) first, then the newest goods templates
+        await { list.adapter!!.itemCount.takeIf { it == 2 } }
+        GoodsTestSupport.layOut(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_layout).performClick()
+        assertTrue(screen.findViewById<View>(R.id.next_btn).isEnabled)
+
+        EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
+        screen.findViewById<View>(R.id.next_btn).performClick()
+        val sent = await { EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java) }
+        val data = JSON.parseObject(sent.templateJson)
+        assertEquals(saved.getString("id"), data.getJSONObject("ixlebexTemplate").getString("id"))
+        assertEquals("Green Tea", data.getJSONArray("batchGoodsList").getJSONObject(0).getString("name"))
+    }
+}
