@@ -4,18 +4,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.appframework_library.BaseRootActivity
+import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport.await
+import com.ixlebex.module.goods.GoodsTestSupport.clickComposeTileOf
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
 import com.ixlebex.module.goods.GoodsTestSupport.idle
+import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +60,29 @@ class GoodsHomeFragmentTest {
         val texts = composeTexts(fragment.requireView())
         assertTrue(texts.contains(store.storeName))
         assertFalse(texts.contains("欢迎使用\"锦囊\""))
+    }
+
+    @Test
+    fun theLibraryTileStaysClosedToANonVipUserAfterTheStoreTrialWhileTemplatesOpen() {
+        GoodsTestSupport.signIn(server)
+        var created = false
+        GoodsService.createUserStore(1) { store ->
+            LoginDataEnum.getUserModule()!!.userStore = store
+            created = true
+        }
+        await { created.takeIf { it } }
+        val activity = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val fragment = GoodsHomeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+
+        // the store's free trial ended (no end date from the server): an update prompt, no library
+        clickComposeTileOf(fragment.requireView(), "商品库")
+        val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertTrue(GoodsTestSupport.shows(prompt.window!!.decorView, "更新"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        clickComposeTileOf(fragment.requireView(), "商品模板")
+        assertEquals(GoodsTemplateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -158,6 +158,30 @@ object GoodsTestSupport {
         idle()
     }
 
+    /** Taps the clickable Compose node just before the one that shows text (a tile above its caption). */
+    fun clickComposeTileOf(view: View, text: String) {
+        val caption = findNode(view) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+            ?: throw AssertionError("no node shows $text")
+        val siblings = caption.parent!!.children
+        val tile = siblings[siblings.indexOfFirst { it.id == caption.id } - 1]
+        tile.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun findNode(view: View, matches: (SemanticsNode) -> Boolean): SemanticsNode? {
+        if (view is ViewRootForTest) return findNode(view.semanticsOwner.rootSemanticsNode, matches)
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findNode(view.getChildAt(i), matches)?.let { return it }
+        }
+        return null
+    }
+
+    private fun findNode(node: SemanticsNode, matches: (SemanticsNode) -> Boolean): SemanticsNode? {
+        if (matches(node)) return node
+        node.children.forEach { child -> findNode(child, matches)?.let { return it } }
+        return null
+    }
+
     private fun findClickable(view: View, text: String): SemanticsNode? {
         if (view is ViewRootForTest) return findClickable(view.semanticsOwner.rootSemanticsNode, text)
         if (view is ViewGroup) {

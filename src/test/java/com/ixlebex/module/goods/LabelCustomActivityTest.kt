@@ -1,0 +1,30 @@
+package com.ixlebex.module.goods
+
+import com.ixlebex.appframework_library.BaseRootActivity
+import com.ixlebex.module.goods.GoodsTestSupport.idle
+import com.jc.repositories.webview.library.view.LabelCustomizeFragment
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.JCApi
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The shop home's fourth tile: the label-customize web page in its own screen. */
+@RunWith(RobolectricTestRunner::class)
+class LabelCustomActivityTest {
+
+    @Test
+    fun theScreenHostsTheLabelCustomizePage() {
+        GoodsTestSupport.signIn(StandInServer.startOnce())
+        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        launchLabelActivity(host)
+        val screen = Robolectric.buildActivity(LabelCustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        val page = screen.supportFragmentManager.findFragmentById(R.id.fragment_label_custom) as LabelCustomizeFragment
+        val loaded = shadowOf(page.webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith(JCApi.LABEL_CUSTOMIZE + "?token="))
+    }
+}
