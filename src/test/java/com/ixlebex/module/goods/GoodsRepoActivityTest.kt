@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
+import com.ixlebex.module.goods.repository.GoodsTypeBean
+import com.ixlebex.module.goods.service.GoodsService
+import melon.south.com.baselibrary.local.module.GoodsBean
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -66,5 +69,28 @@ class GoodsRepoActivityTest {
         sheet.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { server.store.owned("goods", user).takeIf { it.isEmpty() } }
         await { goods.goodsList.value?.get(-1)?.list?.takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun manageModeMovesTheSelectedGoodsToTheChosenCategory() {
+        val user = GoodsTestSupport.signIn(server)
+        var drinks: GoodsTypeBean? = null
+        GoodsService.createUserGoodsType("Drinks") { drinks = it }
+        var saved = false
+        GoodsService.createGoodsByInput(arrayListOf(GoodsBean().apply { name = "Cola"; barcode = "8001" })) { saved = it }
+        await { drinks?.takeIf { saved } }
+        val (activity, goods) = openRepo()
+        await { goods.goodsList.value?.get(-1)?.list?.takeIf { it.size == 1 } }
+
+        activity.showManageMode(true)
+        activity.binding.selectAllTv.performClick()
+        activity.binding.moveBtn.performClick()
+        val categories = await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.goods_select_rv)?.takeIf { it.adapter != null } }
+        GoodsTestSupport.layOut(categories)
+        // the user's categories first, then the default one and the add entry
+        categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.name_tv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_choose).performClick()
+
+        await { server.store.owned("goods", user).single().takeIf { it.getIntValue("userCategoryId") == drinks!!.id } }
     }
 }
