@@ -1,5 +1,6 @@
 package com.ixlebex.viplibrary
 
+import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.baselibrary.user.module.UserModule
 import com.ixlebex.utiliylibray.util.PreferencesUtils
@@ -66,6 +67,7 @@ class VipHelperTest {
             expireAt = System.currentTimeMillis() - 86_400_000L
         }
         // No network: the server's flag is checked against the expiry kept on the device.
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
         assertFalse(VipHelper.isCurrentUserVip())
         assertTrue(VipHelper.isVipExpired())
         assertFalse(VipHelper.canUseVipFunc())

@@ -14,9 +14,11 @@ import melon.south.com.baselibrary.local.module.GoodsBean
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -33,8 +35,16 @@ class GoodsRepoActivityTest {
         }
     }
 
+    private val opened = mutableListOf<ActivityController<GoodsRepoActivity>>()
+
+    /** Closes the screens, so that answers still on their way reach no screen of the next test. */
+    @After
+    fun closeScreens() {
+        opened.forEach { it.pause().stop().destroy() }
+    }
+
     private fun openRepo(): Pair<GoodsRepoActivity, GoodsViewModule> {
-        val activity = Robolectric.buildActivity(GoodsRepoActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(GoodsRepoActivity::class.java).setup().also { opened += it }.get()
         return activity to ViewModelProvider(activity).get(GoodsViewModule::class.java)
     }
 
