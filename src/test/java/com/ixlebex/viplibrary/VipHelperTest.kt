@@ -1,6 +1,8 @@
 package com.ixlebex.viplibrary
 
+import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.baselibrary.user.module.UserModule
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.ixlebex.utiliylibray.util.SuperUtils
@@ -26,6 +28,9 @@ class VipHelperTest {
     fun setUp() {
         SuperUtils.superContext = RuntimeEnvironment.getApplication()
         TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
+        // offline once App's start requests are answered: the gates must hold on what the device keeps
+        while (DokitOkGo.getInstance().getOkHttpClient().dispatcher.runningCallsCount() > 0) Thread.sleep(10)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
     @After

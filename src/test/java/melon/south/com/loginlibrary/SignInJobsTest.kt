@@ -36,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import melon.south.com.mainlibrary.settings.BaseOnlyApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -133,6 +132,8 @@ class SignInJobsTest {
 
         model.sendCode(phone, "86", LoginActionType.TYPE_REGISTER_PHONE.ordinal)
         val code = sentCode(phone)
+        // the send's answer is in (its countdown runs) before the code is used
+        awaitMain { model.timer.value != -99 }
         // A code the stand-in never sent is refused, and nobody is signed in.
         model.register(if (code == "000000") "111111" else "000000", "secret1")
         awaitMain { results.isNotEmpty() }
@@ -174,9 +175,7 @@ class SignInJobsTest {
         assertFalse(LoginDataEnum.isLogin())
     }
 
-    /** BaseActivity's title bar needs the application base (App is not in the build yet). */
     @Test
-    @Config(application = BaseOnlyApplication::class)
     fun accountScreenShowsTheSignedInPhoneAndSignsOut() {
         val phone = "13900000003"
         val model = LoginViewModel()
@@ -197,9 +196,7 @@ class SignInJobsTest {
         assertFalse(LoginDataEnum.isLogin())
     }
 
-    /** BaseActivity's title bar needs the application base (App is not in the build yet). */
     @Test
-    @Config(application = BaseOnlyApplication::class)
     fun countryPickerFiltersTheServerListAndHandsBackThePick() {
         val controller = Robolectric.buildActivity(CountryListActivity::class.java).setup()
         val activity = controller.get()

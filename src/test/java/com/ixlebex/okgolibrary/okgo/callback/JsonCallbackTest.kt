@@ -1,5 +1,6 @@
 package com.ixlebex.okgolibrary.okgo.callback
 
+import android.app.Application
 import android.os.Looper
 import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.okgolibrary.okgo.model.Response
@@ -15,10 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
+/** The callback on its own: App's TimeoutInterceptor would answer an unreachable server with a 404 of its own. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class JsonCallbackTest {
 
     class Item {

@@ -1,6 +1,5 @@
 package melon.south.com.mainlibrary.settings
 
-import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -11,13 +10,10 @@ import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.protocol.webview.WebViewActivityConfig
 import com.jc.repositories.webview.library.view.BaseWebViewActivity
 import com.jc.repositories.webview.library.view.webview.JCBaseScriptInterface
-import com.ixlebex.appframework_library.utils.NetworkUtils
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.melbebex.stub.server.StandInServer
-import com.obvavo.watermelon.base.SuperApplication
 import com.pelvalor.languagelibrary.utils.LanguageSPHelper
 import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.mainlibrary.R
@@ -33,26 +29,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.WifiConnectionProxyManager
 
-/** While App is not in the build: the application base it builds on, with none of App's own init. */
-class BaseOnlyApplication : SuperApplication() {
-    override fun init() {
-        // as JCPrintApplication's init: the network listener, here on a network that is up
-        val connectivity = getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        shadowOf(this).grantPermissions(Manifest.permission.CHANGE_NETWORK_STATE)
-        NetworkUtils.initNetWorkListener(this)
-    }
-}
-
 /** The main part's screens that work against the server stand-in: feedback, language, web page, first-run series picker. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseOnlyApplication::class)
 class MainScreensTest {
 
     private lateinit var server: StandInServer
@@ -60,8 +42,13 @@ class MainScreensTest {
     @Before
     fun startServer() {
         server = StandInServer.startOnce()
-        // every server address at the stand-in, as JCPrintApplication's init sets them
-        JCHttpConfig.initUrl(JCHttpConfig.mEnvironment, "")
+        TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
+        // the network comes up validated, as on a device that is online
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun <T> await(condition: () -> T?): T {

@@ -35,8 +35,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start, run by {@code ./start}: the server stand-in (and the printer stand-in when
- * it is built) start on loopback and the setting points the app at them, Robolectric creates the
+ * The program's start, run by {@code ./start}: the server stand-in (started by {@link
+ * StandInServerSetup} before the Application is created) and the printer stand-in start on loopback
+ * and the setting points the app at them, Robolectric creates the
  * Application from the manifest, LaunchActivity starts, and every activity the program starts is
  * started in turn. The steps come one a line in the system property {@code start.steps}:
  * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;,
@@ -49,22 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartRunner {
 
     private static final String LAUNCHER = "melon.south.com.mainlibrary.v.LaunchActivity";
-    private static final String SERVER = "com.melbebex.stub.server.StandInServer";
     private static final String PRINTER = "standin.printer.StandInPrinter";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-
-    static {
-        // Started before the Application is created, so App.init already talks to the server; once
-        // in the JVM, though this class is loaded both outside and inside Robolectric's sandbox.
-        if (System.getProperty("jc.server.url") == null) try {
-            Class.forName(SERVER).getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("no server stand-in in this build");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot start the server stand-in", e);
-        }
-    }
 
     /** The stand-in printer, paired over Bluetooth and listening for Wi-Fi, or null when not built. */
     private static Object startPrinter() throws ReflectiveOperationException {

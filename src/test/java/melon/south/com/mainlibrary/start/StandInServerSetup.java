@@ -1,0 +1,69 @@
+package melon.south.com.mainlibrary.start;
+
+import com.ixlebex.appframework_library.utils.NetworkUtils;
+import com.ixlebex.okgolibrary.okgo.DokitOkGo;
+import com.melbebex.connect.JCConnectionManager;
+import com.melbebex.stub.server.StandInServer;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import standin.printer.StandInPrinter;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The tests' and the start command's shared setup: before Robolectric creates the Application of
+ * each test (App, from the manifest), the server stand-in is up and the setting jc.server.url names
+ * it, so App's init points every server address at it.
+ * <p>
+ * Each test's App starts as in a new process. What App.init sets up once per process, in statics
+ * that outlive the test's App here, is made anew for it: the connection manager (whose receivers
+ * App.onTerminate unregisters from the App it was made with), the network listener (registered on
+ * that App's connectivity service) and the HTTP client's interceptors (App adds its own). The
+ * stand-in printer's Bluetooth side, paired in an earlier test's Bluetooth state, stops watching it
+ * (its watcher would take Robolectric's Bluetooth lock while App is created, and both would wait);
+ * a test pairs it again with attachBluetooth.
+ * <p>
+ * Registered in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
+ */
+public class StandInServerSetup implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            StandInServer.startOnce();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the server stand-in", e);
+        }
+        try {
+            set(JCConnectionManager.class, "INSTANCE", null);
+            set(NetworkUtils.class, "isInit", false);
+            ((List<?>) field(DokitOkGo.class, "interceptors").get(null)).clear();
+            field(DokitOkGo.class, "client").set(DokitOkGo.getInstance(), null);
+            Object printer = field(StandInPrinter.class, "sInstance").get(null);
+            if (printer != null) {
+                Field watcherField = field(StandInPrinter.class, "bluetoothWatcher");
+                Thread watcher = (Thread) watcherField.get(printer);
+                if (watcher != null) {
+                    watcher.interrupt();
+                    watcher.join(2000);
+                    watcherField.set(printer, null);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        field(type, name).set(null, value);
+    }
+}
