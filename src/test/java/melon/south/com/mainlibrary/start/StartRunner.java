@@ -242,7 +242,15 @@ public class StartRunner {
             for (View v : (List<View>) views.get(instance)) {
                 if (v.isShown()) roots.add(v);
             }
-            return roots;
+            // A dialog an activity shows in onCreate is added before the activity's own window:
+            // activities' windows go first, in stack order, then dialogs and popups.
+            List<View> ordered = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) {
+                View decor = c.get().getWindow().peekDecorView();
+                if (roots.remove(decor)) ordered.add(decor);
+            }
+            ordered.addAll(roots);
+            return ordered;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
