@@ -1,4 +1,5 @@
 // View accessors of layout fragment_user_center, in place of the Kotlin Android Extensions plugin (gone from Kotlin 2).
+// The two read with ?. before the view exists (freshDeviceBubble on a fragment just added) are null then, as the plugin gave.
 package kotlinx.android.synthetic.main.fragment_user_center
 
 import melon.south.com.mainlibrary.R
@@ -29,10 +30,10 @@ val androidx.fragment.app.Fragment.tv_coupon: com.pelvalor.languagelibrary.Langu
 val androidx.fragment.app.Fragment.tv_coupon_num: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_coupon_num)
 val androidx.fragment.app.Fragment.tv_currency: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_currency)
 val androidx.fragment.app.Fragment.tv_currency_num: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_currency_num)
-val androidx.fragment.app.Fragment.tv_deivce_title_v: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_deivce_title_v)
+val androidx.fragment.app.Fragment.tv_deivce_title_v: com.pelvalor.languagelibrary.LanguageTextView? get() = view?.findViewById(R.id.tv_deivce_title_v)
 val androidx.fragment.app.Fragment.tvDevice: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tvDevice)
 val androidx.fragment.app.Fragment.tv_device_hint: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_device_hint)
-val androidx.fragment.app.Fragment.tv_device_title: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_device_title)
+val androidx.fragment.app.Fragment.tv_device_title: com.pelvalor.languagelibrary.LanguageTextView? get() = view?.findViewById(R.id.tv_device_title)
 val androidx.fragment.app.Fragment.tvFile: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tvFile)
 val androidx.fragment.app.Fragment.tv_file_hint: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_file_hint)
 val androidx.fragment.app.Fragment.tv_goods_hint: com.pelvalor.languagelibrary.LanguageTextView get() = requireView().findViewById(R.id.tv_goods_hint)

@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.ixlebex.utiliylibray.util.PreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,10 +46,16 @@ import static org.robolectric.Shadows.shadowOf;
  * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;,
  * printed:&lt;dir&gt;. It prints what each step did and ends with a dump.
  * <p>
+ * The device is a simplified-Chinese one (the app's own default language, where the main screen has
+ * all four tabs). The app starts as one started before: the privacy terms were agreed to and the
+ * first-start printer-series guide was seen. With the system property {@code start.first} set
+ * (START_FIRST=1 ./start ...) it is the first start: privacy consent, then the guide.
+ * <p>
  * Not a test: surefire's default includes leave it out of {@code mvn test}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "zh-rCN")
 public class StartRunner {
 
     private static final String LAUNCHER = "melon.south.com.mainlibrary.v.LaunchActivity";
@@ -74,6 +83,11 @@ public class StartRunner {
         System.out.println("application: " + app.getClass().getName());
         System.out.println("server: " + System.getProperty("jc.server.url"));
         startPrinter();
+        if (System.getProperty("start.first", "").isEmpty()) {
+            // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
+            PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
+            PreferencesUtils.INSTANCE.put("isFirstStart", false);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, LAUNCHER));
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
