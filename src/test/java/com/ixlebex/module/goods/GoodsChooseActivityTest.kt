@@ -25,9 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 
 /** Batch print from the goods library: pick a goods template, then the goods (GoodsTemplateChooseActivity -> GoodsChooseActivity). */
+/** On a simplified-Chinese device, the language the screens' texts here are in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class GoodsChooseActivityTest {
 
     companion object {

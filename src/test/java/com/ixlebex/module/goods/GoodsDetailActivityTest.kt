@@ -48,6 +48,8 @@ class GoodsDetailActivityTest {
         GoodsTestSupport.pause()
         detail.findViewById<View>(R.id.edit_btn).performClick()
         await { server.store.get("goods", stored.getLongValue("id")).takeIf { it.getString("name") == "Soap Bar" } }
+        // the answer is back on the screen (HTTP answers come back on other threads)
+        await { (!detail.isEditMode).takeIf { it } }
         assertEquals("3.5", server.store.get("goods", stored.getLongValue("id")).getString("retailPrice"))
         assertEquals(false, detail.isEditMode)
     }

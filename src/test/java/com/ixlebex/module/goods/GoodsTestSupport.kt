@@ -56,10 +56,13 @@ object GoodsTestSupport {
     /**
      * While App is not in the build yet, the test application is a plain one: do the part of App's
      * start the goods jobs rest on (the utilities' context, the network watch, the server setting). Once App is built
-     * it has done this itself.
+     * it has done this itself: wait until its start's first answers from the server have put the app online.
      */
     fun startAsTheAppWould() {
-        if (appBuilt()) return
+        if (appBuilt()) {
+            await { NetworkUtils.isConnected().takeIf { it } }
+            return
+        }
         val application = RuntimeEnvironment.getApplication()
         com.ixlebex.utiliylibray.util.SuperUtils.init(application)
         com.obvavo.watermelon.util.SuperUtils.superContext = application

@@ -2,6 +2,7 @@ package melon.south.com.mainlibrary.start;
 
 import com.ixlebex.appframework_library.utils.NetworkUtils;
 import com.ixlebex.okgolibrary.okgo.DokitOkGo;
+import com.pelvalor.languagelibrary.utils.TextHookUtil;
 import com.melbebex.connect.JCConnectionManager;
 import com.melbebex.stub.server.StandInServer;
 
@@ -20,8 +21,10 @@ import java.util.List;
  * <p>
  * Each test's App starts as in a new process. What App.init sets up once per process, in statics
  * that outlive the test's App here, is made anew for it: the connection manager (whose receivers
- * App.onTerminate unregisters from the App it was made with), the network listener (registered on
- * that App's connectivity service) and the HTTP client's interceptors (App adds its own). The
+ * App.onTerminate unregisters from the App it was made with), the network state and its listener
+ * (registered on that App's connectivity service), the HTTP client's interceptors (App adds its
+ * own), and the screens listening for a language or network change (earlier tests' activities,
+ * which a change would recreate). The
  * stand-in printer's Bluetooth side, paired in an earlier test's Bluetooth state, stops watching it
  * (its watcher would take Robolectric's Bluetooth lock while App is created, and both would wait);
  * a test pairs it again with attachBluetooth.
@@ -40,6 +43,10 @@ public class StandInServerSetup implements TestEnvironmentLifecyclePlugin {
         try {
             set(JCConnectionManager.class, "INSTANCE", null);
             set(NetworkUtils.class, "isInit", false);
+            set(NetworkUtils.class, "canUseInternet", false);
+            set(NetworkUtils.class, "status", NetworkUtils.NetworkStatus.NETWORK_AVAILABLE);
+            ((List<?>) field(NetworkUtils.class, "listeners").get(null)).clear();
+            TextHookUtil.Companion.getInstance().getArray().clear();
             ((List<?>) field(DokitOkGo.class, "interceptors").get(null)).clear();
             field(DokitOkGo.class, "client").set(DokitOkGo.getInstance(), null);
             Object printer = field(StandInPrinter.class, "sInstance").get(null);
