@@ -1,0 +1,134 @@
+package melon.south.com.mainlibrary
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.ixlebex.viplibrary.IxlebexPayActivity
+import com.ixlebex.viplibrary.VipActivity
+import com.ixlebex.viplibrary.VipHelper
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.mainlibrary.settings.activity.SettingActivity
+import melon.south.com.mainlibrary.v.DeviceListForGuidActivity
+import melon.south.com.mainlibrary.v.LaunchActivity
+import melon.south.com.mainlibrary.v.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The jobs reached from the program's start on a simplified-Chinese device (where the main screen
+ * has all four tabs): launch, the Me tab's settings, the version check, the VIP screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
+class StartJobsTest {
+
+    private fun <T> await(condition: () -> T?): T = GoodsTestSupport.await(condition)
+
+    /** The screen an activity started last, created as the program asks. */
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent = await { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name } }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun mainOnTab(tab: Int): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        main.findViewById<View>(tab).performClick()
+        GoodsTestSupport.idle()
+        return main
+    }
+
+    private fun shownDialog(withView: Int): Dialog =
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(withView) != null } }
+
+    @Test
+    fun firstStartAsksConsentAndShowsTheSeriesGuideThenLaterStartsOpenTheMainTabs() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shownDialog(R.id.tvAgree).findViewById<View>(R.id.tvAgree).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertEquals(DeviceListForGuidActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+
+        val again = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val main = opened(again, MainActivity::class.java)
+        for (tab in listOf(R.id.rbHome, R.id.rbStore, R.id.rbLabel, R.id.rbUserCenter)) {
+            assertEquals(View.VISIBLE, main.findViewById<View>(tab).visibility)
+        }
+    }
+
+    @Test
+    fun settingsFromTheMeTabClearTheCacheAndSignOut() {
+        GoodsTestSupport.signIn(StandInServer.startOnce())
+        val main = mainOnTab(R.id.rbUserCenter)
+        main.findViewById<View>(R.id.tvSetting).performClick()
+        val settings = opened(main, SettingActivity::class.java)
+
+        settings.findViewById<View>(R.id.ll_cache).performClick()
+        shownDialog(R.id.tvConfirm).findViewById<View>(R.id.tvConfirm).performClick()
+        await { settings.findViewById<TextView>(R.id.ltv_cache).text.toString().takeIf { it == "0.0MB" } }
+
+        GoodsTestSupport.pause()
+        settings.findViewById<View>(R.id.tvLogout).performClick()
+        shownDialog(R.id.tvConfirm).findViewById<View>(R.id.tvConfirm).performClick()
+        await { settings.isFinishing.takeIf { it } }
+        assertFalse(LoginDataEnum.isLogin())
+    }
+
+    @Test
+    fun aNewerReleaseFromTheVersionCheckShowsTheUpgradeDialog() {
+        val server = StandInServer.startOnce()
+        val path = "/api/content/version/validateAppVersion"
+        server.route(path) {
+            JSONObject(true).fluentPut("id", "2").fluentPut("version", "5.2.0").fluentPut("versionCode", 401)
+                .fluentPut("isForceUpdate", false).fluentPut("installationPackageAddress", server.url() + "/app.apk")
+                .fluentPut("instructions", "faster printing")
+        }
+        try {
+            mainOnTab(R.id.rbHome)
+            val upgrade = shownDialog(R.id.tv_version)
+            assertEquals("5.2.0，", upgrade.findViewById<TextView>(R.id.tv_version).text.toString())
+            assertTrue(PreferencesUtils.getBoolean("hasNewVersion", false))
+        } finally {
+            server.route(path) { JSON.parseObject(File("stubs/resources/server/app_version.json").readText()) }
+        }
+    }
+
+    @Test
+    fun theVipScreenOrdersThroughThePaymentStandInAndTheUserStaysWithoutVip() {
+        val server = StandInServer.startOnce()
+        val user = GoodsTestSupport.signIn(server)
+        val main = mainOnTab(R.id.rbUserCenter)
+        main.findViewById<View>(R.id.user_vip_layout).performClick()
+        val vip = opened(main, VipActivity::class.java)
+        await { vip.findViewById<RecyclerView>(R.id.price_list).adapter?.itemCount?.takeIf { it > 0 } }
+        GoodsTestSupport.layOut(vip.findViewById(R.id.price_list))
+        vip.findViewById<View>(R.id.btn_pay).performClick()
+
+        val pay = opened(vip, IxlebexPayActivity::class.java)
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        val order = await { server.store.owned("order", user).singleOrNull() }
+        assertEquals("unpaid", order.getString("status"))
+        GoodsTestSupport.pause()
+        pay.findViewById<View>(R.id.btn_pay_success).performClick()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)
+        assertFalse(VipHelper.isCurrentUserVip())
+    }
+}
