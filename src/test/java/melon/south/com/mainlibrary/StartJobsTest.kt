@@ -8,7 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.ixlebex.utiliylibray.util.PreferencesUtils
@@ -16,6 +18,7 @@ import com.ixlebex.viplibrary.IxlebexPayActivity
 import com.ixlebex.viplibrary.VipActivity
 import com.ixlebex.viplibrary.VipHelper
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.mainlibrary.settings.activity.FontManagerActivity
 import melon.south.com.mainlibrary.settings.activity.SettingActivity
 import melon.south.com.mainlibrary.v.DeviceListForGuidActivity
 import melon.south.com.mainlibrary.v.LaunchActivity
@@ -35,7 +38,8 @@ import java.time.Duration
 
 /**
  * The jobs reached from the program's start on a simplified-Chinese device (where the main screen
- * has all four tabs): launch, the Me tab's settings, the version check, the VIP screen.
+ * has all four tabs): launch, the Me tab's settings, the font manager's VIP gate, the version check,
+ * the VIP screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
@@ -130,5 +134,34 @@ class StartJobsTest {
         pay.findViewById<View>(R.id.btn_pay_success).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)
         assertFalse(VipHelper.isCurrentUserVip())
+    }
+
+    @Test
+    fun aDownloadedVipFontIsLockedForAUserWithoutVipAndItsLockAsksToJoin() {
+        val server = StandInServer.startOnce()
+        val path = "/api/content/fontlib/list"
+        server.route(path) {
+            JSONArray().fluentAdd(JSONObject(true).fluentPut("id", 9001).fluentPut("code", "VipKai").fluentPut("name", "VIP Kai")
+                .fluentPut("isVip", true).fluentPut("type", 1).fluentPut("path", server.url() + "/fonts/VipKai.ttf"))
+        }
+        try {
+            GoodsTestSupport.signIn(server)
+            // downloaded on an earlier day
+            File(FontUtils.customFontFile, FontUtils.getFontFileName("VipKai")).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+            val main = mainOnTab(R.id.rbUserCenter)
+            main.findViewById<View>(R.id.tvSetting).performClick()
+            val settings = opened(main, SettingActivity::class.java)
+            settings.findViewById<View>(R.id.ltv_font).performClick()
+            val fonts = opened(settings, FontManagerActivity::class.java)
+            val list = fonts.findViewById<RecyclerView>(R.id.rv_ch)
+            await { list.adapter?.itemCount?.takeIf { it == 2 } }
+            GoodsTestSupport.layOut(list)
+            val lock = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_lock)
+            assertEquals(View.VISIBLE, lock.visibility)
+            lock.performClick()
+            await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
+        } finally {
+            server.route(path) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
+        }
     }
 }
