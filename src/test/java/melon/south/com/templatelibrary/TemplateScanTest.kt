@@ -2,18 +2,20 @@ package melon.south.com.templatelibrary
 
 import android.app.Activity
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSONObject
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
-import com.ixlebex.appframework_library.protocol.template.TemplateScanActivityConfig
+import com.ixlebex.appframework_library.protocol.template.NewScanActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
-import melon.south.com.templatelibrary.activity.TemplateScanActivity
+import melon.south.com.templatelibrary.activity.NewScanActivity
 import melon.south.com.templatelibrary.activity.TemplateScanResultActivity
+import melon.south.com.templatelibrary.activity.viewmodel.ScanViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -45,7 +47,7 @@ class TemplateScanTest {
     }
 
     @Test
-    fun scannedCodeWithoutAGoodsTemplateShowsTheUsersGoodsForIt() {
+    fun scannedCodeOfNoTemplateShowsTheUsersGoodsForIt() {
         val user = GoodsTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         server.store.put("goods", JSONObject().apply {
@@ -55,12 +57,16 @@ class TemplateScanTest {
             put("retailPrice", "3.50")
         })
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateScanActivityConfig(host)))
-        val scan = Robolectric.buildActivity(TemplateScanActivity::class.java, shadowOf(host).nextStartedActivity)
-            .create().get()
+        // as the home screen's scan button opens it
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, NewScanActivityConfig(host)))
+        // started but not resumed: resuming opens the camera
+        val scan = Robolectric.buildActivity(NewScanActivity::class.java, shadowOf(host).nextStartedActivity)
+            .create().start().get()
 
-        // The camera is the host here: the decoded barcode is handed to the screen directly.
-        scan.scanResult(Result("6901234567892", null, null, BarcodeFormat.EAN_13))
+        // The camera is the host here: the decoded barcode goes to the screen's view model in the
+        // automatic mode, as the scanner's callback hands it on.
+        ViewModelProvider(scan)[ScanViewModel::class.java]
+            .checkScanResult(R.id.tv_auto, Result("6901234567892", null, null, BarcodeFormat.EAN_13))
 
         val opened = GoodsTestSupport.await { shadowOf(scan).nextStartedActivity }
         assertEquals(TemplateScanResultActivity::class.java.name, opened.component!!.className)
