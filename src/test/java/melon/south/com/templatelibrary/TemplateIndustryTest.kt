@@ -1,7 +1,10 @@
 package melon.south.com.templatelibrary
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
@@ -9,12 +12,15 @@ import com.ixlebex.appframework_library.protocol.template.TemplateIndustryActivi
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.print.draw.api.DrawActivity
+import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.TemplateModule
+import melon.south.com.templatelibrary.activity.TemplateDetailsForRecommActivity
 import melon.south.com.templatelibrary.activity.TemplateIndustryActivity
 import melon.south.com.templatelibrary.adapter.CategoryBean
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import unnamed.WifiConnectionProxyManager
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.WifiConnectionProxyManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreensApp::class)
@@ -42,7 +49,7 @@ class TemplateIndustryTest {
     fun offline() = NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
 
     @Test
-    fun industryCategoriesComeWithTheCloudTemplatesOfTheChosenOne() {
+    fun industryCategoriesListCloudTemplatesAndAPickedOneOpensInTheEditor() {
         // signed out, as the library opens from the editor for anyone
         GoodsTestSupport.startAsTheAppWould()
         JCHttpConfig.ROOT_URL = server.url() + "/api"
@@ -62,6 +69,22 @@ class TemplateIndustryTest {
         val general = categories.data.map { it as CategoryBean<*> }.first { it.name == "General" }
         assertEquals(listOf("Labels"), general.childs!!.map { it.name })
         assertEquals(setOf("50x30", "12x40"), templates.data.map { (it as TemplateModule).name }.toSet())
+
+        // a picked template opens its details, and its picture opens it in the editor
+        val list = screen.findViewById<RecyclerView>(R.id.rl_template)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val picked = templates.data[0] as TemplateModule
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = Robolectric.buildActivity(TemplateDetailsForRecommActivity::class.java, shadowOf(screen).nextStartedActivity)
+            .setup().get()
+        assertEquals(picked.name, details.findViewById<TextView>(R.id.tvLabelName).text.toString())
+        details.findViewById<View>(R.id.ivBackground).performClick()
+        val editor = GoodsTestSupport.await { shadowOf(details).nextStartedActivity }
+        assertEquals(DrawActivity::class.java.name, editor.component!!.className)
+        val sent = EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java)
+        assertEquals(picked.id, JSON.parseObject(sent.templateJson).getJSONObject("ixlebexTemplate").getString("id"))
+
         // closed, so its login listener leaves with it
         controller.pause().stop().destroy()
     }
