@@ -3,11 +3,11 @@ package melon.south.com.templatelibrary
 import android.app.Activity
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
-import com.ixlebex.appframework_library.BaseApplication
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
-import com.ixlebex.appframework_library.protocol.JCPrintActivityConfig
 import com.ixlebex.appframework_library.protocol.template.TemplateCreateActivityConfig
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import melon.south.com.templatelibrary.activity.TemplateCreateActivity
 import org.greenrobot.eventbus.EventBus
@@ -26,14 +26,9 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = ScreensApp::class)
 class TemplateCreateTest {
 
-    class EditorScreen : Activity()
-
     @Before
-    fun routeTheEditor() {
-        val app = BaseApplication.getInstance()
-        com.ixlebex.utiliylibray.util.SuperUtils.init(app)
-        com.obvavo.watermelon.util.SuperUtils.setSuperContext(app)
-        BaseApplication.getInstance().registerActivity(JCPrintActivityConfig::class.java, EditorScreen::class.java)
+    fun start() {
+        GoodsTestSupport.startAsTheAppWould()
         EventBus.getDefault().removeAllStickyEvents()
     }
 
@@ -56,7 +51,7 @@ class TemplateCreateTest {
         screen.findViewById<TextView>(R.id.tvCreate).performClick()
 
         val started = shadowOf(screen).nextStartedActivity
-        assertEquals(EditorScreen::class.java.name, started.component?.className)
+        assertEquals(DrawActivity::class.java.name, started.component?.className)
         val event = EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java)
         assertEquals("ixlebexDrawData", event.target)
         val template = JSON.parseObject(event.templateJson).getJSONObject("ixlebexTemplate")
