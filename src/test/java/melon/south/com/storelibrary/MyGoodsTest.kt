@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.store.MyGoodsActivityConfig
@@ -51,12 +52,12 @@ class MyGoodsTest {
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
-    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+    /** Agrees to the question the screen shows (once it shows one). */
+    private fun confirm() = GoodsTestSupport.await {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvConfirm)
+    }.performClick()
 
-    @Test
-    fun sheetFromAChatAppIsImportedCountedSearchedAndCleared() {
-        val user = GoodsTestSupport.signIn(server)
-        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+    private fun openLibrary(): MyGoodsActivity {
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(application.packageManager).installPackage(PackageInfo().apply {
@@ -68,15 +69,28 @@ class MyGoodsTest {
         val screen = Robolectric.buildActivity(MyGoodsActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
         GoodsTestSupport.await { screen.goodsCountBean }
+        return screen
+    }
 
+    /** Picks a sheet through the WeChat entry and confirms its upload. */
+    private fun import(screen: MyGoodsActivity, text: String) {
         screen.findViewById<View>(R.id.tv_goods_wx).performClick()
         val hook = shadowOf(screen).nextStartedActivityForResult
         assertEquals(ExcelHookActivity::class.java.name, hook.intent.component!!.className)
         // what the hook screen leaves after reading the file from the chat app's folder
-        val sheet = "品名,商品条码,零售价\nMilk,6901,3.50\nTea,6902,8.00\n,6903,1.00\n".toByteArray()
+        val sheet = text.toByteArray()
         ExcelHookActivity.callData = ExcelHookActivity.ToUploadBean.create(sheet, "goods.csv", sheet.size.toLong())
         shadowOf(screen).receiveResult(hook.intent, Activity.RESULT_OK, null)
         confirm()
+    }
+
+    @Test
+    fun sheetFromAChatAppIsImportedCountedSearchedAndCleared() {
+        val user = GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val screen = openLibrary()
+
+        import(screen, "品名,商品条码,零售价\nMilk,6901,3.50\nTea,6902,8.00\n,6903,1.00\n")
 
         GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
         assertTrue(screen.findViewById<TextView>(R.id.tv_goods_count).text.contains("2"))
@@ -97,5 +111,28 @@ class MyGoodsTest {
         confirm()
         GoodsTestSupport.await { server.store.owned("goods", user).isEmpty().takeIf { it } }
         GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 0 } }
+    }
+
+    @Test
+    fun goodsAlreadyInTheLibraryAreOverwrittenOnlyAfterTheUserAgrees() {
+        val user = GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        server.store.put("goods", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("name", "Milk")
+            put("barcode", "6901")
+            put("retailPrice", "3.50")
+        })
+        val screen = openLibrary()
+
+        import(screen, "品名,商品条码,零售价\nMilk,6901,4.00\nTea,6902,8.00\n")
+
+        // the new row is in at once; the known bar code waits for the answer to the overwrite question
+        GoodsTestSupport.await { server.store.owned("goods", user).size.takeIf { it == 2 } }
+        val milk = { server.store.owned("goods", user).single { it.getString("barcode") == "6901" } }
+        assertEquals("3.50", milk().getString("retailPrice"))
+        confirm()
+        GoodsTestSupport.await { milk().getString("retailPrice").takeIf { it == "4.00" } }
+        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
     }
 }
