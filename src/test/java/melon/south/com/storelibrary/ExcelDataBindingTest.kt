@@ -19,6 +19,7 @@ import melon.south.com.storelibrary.excel.activity.ExcelManagerActivity
 import melon.south.com.templatelibrary.ScreensApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,8 +77,18 @@ class ExcelDataBindingTest {
         columns.measure(0, 0)
         columns.layout(0, 0, 1000, 2000)
 
-        columns.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_forbidden).performClick()
-        screen.findViewById<View>(R.id.ltv_import_excel).performClick()
+        val switch: (Int) -> Unit = { position ->
+            columns.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_forbidden).performClick()
+        }
+        val import = screen.findViewById<View>(R.id.ltv_import_excel)
+        // with every column switched off there is nothing to import
+        (0..2).forEach(switch)
+        import.performClick()
+        assertFalse(import.isEnabled || screen.isFinishing)
+
+        switch(0)
+        switch(2)
+        import.performClick()
 
         assertEquals(101, shadowOf(screen).resultCode)
         assertEquals(listOf("Name", "Price"), shadowOf(screen).resultIntent.getStringArrayListExtra("headerList"))
