@@ -1,6 +1,7 @@
 package melon.south.com.templatelibrary
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
@@ -11,8 +12,10 @@ import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.module.JCFolder
 import melon.south.com.baselibrary.local.module.TemplateModule
+import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.templatelibrary.activity.TemplateMyActivity
 import melon.south.com.templatelibrary.fragment.TemplateMyFragment
 import org.junit.After
@@ -22,7 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -46,46 +51,57 @@ class TemplateMyTest {
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
-    @Test
-    fun myTemplatesListFoldersAndTemplatesAndCreateAFolder() {
+    private fun template(user: JSONObject, name: String) = server.store.put("template", JSONObject().apply {
+        put("userId", user.getLongValue("id"))
+        put("name", name)
+        put("width", "40")
+        put("height", "30")
+        put("profile", JSONObject().apply {
+            put("extrain", JSONObject().apply {
+                put("folderId", "0")
+                put("userId", user.getString("id"))
+            })
+        })
+    })
+
+    /** Signs in with a folder "Shelf" and the given templates on the server, and opens my templates. */
+    private fun openMyTemplates(vararg names: String): Triple<JSONObject, JSONObject, ActivityController<TemplateMyActivity>> {
         val user = GoodsTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
-        server.store.put("folder", JSONObject().apply {
+        val folder = server.store.put("folder", JSONObject().apply {
             put("userId", user.getLongValue("id"))
             put("name", "Shelf")
         })
-        server.store.put("template", JSONObject().apply {
-            put("userId", user.getLongValue("id"))
-            put("name", "Price tag")
-            put("width", "40")
-            put("height", "30")
-            put("profile", JSONObject().apply {
-                put("extrain", JSONObject().apply {
-                    put("folderId", "0")
-                    put("userId", user.getString("id"))
-                })
-            })
-        })
+        names.forEach { template(user, it) }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-
+        // as the home screen and the user centre open it
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateMyActivityConfig(host)))
-        val intent = shadowOf(host).nextStartedActivity
-        val controller = Robolectric.buildActivity(TemplateMyActivity::class.java, intent).setup()
+        return Triple(user, folder, Robolectric.buildActivity(TemplateMyActivity::class.java, shadowOf(host).nextStartedActivity).setup())
+    }
+
+    private fun listed(screen: TemplateMyActivity) = GoodsTestSupport.await {
+        screen.supportFragmentManager.fragments.filterIsInstance<TemplateMyFragment>().firstOrNull()
+            ?.getAdapter()?.data?.takeIf { it.isNotEmpty() }
+    }
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun myTemplatesListFoldersAndTemplatesAndCreateAFolder() {
+        val (_, _, controller) = openMyTemplates("Price tag")
         val screen = controller.get()
 
         val folders = GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
         assertEquals("Shelf", (folders[1] as JCFolder).name)
-        val templates = GoodsTestSupport.await {
-            screen.supportFragmentManager.fragments.filterIsInstance<TemplateMyFragment>().firstOrNull()
-                ?.getAdapter()?.data?.takeIf { it.isNotEmpty() }
-        }
+        val templates = listed(screen)
         assertEquals("Price tag", (templates[0] as TemplateModule).name)
 
         // The "add folder" entry at the end asks for a name and creates the folder on the server.
-        val list = screen.findViewById<RecyclerView>(R.id.rv_folder)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        row(screen.findViewById(R.id.rv_folder), 2).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.ed_name).text = "Fridge"
         dialog.findViewById<TextView>(R.id.tvSave).performClick()
@@ -95,4 +111,36 @@ class TemplateMyTest {
         assertEquals(1, server.store.list("folder") { it.getString("name") == "Fridge" }.size)
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun chosenTemplatesAreMovedToAFolderAndDeletedOnTheServerAndHere() {
+        val (user, folder, controller) = openMyTemplates("Price tag", "Shelf tag")
+        val screen = controller.get()
+        listed(screen)
+        val labels = screen.findViewById<RecyclerView>(R.id.rv_label)
+        val byName = { name: String -> server.store.owned("template", user).firstOrNull { it.getString("name") == name } }
+        val local = { name: String ->
+            DaoFactory.templateModuleDao().queryBuilder().where(TemplateModuleDao.Properties.Name.eq(name))
+                .where(TemplateModuleDao.Properties.User_id.eq(user.getIntValue("id"))).unique()
+        }
+
+        // "manage templates" from the title bar's menu, then one template chosen and moved to "Shelf"
+        screen.mSuperTitleBar!!.rightTextView.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(R.id.menu_template).performClick()
+        row(labels, (listed(screen) as List<TemplateModule>).indexOfFirst { it.name == "Price tag" }).performClick()
+        screen.findViewById<View>(R.id.ltvMove).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        GoodsTestSupport.await { local("Price tag")?.takeIf { it.folder_id == folder.getString("id") } }
+        assertEquals(folder.getString("id"), byName("Price tag")!!.getJSONObject("profile").getJSONObject("extrain").getString("folderId"))
+
+        // the other one chosen and deleted
+        GoodsTestSupport.pause()
+        row(labels, 0).performClick()
+        screen.findViewById<View>(R.id.ltvDelete).performClick()
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick()
+        GoodsTestSupport.await { (byName("Shelf tag") == null && local("Shelf tag") == null).takeIf { it } }
+        controller.pause().stop().destroy()
+    }
 }
+
