@@ -142,5 +142,37 @@ class TemplateMyTest {
         GoodsTestSupport.await { (byName("Shelf tag") == null && local("Shelf tag") == null).takeIf { it } }
         controller.pause().stop().destroy()
     }
-}
 
+    @Test
+    fun aFolderIsRenamedAndDeletedWithItsTemplatesButTheDefaultOneIsKept() {
+        val (user, folder, controller) = openMyTemplates()
+        val screen = controller.get()
+        val shelf = template(user, "Shelf tag").apply {
+            getJSONObject("profile").getJSONObject("extrain").put("folderId", folder.getString("id"))
+        }
+        GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
+
+        // "manage folders" from the title bar's menu; the default folder is chosen at first
+        screen.mSuperTitleBar!!.rightTextView.performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .findViewById<View>(R.id.menu_folder).performClick()
+        screen.findViewById<View>(R.id.b_folder_rename).performClick()
+        assertEquals("app01326", GoodsTestSupport.latestToastText())
+
+        row(screen.findViewById(R.id.rv_folder), 1).performClick()
+        GoodsTestSupport.pause()
+        screen.findViewById<View>(R.id.b_folder_rename).performClick()
+        val rename = ShadowDialog.getLatestDialog()
+        rename.findViewById<TextView>(R.id.ed_name).text = "Fridge"
+        rename.findViewById<View>(R.id.tvSave).performClick()
+        GoodsTestSupport.await { server.store.get("folder", folder.getLongValue("id")).getString("name").takeIf { it == "Fridge" } }
+
+        GoodsTestSupport.pause()
+        screen.findViewById<View>(R.id.b_folder_Delete).performClick()
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick()
+        GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 2 } }
+        assertEquals(null, server.store.get("folder", folder.getLongValue("id")))
+        assertEquals(null, server.store.get("template", shelf.getLongValue("id")))
+        controller.pause().stop().destroy()
+    }
+}
