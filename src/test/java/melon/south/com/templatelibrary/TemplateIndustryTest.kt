@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import unnamed.WifiConnectionProxyManager
 
@@ -45,8 +46,14 @@ class TemplateIndustryTest {
         }
     }
 
+    private var controller: ActivityController<TemplateIndustryActivity>? = null
+
     @After
-    fun offline() = NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    fun offline() {
+        // the screen is closed, so its login listener leaves with it
+        controller?.pause()?.stop()?.destroy()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
 
     @Test
     fun industryCategoriesListCloudTemplatesAndAPickedOneOpensInTheEditor() {
@@ -59,9 +66,9 @@ class TemplateIndustryTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateIndustryActivityConfig(host)))
-        val controller = Robolectric.buildActivity(TemplateIndustryActivity::class.java, shadowOf(host).nextStartedActivity)
+        controller = Robolectric.buildActivity(TemplateIndustryActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup()
-        val screen = controller.get()
+        val screen = controller!!.get()
 
         val categories = screen.findViewById<RecyclerView>(R.id.tp_category).adapter as BaseQuickAdapter<*, *>
         val templates = screen.findViewById<RecyclerView>(R.id.rl_template).adapter as BaseQuickAdapter<*, *>
@@ -84,8 +91,5 @@ class TemplateIndustryTest {
         assertEquals(DrawActivity::class.java.name, editor.component!!.className)
         val sent = EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java)
         assertEquals(picked.id, JSON.parseObject(sent.templateJson).getJSONObject("ixlebexTemplate").getString("id"))
-
-        // closed, so its login listener leaves with it
-        controller.pause().stop().destroy()
     }
 }

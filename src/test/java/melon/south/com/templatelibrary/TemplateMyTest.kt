@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = ScreensApp::class)
 class TemplateMyTest {
 
+    private var controller: ActivityController<TemplateMyActivity>? = null
+
     companion object {
         lateinit var server: StandInServer
 
@@ -47,6 +49,8 @@ class TemplateMyTest {
 
     @After
     fun signOut() {
+        // the screen is closed first, so its login listener leaves with it
+        controller?.pause()?.stop()?.destroy()
         LoginDataEnum.unLogin()
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
@@ -65,7 +69,7 @@ class TemplateMyTest {
     })
 
     /** Signs in with a folder "Shelf" and the given templates on the server, and opens my templates. */
-    private fun openMyTemplates(vararg names: String): Triple<JSONObject, JSONObject, ActivityController<TemplateMyActivity>> {
+    private fun openMyTemplates(vararg names: String): Pair<JSONObject, JSONObject> {
         val user = GoodsTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val folder = server.store.put("folder", JSONObject().apply {
@@ -76,7 +80,8 @@ class TemplateMyTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         // as the home screen and the user centre open it
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateMyActivityConfig(host)))
-        return Triple(user, folder, Robolectric.buildActivity(TemplateMyActivity::class.java, shadowOf(host).nextStartedActivity).setup())
+        controller = Robolectric.buildActivity(TemplateMyActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        return user to folder
     }
 
     private fun listed(screen: TemplateMyActivity) = GoodsTestSupport.await {
@@ -92,8 +97,8 @@ class TemplateMyTest {
 
     @Test
     fun myTemplatesListFoldersAndTemplatesAndCreateAFolder() {
-        val (_, _, controller) = openMyTemplates("Price tag")
-        val screen = controller.get()
+        openMyTemplates("Price tag")
+        val screen = controller!!.get()
 
         val folders = GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
         assertEquals("Shelf", (folders[1] as JCFolder).name)
@@ -109,13 +114,12 @@ class TemplateMyTest {
         GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 4 } }
         assertEquals("Fridge", (screen.mFolderAdapter.data[1] as JCFolder).name)
         assertEquals(1, server.store.list("folder") { it.getString("name") == "Fridge" }.size)
-        controller.pause().stop().destroy()
     }
 
     @Test
     fun chosenTemplatesAreMovedToAFolderAndDeletedOnTheServerAndHere() {
-        val (user, folder, controller) = openMyTemplates("Price tag", "Shelf tag")
-        val screen = controller.get()
+        val (user, folder) = openMyTemplates("Price tag", "Shelf tag")
+        val screen = controller!!.get()
         listed(screen)
         val labels = screen.findViewById<RecyclerView>(R.id.rv_label)
         val byName = { name: String -> server.store.owned("template", user).firstOrNull { it.getString("name") == name } }
@@ -140,13 +144,12 @@ class TemplateMyTest {
         screen.findViewById<View>(R.id.ltvDelete).performClick()
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick()
         GoodsTestSupport.await { (byName("Shelf tag") == null && local("Shelf tag") == null).takeIf { it } }
-        controller.pause().stop().destroy()
     }
 
     @Test
     fun aFolderIsRenamedAndDeletedWithItsTemplatesButTheDefaultOneIsKept() {
-        val (user, folder, controller) = openMyTemplates()
-        val screen = controller.get()
+        val (user, folder) = openMyTemplates()
+        val screen = controller!!.get()
         val shelf = template(user, "Shelf tag").apply {
             getJSONObject("profile").getJSONObject("extrain").put("folderId", folder.getString("id"))
         }
@@ -170,9 +173,9 @@ class TemplateMyTest {
         GoodsTestSupport.pause()
         screen.findViewById<View>(R.id.b_folder_Delete).performClick()
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick()
-        GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 2 } }
-        assertEquals(null, server.store.get("folder", folder.getLongValue("id")))
+        GoodsTestSupport.await { (server.store.get("folder", folder.getLongValue("id")) == null).takeIf { it } }
         assertEquals(null, server.store.get("template", shelf.getLongValue("id")))
-        controller.pause().stop().destroy()
+        // only the default folder is left (folder editing lists no "add folder" entry)
+        GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 1 } }
     }
 }
