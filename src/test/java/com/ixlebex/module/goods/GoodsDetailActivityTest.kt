@@ -49,6 +49,7 @@ class GoodsDetailActivityTest {
         detail.findViewById<View>(R.id.edit_btn).performClick()
         await { server.store.get("goods", stored.getLongValue("id")).takeIf { it.getString("name") == "Soap Bar" } }
         assertEquals("3.5", server.store.get("goods", stored.getLongValue("id")).getString("retailPrice"))
-        assertEquals(false, detail.isEditMode)
+        // the answer comes back on the main thread
+        await { true.takeIf { !detail.isEditMode } }
     }
 }

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.ixlebex.appframework_library.BaseRootActivity
 import com.ixlebex.module.goods.GoodsTestSupport.await
+import com.ixlebex.module.goods.components.GoodsTemplateAdapter
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.GoodsBean
@@ -52,5 +53,23 @@ class GoodsTemplateActivityTest {
         val data = JSON.parseObject(sent.templateJson)
         assertEquals(saved.getString("id"), data.getJSONObject("ixlebexTemplate").getString("id"))
         assertEquals("Green Tea", data.getJSONArray("batchGoodsList").getJSONObject(0).getString("name"))
+    }
+
+    @Test
+    fun theHistoryTabListsTheOlderGoodsTemplatesOnly() {
+        val user = GoodsTestSupport.signIn(server)
+        GoodsTestSupport.saveGoodsTemplate(server, user)
+        val older = GoodsTestSupport.saveGoodsTemplate(server, user, newest = false)
+        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        launchGoodsTemplateActivity(host)
+        val screen = Robolectric.buildActivity(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
+        val templates = list.adapter as GoodsTemplateAdapter
+        await { templates.data.takeIf { it.size == 1 } }
+
+        val tabs = screen.findViewById<RecyclerView>(R.id.type_rv)
+        GoodsTestSupport.layOut(tabs)
+        tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.type_container).performClick()
+        assertEquals(older.getString("id"), await { templates.data.singleOrNull()?.takeIf { it.id == older.getString("id") } }.id)
     }
 }

@@ -76,18 +76,18 @@ object GoodsTestSupport {
 
     /**
      * A goods template the user saved: on the server with its elements, and its synced row on the
-     * device, where the goods template lists read it.
+     * device, where the goods template lists read it (newest, or else under history).
      */
-    fun saveGoodsTemplate(server: StandInServer, user: JSONObject, elements: String = "[]"): JSONObject {
+    fun saveGoodsTemplate(server: StandInServer, user: JSONObject, elements: String = "[]", newest: Boolean = true): JSONObject {
         val saved = server.store.put("template", JSONObject().apply {
             put("name", "Price tag"); put("width", 50); put("height", 30); put("rotate", 0)
             put("margin", listOf(0, 0, 0, 0)); put("elements", JSON.parseArray(elements))
-            put("userId", user.getLongValue("id")); put("commodityTemplate", true)
+            put("userId", user.getLongValue("id")); put("commodityTemplate", newest)
             put("profile", JSON.parseObject("{\"extrain\":{\"folderId\":\"0\",\"userId\":\"${user.getLongValue("id")}\"}}"))
         })
         DaoFactory.templateModuleDao().insertOrReplace(TemplateModule().apply {
             id = saved.getString("id"); name = "Price tag"; width = 50f; height = 30f
-            user_id = LoginDataEnum.id; template_type = 2; commodityTemplate = true; update_time = "1"
+            user_id = LoginDataEnum.id; template_type = 2; commodityTemplate = newest; update_time = "1"
         })
         return saved
     }
