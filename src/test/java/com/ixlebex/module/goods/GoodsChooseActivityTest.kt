@@ -18,10 +18,10 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,12 +40,15 @@ class GoodsChooseActivityTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     /** The template screen as the library's print button opens it, with the user's one template picked and next tapped. */
     private fun chooseTemplate(user: JSONObject, elements: String): Activity {
         GoodsTestSupport.saveGoodsTemplate(server, user, elements)
-        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
         launchGoodsTemplateChooseActivity(host)
-        val screen = Robolectric.buildActivity(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = GoodsTestSupport.open(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         await { list.adapter!!.itemCount.takeIf { it == 1 } }
         layOut(list)
@@ -65,7 +68,7 @@ class GoodsChooseActivityTest {
 
         val templates = chooseTemplate(user, "[]")
         val next = await { shadowOf(templates).nextStartedActivity }
-        val goods = Robolectric.buildActivity(GoodsChooseActivity::class.java, next).setup().get()
+        val goods = GoodsTestSupport.open(GoodsChooseActivity::class.java, next)
         // the categories bind, the first ("all") loads the goods
         val categories = goods.findViewById<RecyclerView>(R.id.goods_type_rv)
         await { categories.adapter!!.itemCount.takeIf { it > 0 } }

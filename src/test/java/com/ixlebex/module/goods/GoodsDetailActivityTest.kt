@@ -8,10 +8,10 @@ import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.GoodsBean
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -28,6 +28,9 @@ class GoodsDetailActivityTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     @Test
     fun editingAnItemPutsItByIdAndLeavesEditMode() {
         val user = GoodsTestSupport.signIn(server)
@@ -36,9 +39,9 @@ class GoodsDetailActivityTest {
         await { saved.takeIf { it } }
         val stored = server.store.owned("goods", user).single()
 
-        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
         launchGoodsDetailActivity(host, GoodsBean().apply { id = stored.getLongValue("id"); name = "Soap"; barcode = "7001" })
-        val detail = Robolectric.buildActivity(GoodsDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val detail = GoodsTestSupport.open(GoodsDetailActivity::class.java, shadowOf(host).nextStartedActivity)
         val name = detail.findViewById<EditText>(R.id.goods_name_et)
         assertEquals("Soap", name.text.toString())
 

@@ -8,10 +8,10 @@ import com.ixlebex.module.goods.GoodsTestSupport.idle
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -29,8 +29,11 @@ class GoodsInputDialogTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     private fun fill(name: String, barcode: String): android.app.Dialog {
-        val activity = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
         var added = 0
         GoodsInputDialog(activity).showGoodsInputDialog { added++ }
         val dialog = ShadowDialog.getLatestDialog()

@@ -13,10 +13,10 @@ import com.ixlebex.module.goods.service.GoodsService
 import melon.south.com.baselibrary.local.module.GoodsBean
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -33,8 +33,11 @@ class GoodsRepoActivityTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     private fun openRepo(): Pair<GoodsRepoActivity, GoodsViewModule> {
-        val activity = Robolectric.buildActivity(GoodsRepoActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(GoodsRepoActivity::class.java)
         return activity to ViewModelProvider(activity).get(GoodsViewModule::class.java)
     }
 

@@ -12,10 +12,10 @@ import melon.south.com.baselibrary.local.module.GoodsBean
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,14 +32,17 @@ class GoodsTemplateActivityTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     @Test
     fun aChosenTemplatePrintsTheSelectedGoodsAsBatchRows() {
         val user = GoodsTestSupport.signIn(server)
         val saved = GoodsTestSupport.saveGoodsTemplate(server, user)
 
-        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
         launchGoodsTemplateActivity(host, true, arrayListOf(GoodsBean().apply { name = "Green Tea"; barcode = "6901" }))
-        val screen = Robolectric.buildActivity(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = GoodsTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         // the header (draw a new one) first, then the newest goods templates
         await { list.adapter!!.itemCount.takeIf { it == 2 } }
@@ -60,9 +63,9 @@ class GoodsTemplateActivityTest {
         val user = GoodsTestSupport.signIn(server)
         GoodsTestSupport.saveGoodsTemplate(server, user)
         val older = GoodsTestSupport.saveGoodsTemplate(server, user, newest = false)
-        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
         launchGoodsTemplateActivity(host)
-        val screen = Robolectric.buildActivity(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = GoodsTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         val templates = list.adapter as GoodsTemplateAdapter
         await { templates.data.takeIf { it.size == 1 } }

@@ -1,5 +1,7 @@
 package com.ixlebex.module.goods
 
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -22,7 +24,10 @@ import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -54,21 +59,24 @@ object GoodsTestSupport {
     }
 
     /**
-     * While App is not in the build yet, the test application is a plain one: do the part of App's
-     * start the goods jobs rest on (the utilities' context, the network watch, the server setting). Once App is built
-     * it has done this itself.
+     * While the tests run on a plain application, do the part of App's start the goods jobs rest
+     * on (the utilities' context, the network watch, the server setting). Either way the network
+     * is up: Robolectric reports no validated network by itself.
      */
     fun startAsTheAppWould() {
-        if (appBuilt()) return
         val application = RuntimeEnvironment.getApplication()
-        com.ixlebex.utiliylibray.util.SuperUtils.init(application)
-        com.obvavo.watermelon.util.SuperUtils.superContext = application
-        // a validated network, which Robolectric's connectivity does not report by itself
+        if (!appBuilt()) {
+            com.ixlebex.utiliylibray.util.SuperUtils.init(application)
+            com.obvavo.watermelon.util.SuperUtils.superContext = application
+        }
         val connectivity = application.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        val validated = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         shadowOf(application).grantPermissions(android.Manifest.permission.CHANGE_NETWORK_STATE)
         NetworkUtils.initNetWorkListener(application)
+        // as the system tells a watch that was already registered
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, validated) }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun appBuilt() =
@@ -96,6 +104,25 @@ object GoodsTestSupport {
     fun layOut(list: View) {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
+    }
+
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts a screen as the system would (created, started, resumed); closeAll ends it. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+
+    /**
+     * Stops the screens a test opened and takes them off the event bus, so none answers the next
+     * test's events. They are not destroyed: after that, later tests' Compose screens stopped
+     * recomposing in this sandbox.
+     */
+    fun closeAll() {
+        opened.asReversed().forEach {
+            it.pause().stop()
+            if (EventBus.getDefault().isRegistered(it.get())) EventBus.getDefault().unregister(it.get())
+        }
+        opened.clear()
     }
 
     /** Runs the main looper until condition holds (HTTP answers come back on other threads). */

@@ -6,9 +6,9 @@ import com.jc.repositories.webview.library.view.LabelCustomizeFragment
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.JCApi
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -16,12 +16,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LabelCustomActivityTest {
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     @Test
     fun theScreenHostsTheLabelCustomizePage() {
         GoodsTestSupport.signIn(StandInServer.startOnce())
-        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
         launchLabelActivity(host)
-        val screen = Robolectric.buildActivity(LabelCustomActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = GoodsTestSupport.open(LabelCustomActivity::class.java, shadowOf(host).nextStartedActivity)
         idle()
         val page = screen.supportFragmentManager.findFragmentById(R.id.fragment_label_custom) as LabelCustomizeFragment
         val loaded = shadowOf(page.webView).lastLoadedUrl

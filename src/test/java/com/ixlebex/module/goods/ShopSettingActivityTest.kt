@@ -11,11 +11,10 @@ import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -33,6 +32,9 @@ class ShopSettingActivityTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     /** A signed-in user whose shop is open, then the settings screen as launchShopSettingActivity opens it. */
     private fun openSettings(): Pair<JSONObject, ShopSettingActivity> {
         val user = GoodsTestSupport.signIn(server)
@@ -42,7 +44,7 @@ class ShopSettingActivityTest {
             created = true
         }
         await { created.takeIf { it } }
-        return user to Robolectric.buildActivity(ShopSettingActivity::class.java).setup().get()
+        return user to GoodsTestSupport.open(ShopSettingActivity::class.java)
     }
 
     private fun typeInEditDialog(text: String) {
@@ -61,7 +63,8 @@ class ShopSettingActivityTest {
             server.store.find("userStore", "userId", user.getLongValue("id"))
                 ?.takeIf { it.getString("name") == "Corner Shop" }
         }
-        assertTrue(composeTexts(activity.window.decorView).contains("Corner Shop"))
+        // the answer comes back on the main thread
+        await { true.takeIf { composeTexts(activity.window.decorView).contains("Corner Shop") } }
     }
 
     @Test
