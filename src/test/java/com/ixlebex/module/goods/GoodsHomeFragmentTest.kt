@@ -60,6 +60,8 @@ class GoodsHomeFragmentTest {
         val texts = composeTexts(fragment.requireView())
         assertTrue(texts.contains(store.storeName))
         assertFalse(texts.contains("欢迎使用\"锦囊\""))
+        // the user's details are fetched again, with the store
+        await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.id == store.id } }
     }
 
     @Test

@@ -65,6 +65,8 @@ class ShopSettingActivityTest {
         }
         // the answer comes back on the main thread
         await { true.takeIf { composeTexts(activity.window.decorView).contains("Corner Shop") } }
+        // the user's details are fetched again, with the renamed store
+        await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.name == "Corner Shop" } }
     }
 
     @Test
