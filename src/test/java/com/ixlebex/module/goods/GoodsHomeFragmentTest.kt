@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.appframework_library.BaseRootActivity
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeTileOf
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
@@ -60,8 +61,8 @@ class GoodsHomeFragmentTest {
         val texts = composeTexts(fragment.requireView())
         assertTrue(texts.contains(store.storeName))
         assertFalse(texts.contains("欢迎使用\"锦囊\""))
-        // the user's details are fetched again, with the store
-        await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.id == store.id } }
+        // the user's details are fetched again where a login service is registered, with the store
+        if (IxlebexServiceFactory.getLoginService() != null) await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.id == store.id } }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeText
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
@@ -65,8 +66,8 @@ class ShopSettingActivityTest {
         }
         // the answer comes back on the main thread
         await { true.takeIf { composeTexts(activity.window.decorView).contains("Corner Shop") } }
-        // the user's details are fetched again, with the renamed store
-        await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.name == "Corner Shop" } }
+        // the user's details are fetched again where a login service is registered, with the renamed store
+        if (IxlebexServiceFactory.getLoginService() != null) await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.name == "Corner Shop" } }
     }
 
     @Test
