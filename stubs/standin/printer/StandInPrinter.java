@@ -94,7 +94,7 @@ public class StandInPrinter {
     private volatile byte[] lastFirmware;
     private volatile String lastFirmwareVersion;
 
-    private Thread bluetoothWatcher;
+    private volatile Thread bluetoothWatcher;
     private ServerSocket tcpServer;
     private DatagramSocket udpSocket;
 
@@ -230,6 +230,7 @@ public class StandInPrinter {
         bonded.add(device);
         invoke(adapterShadow, "setBondedDevices", new Class[]{java.util.Set.class}, bonded);
         if (bluetoothWatcher == null) {
+            discoveryAnswered = false;
             bluetoothWatcher = new Thread(this::watchBluetooth, "StandInPrinter-bluetooth");
             bluetoothWatcher.setDaemon(true);
             bluetoothWatcher.start();
@@ -237,8 +238,29 @@ public class StandInPrinter {
         return device;
     }
 
+    /**
+     * Stops answering over Bluetooth (the watcher touches the Android shadows, so a test ends it
+     * before the next test's application is created)
+     */
+    public void detachBluetooth() {
+        Thread watcher;
+        synchronized (this) {
+            watcher = bluetoothWatcher;
+            bluetoothWatcher = null;
+            servedSocket = null;
+        }
+        if (watcher != null) {
+            watcher.interrupt();
+            try {
+                watcher.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     private void watchBluetooth() {
-        while (!Thread.currentThread().isInterrupted()) {
+        while (!Thread.currentThread().isInterrupted() && bluetoothWatcher == Thread.currentThread()) {
             try {
                 prepareSocket();
                 answerDiscovery();
@@ -284,6 +306,9 @@ public class StandInPrinter {
      * again as soon as the app closes the streams, so a reconnect gets a fresh socket
      */
     private synchronized void prepareSocket() throws Exception {
+        if (bluetoothWatcher == null) {
+            return;
+        }
         Object socket = staticField("org.robolectric.shadows.ShadowBluetoothDevice", "bluetoothSocket");
         boolean closed = socket != null && ("CLOSED".equals(String.valueOf(field(shadow(socket), "state"))) || (socket == servedSocket && servedClosed));
         if (socket != null && socket == servedSocket && !closed) {

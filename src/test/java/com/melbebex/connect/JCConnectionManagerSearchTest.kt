@@ -68,6 +68,7 @@ class JCConnectionManagerSearchTest {
             assertEquals(printer.wifiName, wifi[0].deviceName)
             assertEquals(printer.address, wifi[0].deviceAddress)
         } finally {
+            printer.detachBluetooth()
             printer.stopWifi()
         }
     }

@@ -8,6 +8,7 @@ import com.melbebex.www.jcprintersdk.callback.UpDateDeviceSoftWareCallback
 import com.melbebex.www.jcprintersdk.data.DataGenerator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +73,9 @@ class JCAPIStandInPrinterTest {
         api.setCallBack(callback)
     }
 
+    @After
+    fun tearDown() = printer.detachBluetooth()
+
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!condition()) {
@@ -110,7 +114,10 @@ class JCAPIStandInPrinterTest {
         assertEquals(2, pages.size)
         assertEquals(240, pages[0].width)
         assertEquals(160, pages[0].height)
-        assertTrue(pages[0].blackDots() > 0)
+        // the label's frame: its left side 2 mm in, black; the label's middle white
+        val page = pages[0]
+        assertTrue(page.dots[80 * page.width + 18])
+        assertTrue(!page.dots[80 * page.width + 120])
         api.close()
     }
 

@@ -1,0 +1,95 @@
+package com.melbebex.connectui
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.ixlebex.appframework_library.protocol.connectui.DeviceConnectActivityConfig
+import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.melbebex.connect.JCConnectionManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.melbebex.print.draw.print.PrintManager
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.melbebex.android.jccloudprinter.App
+
+/**
+ * The device connect screen as the program opens it (DeviceConnectActivityConfig on the message
+ * bus), against the stand-in printer paired over Bluetooth and listening on loopback for Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class DeviceConnectScreenTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = DeviceScreens.startServer()
+    }
+
+    private val device = DeviceScreens()
+
+    @Before
+    fun setUp() = device.start()
+
+    @After
+    fun tearDown() = device.stop()
+
+    /** The Bluetooth and the Wi-Fi rows under the printer's series, once both searches ended. */
+    private fun searched(activity: DeviceConnectNewActivity): Pair<View, View> {
+        device.await({ "the printer listed over Bluetooth and Wi-Fi: " +
+            activity.deviceListAdapter.data.map { it.bluetoothListSize to it.wifiListSize } }) {
+            activity.deviceListAdapter.data.singleOrNull()?.takeIf { it.bluetoothListSize == 1 && it.wifiListSize == 1 }
+        }
+        val header = device.row(activity.findViewById(R.id.adc_devices_rv), 0)
+        val rows = header.findViewById<LinearLayout>(R.id.item_device_container)
+        val bluetooth = rows.getChildAt(0)
+        header.findViewById<View>(R.id.item_wifi_tv).performClick()
+        val wifi = device.row(activity.findViewById(R.id.adc_devices_rv), 0)
+            .findViewById<LinearLayout>(R.id.item_device_container).getChildAt(0)
+        return bluetooth to wifi
+    }
+
+    @Test
+    fun searchListsThePrinterFoundOverBluetoothAndWifi() {
+        val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
+        val (bluetooth, wifi) = searched(activity)
+        assertEquals(device.printer.name, bluetooth.findViewById<TextView>(R.id.item_device_tv).text.toString())
+        assertEquals(device.printer.wifiName, wifi.findViewById<TextView>(R.id.item_device_tv).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.adc_devices_rv).visibility)
+    }
+
+    @Test
+    fun connectingMakesThePrinterKnownToTheApp() {
+        val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
+        val (bluetooth, _) = searched(activity)
+        bluetooth.findViewById<View>(R.id.item_status_tv).performClick()
+        device.await("the connection") { JCConnectionManager.getInstance().isConnection.takeIf { it } }
+        // what the home screen reads: the connected name and the battery the printer reported
+        assertEquals(device.printer.name, JCConnectionManager.getInstance().connectionDeviceName)
+        device.await("the battery") { PreferencesUtils.getInt("current_electricity", -1).takeIf { it == device.printer.battery } }
+        assertEquals(device.text("app00198"), device.toast())
+    }
+
+    @Test
+    fun aRefusedConnectionShowsItsReason() {
+        val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
+        val (bluetooth, _) = searched(activity)
+        val status = bluetooth.findViewById<View>(R.id.item_status_tv)
+        device.printer.busy = true
+        status.performClick()
+        device.await("the busy message") { device.toast()?.takeIf { it == device.text("app00628") } }
+        assertFalse(JCConnectionManager.getInstance().isConnection)
+        // a firmware the app can't work with connects, and the print check then asks for the update
+        device.printer.busy = false
+        device.printer.firmwareError = true
+        status.performClick()
+        device.await("the connection") { JCConnectionManager.getInstance().isConnection.takeIf { it } }
+        device.await("the firmware state") { PrintManager.softwareState.takeIf { it == 1 } }
+    }
+}

@@ -1,0 +1,114 @@
+package com.melbebex.connectui
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.melbebex.connect.JCConnectionManager
+import com.melbebex.stub.server.StandInServer
+import com.pelvalor.languagelibrary.utils.LanguageUtil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import standin.printer.StandInPrinter
+import java.net.ServerSocket
+import java.time.Duration
+
+/**
+ * The device tests' setting: the server and printer stand-ins, the printer paired over Bluetooth
+ * and listening for Wi-Fi on loopback, screens opened as the program opens them.
+ */
+class DeviceScreens {
+
+    val app = RuntimeEnvironment.getApplication()
+    val printer: StandInPrinter = StandInPrinter.get()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    companion object {
+        /** Before the App is created: App.init already talks to the server. */
+        fun startServer() {
+            StandInServer.startOnce()
+        }
+    }
+
+    fun start() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        System.setProperty("jcprinter.wifi.port", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("jcprinter.udp.port", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("jcprinter.udp.host", "127.0.0.1")
+        printer.busy = false
+        printer.firmwareError = false
+        printer.attachBluetooth(app)
+        printer.startWifi()
+    }
+
+    /** Connects over Bluetooth as the connect screen does. */
+    fun connect() {
+        JCConnectionManager.getInstance().connectBluetooth(printer.address)
+        await("the connection") { JCConnectionManager.getInstance().isConnection.takeIf { it } }
+    }
+
+    fun stop() {
+        JCConnectionManager.getInstance().closeConnect()
+        printer.detachBluetooth()
+        printer.stopWifi()
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
+    /** Lets the main looper and the app's threads run until the condition gives a value. */
+    fun <T> await(what: String, condition: () -> T?): T = await({ what }, condition)
+
+    fun <T> await(what: () -> String, condition: () -> T?): T {
+        val end = System.currentTimeMillis() + 20000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            condition()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for ${what()}")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Dispatches the screen's config on the message bus and starts the activity it asks for. */
+    fun open(config: Any): Activity {
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, config))
+        return startNext()
+    }
+
+    /** Starts the activity the app asked for last. */
+    fun startNext(): Activity {
+        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity started")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers.add(controller)
+        return controller.get()
+    }
+
+    /** The list's row at the position, laid out. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** What the app shows for a language key. */
+    fun text(key: String): String = LanguageUtil.findLanguageString(key, app)
+
+    /** The text of the last toast, plain or in its own view. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+        ?: (ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { findText(it) }
+
+    private fun findText(view: View): String? = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it)) }
+        else -> null
+    }
+}
