@@ -9,6 +9,11 @@ import com.melbebex.connect.JCConnectionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import android.bluetooth.BluetoothAdapter
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.melbebex.print.draw.print.PrintManager
 import org.junit.Before
 import org.junit.BeforeClass
@@ -91,5 +96,30 @@ class DeviceConnectScreenTest {
         status.performClick()
         device.await("the connection") { JCConnectionManager.getInstance().isConnection.takeIf { it } }
         device.await("the firmware state") { PrintManager.softwareState.takeIf { it == 1 } }
+    }
+
+    @Test
+    fun connectingOverWifiLeavesTheSettingsToBluetooth() {
+        val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
+        val (_, wifi) = searched(activity)
+        wifi.findViewById<View>(R.id.item_status_tv).performClick()
+        device.await("the Wi-Fi connection") { JCConnectionManager.getInstance().isWifiConnected().takeIf { it } }
+        assertEquals(device.printer.wifiName, JCConnectionManager.getInstance().connectionDeviceName)
+        // the details screen, opened from the Wi-Fi row, keeps its settings for a Bluetooth link
+        wifi.performClick()
+        val details = device.startNext() as DeviceDetailsActivity
+        details.findViewById<View>(R.id.llShutdownTime).performClick()
+        assertEquals(device.text("app00999"), device.toast())
+        assertNull(shadowOf(device.app).nextStartedActivity)
+    }
+
+    @Test
+    fun withBluetoothOffTheScreenGuidesToTheSettingsInsteadOfSearching() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
+        val dialog = device.await("the Bluetooth guide") { ShadowDialog.getLatestDialog() }
+        assertTrue(device.shows(dialog.window!!.decorView, device.text("app00794")))
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering)
+        assertTrue(activity.deviceListAdapter.data.isEmpty())
     }
 }

@@ -106,6 +106,13 @@ class DeviceScreens {
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
         ?: (ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { findText(it) }
 
+    /** Whether a view under root shows the text. */
+    fun shows(root: View, text: String): Boolean = when (root) {
+        is TextView -> root.text.toString() == text
+        is ViewGroup -> (0 until root.childCount).any { shows(root.getChildAt(it), text) }
+        else -> false
+    }
+
     private fun findText(view: View): String? = when (view) {
         is TextView -> view.text.toString()
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it)) }
