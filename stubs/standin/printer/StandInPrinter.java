@@ -5,7 +5,7 @@
  * loopback for Wi-Fi with a UDP answer to the LAN search. It answers the handshake and every query
  * from its own state, takes the setters, receives print jobs page by page with flow control and
  * keeps each page, so a printed label can be saved as PNG. Set busy, firmwareError or abnormal to
- * have it refuse a connection or report an error while printing. Settings: jcprinter.wifi.port
+ * have it refuse a connection or report an error while printing, off to have it fall silent. Settings: jcprinter.wifi.port
  * (TCP, default 9100), jcprinter.udp.port (search, default 3000), jcprinter.udp.host (where the
  * app broadcasts; startWifi sets it to loopback when unset).
  */
@@ -83,6 +83,10 @@ public class StandInPrinter {
      * Answer the handshake with the firmware-error reply
      */
     public volatile boolean firmwareError = false;
+    /**
+     * Switched off: answers nothing, so the app's heartbeat finds it gone
+     */
+    public volatile boolean off = false;
     /**
      * Abnormal number (1..8, 0x0a, 0x0e, 0x0f) sent in place of the page-start reply; 0 for none
      */
@@ -514,6 +518,9 @@ public class StandInPrinter {
     }
 
     private synchronized byte[] answer(int command, byte[] data, Job job) {
+        if (off) {
+            return null;
+        }
         if (command != 0x85 && command != 0x70) {
             received.add(String.format(Locale.US, "%02X %d", command, data.length));
         }

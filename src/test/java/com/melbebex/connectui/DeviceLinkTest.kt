@@ -91,4 +91,12 @@ class DeviceLinkTest {
         PrintManager.update("3.32", file.path, "00000000", { results.add(it ?: "done") }, {})
         assertEquals("app00778", device.await("the refusal") { results.firstOrNull() })
     }
+
+    @Test
+    fun aPrinterThatFallsSilentIsDroppedAndItsBatteryForgotten() {
+        device.await("the battery") { PreferencesUtils.getInt("current_electricity", -1).takeIf { it == device.printer.battery } }
+        device.printer.off = true
+        device.await("the heartbeat to give up") { (!connected).takeIf { it } }
+        device.await("the battery forgotten") { PreferencesUtils.getInt("current_electricity", 0).takeIf { it == -1 } }
+    }
 }

@@ -45,6 +45,7 @@ class DeviceScreens {
         System.setProperty("jcprinter.udp.host", "127.0.0.1")
         printer.busy = false
         printer.firmwareError = false
+        printer.off = false
         printer.attachBluetooth(app)
         printer.startWifi()
     }
