@@ -1,19 +1,36 @@
 package melon.south.com.storelibrary
 
+import android.Manifest
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.store.MyGoodsActivityConfig
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
+import com.obvavo.watermelon.view.SuperTitleBar
+import melon.south.com.storelibrary.excel.activity.ExcelHookActivity
+import melon.south.com.storelibrary.goods.GoodsSearchActivity
 import melon.south.com.storelibrary.goods.MyGoodsActivity
+import melon.south.com.templatelibrary.ScreensApp
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import melon.south.com.templatelibrary.ScreensApp
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreensApp::class)
@@ -29,22 +46,93 @@ class MyGoodsTest {
         }
     }
 
+    @After
+    fun signOut() {
+        LoginDataEnum.unLogin()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
+
+    /** Agrees to the question the screen shows (once it shows one). */
+    private fun confirm() = GoodsTestSupport.await {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvConfirm)
+    }.performClick()
+
+    private fun openLibrary(): MyGoodsActivity {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(application.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, MyGoodsActivityConfig(host)))
+        val screen = Robolectric.buildActivity(MyGoodsActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        GoodsTestSupport.await { screen.goodsCountBean }
+        return screen
+    }
+
+    /** Picks a sheet through the WeChat entry and confirms its upload. */
+    private fun import(screen: MyGoodsActivity, text: String) {
+        screen.findViewById<View>(R.id.tv_goods_wx).performClick()
+        val hook = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(ExcelHookActivity::class.java.name, hook.intent.component!!.className)
+        // what the hook screen leaves after reading the file from the chat app's folder
+        val sheet = text.toByteArray()
+        ExcelHookActivity.callData = ExcelHookActivity.ToUploadBean.create(sheet, "goods.csv", sheet.size.toLong())
+        shadowOf(screen).receiveResult(hook.intent, Activity.RESULT_OK, null)
+        confirm()
+    }
+
     @Test
-    fun goodsLibraryShowsTheUploadedCountAndOffersPreviewAndClear() {
+    fun sheetFromAChatAppIsImportedCountedSearchedAndCleared() {
         val user = GoodsTestSupport.signIn(server)
-        for (name in listOf("Milk", "Tea")) {
-            server.store.put("goods", JSONObject().apply {
-                put("userId", user.getLongValue("id"))
-                put("name", name)
-            })
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val screen = openLibrary()
+
+        import(screen, "品名,商品条码,零售价\nMilk,6901,3.50\nTea,6902,8.00\n,6903,1.00\n")
+
+        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
+        assertTrue(screen.findViewById<TextView>(R.id.tv_goods_count).text.contains("2"))
+        assertEquals(setOf("Milk", "Tea"), server.store.owned("goods", user).map { it.getString("name") }.toSet())
+
+        // searched from the header
+        screen.findViewById<SuperTitleBar>(R.id.hsv_header).getRightImageView().performClick()
+        val search = Robolectric.buildActivity(GoodsSearchActivity::class.java, shadowOf(screen).nextStartedActivity)
+            .setup().get()
+        for ((keyword, found) in listOf("Rice" to false, "Tea" to true)) {
+            search.findViewById<TextView>(R.id.et_search).text = keyword
+            search.findViewById<View>(R.id.ltvSearch).performClick()
+            GoodsTestSupport.await { (search.findViewById<View>(R.id.st_goods).visibility == View.VISIBLE).takeIf { it == found } }
         }
 
-        val screen = Robolectric.buildActivity(MyGoodsActivity::class.java).setup().get()
+        GoodsTestSupport.pause()
+        screen.findViewById<View>(R.id.llClear).performClick()
+        confirm()
+        GoodsTestSupport.await { server.store.owned("goods", user).isEmpty().takeIf { it } }
+        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 0 } }
+    }
 
-        GoodsTestSupport.await { screen.goodsCountBean }
-        assertEquals(2, screen.goodsCountBean!!.num)
-        assertEquals(true, screen.findViewById<TextView>(R.id.tv_goods_count).text.contains("2"))
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llPreview).visibility)
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llClear).visibility)
+    @Test
+    fun goodsAlreadyInTheLibraryAreOverwrittenOnlyAfterTheUserAgrees() {
+        val user = GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        server.store.put("goods", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("name", "Milk")
+            put("barcode", "6901")
+            put("retailPrice", "3.50")
+        })
+        val screen = openLibrary()
+
+        import(screen, "品名,商品条码,零售价\nMilk,6901,4.00\nTea,6902,8.00\n")
+
+        // the new row is in at once; the known bar code waits for the answer to the overwrite question
+        GoodsTestSupport.await { server.store.owned("goods", user).size.takeIf { it == 2 } }
+        val milk = { server.store.owned("goods", user).single { it.getString("barcode") == "6901" } }
+        assertEquals("3.50", milk().getString("retailPrice"))
+        confirm()
+        GoodsTestSupport.await { milk().getString("retailPrice").takeIf { it == "4.00" } }
+        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
     }
 }

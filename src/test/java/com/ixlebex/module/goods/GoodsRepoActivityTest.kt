@@ -1,4 +1,3 @@
-// Pending: not compiled until the goods screens it drives leave build/left-out/goods.txt; then rename to .kt.
 package com.ixlebex.module.goods
 
 import android.app.Dialog
@@ -9,12 +8,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
+import com.ixlebex.module.goods.repository.GoodsTypeBean
+import com.ixlebex.module.goods.service.GoodsService
+import melon.south.com.baselibrary.local.module.GoodsBean
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,8 +33,11 @@ class GoodsRepoActivityTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     private fun openRepo(): Pair<GoodsRepoActivity, GoodsViewModule> {
-        val activity = Robolectric.buildActivity(GoodsRepoActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(GoodsRepoActivity::class.java)
         return activity to ViewModelProvider(activity).get(GoodsViewModule::class.java)
     }
 
@@ -67,5 +72,28 @@ class GoodsRepoActivityTest {
         sheet.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { server.store.owned("goods", user).takeIf { it.isEmpty() } }
         await { goods.goodsList.value?.get(-1)?.list?.takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun manageModeMovesTheSelectedGoodsToTheChosenCategory() {
+        val user = GoodsTestSupport.signIn(server)
+        var drinks: GoodsTypeBean? = null
+        GoodsService.createUserGoodsType("Drinks") { drinks = it }
+        var saved = false
+        GoodsService.createGoodsByInput(arrayListOf(GoodsBean().apply { name = "Cola"; barcode = "8001" })) { saved = it }
+        await { drinks?.takeIf { saved } }
+        val (activity, goods) = openRepo()
+        await { goods.goodsList.value?.get(-1)?.list?.takeIf { it.size == 1 } }
+
+        activity.showManageMode(true)
+        activity.binding.selectAllTv.performClick()
+        activity.binding.moveBtn.performClick()
+        val categories = await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.goods_select_rv)?.takeIf { it.adapter != null } }
+        GoodsTestSupport.layOut(categories)
+        // the user's categories first, then the default one and the add entry
+        categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.name_tv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_choose).performClick()
+
+        await { server.store.owned("goods", user).single().takeIf { it.getIntValue("userCategoryId") == drinks!!.id } }
     }
 }
