@@ -25,7 +25,6 @@ import com.ixlebex.appframework_library.common.module.template.TemplateModuleLoc
 import com.melbebex.print.draw.activity.ReviewActivity
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
-import com.melbebex.android.jccloudprinter.App
 import com.melbebex.print.draw.EditorScreen.canvas
 import com.melbebex.print.draw.EditorScreen.click
 import com.melbebex.print.draw.EditorScreen.elementTypes
@@ -43,7 +42,7 @@ import org.robolectric.annotation.Config
 
 /** The label editor's jobs, on the editor opened as the template screens open it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class EditorJobsTest {
 

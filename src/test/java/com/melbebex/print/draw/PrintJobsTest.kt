@@ -11,7 +11,6 @@ import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.melbebex.android.jccloudprinter.App
 import com.melbebex.connect.JCConnectionManager
 import com.melbebex.print.draw.EditorScreen.click
 import com.melbebex.print.draw.EditorScreen.settle
@@ -34,7 +33,7 @@ import standin.printer.StandInPrinter
 
 /** Printing from the editor to the stand-in printer, connected over Bluetooth as the device screen connects it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrintJobsTest {
 
