@@ -32,6 +32,16 @@ import com.melbebex.print.draw.view.operate.sample.ElementSample
 import com.melbebex.print.draw.view.operate.toolbar.ToolbarItem
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.template.TemplateDetailsActivityConfig
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.print.draw.api.DrawActivity
+import melon.south.com.baselibrary.dao.TemplateModuleDao
+import melon.south.com.baselibrary.local.util.DaoFactory
+import melon.south.com.templatelibrary.activity.TemplateDetailsActivity
 import org.junit.After
 import org.junit.BeforeClass
 import com.pelvalor.languagelibrary.utils.TextHookUtil
@@ -152,5 +162,38 @@ class EditorJobsTest {
         EditorScreen.settle(1500)
         assertEquals(listOf("qrcode"), TemplateModuleLocal.fromJson(intent.getStringExtra("ixlebexDrawData")!!)!!.elements.map { it.type })
         assertNotNull(review.findViewById<ImageView>(R.id.reviewImage).drawable)
+    }
+
+    @Test
+    fun savesTheTemplateAndReopensItFromItsDetailsWithItsElements() {
+        val server = StandInServer.startOnce()
+        GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val editor = EditorScreen.open().get()
+        val root = editor.window.decorView
+        click(root, ElementSample.TEXT.sampleText)
+        click(root, ElementSample.QR_CODE.sampleText)
+        editor.findViewById<View>(R.id.tvSave).performClick()
+        EditorScreen.settle()
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "app00017")
+
+        val saved = GoodsTestSupport.await { server.store.list("template") { it.getString("name") == "Shelf" }.singleOrNull() }
+        GoodsTestSupport.await { DaoFactory.templateModuleDao().queryBuilder()
+            .where(TemplateModuleDao.Properties.Id.eq(saved.getString("id"))).unique() }
+        // as the template list opens a template, then its edit button
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateDetailsActivityConfig(host).apply {
+            intent.putExtra("templateId", saved.getString("id"))
+        }))
+        val details = Robolectric.buildActivity(TemplateDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        EditorScreen.settle(1000)
+        details.findViewById<View>(R.id.llEdit).performClick()
+        EditorScreen.settle()
+        val reopened = Robolectric.buildActivity(DrawActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
+        EditorScreen.settle(800)
+
+        assertEquals(listOf("qrcode", "text"), elementTypes(reopened).sorted())
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+        LoginDataEnum.unLogin()
     }
 }
