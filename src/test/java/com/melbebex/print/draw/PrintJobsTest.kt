@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.melbebex.connect.JCConnectionManager
+import com.melbebex.print.draw.print.PrintHelper
 import com.melbebex.print.draw.EditorScreen.click
 import com.melbebex.print.draw.EditorScreen.settle
 import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
@@ -108,5 +109,29 @@ class PrintJobsTest {
         awaitUntil("two copies") { printer.pages.size == 2 }
         assertEquals(4, printer.density)
         awaitUntil("the print record") { server.store.list("printRecord") { it.getString("number") == "2" }.isNotEmpty() }
+    }
+
+    @Test
+    fun aPrinterErrorPausesThePrintWhichResumesAndIsCancelled() {
+        val editor = EditorScreen.open().get()
+        click(editor.window.decorView, ElementSample.TEXT.sampleText)
+        printer.abnormal = 3
+        editor.findViewById<View>(R.id.tvPrint).performClick()
+        settle(2000)
+        // the cover error pauses the print: its dialog offers to go on or to cancel
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(EditorScreen.withText(dialog, "app00626").isNotEmpty())
+        printer.abnormal = 0
+        click(dialog, "app01164")
+        awaitUntil("the page after resuming") { printer.pages.size == 1 }
+
+        printer.abnormal = 3
+        awaitUntil("the next print") { PrintHelper.canPrint() }
+        editor.findViewById<View>(R.id.tvPrint).performClick()
+        settle(2000)
+        printer.abnormal = 0
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "app00036")
+        awaitUntil("the cancelled print to end") { PrintHelper.canPrint() }
+        assertEquals(1, printer.pages.size)
     }
 }

@@ -39,6 +39,8 @@ class PrintTaskClickListener(
             PrintTaskExecutor.needUploadRecordByCancel = true
             PrintTaskExecutor.isPausing = false
         }
+        // a cancelled print is no longer paused: it ends instead of waiting to be resumed
+        PrintTaskExecutor.isPausing = false
         // 设置确定取消
         PrintTaskExecutor.mPrintDialog?.updatePrinterState(PrintDialog.printStateCancel, "", "")
         // Unlike onCancelAndEndClick, the dialog stays open and shows the cancel state.
