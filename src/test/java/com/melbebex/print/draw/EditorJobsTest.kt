@@ -42,6 +42,10 @@ import com.melbebex.print.draw.api.DrawActivity
 import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.templatelibrary.activity.TemplateDetailsActivity
+import android.content.Intent
+import com.ixlebex.appframework_library.common.view.titlebar.CommonTitleBar
+import com.melbebex.print.draw.activity.DistinguishDialog
+import com.melbebex.print.draw.activity.OcrActivity
 import org.junit.After
 import org.junit.BeforeClass
 import com.pelvalor.languagelibrary.utils.TextHookUtil
@@ -195,5 +199,46 @@ class EditorJobsTest {
         assertEquals(listOf("qrcode", "text"), elementTypes(reopened).sorted())
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
         LoginDataEnum.unLogin()
+    }
+
+    @Test
+    fun recognisedTextFromAPhotoBecomesAnElement() {
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val editor = EditorScreen.open().get()
+        editor.findViewById<RecyclerView>(R.id.sampleRecyclerView).let { it.scrollBy(it.width, 0) }
+        EditorScreen.settle()
+        click(editor.window.decorView, ElementSample.RECOGNITION.sampleText)
+
+        val recognition = shadowOf(editor).nextStartedActivityForResult
+        val photo = Robolectric.buildActivity(DistinguishDialog::class.java, recognition.intent).setup()
+        EditorScreen.settle()
+        // the camera takes a photo of a label reading "Apples"; the OCR stand-in reads its words beside it
+        File(app.filesDir, "pic.jpg").writeBytes(ByteArray(16))
+        File(app.filesDir, "pic.jpg.txt").writeText("Apples")
+        val camera = shadowOf(photo.get()).nextStartedActivityForResult
+        shadowOf(photo.get()).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        EditorScreen.settle()
+        val ocrRequest = shadowOf(photo.get()).nextStartedActivityForResult
+        val ocr = Robolectric.buildActivity(OcrActivity::class.java, ocrRequest.intent).setup().get()
+        // the recognised words are corrected before they are sent back
+        assertEquals("Apples", ocr.findViewById<EditText>(R.id.etOcr).text.toString().trim())
+        ocr.findViewById<EditText>(R.id.etOcr).setText("Apples 2kg")
+        val save = ocr.findViewById<CommonTitleBar>(R.id.baseTitleToolbar).let { it.getChildAt(it.childCount - 1) }
+        save.performClick()
+        shadowOf(photo.get()).receiveResult(ocrRequest.intent, shadowOf(ocr).resultCode, shadowOf(ocr).resultIntent)
+        shadowOf(editor).receiveResult(recognition.intent, shadowOf(photo.get()).resultCode, shadowOf(photo.get()).resultIntent)
+        EditorScreen.settle()
+        // kept as text
+        val choice = ShadowDialog.getLatestDialog()
+        choice.findViewById<View>(R.id.btn_text).performClick()
+        choice.findViewById<View>(R.id.tv_ensure).performClick()
+
+        editor.getUpdateTemplateModel()
+        assertEquals("Apples 2kg", (editor.templateModel.elements.single() as TextItemModule).value)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 }
