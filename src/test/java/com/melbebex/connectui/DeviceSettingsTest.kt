@@ -68,8 +68,9 @@ class DeviceSettingsTest {
         val screen = device.startNext()
         device.row(screen.findViewById(R.id.rlShutdownTime), 1).performClick()
         device.await("the printer's new shutdown time") { device.printer.autoShutdown.takeIf { it == 3 } }
-        screen.onBackPressed()
-        assertEquals("60", shadowOf(screen).resultIntent.getStringExtra("ShutdownTime"))
+        // the screen takes the printer's answer on the main thread; back then hands the time back
+        val result = device.await("the screen's answer") { screen.onBackPressed(); shadowOf(screen).resultIntent }
+        assertEquals("60", result.getStringExtra("ShutdownTime"))
     }
 
     @Test

@@ -71,7 +71,7 @@ class PrintJobsTest {
     private fun awaitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: pages ${printer.pages.size} free ${PrintHelper.canPrint()} toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} received ${printer.received.takeLast(8)}")
             settle(100)
         }
     }
@@ -102,9 +102,8 @@ class PrintJobsTest {
         settings.findViewById<EditText>(R.id.etCount).setText("2")
         settings.findViewById<IndicatorSeekBar>(R.id.sbDensity).setProgress(4f)
         settings.findViewById<View>(R.id.tvPrintSetting).performClick()
-        settle(1000)
-
         // the connected printer's resolution is not known here: printing goes on when asked
+        awaitUntil("the resolution question") { EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "app01266").isNotEmpty() }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "app01164")
         awaitUntil("two copies") { printer.pages.size == 2 }
         assertEquals(4, printer.density)
@@ -129,9 +128,10 @@ class PrintJobsTest {
         awaitUntil("the next print") { PrintHelper.canPrint() }
         editor.findViewById<View>(R.id.tvPrint).performClick()
         settle(2000)
-        printer.abnormal = 0
         click(ShadowDialog.getLatestDialog().window!!.decorView, "app00036")
         awaitUntil("the cancelled print to end") { PrintHelper.canPrint() }
+        printer.abnormal = 0
+        settle(1000)
         assertEquals(1, printer.pages.size)
     }
 }

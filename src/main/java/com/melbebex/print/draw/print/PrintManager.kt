@@ -44,8 +44,8 @@ object PrintManager {
 
 
     fun getInstance(context: Application, callBack: Callback) {
-        // Each call replaces the previous instance.
-        api = JCAPI.getInstance(callBack)
+        // Each call replaces the previous instance; the SDK keeps its first callback unless it is set again.
+        api = JCAPI.getInstance(callBack).apply { setCallBack(callBack) }
     }
 
 
