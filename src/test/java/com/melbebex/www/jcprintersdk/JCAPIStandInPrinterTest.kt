@@ -133,6 +133,8 @@ class JCAPIStandInPrinterTest {
         api.commitData(listOf("""{"width":30,"height":20,"elements":[]}"""), listOf(info))
         waitFor("the cover error") { events.contains("error 3") }
         printer.abnormal = 0
+        // the job ends before the connection does, so the next connection starts idle
+        api.cancelJob()
         api.close()
     }
 
