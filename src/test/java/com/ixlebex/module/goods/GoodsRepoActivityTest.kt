@@ -13,6 +13,7 @@ import com.ixlebex.module.goods.service.GoodsService
 import melon.south.com.baselibrary.local.module.GoodsBean
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -56,6 +57,8 @@ class GoodsRepoActivityTest {
         dialog.findViewById<View>(R.id.tv_complete).performClick()
         await { goods.goodsList.value?.get(-1)?.list?.takeIf { list -> list.any { it.name == "Green Tea" } } }
         assertEquals("1", activity.binding.titleSubTv.text.toString())
+        GoodsTestSupport.layOut(activity.binding.goodsRvNew)
+        assertTrue(GoodsTestSupport.shows(activity.binding.goodsRvNew, "Green Tea"))
 
         activity.binding.etSearch.setText("Tea")
         activity.binding.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
