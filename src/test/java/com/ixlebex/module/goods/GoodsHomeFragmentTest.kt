@@ -16,10 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,10 +37,13 @@ class GoodsHomeFragmentTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     @Test
     fun openingTheShopTurnsTheGuideIntoTheStorePage() {
         val user = GoodsTestSupport.signIn(server)
-        val activity = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
         val fragment = GoodsHomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
@@ -74,7 +77,7 @@ class GoodsHomeFragmentTest {
             created = true
         }
         await { created.takeIf { it } }
-        val activity = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
         val fragment = GoodsHomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()

@@ -24,7 +24,6 @@ import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -113,16 +112,14 @@ object GoodsTestSupport {
         Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
 
     /**
-     * Stops the screens a test opened and takes them off the event bus, so none answers the next
-     * test's events. They are not destroyed: after that, later tests' Compose screens stopped
-     * recomposing in this sandbox.
+     * Ends the screens a test opened, then runs what their ending left on the main looper: the
+     * looper is emptied between tests, and Compose's dispatcher, had it work queued then, would
+     * wait for it in every later test of this sandbox.
      */
     fun closeAll() {
-        opened.asReversed().forEach {
-            it.pause().stop()
-            if (EventBus.getDefault().isRegistered(it.get())) EventBus.getDefault().unregister(it.get())
-        }
+        opened.asReversed().forEach { it.pause().stop().destroy() }
         opened.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** Runs the main looper until condition holds (HTTP answers come back on other threads). */

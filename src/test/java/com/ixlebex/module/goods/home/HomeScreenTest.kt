@@ -14,9 +14,9 @@ import com.ixlebex.module.goods.ui.theme.CloudPrintTheme
 import melon.south.com.baselibrary.local.module.BannerModule
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The shop home as GoodsHomeFragment composes it: the guide without a store, the store page (its name on top) with one. */
@@ -24,11 +24,14 @@ import org.robolectric.RobolectricTestRunner
 @OptIn(ExperimentalFoundationApi::class)
 class HomeScreenTest {
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     @Test
     fun theGuideShowsUntilAStoreExistsThenTheStorePage() {
         GoodsTestSupport.startAsTheAppWould()
         val store = mutableStateOf(UserStore())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(ComponentActivity::class.java)
         activity.setContent {
             ProvideWindowInsets {
                 CloudPrintTheme {
