@@ -13,6 +13,7 @@ import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import com.melbebex.stub.server.StandInServer
+import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.baselibrary.local.module.GoodsBean
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -88,6 +89,8 @@ class GoodsChooseActivityTest {
     @Test
     fun aTemplateWithVipContentAsksANonVipUserToJoinInstead() {
         val user = GoodsTestSupport.signIn(server)
+        // in simplified Chinese, where no VIP trial applies
+        TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
         // a date that refreshes itself is VIP content
         val templates = chooseTemplate(user, "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]")
         await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
