@@ -5,7 +5,7 @@
  * loopback for Wi-Fi with a UDP answer to the LAN search. It answers the handshake and every query
  * from its own state, takes the setters, receives print jobs page by page with flow control and
  * keeps each page, so a printed label can be saved as PNG. Set busy, firmwareError or abnormal to
- * have it refuse a connection or report an error while printing. Settings: jcprinter.wifi.port
+ * have it refuse a connection or report an error while printing, off to have it fall silent. Settings: jcprinter.wifi.port
  * (TCP, default 9100), jcprinter.udp.port (search, default 3000), jcprinter.udp.host (where the
  * app broadcasts; startWifi sets it to loopback when unset).
  */
@@ -84,6 +84,10 @@ public class StandInPrinter {
      */
     public volatile boolean firmwareError = false;
     /**
+     * Switched off: answers nothing, so the app's heartbeat finds it gone
+     */
+    public volatile boolean off = false;
+    /**
      * Abnormal number (1..8, 0x0a, 0x0e, 0x0f) sent in place of the page-start reply; 0 for none
      */
     public volatile int abnormal = 0;
@@ -94,7 +98,7 @@ public class StandInPrinter {
     private volatile byte[] lastFirmware;
     private volatile String lastFirmwareVersion;
 
-    private Thread bluetoothWatcher;
+    private volatile Thread bluetoothWatcher;
     private ServerSocket tcpServer;
     private DatagramSocket udpSocket;
 
@@ -230,6 +234,7 @@ public class StandInPrinter {
         bonded.add(device);
         invoke(adapterShadow, "setBondedDevices", new Class[]{java.util.Set.class}, bonded);
         if (bluetoothWatcher == null) {
+            discoveryAnswered = false;
             bluetoothWatcher = new Thread(this::watchBluetooth, "StandInPrinter-bluetooth");
             bluetoothWatcher.setDaemon(true);
             bluetoothWatcher.start();
@@ -237,8 +242,29 @@ public class StandInPrinter {
         return device;
     }
 
+    /**
+     * Stops answering over Bluetooth (the watcher touches the Android shadows, so a test ends it
+     * before the next test's application is created)
+     */
+    public void detachBluetooth() {
+        Thread watcher;
+        synchronized (this) {
+            watcher = bluetoothWatcher;
+            bluetoothWatcher = null;
+            servedSocket = null;
+        }
+        if (watcher != null) {
+            watcher.interrupt();
+            try {
+                watcher.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     private void watchBluetooth() {
-        while (!Thread.currentThread().isInterrupted()) {
+        while (!Thread.currentThread().isInterrupted() && bluetoothWatcher == Thread.currentThread()) {
             try {
                 prepareSocket();
                 answerDiscovery();
@@ -284,6 +310,9 @@ public class StandInPrinter {
      * again as soon as the app closes the streams, so a reconnect gets a fresh socket
      */
     private synchronized void prepareSocket() throws Exception {
+        if (bluetoothWatcher == null) {
+            return;
+        }
         Object socket = staticField("org.robolectric.shadows.ShadowBluetoothDevice", "bluetoothSocket");
         boolean closed = socket != null && ("CLOSED".equals(String.valueOf(field(shadow(socket), "state"))) || (socket == servedSocket && servedClosed));
         if (socket != null && socket == servedSocket && !closed) {
@@ -489,6 +518,9 @@ public class StandInPrinter {
     }
 
     private synchronized byte[] answer(int command, byte[] data, Job job) {
+        if (off) {
+            return null;
+        }
         if (command != 0x85 && command != 0x70) {
             received.add(String.format(Locale.US, "%02X %d", command, data.length));
         }

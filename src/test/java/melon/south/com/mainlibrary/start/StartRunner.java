@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.ixlebex.utiliylibray.util.PreferencesUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,36 +38,30 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start, run by {@code ./start}: the server stand-in (and the printer stand-in when
- * it is built) start on loopback and the setting points the app at them, Robolectric creates the
+ * The program's start, run by {@code ./start}: the server stand-in (started by {@link
+ * StandInServerSetup} before the Application is created) and the printer stand-in start on loopback
+ * and the setting points the app at them, Robolectric creates the
  * Application from the manifest, LaunchActivity starts, and every activity the program starts is
  * started in turn. The steps come one a line in the system property {@code start.steps}:
  * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;,
  * printed:&lt;dir&gt;. It prints what each step did and ends with a dump.
  * <p>
+ * The device is a simplified-Chinese one (the app's own default language, where the main screen has
+ * all four tabs). The app starts as one started before: the privacy terms were agreed to and the
+ * first-start printer-series guide was seen. With the system property {@code start.first} set
+ * (START_FIRST=1 ./start ...) it is the first start: privacy consent, then the guide.
+ * <p>
  * Not a test: surefire's default includes leave it out of {@code mvn test}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "zh-rCN")
 public class StartRunner {
 
     private static final String LAUNCHER = "melon.south.com.mainlibrary.v.LaunchActivity";
-    private static final String SERVER = "com.melbebex.stub.server.StandInServer";
     private static final String PRINTER = "standin.printer.StandInPrinter";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-
-    static {
-        // Started before the Application is created, so App.init already talks to the server; once
-        // in the JVM, though this class is loaded both outside and inside Robolectric's sandbox.
-        if (System.getProperty("jc.server.url") == null) try {
-            Class.forName(SERVER).getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("no server stand-in in this build");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot start the server stand-in", e);
-        }
-    }
 
     /** The stand-in printer, paired over Bluetooth and listening for Wi-Fi, or null when not built. */
     private static Object startPrinter() throws ReflectiveOperationException {
@@ -86,6 +83,11 @@ public class StartRunner {
         System.out.println("application: " + app.getClass().getName());
         System.out.println("server: " + System.getProperty("jc.server.url"));
         startPrinter();
+        if (System.getProperty("start.first", "").isEmpty()) {
+            // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
+            PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
+            PreferencesUtils.INSTANCE.put("isFirstStart", false);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, LAUNCHER));
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -254,7 +256,15 @@ public class StartRunner {
             for (View v : (List<View>) views.get(instance)) {
                 if (v.isShown()) roots.add(v);
             }
-            return roots;
+            // A dialog an activity shows in onCreate is added before the activity's own window:
+            // activities' windows go first, in stack order, then dialogs and popups.
+            List<View> ordered = new ArrayList<>();
+            for (ActivityController<? extends Activity> c : stack) {
+                View decor = c.get().getWindow().peekDecorView();
+                if (roots.remove(decor)) ordered.add(decor);
+            }
+            ordered.addAll(roots);
+            return ordered;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
