@@ -1,20 +1,19 @@
 package com.ixlebex.module.goods
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlebex.appframework_library.BaseRootActivity
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.module.goods.GoodsTestSupport.await
-import com.ixlebex.module.goods.GoodsTestSupport.clickComposeTileOf
+import com.ixlebex.module.goods.GoodsTestSupport.clickComposeNear
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
 import com.ixlebex.module.goods.GoodsTestSupport.idle
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.mainlibrary.v.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
@@ -22,9 +21,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
+/** The shop home on the main screen's Label tab (shown on simplified-Chinese devices). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class GoodsHomeFragmentTest {
 
     companion object {
@@ -40,20 +42,24 @@ class GoodsHomeFragmentTest {
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()
 
+    /** The program's main screen, as the launcher opens it, on its Label tab: the shop home. */
+    private fun labelTab(): Pair<MainActivity, GoodsHomeFragment> {
+        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
+        main.findViewById<View>(R.id.rbLabel).performClick()
+        idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<GoodsHomeFragment>().single()
+    }
+
     @Test
     fun openingTheShopTurnsTheGuideIntoTheStorePage() {
         val user = GoodsTestSupport.signIn(server)
-        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
-        val fragment = GoodsHomeFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
+        val (_, fragment) = labelTab()
         assertTrue(composeTexts(fragment.requireView()).contains("欢迎使用\"锦囊\""))
 
-        fragment.showOpenTipsDialog()
-        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        clickComposeNear(fragment.requireView(), "一个小店锦囊，智能管理海量商品\n告别频繁编辑的烦恼")
+        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.rv_category) != null } }
         val categories = dialog.findViewById<RecyclerView>(R.id.rv_category)
-        categories.measure(0, 0)
-        categories.layout(0, 0, 1080, 1920)
+        GoodsTestSupport.layOut(categories)
         categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cg_layout).performClick()
         dialog.findViewById<TextView>(R.id.btn_next).performClick()
 
@@ -64,8 +70,8 @@ class GoodsHomeFragmentTest {
         val texts = composeTexts(fragment.requireView())
         assertTrue(texts.contains(store.storeName))
         assertFalse(texts.contains("欢迎使用\"锦囊\""))
-        // the user's details are fetched again where a login service is registered, with the store
-        if (IxlebexServiceFactory.getLoginService() != null) await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.id == store.id } }
+        // the user's details are fetched again, with the store
+        await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.id == store.id } }
     }
 
     @Test
@@ -77,18 +83,15 @@ class GoodsHomeFragmentTest {
             created = true
         }
         await { created.takeIf { it } }
-        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
-        val fragment = GoodsHomeFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
+        val (main, fragment) = labelTab()
 
         // the store's free trial ended (no end date from the server): an update prompt, no library
-        clickComposeTileOf(fragment.requireView(), "商品库")
-        val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertTrue(GoodsTestSupport.shows(prompt.window!!.decorView, "更新"))
-        assertNull(shadowOf(activity).nextStartedActivity)
+        clickComposeNear(fragment.requireView(), "商品库")
+        val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "更新") } }
+        assertTrue(prompt.isShowing)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == GoodsRepoActivity::class.java.name })
 
-        clickComposeTileOf(fragment.requireView(), "商品模板")
-        assertEquals(GoodsTemplateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        clickComposeNear(fragment.requireView(), "商品模板")
+        assertEquals(GoodsTemplateActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

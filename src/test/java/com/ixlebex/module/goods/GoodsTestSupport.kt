@@ -182,13 +182,18 @@ object GoodsTestSupport {
         idle()
     }
 
-    /** Taps the clickable Compose node just before the one that shows text (a tile above its caption). */
-    fun clickComposeTileOf(view: View, text: String) {
+    /**
+     * Taps the clickable Compose node nearest before, else after, the one that shows text: a tile
+     * above its caption, a button below its text.
+     */
+    fun clickComposeNear(view: View, text: String) {
         val caption = findNode(view) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
             ?: throw AssertionError("no node shows $text")
         val siblings = caption.parent!!.children
-        val tile = siblings[siblings.indexOfFirst { it.id == caption.id } - 1]
-        tile.config[SemanticsActions.OnClick].action!!.invoke()
+        val at = siblings.indexOfFirst { it.id == caption.id }
+        val clickable = (siblings.subList(0, at).asReversed() + siblings.subList(at + 1, siblings.size))
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
