@@ -1,6 +1,5 @@
 package com.ixlebex.module.goods
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,9 +8,7 @@ import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeNear
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
 import com.ixlebex.module.goods.GoodsTestSupport.idle
-import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
-import melon.south.com.mainlibrary.v.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,18 +39,10 @@ class GoodsHomeFragmentTest {
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()
 
-    /** The program's main screen, as the launcher opens it, on its Label tab: the shop home. */
-    private fun labelTab(): Pair<MainActivity, GoodsHomeFragment> {
-        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
-        main.findViewById<View>(R.id.rbLabel).performClick()
-        idle()
-        return main to main.supportFragmentManager.fragments.filterIsInstance<GoodsHomeFragment>().single()
-    }
-
     @Test
     fun openingTheShopTurnsTheGuideIntoTheStorePage() {
         val user = GoodsTestSupport.signIn(server)
-        val (_, fragment) = labelTab()
+        val (_, fragment) = GoodsTestSupport.openLabelTab()
         assertTrue(composeTexts(fragment.requireView()).contains("欢迎使用\"锦囊\""))
 
         clickComposeNear(fragment.requireView(), "一个小店锦囊，智能管理海量商品\n告别频繁编辑的烦恼")
@@ -77,13 +66,8 @@ class GoodsHomeFragmentTest {
     @Test
     fun theLibraryTileStaysClosedToANonVipUserAfterTheStoreTrialWhileTemplatesOpen() {
         GoodsTestSupport.signIn(server)
-        var created = false
-        GoodsService.createUserStore(1) { store ->
-            LoginDataEnum.getUserModule()!!.userStore = store
-            created = true
-        }
-        await { created.takeIf { it } }
-        val (main, fragment) = labelTab()
+        GoodsTestSupport.openShop()
+        val (main, fragment) = GoodsTestSupport.openLabelTab()
 
         // the store's free trial ended (no end date from the server): an update prompt, no library
         clickComposeNear(fragment.requireView(), "商品库")

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsTemplateActivityTest {
@@ -59,13 +60,15 @@ class GoodsTemplateActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     fun theHistoryTabListsTheOlderGoodsTemplatesOnly() {
         val user = GoodsTestSupport.signIn(server)
         GoodsTestSupport.saveGoodsTemplate(server, user)
         val older = GoodsTestSupport.saveGoodsTemplate(server, user, newest = false)
-        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
-        launchGoodsTemplateActivity(host)
-        val screen = GoodsTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity)
+        GoodsTestSupport.openShop()
+        val (main, home) = GoodsTestSupport.openLabelTab()
+        GoodsTestSupport.clickComposeNear(home.requireView(), "商品模板")
+        val screen = GoodsTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         val templates = list.adapter as GoodsTemplateAdapter
         await { templates.data.takeIf { it.size == 1 } }

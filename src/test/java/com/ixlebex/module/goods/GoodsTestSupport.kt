@@ -21,7 +21,9 @@ import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.baselibrary.user.module.UserModule
 import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.mainlibrary.v.MainActivity
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
 import org.robolectric.Robolectric
@@ -55,6 +57,16 @@ object GoodsTestSupport {
             this.token = token
         })
         return user
+    }
+
+    /** Opens the signed-in user's shop on the server (industry 1), as the shop home's guide does. */
+    fun openShop() {
+        var created = false
+        GoodsService.createUserStore(1) { store ->
+            LoginDataEnum.getUserModule()!!.userStore = store
+            created = true
+        }
+        await { created.takeIf { it } }
     }
 
     /**
@@ -110,6 +122,17 @@ object GoodsTestSupport {
     /** Starts a screen as the system would (created, started, resumed); closeAll ends it. */
     fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+
+    /**
+     * The program's main screen, as the launcher opens it, on its Label tab: the shop home (the tab
+     * shows on simplified-Chinese devices).
+     */
+    fun openLabelTab(): Pair<MainActivity, GoodsHomeFragment> {
+        val main = open(MainActivity::class.java, Intent())
+        main.findViewById<View>(R.id.rbLabel).performClick()
+        idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<GoodsHomeFragment>().single()
+    }
 
     /**
      * Ends the screens a test opened, then runs what their ending left on the main looper: the

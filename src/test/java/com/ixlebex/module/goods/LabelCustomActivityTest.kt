@@ -1,6 +1,5 @@
 package com.ixlebex.module.goods
 
-import com.ixlebex.appframework_library.BaseRootActivity
 import com.ixlebex.module.goods.GoodsTestSupport.idle
 import com.jc.repositories.webview.library.view.LabelCustomizeFragment
 import com.melbebex.stub.server.StandInServer
@@ -11,9 +10,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** The shop home's fourth tile: the label-customize web page in its own screen. */
+/** The shop home's fourth tile (Label tab): the label-customize web page in its own screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class LabelCustomActivityTest {
 
     @After
@@ -22,9 +23,10 @@ class LabelCustomActivityTest {
     @Test
     fun theScreenHostsTheLabelCustomizePage() {
         GoodsTestSupport.signIn(StandInServer.startOnce())
-        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
-        launchLabelActivity(host)
-        val screen = GoodsTestSupport.open(LabelCustomActivity::class.java, shadowOf(host).nextStartedActivity)
+        GoodsTestSupport.openShop()
+        val (main, home) = GoodsTestSupport.openLabelTab()
+        GoodsTestSupport.clickComposeNear(home.requireView(), "标签定制")
+        val screen = GoodsTestSupport.open(LabelCustomActivity::class.java, shadowOf(main).nextStartedActivity)
         idle()
         val page = screen.supportFragmentManager.findFragmentById(R.id.fragment_label_custom) as LabelCustomizeFragment
         val loaded = shadowOf(page.webView).lastLoadedUrl

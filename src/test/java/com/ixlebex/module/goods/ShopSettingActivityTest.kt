@@ -9,7 +9,6 @@ import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeText
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
-import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -39,12 +38,7 @@ class ShopSettingActivityTest {
     /** A signed-in user whose shop is open, then the settings screen as launchShopSettingActivity opens it. */
     private fun openSettings(): Pair<JSONObject, ShopSettingActivity> {
         val user = GoodsTestSupport.signIn(server)
-        var created = false
-        GoodsService.createUserStore(1) { store ->
-            LoginDataEnum.getUserModule()!!.userStore = store
-            created = true
-        }
-        await { created.takeIf { it } }
+        GoodsTestSupport.openShop()
         return user to GoodsTestSupport.open(ShopSettingActivity::class.java)
     }
 
