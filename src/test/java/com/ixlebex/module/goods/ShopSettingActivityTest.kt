@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeText
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
@@ -16,10 +15,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class ShopSettingActivityTest {
 
     companion object {
@@ -35,11 +37,13 @@ class ShopSettingActivityTest {
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()
 
-    /** A signed-in user whose shop is open, then the settings screen as launchShopSettingActivity opens it. */
+    /** A signed-in user whose shop is open, then the settings screen, from the setting icon beside the shop's name on the Label tab. */
     private fun openSettings(): Pair<JSONObject, ShopSettingActivity> {
         val user = GoodsTestSupport.signIn(server)
         GoodsTestSupport.openShop()
-        return user to GoodsTestSupport.open(ShopSettingActivity::class.java)
+        val (main, home) = GoodsTestSupport.openLabelTab()
+        GoodsTestSupport.clickComposeNear(home.requireView(), LoginDataEnum.getUserModule()!!.userStore!!.storeName)
+        return user to GoodsTestSupport.open(ShopSettingActivity::class.java, shadowOf(main).nextStartedActivity)
     }
 
     private fun typeInEditDialog(text: String) {
@@ -60,8 +64,8 @@ class ShopSettingActivityTest {
         }
         // the answer comes back on the main thread
         await { true.takeIf { composeTexts(activity.window.decorView).contains("Corner Shop") } }
-        // the user's details are fetched again where a login service is registered, with the renamed store
-        if (IxlebexServiceFactory.getLoginService() != null) await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.name == "Corner Shop" } }
+        // the user's details are fetched again, with the renamed store
+        await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.name == "Corner Shop" } }
     }
 
     @Test
