@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.repository.GoodsTypeBean
@@ -19,9 +20,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class GoodsRepoActivityTest {
 
     companion object {
@@ -37,8 +41,16 @@ class GoodsRepoActivityTest {
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()
 
+    /**
+     * The library from its tile on the Label tab, for a signed-in VIP member (set by the test: the
+     * payment stand-in sells none), whom the ended store trial does not stop.
+     */
     private fun openRepo(): Pair<GoodsRepoActivity, GoodsViewModule> {
-        val activity = GoodsTestSupport.open(GoodsRepoActivity::class.java)
+        GoodsTestSupport.openShop()
+        LoginDataEnum.getUserModule()!!.vipValid = true
+        val (main, home) = GoodsTestSupport.openLabelTab()
+        GoodsTestSupport.clickComposeNear(home.requireView(), "商品库")
+        val activity = GoodsTestSupport.open(GoodsRepoActivity::class.java, shadowOf(main).nextStartedActivity)
         return activity to ViewModelProvider(activity).get(GoodsViewModule::class.java)
     }
 
