@@ -1,6 +1,9 @@
 package com.ixlebex.module.goods
 
+import android.Manifest
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -12,6 +15,7 @@ import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.repository.GoodsTypeBean
 import com.ixlebex.module.goods.service.GoodsService
 import melon.south.com.baselibrary.local.module.GoodsBean
+import melon.south.com.templatelibrary.activity.NewScanActivity
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +24,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -110,5 +115,24 @@ class GoodsRepoActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_choose).performClick()
 
         await { server.store.owned("goods", user).single().takeIf { it.getIntValue("userCategoryId") == drinks!!.id } }
+    }
+
+    @Test
+    fun aScannedCodeIsLookedUpAndSavedFromTheScanDialog() {
+        val user = GoodsTestSupport.signIn(server)
+        val (activity, goods) = openRepo()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        activity.binding.scanBtn.performClick()
+        val scanner = await { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(NewScanActivity::class.java.name, scanner.intent.component!!.className)
+
+        // the scanner hands back the code it read
+        shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("barCode", "6905"))
+        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<EditText>(R.id.goods_barcode_et)?.text.toString() == "6905" } }
+        dialog.findViewById<EditText>(R.id.goods_name_et).setText("Oolong")
+        dialog.findViewById<View>(R.id.tv_complete).performClick()
+
+        assertEquals("Oolong", await { server.store.owned("goods", user).singleOrNull() }.getString("name"))
+        await { goods.goodsList.value?.get(-1)?.list?.takeIf { list -> list.any { it.barcode == "6905" } } }
     }
 }
