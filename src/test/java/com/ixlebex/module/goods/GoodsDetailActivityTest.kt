@@ -2,7 +2,7 @@ package com.ixlebex.module.goods
 
 import android.view.View
 import android.widget.EditText
-import com.ixlebex.appframework_library.BaseRootActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
@@ -13,9 +13,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
+/** One goods item edited from its row in the library (Label tab). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class GoodsDetailActivityTest {
 
     companion object {
@@ -39,9 +42,13 @@ class GoodsDetailActivityTest {
         await { saved.takeIf { it } }
         val stored = server.store.owned("goods", user).single()
 
-        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
-        launchGoodsDetailActivity(host, GoodsBean().apply { id = stored.getLongValue("id"); name = "Soap"; barcode = "7001" })
-        val detail = GoodsTestSupport.open(GoodsDetailActivity::class.java, shadowOf(host).nextStartedActivity)
+        // the item's row in the library
+        val library = GoodsTestSupport.openLibrary()
+        val rows = library.findViewById<RecyclerView>(R.id.inner_goods_rv)
+        await { rows.adapter!!.itemCount.takeIf { it == 1 } }
+        GoodsTestSupport.layOut(library.binding.goodsRvNew)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_layout).performClick()
+        val detail = GoodsTestSupport.open(GoodsDetailActivity::class.java, shadowOf(library).nextStartedActivity)
         val name = detail.findViewById<EditText>(R.id.goods_name_et)
         assertEquals("Soap", name.text.toString())
 
@@ -54,7 +61,5 @@ class GoodsDetailActivityTest {
         // the answer is back on the screen (HTTP answers come back on other threads)
         await { (!detail.isEditMode).takeIf { it } }
         assertEquals("3.5", server.store.get("goods", stored.getLongValue("id")).getString("retailPrice"))
-        // the answer comes back on the main thread
-        await { true.takeIf { !detail.isEditMode } }
     }
 }

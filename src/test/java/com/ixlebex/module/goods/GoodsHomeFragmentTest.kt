@@ -46,7 +46,7 @@ class GoodsHomeFragmentTest {
         assertTrue(composeTexts(fragment.requireView()).contains("欢迎使用\"锦囊\""))
 
         clickComposeNear(fragment.requireView(), "一个小店锦囊，智能管理海量商品\n告别频繁编辑的烦恼")
-        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.rv_category) != null } }
+        val dialog = GoodsTestSupport.shownDialog(R.id.rv_category)
         val categories = dialog.findViewById<RecyclerView>(R.id.rv_category)
         GoodsTestSupport.layOut(categories)
         categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cg_layout).performClick()
@@ -71,7 +71,7 @@ class GoodsHomeFragmentTest {
 
         // the store's free trial ended (no end date from the server): an update prompt, no library
         clickComposeNear(fragment.requireView(), "商品库")
-        val prompt = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "更新") } }
+        val prompt = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "更新") } }
         assertTrue(prompt.isShowing)
         assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == GoodsRepoActivity::class.java.name })
 

@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.repository.GoodsTypeBean
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
@@ -46,22 +44,14 @@ class GoodsRepoActivityTest {
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()
 
-    /**
-     * The library from its tile on the Label tab, for a signed-in VIP member (set by the test: the
-     * payment stand-in sells none), whom the ended store trial does not stop.
-     */
     private fun openRepo(): Pair<GoodsRepoActivity, GoodsViewModule> {
-        GoodsTestSupport.openShop()
-        LoginDataEnum.getUserModule()!!.vipValid = true
-        val (main, home) = GoodsTestSupport.openLabelTab()
-        GoodsTestSupport.clickComposeNear(home.requireView(), "商品库")
-        val activity = GoodsTestSupport.open(GoodsRepoActivity::class.java, shadowOf(main).nextStartedActivity)
+        val activity = GoodsTestSupport.openLibrary()
         return activity to ViewModelProvider(activity).get(GoodsViewModule::class.java)
     }
 
     private fun inputDialog(activity: GoodsRepoActivity): Dialog {
         activity.binding.inputBtn.performClick()
-        return ShadowDialog.getLatestDialog()
+        return GoodsTestSupport.shownDialog(R.id.goods_name_et)
     }
 
     @Test
@@ -86,7 +76,7 @@ class GoodsRepoActivityTest {
         activity.showManageMode(true)
         activity.binding.selectAllTv.performClick()
         activity.binding.deleteBtn.performClick()
-        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        val sheet = GoodsTestSupport.shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
         sheet.measure(0, 0)
         sheet.layout(0, 0, 1080, 1920)
         sheet.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -108,11 +98,12 @@ class GoodsRepoActivityTest {
         activity.showManageMode(true)
         activity.binding.selectAllTv.performClick()
         activity.binding.moveBtn.performClick()
-        val categories = await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.goods_select_rv)?.takeIf { it.adapter != null } }
+        val categoryDialog = GoodsTestSupport.shownDialog(R.id.goods_select_rv)
+        val categories = await { categoryDialog.findViewById<RecyclerView>(R.id.goods_select_rv).takeIf { it.adapter != null } }
         GoodsTestSupport.layOut(categories)
         // the user's categories first, then the default one and the add entry
         categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.name_tv).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_choose).performClick()
+        categoryDialog.findViewById<View>(R.id.iv_choose).performClick()
 
         await { server.store.owned("goods", user).single().takeIf { it.getIntValue("userCategoryId") == drinks!!.id } }
     }
@@ -128,7 +119,8 @@ class GoodsRepoActivityTest {
 
         // the scanner hands back the code it read
         shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("barCode", "6905"))
-        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<EditText>(R.id.goods_barcode_et)?.text.toString() == "6905" } }
+        val dialog = GoodsTestSupport.shownDialog(R.id.goods_barcode_et)
+        assertEquals("6905", dialog.findViewById<EditText>(R.id.goods_barcode_et).text.toString())
         dialog.findViewById<EditText>(R.id.goods_name_et).setText("Oolong")
         dialog.findViewById<View>(R.id.tv_complete).performClick()
 

@@ -1,6 +1,7 @@
 package com.ixlebex.module.goods
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -135,6 +137,18 @@ object GoodsTestSupport {
     }
 
     /**
+     * The goods library from its tile on the Label tab, for a signed-in VIP member (set by the
+     * test: the payment stand-in sells none), whom the ended store trial does not stop.
+     */
+    fun openLibrary(): GoodsRepoActivity {
+        openShop()
+        LoginDataEnum.getUserModule()!!.vipValid = true
+        val (main, home) = openLabelTab()
+        clickComposeNear(home.requireView(), "商品库")
+        return open(GoodsRepoActivity::class.java, shadowOf(main).nextStartedActivity)
+    }
+
+    /**
      * Ends the screens a test opened, then runs what their ending left on the main looper: the
      * looper is emptied between tests, and Compose's dispatcher, had it work queued then, would
      * wait for it in every later test of this sandbox.
@@ -167,6 +181,10 @@ object GoodsTestSupport {
         Thread.sleep(1100)
         idle()
     }
+
+    /** The latest dialog on screen that holds the view withView (dialogs of the screens below may show later). */
+    fun shownDialog(withView: Int): Dialog =
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(withView) != null } }
 
     /** The text of the latest toast (the app's toasts carry their own text view). */
     fun latestToastText(): String? {

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
@@ -47,7 +45,7 @@ class ShopSettingActivityTest {
     }
 
     private fun typeInEditDialog(text: String) {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val dialog = GoodsTestSupport.shownDialog(R.id.ed_name)
         dialog.findViewById<EditText>(R.id.ed_name).setText(text)
         dialog.findViewById<TextView>(R.id.tvSave).performClick()
     }
@@ -72,7 +70,7 @@ class ShopSettingActivityTest {
     fun aCategoryAddedInCategoryManagementIsPosted() {
         val (user, activity) = openSettings()
         clickComposeText(activity.window.decorView, "分类管理")
-        val types = await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.goods_select_rv) }
+        val types = GoodsTestSupport.shownDialog(R.id.goods_select_rv).findViewById<RecyclerView>(R.id.goods_select_rv)
         types.measure(0, 0)
         types.layout(0, 0, 1080, 1920)
         // the default category first, the add entry last
