@@ -28,8 +28,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
-/** Batch print from the goods library: pick a goods template, then the goods (GoodsTemplateChooseActivity -> GoodsChooseActivity). */
-/** On a simplified-Chinese device, the language the screens' texts here are in. */
+/**
+ * Batch print from the goods library: pick a goods template, then the goods
+ * (GoodsTemplateChooseActivity -> GoodsChooseActivity); on a simplified-Chinese device, the
+ * language the screens' texts here are in.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class GoodsChooseActivityTest {
@@ -47,11 +50,9 @@ class GoodsChooseActivityTest {
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()
 
-    /** The template screen as the library's print button opens it, with the user's one template picked and next tapped. */
-    private fun chooseTemplate(user: JSONObject, elements: String): Activity {
+    /** The template screen opened from host, with the user's one template picked and next tapped. */
+    private fun chooseTemplate(user: JSONObject, elements: String, host: Activity): Activity {
         GoodsTestSupport.saveGoodsTemplate(server, user, elements)
-        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
-        launchGoodsTemplateChooseActivity(host)
         val screen = GoodsTestSupport.open(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         await { list.adapter!!.itemCount.takeIf { it == 1 } }
@@ -70,7 +71,10 @@ class GoodsChooseActivityTest {
             GoodsBean().apply { name = "Rice"; barcode = "7002" })) { saved = it }
         await { saved.takeIf { it } }
 
-        val templates = chooseTemplate(user, "[]")
+        // the library's print button (Label tab)
+        val library = GoodsTestSupport.openLibrary()
+        library.binding.toPrintBtn.performClick()
+        val templates = chooseTemplate(user, "[]", library)
         val next = await { shadowOf(templates).nextStartedActivity }
         val goods = GoodsTestSupport.open(GoodsChooseActivity::class.java, next)
         // the categories bind, the first ("all") loads the goods
@@ -95,8 +99,11 @@ class GoodsChooseActivityTest {
         // in simplified Chinese, where no VIP trial applies
         TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
         // a date that refreshes itself is VIP content
-        val templates = chooseTemplate(user, "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]")
-        await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
+        // the library is closed to non-members once the store trial ended: the screen's own launcher
+        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
+        launchGoodsTemplateChooseActivity(host)
+        val templates = chooseTemplate(user, "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]", host)
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
         assertNull(shadowOf(templates).nextStartedActivity)
     }
 }
