@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
@@ -16,6 +17,7 @@ import com.melbebex.stub.server.StandInServer
 import melon.south.com.templatelibrary.activity.TemplateDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,15 +48,16 @@ class TemplateDetailsTest {
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
-    @Test
-    fun detailsShowTheTemplateAndShareItUnderACodeFromTheServer() {
+    /** A template of the signed-in user on the server, opened as the home screen's template list opens it. */
+    private fun openDetails(name: String, elements: String = "[]"): Pair<JSONObject, TemplateDetailsActivity> {
         val user = GoodsTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val template = server.store.put("template", JSONObject().apply {
             put("userId", user.getLongValue("id"))
-            put("name", "Price tag")
+            put("name", name)
             put("width", "40")
             put("height", "30")
+            put("elements", JSON.parseArray(elements))
             put("profile", JSONObject().apply {
                 put("extrain", JSONObject().apply {
                     put("folderId", "0")
@@ -63,15 +66,19 @@ class TemplateDetailsTest {
             })
         })
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        // as the home screen's template list opens a template
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, TemplateDetailsActivityConfig(host).apply {
             intent.putExtra("templateId", template.getString("id")).putExtra("isTemplateLabel", true)
         }))
         val screen = Robolectric.buildActivity(TemplateDetailsActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
-
         GoodsTestSupport.await { screen.findViewById<TextView>(R.id.tvLabelName).text.toString().ifEmpty { null } }
+        return template to screen
+    }
+
+    @Test
+    fun detailsShowTheTemplateAndShareItUnderACodeFromTheServer() {
+        val (template, screen) = openDetails("Price tag")
+
         assertEquals("Price tag", screen.findViewById<TextView>(R.id.tvLabelName).text.toString())
 
         clickable(screen.mSuperTitleBar!!).last { it is ImageView }.performClick()
@@ -82,6 +89,20 @@ class TemplateDetailsTest {
             texts(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it.contains("⊙") }
         }
         assertTrue(message, message.contains("Price tag(40*30)") && message.contains("⊙" + share.getString("sharCode") + "⊙"))
+    }
+
+    @Test
+    fun printingATemplateWithVipContentAsksANonVipUserToJoinInstead() {
+        // a date that refreshes itself is VIP content
+        val (_, screen) = openDetails("Dated tag", "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]")
+        GoodsTestSupport.pause()
+
+        screen.findViewById<View>(R.id.llPrint).performClick()
+
+        GoodsTestSupport.await {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") }
+        }
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     private fun clickable(view: View): List<View> = when {
