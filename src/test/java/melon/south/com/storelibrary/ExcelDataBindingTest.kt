@@ -16,7 +16,6 @@ import melon.south.com.baselibrary.base.BaseRecyclerAdapter
 import melon.south.com.baselibrary.moduleEx.RemoteConstants
 import melon.south.com.storelibrary.excel.activity.ExcelDataBindingActivity
 import melon.south.com.storelibrary.excel.activity.ExcelManagerActivity
-import melon.south.com.templatelibrary.ScreensApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,11 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensApp::class)
 class ExcelDataBindingTest {
 
     companion object {

@@ -1,7 +1,6 @@
 package melon.south.com.storelibrary
 
 import android.content.Intent
-import com.ixlebex.appframework_library.BaseApplication
 import melon.south.com.storelibrary.excel.activity.ExcelHookActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class ExcelHookTest {
 
     @Test

@@ -2,7 +2,6 @@ package melon.south.com.storelibrary
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlebex.appframework_library.BaseApplication
 import com.ixlebex.appframework_library.common.module.excel.ExcelDataBean
 import melon.south.com.storelibrary.excel.ExcelImportDialog
 import org.junit.Assert.assertEquals
@@ -10,11 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class ExcelImportDialogTest {
 
     @Test

@@ -14,7 +14,6 @@ import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.base.BaseRecyclerAdapter
 import melon.south.com.storelibrary.excel.activity.ExcelDetailsActivity
 import melon.south.com.storelibrary.excel.activity.ExcelManagerActivity
-import melon.south.com.templatelibrary.ScreensApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -23,11 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensApp::class)
 class ExcelManagerTest {
 
     companion object {

@@ -18,7 +18,6 @@ import com.obvavo.watermelon.view.SuperTitleBar
 import melon.south.com.storelibrary.excel.activity.ExcelHookActivity
 import melon.south.com.storelibrary.goods.GoodsSearchActivity
 import melon.south.com.storelibrary.goods.MyGoodsActivity
-import melon.south.com.templatelibrary.ScreensApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,11 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensApp::class)
 class MyGoodsTest {
 
     companion object {

@@ -3,7 +3,6 @@ package melon.south.com.templatelibrary
 import android.app.Activity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import com.ixlebex.appframework_library.BaseApplication
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.SearchScanActivityConfig
@@ -15,15 +14,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class SearchScanTest {
 
     @Test
     fun decodedCodeGoesBackToTheScreenThatAskedForIt() {
-        BaseApplication.getInstance().registerActivity(SearchScanActivityConfig::class.java, SearchScanActivity::class.java)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         var received: String? = null
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, SearchScanActivityConfig(host).apply {

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSON
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateCreateActivityConfig
-import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import melon.south.com.templatelibrary.activity.TemplateCreateActivity
@@ -19,18 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensApp::class)
 class TemplateCreateTest {
 
     @Before
-    fun start() {
-        GoodsTestSupport.startAsTheAppWould()
-        EventBus.getDefault().removeAllStickyEvents()
-    }
+    fun noTemplateSentYet() = EventBus.getDefault().removeAllStickyEvents()
 
     private fun newLabelScreen(): TemplateCreateActivity {
         // as the main screen's "+" opens it

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensApp::class)
 class TemplateDetailsTest {
 
     companion object {
@@ -91,7 +90,9 @@ class TemplateDetailsTest {
         assertTrue(message, message.contains("Price tag(40*30)") && message.contains("⊙" + share.getString("sharCode") + "⊙"))
     }
 
+    /** On a simplified-Chinese device, where no trial lets VIP content through. */
     @Test
+    @Config(qualifiers = "zh-rCN")
     fun printingATemplateWithVipContentAsksANonVipUserToJoinInstead() {
         // a date that refreshes itself is VIP content
         val (_, screen) = openDetails("Dated tag", "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]")

@@ -10,7 +10,6 @@ import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateIndustryActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
-import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
@@ -29,11 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import unnamed.WifiConnectionProxyManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensApp::class)
 class TemplateIndustryTest {
 
     companion object {
@@ -58,8 +55,6 @@ class TemplateIndustryTest {
     @Test
     fun industryCategoriesListCloudTemplatesAndAPickedOneOpensInTheEditor() {
         // signed out, as the library opens from the editor for anyone
-        GoodsTestSupport.startAsTheAppWould()
-        JCHttpConfig.ROOT_URL = server.url() + "/api"
         // the printer series chosen at first start (B21): categories are filtered by it
         WifiConnectionProxyManager.setCurrentDeviceSeriesInfo("""{"id":"1","name":"B21","hardware_series_id":"1"}""")
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
