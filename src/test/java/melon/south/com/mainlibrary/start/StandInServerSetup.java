@@ -6,6 +6,7 @@ import com.pelvalor.languagelibrary.utils.TextHookUtil;
 import com.melbebex.connect.JCConnectionManager;
 import com.melbebex.stub.server.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import standin.printer.StandInPrinter;
@@ -23,8 +24,8 @@ import java.util.List;
  * that outlive the test's App here, is made anew for it: the connection manager (whose receivers
  * App.onTerminate unregisters from the App it was made with), the network state and its listener
  * (registered on that App's connectivity service), the HTTP client's interceptors (App adds its
- * own), and the screens listening for a language or network change (earlier tests' activities,
- * which a change would recreate). The
+ * own), and the screens listening for a language or network change or on the event bus (earlier
+ * tests' activities, which a change or an event would reach). The
  * stand-in printer's Bluetooth side, paired in an earlier test's Bluetooth state, stops watching it
  * (its watcher would take Robolectric's Bluetooth lock while App is created, and both would wait);
  * a test pairs it again with attachBluetooth.
@@ -47,6 +48,7 @@ public class StandInServerSetup implements TestEnvironmentLifecyclePlugin {
             set(NetworkUtils.class, "status", NetworkUtils.NetworkStatus.NETWORK_AVAILABLE);
             ((List<?>) field(NetworkUtils.class, "listeners").get(null)).clear();
             TextHookUtil.Companion.getInstance().getArray().clear();
+            set(EventBus.class, "defaultInstance", null);
             ((List<?>) field(DokitOkGo.class, "interceptors").get(null)).clear();
             field(DokitOkGo.class, "client").set(DokitOkGo.getInstance(), null);
             Object printer = field(StandInPrinter.class, "sInstance").get(null);
