@@ -71,6 +71,7 @@ class VipHelperTest {
             expireAt = System.currentTimeMillis() - 86_400_000L
         }
         // No network: the server's flag is checked against the expiry kept on the device.
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
         assertFalse(VipHelper.isCurrentUserVip())
         assertTrue(VipHelper.isVipExpired())
         assertFalse(VipHelper.canUseVipFunc())
