@@ -51,17 +51,11 @@ public class StandInServerSetup implements TestEnvironmentLifecyclePlugin {
             set(EventBus.class, "defaultInstance", null);
             ((List<?>) field(DokitOkGo.class, "interceptors").get(null)).clear();
             field(DokitOkGo.class, "client").set(DokitOkGo.getInstance(), null);
-            Object printer = field(StandInPrinter.class, "sInstance").get(null);
+            StandInPrinter printer = (StandInPrinter) field(StandInPrinter.class, "sInstance").get(null);
             if (printer != null) {
-                Field watcherField = field(StandInPrinter.class, "bluetoothWatcher");
-                Thread watcher = (Thread) watcherField.get(printer);
-                if (watcher != null) {
-                    watcher.interrupt();
-                    watcher.join(2000);
-                    watcherField.set(printer, null);
-                }
+                printer.detachBluetooth();
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
