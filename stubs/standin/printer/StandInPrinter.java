@@ -88,7 +88,8 @@ public class StandInPrinter {
      */
     public volatile boolean off = false;
     /**
-     * Abnormal number (1..8, 0x0a, 0x0e, 0x0f) sent in place of the page-start reply; 0 for none
+     * Abnormal number (1..8, 0x0a, 0x0e, 0x0f; 1 cover open, 2 out of paper, 3 low battery) sent in
+     * place of the page-start reply; 0 for none
      */
     public volatile int abnormal = 0;
 
@@ -617,7 +618,7 @@ public class StandInPrinter {
                     return frame(0xDB, (byte) 2);
                 }
                 if (cover == 0) {
-                    return frame(0xDB, (byte) 3);
+                    return frame(0xDB, (byte) 1);
                 }
                 job.rows = 0;
                 job.widthBytes = 0;

@@ -8,6 +8,8 @@ import com.ixlebex.appframework_library.protocol.connectui.DeviceConnectActivity
 import com.melbebex.android.jccloudprinter.App
 import com.melbebex.connectui.bean.PaperTypeItem
 import com.melbebex.connectui.bean.ShutdownTime
+import com.melbebex.connectui.adapter.ShutdownTimeAdapter
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -62,12 +64,15 @@ class DeviceSettingsTest {
     @Test
     fun theChosenShutdownTimeReachesThePrinter() {
         // the details screen passes the shutdown times the server lists for the machine
+        device.printer.autoShutdown = 2
         val times = arrayListOf(ShutdownTime("1", "15"), ShutdownTime("3", "60"))
         device.app.startActivity(Intent(device.app, DeviceShutdownTimeActivity::class.java)
             .putExtra("shutdownTimes", times).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         val screen = device.startNext()
         device.row(screen.findViewById(R.id.rlShutdownTime), 1).performClick()
         device.await("the printer's new shutdown time") { device.printer.autoShutdown.takeIf { it == 3 } }
+        val list = screen.findViewById<RecyclerView>(R.id.rlShutdownTime)
+        device.await("the choice marked") { (list.adapter as ShutdownTimeAdapter).time.takeIf { it == 3 } }
         screen.onBackPressed()
         assertEquals("60", shadowOf(screen).resultIntent.getStringExtra("ShutdownTime"))
     }

@@ -6,6 +6,7 @@ import com.melbebex.www.jcprintersdk.callback.Callback
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melbebex.www.jcprintersdk.callback.UpDateDeviceSoftWareCallback
 import com.melbebex.www.jcprintersdk.data.DataGenerator
+import com.melbebex.print.draw.print.PrintManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -67,6 +68,7 @@ class JCAPIStandInPrinterTest {
         printer = StandInPrinter.get()
         printer.busy = false
         printer.abnormal = 0
+        printer.cover = 1
         printer.clearPages()
         printer.attachBluetooth()
         api = JCAPI.getInstance(callback)
@@ -102,14 +104,15 @@ class JCAPIStandInPrinterTest {
     }
 
     @Test
-    fun printsAPageOfTheLabelSize() {
+    fun printsAPageOfTheLabelSizeThroughPrintManager() {
         assertEquals(0, connect())
+        PrintManager.getInstance(RuntimeEnvironment.getApplication(), callback)
         val label = """{"width":30,"height":20,"elements":[{"type":"graph","x":2,"y":2,"width":26,"height":16,"lineWidth":1,"graphType":1}]}"""
         val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":2,"orientation":0,"margin":[0,0,0,0]}}"""
-        api.startJob(3, 1, 1, printCallback)
-        api.commitData(listOf(label), listOf(info))
+        PrintManager.startJob(3, 1, 1, printCallback)
+        PrintManager.commitDataToBuffer(mutableListOf(label), mutableListOf(info))
         waitFor("two copies") { events.contains("progress 1 2") }
-        assertTrue(api.endJob())
+        assertEquals(true, PrintManager.endJob())
         val pages = printer.pages
         assertEquals(2, pages.size)
         assertEquals(240, pages[0].width)
@@ -127,12 +130,13 @@ class JCAPIStandInPrinterTest {
         assertEquals(-3, connect())
         printer.busy = false
         assertEquals(0, connect())
-        printer.abnormal = 3
+        printer.cover = 0
         val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":1,"orientation":0}}"""
         api.startJob(3, 1, 1, printCallback)
         api.commitData(listOf("""{"width":30,"height":20,"elements":[]}"""), listOf(info))
-        waitFor("the cover error") { events.contains("error 3") }
-        printer.abnormal = 0
+        // 1: the app's cover-open message (PrintManager's error table)
+        waitFor("the cover error") { events.contains("error 1") }
+        printer.cover = 1
         api.close()
     }
 
