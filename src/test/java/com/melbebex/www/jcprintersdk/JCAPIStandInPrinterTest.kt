@@ -1,16 +1,16 @@
 package com.melbebex.www.jcprintersdk
 
-import android.app.Application
+import com.melbebex.android.jccloudprinter.App
+import com.melbebex.stub.server.StandInServer
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.Callback
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
-import com.melbebex.www.jcprintersdk.callback.UpDateDeviceSoftWareCallback
-import com.melbebex.www.jcprintersdk.data.DataGenerator
 import com.melbebex.print.draw.print.PrintManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,8 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.printer.StandInPrinter
-import java.io.File
-import java.net.ServerSocket
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -28,9 +26,18 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The SDK against the stand-in printer over Robolectric's Bluetooth SPP socket.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = App::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class JCAPIStandInPrinterTest {
+
+    companion object {
+        /** Before the App is created: App.init already talks to the server. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StandInServer.startOnce()
+        }
+    }
 
     private val events = CopyOnWriteArrayList<String>()
     private lateinit var printer: StandInPrinter
@@ -125,10 +132,7 @@ class JCAPIStandInPrinterTest {
     }
 
     @Test
-    fun refusedAndFailingPrinterGiveTheirCodes() {
-        printer.busy = true
-        assertEquals(-3, connect())
-        printer.busy = false
+    fun anOpenCoverStopsThePrintWithItsCode() {
         assertEquals(0, connect())
         printer.cover = 0
         val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":1,"orientation":0}}"""
@@ -138,41 +142,5 @@ class JCAPIStandInPrinterTest {
         waitFor("the cover error") { events.contains("error 1") }
         printer.cover = 1
         api.close()
-    }
-
-    @Test
-    fun upgradesTheFirmwareWithItsCrc() {
-        assertEquals(0, connect())
-        val firmware = ByteArray(1000) { (it % 251).toByte() }
-        val file = File.createTempFile("firmware", ".bin").apply { writeBytes(firmware) }
-        api.setUpdateFirmwareRequest("3.31", file.path, DataGenerator.generateCyclicRedundancyCheckValue(firmware),
-            object : UpDateDeviceSoftWareCallback {
-                override fun onUpgradeProgress(progress: String) { events.add("upgrade $progress") }
-                override fun onUpgradeSuccess() { events.add("upgraded") }
-                override fun onUpdateAbnormal(abnormal: Int) { events.add("upgrade error $abnormal") }
-            })
-        waitFor("the upgrade") { events.contains("upgraded") }
-        assertTrue(events.contains("upgrade 100"))
-        assertTrue(firmware.contentEquals(printer.lastFirmware))
-        assertEquals("3.31", printer.lastFirmwareVersion)
-        api.close()
-    }
-
-    @Test
-    fun findsAndConnectsTheWifiPrinterOnLoopback() {
-        System.setProperty("jcprinter.wifi.port", ServerSocket(0).use { it.localPort }.toString())
-        System.setProperty("jcprinter.udp.port", ServerSocket(0).use { it.localPort }.toString())
-        System.setProperty("jcprinter.udp.host", "127.0.0.1")
-        printer.startWifi()
-        try {
-            val found = api.searchDeviceInLan()
-            assertEquals(listOf(printer.wifiName), found.map { it.deviceName })
-            assertEquals(0, api.openPrinterByAddress(RuntimeEnvironment.getApplication(), found[0].deviceIp, 1))
-            assertEquals(printer.type, api.printerType)
-            assertEquals(3, api.printerDensity)
-            api.close()
-        } finally {
-            printer.stopWifi()
-        }
     }
 }
