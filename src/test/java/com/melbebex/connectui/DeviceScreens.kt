@@ -2,6 +2,7 @@ package com.melbebex.connectui
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -82,9 +83,13 @@ class DeviceScreens {
         return startNext()
     }
 
+    /** The intent of the activity startNext started last. */
+    var lastStarted: Intent? = null
+
     /** Starts the activity the app asked for last. */
     fun startNext(): Activity {
         val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity started")
+        lastStarted = intent
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()

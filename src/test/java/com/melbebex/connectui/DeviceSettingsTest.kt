@@ -1,13 +1,12 @@
 package com.melbebex.connectui
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixlebex.appframework_library.protocol.connectui.DeviceConnectActivityConfig
 import com.melbebex.android.jccloudprinter.App
-import com.melbebex.connectui.bean.PaperTypeItem
-import com.melbebex.connectui.bean.ShutdownTime
 import com.melbebex.connectui.adapter.ShutdownTimeAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -61,28 +60,45 @@ class DeviceSettingsTest {
         assertEquals("app00198", details.findViewById<TextView>(R.id.tvBluetoothStatus).text.toString())
     }
 
+    /**
+     * The details screen as App's firmware check opens it, with the server's machine detail
+     * (shutdown gears, calibration paper types) handed in.
+     */
+    private fun details(): DeviceDetailsActivity {
+        val detail = """{"hardwareName":"B21","version":"3.30","url":"","isAutoShutdown":true,
+            "shutdownTimes":[{"gear":1,"time":"15"},{"gear":3,"time":"60"}],
+            "isCalibration":true,"paperType":["1","2"],"paperTypeNames":["gap","black mark"]}"""
+        device.app.startActivity(Intent(device.app, DeviceDetailsActivity::class.java)
+            .putExtra("bluetoothDevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.printer.address))
+            .putExtra("updateBean", detail).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return device.startNext() as DeviceDetailsActivity
+    }
+
     @Test
-    fun theChosenShutdownTimeReachesThePrinter() {
-        // the details screen passes the shutdown times the server lists for the machine
-        device.printer.autoShutdown = 2
-        val times = arrayListOf(ShutdownTime("1", "15"), ShutdownTime("3", "60"))
-        device.app.startActivity(Intent(device.app, DeviceShutdownTimeActivity::class.java)
-            .putExtra("shutdownTimes", times).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    fun theChosenShutdownTimeReachesThePrinterAndTheDetails() {
+        device.printer.autoShutdown = 1
+        val details = details()
+        val shown = details.findViewById<TextView>(R.id.tvShutdownTime)
+        device.await("the printer's shutdown time") { shown.text.toString().takeIf { it == "15" } }
+        details.findViewById<View>(R.id.llShutdownTime).performClick()
         val screen = device.startNext()
+        val request = device.lastStarted!!
         device.row(screen.findViewById(R.id.rlShutdownTime), 1).performClick()
         device.await("the printer's new shutdown time") { device.printer.autoShutdown.takeIf { it == 3 } }
         val list = screen.findViewById<RecyclerView>(R.id.rlShutdownTime)
         device.await("the choice marked") { (list.adapter as ShutdownTimeAdapter).time.takeIf { it == 3 } }
         screen.onBackPressed()
-        assertEquals("60", shadowOf(screen).resultIntent.getStringExtra("ShutdownTime"))
+        shadowOf(details).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals("60", shown.text.toString())
     }
 
     @Test
     fun paperCalibrationReachesThePrinter() {
         device.printer.positioningCalibration = 0
-        val papers = arrayListOf(PaperTypeItem("1", "gap"), PaperTypeItem("2", "black mark"))
-        device.app.startActivity(Intent(device.app, DevicePaperCalibrationActivity::class.java)
-            .putParcelableArrayListExtra("paper_type", papers).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val details = details()
+        val calibration = details.findViewById<View>(R.id.llPaperCalibration)
+        device.await("the calibration entry") { (calibration.visibility == View.VISIBLE).takeIf { it } }
+        calibration.performClick()
         val screen = device.startNext()
         device.row(screen.findViewById(R.id.rlPaperType), 1).findViewById<View>(R.id.tvPaperCalibration).performClick()
         device.await("the calibration") { device.printer.positioningCalibration.takeIf { it == 2 } }
