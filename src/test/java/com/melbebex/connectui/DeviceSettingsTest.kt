@@ -1,6 +1,8 @@
 package com.melbebex.connectui
 
 import android.content.Intent
+import com.melbebex.connectui.adapter.ShutdownTimeAdapter
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -68,6 +70,10 @@ class DeviceSettingsTest {
         val screen = device.startNext()
         device.row(screen.findViewById(R.id.rlShutdownTime), 1).performClick()
         device.await("the printer's new shutdown time") { device.printer.autoShutdown.takeIf { it == 3 } }
+        // and the screen has the printer's answer (the tick moves with it)
+        device.await("the screen's tick") {
+            (screen.findViewById<RecyclerView>(R.id.rlShutdownTime).adapter as ShutdownTimeAdapter).time.takeIf { it == 3 }
+        }
         screen.onBackPressed()
         assertEquals("60", shadowOf(screen).resultIntent.getStringExtra("ShutdownTime"))
     }
