@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.melbebex.print.draw.print.PrintManager
@@ -78,7 +79,7 @@ class DeviceConnectScreenTest {
         // what the home screen reads: the connected name and the battery the printer reported
         assertEquals(device.printer.name, JCConnectionManager.getInstance().connectionDeviceName)
         device.await("the battery") { PreferencesUtils.getInt("current_electricity", -1).takeIf { it == device.printer.battery } }
-        assertEquals(device.text("app00198"), device.toast())
+        device.await("the connected message") { device.toasted("app00198").takeIf { it } }
     }
 
     @Test
@@ -88,7 +89,7 @@ class DeviceConnectScreenTest {
         val status = bluetooth.findViewById<View>(R.id.item_status_tv)
         device.printer.busy = true
         status.performClick()
-        device.await("the busy message") { device.toast()?.takeIf { it == device.text("app00628") } }
+        device.await("the busy message") { device.toasted("app00628").takeIf { it } }
         assertFalse(JCConnectionManager.getInstance().isConnection)
         // a firmware the app can't work with connects, and the print check then asks for the update
         device.printer.busy = false
@@ -109,16 +110,20 @@ class DeviceConnectScreenTest {
         wifi.performClick()
         val details = device.startNext() as DeviceDetailsActivity
         details.findViewById<View>(R.id.llShutdownTime).performClick()
-        assertEquals(device.text("app00999"), device.toast())
+        assertTrue(device.toasted("app00999"))
         assertNull(shadowOf(device.app).nextStartedActivity)
     }
 
     @Test
-    fun withBluetoothOffTheScreenGuidesToTheSettingsInsteadOfSearching() {
+    fun withoutLocationOrBluetoothTheScreenAsksForThemInsteadOfSearching() {
+        val location = device.app.getSystemService(LocationManager::class.java)
+        shadowOf(location).setLocationEnabled(false)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
-        val dialog = device.await("the Bluetooth guide") { ShadowDialog.getLatestDialog() }
-        assertTrue(device.shows(dialog.window!!.decorView, device.text("app00794")))
+        device.await("the location request") { ShadowDialog.getLatestDialog()?.takeIf { device.shows(it.window!!.decorView, device.text("app00950")) } }
+        shadowOf(location).setLocationEnabled(true)
+        activity.findViewById<View>(R.id.adc_search_iv).performClick()
+        device.await("the Bluetooth guide") { ShadowDialog.getLatestDialog()?.takeIf { device.shows(it.window!!.decorView, device.text("app00794")) } }
         assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering)
         assertTrue(activity.deviceListAdapter.data.isEmpty())
     }

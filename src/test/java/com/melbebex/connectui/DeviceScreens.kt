@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.pelvalor.languagelibrary.utils.TextHookUtil
 import org.robolectric.shadows.ShadowToast
 import standin.printer.StandInPrinter
 import java.net.ServerSocket
@@ -36,6 +37,15 @@ class DeviceScreens {
         /** Before the App is created: App.init already talks to the server. */
         fun startServer() {
             StandInServer.startOnce()
+            forgetConnectionManager()
+        }
+
+        /**
+         * A test run on a plain Application may have left a connection manager made for it; App
+         * makes its own (each App's onTerminate releases it, so this is needed once per class).
+         */
+        fun forgetConnectionManager() {
+            JCConnectionManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
     }
 
@@ -49,6 +59,9 @@ class DeviceScreens {
         printer.off = false
         printer.attachBluetooth(app)
         printer.startWifi()
+        // App's start loads the language pack; screens open after it, or it recreates them
+        val language = TextHookUtil.getInstance().language
+        runCatching { await("the language pack", 5000) { TextHookUtil.getInstance().language?.takeIf { it !== language } } }
     }
 
     /** Connects over Bluetooth as the connect screen does. */
@@ -65,10 +78,10 @@ class DeviceScreens {
     }
 
     /** Lets the main looper and the app's threads run until the condition gives a value. */
-    fun <T> await(what: String, condition: () -> T?): T = await({ what }, condition)
+    fun <T> await(what: String, millis: Long = 20000, condition: () -> T?): T = await({ what }, millis, condition)
 
-    fun <T> await(what: () -> String, condition: () -> T?): T {
-        val end = System.currentTimeMillis() + 20000
+    fun <T> await(what: () -> String, millis: Long = 20000, condition: () -> T?): T {
+        val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             condition()?.let { return it }
@@ -108,20 +121,15 @@ class DeviceScreens {
     /** What the app shows for a language key. */
     fun text(key: String): String = LanguageUtil.findLanguageString(key, app)
 
-    /** The text of the last toast, plain or in its own view. */
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
-        ?: (ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { findText(it) }
+    /** Whether a toast showed what the app shows for the language key. */
+    fun toasted(key: String): Boolean = text(key).let { message ->
+        ShadowToast.showedToast(message) || shadowOf(app).shownToasts.any { toast -> toast.view?.let { shows(it, message) } == true }
+    }
 
     /** Whether a view under root shows the text. */
     fun shows(root: View, text: String): Boolean = when (root) {
         is TextView -> root.text.toString() == text
         is ViewGroup -> (0 until root.childCount).any { shows(root.getChildAt(it), text) }
         else -> false
-    }
-
-    private fun findText(view: View): String? = when (view) {
-        is TextView -> view.text.toString()
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it)) }
-        else -> null
     }
 }

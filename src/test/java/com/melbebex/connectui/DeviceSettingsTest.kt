@@ -2,6 +2,14 @@ package com.melbebex.connectui
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import android.widget.EditText
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.baselibrary.user.module.UserModule
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The connected printer's details and settings: the details screen opened from the connect
- * screen's list, and the auto-shutdown and paper-calibration screens it opens, reaching the
- * stand-in printer.
+ * screen's list, and the auto-shutdown, paper-calibration and Wi-Fi setup screens it opens,
+ * reaching the stand-in printer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -102,5 +110,29 @@ class DeviceSettingsTest {
         val screen = device.startNext()
         device.row(screen.findViewById(R.id.rlPaperType), 1).findViewById<View>(R.id.tvPaperCalibration).performClick()
         device.await("the calibration") { device.printer.positioningCalibration.takeIf { it == 2 } }
+    }
+
+    @Test
+    fun wifiSetupSendsThePhonesNetworkToThePrinter() {
+        device.printer.configuredWifiPassword = null
+        // signed in, the phone on the "home" Wi-Fi
+        LoginDataEnum.login(UserModule().apply { id = 1; token = "device-test" }, false)
+        val connectivity = device.app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val wifiInfo = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("home") }
+        shadowOf(device.app.getSystemService(WifiManager::class.java)).setConnectionInfo(wifiInfo)
+        try {
+            details().findViewById<View>(R.id.tvConfigureWifi).performClick()
+            val screen = device.startNext()
+            assertEquals("home", screen.findViewById<TextView>(R.id.tv_wifi_name).text.toString())
+            screen.findViewById<EditText>(R.id.et_wifi_password).setText("secret")
+            screen.findViewById<View>(R.id.btn_configure_wifi).performClick()
+            device.await("the printer set up") { device.printer.configuredWifiPassword?.takeIf { it == "secret" } }
+            assertEquals("home", device.printer.configuredWifiName)
+            device.await("the screen closed") { screen.isFinishing.takeIf { it } }
+        } finally {
+            LoginDataEnum.unLogin()
+        }
     }
 }

@@ -1,11 +1,11 @@
 package com.melbebex.www.jcprintersdk
 
 import com.melbebex.android.jccloudprinter.App
-import com.melbebex.stub.server.StandInServer
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.Callback
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melbebex.print.draw.print.PrintManager
+import com.melbebex.connectui.DeviceScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -35,7 +35,7 @@ class JCAPIStandInPrinterTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            StandInServer.startOnce()
+            DeviceScreens.startServer()
         }
     }
 
@@ -95,20 +95,6 @@ class JCAPIStandInPrinterTest {
     }
 
     private fun connect(): Int = api.openPrinterByAddress(RuntimeEnvironment.getApplication(), printer.address, 0)
-
-    @Test
-    fun connectsOverBluetoothAndReadsTheStatus() {
-        assertEquals(0, connect())
-        assertTrue(events.contains("connected ${printer.address}"))
-        assertEquals(printer.type, api.printerType)
-        assertEquals(4, api.printerElectricity)
-        assertEquals("3.30", api.printerSoftWareVersion)
-        assertEquals(0, api.setPrinterAutoShutdownTime(3))
-        assertEquals(3, printer.autoShutdown)
-        assertEquals(0, api.setBluetoothDistributionNetwork("home", "secret"))
-        assertEquals("home", printer.configuredWifiName)
-        api.close()
-    }
 
     @Test
     fun printsAPageOfTheLabelSizeThroughPrintManager() {
