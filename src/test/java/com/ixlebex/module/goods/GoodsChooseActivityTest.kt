@@ -13,21 +13,25 @@ import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import com.melbebex.stub.server.StandInServer
+import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.baselibrary.local.module.GoodsBean
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Config
 
 /** Batch print from the goods library: pick a goods template, then the goods (GoodsTemplateChooseActivity -> GoodsChooseActivity). */
+/** On a simplified-Chinese device, the language the screens' texts here are in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class GoodsChooseActivityTest {
 
     companion object {
@@ -40,12 +44,15 @@ class GoodsChooseActivityTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     /** The template screen as the library's print button opens it, with the user's one template picked and next tapped. */
     private fun chooseTemplate(user: JSONObject, elements: String): Activity {
         GoodsTestSupport.saveGoodsTemplate(server, user, elements)
-        val host = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
         launchGoodsTemplateChooseActivity(host)
-        val screen = Robolectric.buildActivity(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val screen = GoodsTestSupport.open(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         await { list.adapter!!.itemCount.takeIf { it == 1 } }
         layOut(list)
@@ -65,7 +72,7 @@ class GoodsChooseActivityTest {
 
         val templates = chooseTemplate(user, "[]")
         val next = await { shadowOf(templates).nextStartedActivity }
-        val goods = Robolectric.buildActivity(GoodsChooseActivity::class.java, next).setup().get()
+        val goods = GoodsTestSupport.open(GoodsChooseActivity::class.java, next)
         // the categories bind, the first ("all") loads the goods
         val categories = goods.findViewById<RecyclerView>(R.id.goods_type_rv)
         await { categories.adapter!!.itemCount.takeIf { it > 0 } }
@@ -85,6 +92,8 @@ class GoodsChooseActivityTest {
     @Test
     fun aTemplateWithVipContentAsksANonVipUserToJoinInstead() {
         val user = GoodsTestSupport.signIn(server)
+        // in simplified Chinese, where no VIP trial applies
+        TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
         // a date that refreshes itself is VIP content
         val templates = chooseTemplate(user, "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]")
         await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }

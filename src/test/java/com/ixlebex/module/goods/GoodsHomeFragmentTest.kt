@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.appframework_library.BaseRootActivity
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeTileOf
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
@@ -15,10 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,10 +37,13 @@ class GoodsHomeFragmentTest {
         }
     }
 
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
     @Test
     fun openingTheShopTurnsTheGuideIntoTheStorePage() {
         val user = GoodsTestSupport.signIn(server)
-        val activity = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
         val fragment = GoodsHomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
@@ -60,6 +64,8 @@ class GoodsHomeFragmentTest {
         val texts = composeTexts(fragment.requireView())
         assertTrue(texts.contains(store.storeName))
         assertFalse(texts.contains("欢迎使用\"锦囊\""))
+        // the user's details are fetched again where a login service is registered, with the store
+        if (IxlebexServiceFactory.getLoginService() != null) await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.id == store.id } }
     }
 
     @Test
@@ -71,7 +77,7 @@ class GoodsHomeFragmentTest {
             created = true
         }
         await { created.takeIf { it } }
-        val activity = Robolectric.buildActivity(BaseRootActivity::class.java).setup().get()
+        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
         val fragment = GoodsHomeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
