@@ -205,7 +205,17 @@ final class AccountEndpoints {
         info.put("address", user.getJSONObject("address"));
         info.put("displayName", displayName(user));
         info.put("profileUrl", "");
-        info.put("userConnectDtos", new JSONArray());
+        // each social account bound to this user is kept as "social_<provider>" {providerUserId, displayName}
+        JSONArray connections = new JSONArray();
+        for (String key : user.keySet()) {
+            if (key.startsWith("social_")) {
+                JSONObject connection = new JSONObject(true);
+                connection.putAll(user.getJSONObject(key));
+                connection.put("providerId", key.substring("social_".length()));
+                connections.add(connection);
+            }
+        }
+        info.put("userConnectDtos", connections);
         info.put("vipInfo", VipEndpoints.vipInfo(user));
         info.put("userStore", user.getJSONObject("userStore"));
         return info;
