@@ -17,6 +17,15 @@ import melon.south.com.loginlibrary.activity.LoginWithOnekeyActivity
 import melon.south.com.loginlibrary.view.PrivacyView
 import melon.south.com.loginlibrary.view.VerificationCodeView
 import melon.south.com.mainlibrary.v.MainActivity
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.login.UserInfoActivityConfig
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import melon.south.com.loginlibrary.activity.UserInfoActivity
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,5 +202,33 @@ class AccountJobsTest {
         assertEquals("sms", next.getStringExtra("loginType"))
         assertNotEquals(null, com.ixlebex.auth2.library.Auth2LoginUtils.getPhoneNumberAuthHelper())
         assertFalse(LoginDataEnum.isLogin())
+    }
+
+    @Test
+    fun aPickedAvatarIsHandedToTheUploadFromTheUserInfoScreen() {
+        GoodsTestSupport.signIn(server)
+        val main = meTab()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, UserInfoActivityConfig(main)))
+        val info = opened(main, UserInfoActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // a device with storage, which knows a JPEG's type
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        click(info, R.id.iv_avatar)
+        val choices = shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
+        GoodsTestSupport.layOut(choices)
+        choices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val picker = await { generateSequence { shadowOf(info).nextStartedActivityForResult }.firstOrNull { it.requestCode == 188 } }
+
+        // the picker hands back the cropped file
+        val picked = File(info.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val media = LocalMedia().apply { path = picked.path; cutPath = picked.path; isCut = true }
+        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        click(info, R.id.btn_confirm)
+        // the upload service keeps the picture as a file of its own before sending it
+        val avatar = await { info.externalCacheDir!!.listFiles { file -> file.name.startsWith("avatar_") }?.firstOrNull() }
+        assertTrue(avatar.length() > 0)
     }
 }
