@@ -1,0 +1,234 @@
+package melon.south.com.loginlibrary
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.loginlibrary.activity.AccountManageActivity
+import melon.south.com.loginlibrary.activity.LoginNewActivity
+import melon.south.com.loginlibrary.activity.LoginWithOnekeyActivity
+import melon.south.com.loginlibrary.view.PrivacyView
+import melon.south.com.loginlibrary.view.VerificationCodeView
+import melon.south.com.mainlibrary.v.MainActivity
+import android.graphics.Bitmap
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.login.UserInfoActivityConfig
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import melon.south.com.loginlibrary.activity.UserInfoActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * Account jobs from the program's start: the Me tab of the main screen opens sign-in through the
+ * message bus (LoginActivityConfig) or, when signed in, the account screen (AccountManageActivityConfig).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer.startOnce()
+        GoodsTestSupport.startAsTheAppWould()
+        LoginDataEnum.unLogin()
+    }
+
+    @After
+    fun closeScreens() = GoodsTestSupport.closeAll()
+
+    private fun <T> await(condition: () -> T?): T = GoodsTestSupport.await(condition)
+
+    private fun meTab(): MainActivity {
+        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
+        main.findViewById<View>(R.id.rbUserCenter).performClick()
+        GoodsTestSupport.idle()
+        return main
+    }
+
+    /** The screen from asked last, created as the program asks. */
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent = await { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name } }
+        return GoodsTestSupport.open(type, intent)
+    }
+
+    /** The Me tab's sign-in entry: the one-key entry, which hands on to the sign-in screens. */
+    private fun signInFrom(main: MainActivity): LoginNewActivity {
+        main.findViewById<View>(R.id.rlLogin).performClick()
+        return opened(opened(main, LoginWithOnekeyActivity::class.java), LoginNewActivity::class.java)
+    }
+
+    private fun click(activity: Activity, id: Int) = await { activity.findViewById<View>(id) }.performClick()
+
+    private fun sentCode(account: String): String =
+        await { server.store.find("code", "account", account) }.getString("code")
+
+    private fun shownDialog(withView: Int): Dialog =
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(withView) != null } }
+
+    private fun account(email: String, password: String): JSONObject =
+        server.store.put("user", JSONObject().fluentPut("account", email).fluentPut("email", email).fluentPut("password", password))
+
+    private fun emailSignIn(screen: LoginNewActivity, email: String, password: String) {
+        val fields = await { screen.findViewById<View>(R.id.ll_email) }
+        fields.findViewById<EditText>(R.id.et_email).setText(email)
+        fields.findViewById<EditText>(R.id.et_password_email).setText(password)
+        screen.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
+        click(screen, R.id.b_login)
+    }
+
+    @Test
+    fun emailRegisterThenEmailSignInShowTheUserOnTheMeTab() {
+        val email = "new.user@example.com"
+        val main = meTab()
+        val name = main.findViewById<TextView>(R.id.tvName)
+        val signedOutName = name.text.toString()
+        val register = signInFrom(main)
+        click(register, R.id.b_register)
+        await { register.findViewById<EditText>(R.id.et_email) }.setText(email)
+        register.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
+        click(register, R.id.b_send)
+        await { register.findViewById<VerificationCodeView>(R.id.e_code_input) }.setText(sentCode(email))
+        await { register.findViewById<View>(R.id.cb_label) }
+        register.findViewById<EditText>(R.id.et_password).setText("secret1")
+        click(register, R.id.b_login)
+        await { register.isFinishing.takeIf { it } }
+        assertEquals(email, LoginDataEnum.email)
+        assertEquals("UID：" + LoginDataEnum.getDisplayUID(), name.text.toString())
+
+        LoginDataEnum.unLogin()
+        assertEquals(signedOutName, name.text.toString())
+        GoodsTestSupport.pause()
+        val login = signInFrom(main)
+        emailSignIn(login, email, "secret1")
+        await { login.isFinishing.takeIf { it } }
+        assertEquals(email, LoginDataEnum.email)
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetWithTheMailedCode() {
+        val email = "forgetful@example.com"
+        val user = account(email, "secret1")
+        val screen = signInFrom(meTab())
+        await { screen.findViewById<View>(R.id.ll_email) }.findViewById<EditText>(R.id.et_email).setText(email)
+        click(screen, R.id.b_forgot_pwd)
+        click(screen, R.id.b_send)
+        await { screen.findViewById<VerificationCodeView>(R.id.e_code_input) }.setText(sentCode(email))
+        await { screen.findViewById<View>(R.id.cb_label) }
+        screen.findViewById<EditText>(R.id.et_password).setText("secret2")
+        click(screen, R.id.b_login)
+        shownDialog(R.id.tvConfirm).findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("secret2", user.getString("password"))
+
+        emailSignIn(screen, email, "secret2")
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(email, LoginDataEnum.email)
+    }
+
+    @Test
+    fun closingTheAccountRemovesItOnTheServerAndSignsOut() {
+        val user = GoodsTestSupport.signIn(server)
+        val main = meTab()
+        main.findViewById<View>(R.id.rlLogin).performClick()
+        val manage = opened(main, AccountManageActivity::class.java)
+        click(manage, R.id.lbtn_logout)
+        val dialog = shownDialog(R.id.tvConfirm)
+        // the confirm button unlocks after its countdown
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+        await { manage.isFinishing.takeIf { it } }
+        assertFalse(LoginDataEnum.isLogin())
+        assertNull(server.store.get("user", user.getLongValue("id")))
+    }
+
+    @Test
+    fun socialBindIsRefusedByTheStandInAndABoundAccountIsUnbound() {
+        val user = GoodsTestSupport.signIn(server)
+        user.put("social_WEIXIN", JSONObject().fluentPut("providerUserId", "wx-1").fluentPut("displayName", "wx friend"))
+        for (app in listOf("com.tencent.mobileqq", "com.tencent.mm")) {
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = app })
+        }
+        val main = meTab()
+        main.findViewById<View>(R.id.rlLogin).performClick()
+        val manage = opened(main, AccountManageActivity::class.java)
+        val wechatName = manage.findViewById<TextView>(R.id.tv_wechat)
+        await { wechatName.text.toString().takeIf { it == "wx friend" } }
+
+        click(manage, R.id.b_bind_qq)
+        await { GoodsTestSupport.latestToastText() }
+        assertFalse(user.containsKey("social_QQ"))
+
+        click(manage, R.id.b_bind_wechat)
+        shownDialog(R.id.tvConfirm).findViewById<View>(R.id.tvConfirm).performClick()
+        await { wechatName.takeIf { it.visibility != View.VISIBLE } }
+        assertFalse(user.containsKey("social_WEIXIN"))
+        assertTrue(LoginDataEnum.isLogin())
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "zh-rCN")
+    fun oneKeySignInReachesItsStandInAndFallsBackToTheCodeScreenSignedOut() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager::class.java))
+            .setSimState(android.telephony.TelephonyManager.SIM_STATE_READY)
+        val main = meTab()
+        main.findViewById<View>(R.id.rlLogin).performClick()
+        val oneKey = opened(main, LoginWithOnekeyActivity::class.java)
+        val next = await { generateSequence { shadowOf(oneKey).nextStartedActivity }.firstOrNull() }
+        assertEquals(LoginNewActivity::class.java.name, next.component!!.className)
+        assertEquals("sms", next.getStringExtra("loginType"))
+        assertNotEquals(null, com.ixlebex.auth2.library.Auth2LoginUtils.getPhoneNumberAuthHelper())
+        assertFalse(LoginDataEnum.isLogin())
+    }
+
+    @Test
+    fun aPickedAvatarIsHandedToTheUploadFromTheUserInfoScreen() {
+        GoodsTestSupport.signIn(server)
+        val main = meTab()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, UserInfoActivityConfig(main)))
+        val info = opened(main, UserInfoActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // a device with storage, which knows a JPEG's type
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        click(info, R.id.iv_avatar)
+        val choices = shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
+        GoodsTestSupport.layOut(choices)
+        choices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val picker = await { generateSequence { shadowOf(info).nextStartedActivityForResult }.firstOrNull { it.requestCode == 188 } }
+
+        // the picker hands back the cropped file
+        val picked = File(info.cacheDir, "picked.png")
+        picked.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val media = LocalMedia().apply { path = picked.path; cutPath = picked.path; isCut = true }
+        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        click(info, R.id.btn_confirm)
+        // the upload service keeps the picture as a file of its own before sending it
+        val avatar = await { info.externalCacheDir!!.listFiles { file -> file.name.startsWith("avatar_") }?.firstOrNull() }
+        assertTrue(avatar.length() > 0)
+    }
+}
