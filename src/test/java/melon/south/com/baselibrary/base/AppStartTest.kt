@@ -116,6 +116,7 @@ class AppStartTest {
         val refuse = shownDialog(R.id.tvDisAgree).findViewById<View>(R.id.tvDisAgree)
         assertTrue(asksToExit { refuse.performClick() })
         assertTrue(launch.isFinishing)
+        ShadowDialog.reset()
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
         shownDialog(R.id.tvAgree)
     }
