@@ -14,7 +14,6 @@ import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.repository.GoodsTypeBean
 import com.ixlebex.module.goods.service.GoodsService
 import melon.south.com.baselibrary.local.module.GoodsBean
-import melon.south.com.templatelibrary.activity.NewScanActivity
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,7 +114,8 @@ class GoodsRepoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         activity.binding.scanBtn.performClick()
         val scanner = await { shadowOf(activity).nextStartedActivityForResult }
-        assertEquals(NewScanActivity::class.java.name, scanner.intent.component!!.className)
+        // the scan screen, told it scans for the goods library
+        assertTrue(scanner.intent.getBooleanExtra("from_goods_repo", false))
 
         // the scanner hands back the code it read
         shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("barCode", "6905"))
