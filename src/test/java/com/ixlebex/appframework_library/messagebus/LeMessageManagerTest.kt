@@ -6,7 +6,6 @@ import com.ixlebex.appframework_library.BaseApplication
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.messagebus.config.LeIntentConfig
-import com.ixlebex.appframework_library.protocol.template.NewScanActivityConfig
 import melon.south.com.baselibrary.activity_register.LaboratoryActivityConfig
 import melon.south.com.baselibrary.base.LaboratoryActivity
 import org.junit.Assert.assertEquals
@@ -25,6 +24,9 @@ class LeMessageManagerTest {
     class ScanScreen : Activity()
 
     class UnmappedConfig(context: Activity) : LeIntentConfig(context)
+
+    /** The test's own route, so that the app's routes stay as the registers made them. */
+    class ScanConfig(context: Activity) : LeIntentConfig(context)
 
     private val host: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -46,10 +48,10 @@ class LeMessageManagerTest {
 
     @Test
     fun resultOfScreenStartedForResultReachesTheCallback() {
-        BaseApplication.getInstance().registerActivity(NewScanActivityConfig::class.java, ScanScreen::class.java)
+        BaseApplication.getInstance().registerActivity(ScanConfig::class.java, ScanScreen::class.java)
         var received: Pair<Int, String?>? = null
 
-        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, NewScanActivityConfig(host).apply {
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, ScanConfig(host).apply {
             setRequestCode(222) { resultCode, data -> received = resultCode to data?.getStringExtra("code") }
         }))
 
