@@ -61,6 +61,8 @@ class DeviceScreens {
         JCConnectionManager.getInstance().closeConnect()
         printer.detachBluetooth()
         printer.stopWifi()
+        // switched on again for later tests (the heartbeat test switches it off)
+        printer.off = false
         controllers.forEach { runCatching { it.pause().stop().destroy() } }
     }
 

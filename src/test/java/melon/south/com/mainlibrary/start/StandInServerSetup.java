@@ -5,6 +5,7 @@ import com.ixlebex.okgolibrary.okgo.DokitOkGo;
 import com.pelvalor.languagelibrary.utils.TextHookUtil;
 import com.melbebex.connect.JCConnectionManager;
 import com.melbebex.stub.server.StandInServer;
+import com.melbebex.www.jcprintersdk.JCAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -22,7 +23,8 @@ import java.util.List;
  * <p>
  * Each test's App starts as in a new process. What App.init sets up once per process, in statics
  * that outlive the test's App here, is made anew for it: the connection manager (whose receivers
- * App.onTerminate unregisters from the App it was made with), the network state and its listener
+ * App.onTerminate unregisters from the App it was made with), the printer SDK's instance (made with
+ * App's callback, which a later App's init would not hand it again), the network state and its listener
  * (registered on that App's connectivity service), the HTTP client's interceptors (App adds its
  * own), and the screens listening for a language or network change or on the event bus (earlier
  * tests' activities, which a change or an event would reach). The
@@ -43,6 +45,7 @@ public class StandInServerSetup implements TestEnvironmentLifecyclePlugin {
         }
         try {
             set(JCConnectionManager.class, "INSTANCE", null);
+            set(JCAPI.class, "api", null);
             set(NetworkUtils.class, "isInit", false);
             set(NetworkUtils.class, "canUseInternet", false);
             set(NetworkUtils.class, "status", NetworkUtils.NetworkStatus.NETWORK_AVAILABLE);
