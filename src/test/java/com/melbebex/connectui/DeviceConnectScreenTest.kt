@@ -17,26 +17,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.melbebex.print.draw.print.PrintManager
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import com.melbebex.android.jccloudprinter.App
 
 /**
  * The device connect screen as the program opens it (DeviceConnectActivityConfig on the message
  * bus), against the stand-in printer paired over Bluetooth and listening on loopback for Wi-Fi.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class DeviceConnectScreenTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = DeviceScreens.startServer()
-    }
 
     private val device = DeviceScreens()
 

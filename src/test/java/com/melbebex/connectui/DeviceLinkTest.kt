@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.LinearLayout
 import com.ixlebex.appframework_library.protocol.connectui.DeviceConnectActivityConfig
 import com.ixlebex.utiliylibray.util.PreferencesUtils
-import com.melbebex.android.jccloudprinter.App
 import com.melbebex.connect.JCConnectionManager
 import com.melbebex.print.draw.print.PrintManager
 import com.melbebex.www.jcprintersdk.data.DataGenerator
@@ -14,12 +13,10 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -28,14 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * to the last printer when it comes to the front, and a firmware upgrade over the link.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class DeviceLinkTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = DeviceScreens.startServer()
-    }
 
     private val device = DeviceScreens()
 

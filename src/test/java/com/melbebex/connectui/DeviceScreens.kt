@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.melbebex.connect.JCConnectionManager
-import com.melbebex.stub.server.StandInServer
 import com.pelvalor.languagelibrary.utils.LanguageUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,7 +23,7 @@ import java.net.ServerSocket
 import java.time.Duration
 
 /**
- * The device tests' setting: the server and printer stand-ins, the printer paired over Bluetooth
+ * The device tests' setting: the printer stand-in paired over Bluetooth
  * and listening for Wi-Fi on loopback, screens opened as the program opens them.
  */
 class DeviceScreens {
@@ -32,22 +31,6 @@ class DeviceScreens {
     val app = RuntimeEnvironment.getApplication()
     val printer: StandInPrinter = StandInPrinter.get()
     private val controllers = ArrayList<ActivityController<out Activity>>()
-
-    companion object {
-        /** Before the App is created: App.init already talks to the server. */
-        fun startServer() {
-            StandInServer.startOnce()
-            forgetConnectionManager()
-        }
-
-        /**
-         * A test run on a plain Application may have left a connection manager made for it; App
-         * makes its own (each App's onTerminate releases it, so this is needed once per class).
-         */
-        fun forgetConnectionManager() {
-            JCConnectionManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        }
-    }
 
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -71,6 +54,9 @@ class DeviceScreens {
     }
 
     fun stop() {
+        printer.busy = false
+        printer.firmwareError = false
+        printer.off = false
         JCConnectionManager.getInstance().closeConnect()
         printer.detachBluetooth()
         printer.stopWifi()

@@ -14,17 +14,14 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixlebex.appframework_library.protocol.connectui.DeviceConnectActivityConfig
-import com.melbebex.android.jccloudprinter.App
 import com.melbebex.connectui.adapter.ShutdownTimeAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,14 +30,7 @@ import org.robolectric.Shadows.shadowOf
  * reaching the stand-in printer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class DeviceSettingsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = DeviceScreens.startServer()
-    }
 
     private val device = DeviceScreens()
 

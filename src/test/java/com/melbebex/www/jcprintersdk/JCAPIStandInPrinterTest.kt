@@ -1,22 +1,18 @@
 package com.melbebex.www.jcprintersdk
 
-import com.melbebex.android.jccloudprinter.App
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.Callback
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melbebex.print.draw.print.PrintManager
-import com.melbebex.connectui.DeviceScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.printer.StandInPrinter
 import java.util.HashMap
@@ -26,18 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The SDK against the stand-in printer over Robolectric's Bluetooth SPP socket.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class JCAPIStandInPrinterTest {
-
-    companion object {
-        /** Before the App is created: App.init already talks to the server. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            DeviceScreens.startServer()
-        }
-    }
 
     private val events = CopyOnWriteArrayList<String>()
     private lateinit var printer: StandInPrinter
