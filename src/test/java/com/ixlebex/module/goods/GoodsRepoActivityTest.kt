@@ -1,6 +1,9 @@
 package com.ixlebex.module.goods
 
+import android.Manifest
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -11,6 +14,7 @@ import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.repository.GoodsTypeBean
 import com.ixlebex.module.goods.service.GoodsService
 import melon.south.com.baselibrary.local.module.GoodsBean
+import melon.south.com.templatelibrary.activity.NewScanActivity
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +23,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class GoodsRepoActivityTest {
 
     companion object {
@@ -38,13 +45,13 @@ class GoodsRepoActivityTest {
     fun closeScreens() = GoodsTestSupport.closeAll()
 
     private fun openRepo(): Pair<GoodsRepoActivity, GoodsViewModule> {
-        val activity = GoodsTestSupport.open(GoodsRepoActivity::class.java)
+        val activity = GoodsTestSupport.openLibrary()
         return activity to ViewModelProvider(activity).get(GoodsViewModule::class.java)
     }
 
     private fun inputDialog(activity: GoodsRepoActivity): Dialog {
         activity.binding.inputBtn.performClick()
-        return ShadowDialog.getLatestDialog()
+        return GoodsTestSupport.shownDialog(R.id.goods_name_et)
     }
 
     @Test
@@ -69,7 +76,7 @@ class GoodsRepoActivityTest {
         activity.showManageMode(true)
         activity.binding.selectAllTv.performClick()
         activity.binding.deleteBtn.performClick()
-        val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
+        val sheet = GoodsTestSupport.shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
         sheet.measure(0, 0)
         sheet.layout(0, 0, 1080, 1920)
         sheet.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -91,12 +98,33 @@ class GoodsRepoActivityTest {
         activity.showManageMode(true)
         activity.binding.selectAllTv.performClick()
         activity.binding.moveBtn.performClick()
-        val categories = await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.goods_select_rv)?.takeIf { it.adapter != null } }
+        val categoryDialog = GoodsTestSupport.shownDialog(R.id.goods_select_rv)
+        val categories = await { categoryDialog.findViewById<RecyclerView>(R.id.goods_select_rv).takeIf { it.adapter != null } }
         GoodsTestSupport.layOut(categories)
         // the user's categories first, then the default one and the add entry
         categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.name_tv).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_choose).performClick()
+        categoryDialog.findViewById<View>(R.id.iv_choose).performClick()
 
         await { server.store.owned("goods", user).single().takeIf { it.getIntValue("userCategoryId") == drinks!!.id } }
+    }
+
+    @Test
+    fun aScannedCodeIsLookedUpAndSavedFromTheScanDialog() {
+        val user = GoodsTestSupport.signIn(server)
+        val (activity, goods) = openRepo()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        activity.binding.scanBtn.performClick()
+        val scanner = await { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(NewScanActivity::class.java.name, scanner.intent.component!!.className)
+
+        // the scanner hands back the code it read
+        shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("barCode", "6905"))
+        val dialog = GoodsTestSupport.shownDialog(R.id.goods_barcode_et)
+        assertEquals("6905", dialog.findViewById<EditText>(R.id.goods_barcode_et).text.toString())
+        dialog.findViewById<EditText>(R.id.goods_name_et).setText("Oolong")
+        dialog.findViewById<View>(R.id.tv_complete).performClick()
+
+        assertEquals("Oolong", await { server.store.owned("goods", user).singleOrNull() }.getString("name"))
+        await { goods.goodsList.value?.get(-1)?.list?.takeIf { list -> list.any { it.barcode == "6905" } } }
     }
 }

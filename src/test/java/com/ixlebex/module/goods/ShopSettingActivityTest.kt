@@ -5,11 +5,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.ixlebex.module.goods.GoodsTestSupport.await
 import com.ixlebex.module.goods.GoodsTestSupport.clickComposeText
 import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
-import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -17,10 +15,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
 class ShopSettingActivityTest {
 
     companion object {
@@ -36,20 +35,17 @@ class ShopSettingActivityTest {
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()
 
-    /** A signed-in user whose shop is open, then the settings screen as launchShopSettingActivity opens it. */
+    /** A signed-in user whose shop is open, then the settings screen, from the setting icon beside the shop's name on the Label tab. */
     private fun openSettings(): Pair<JSONObject, ShopSettingActivity> {
         val user = GoodsTestSupport.signIn(server)
-        var created = false
-        GoodsService.createUserStore(1) { store ->
-            LoginDataEnum.getUserModule()!!.userStore = store
-            created = true
-        }
-        await { created.takeIf { it } }
-        return user to GoodsTestSupport.open(ShopSettingActivity::class.java)
+        GoodsTestSupport.openShop()
+        val (main, home) = GoodsTestSupport.openLabelTab()
+        GoodsTestSupport.clickComposeNear(home.requireView(), LoginDataEnum.getUserModule()!!.userStore!!.storeName)
+        return user to GoodsTestSupport.open(ShopSettingActivity::class.java, shadowOf(main).nextStartedActivity)
     }
 
     private fun typeInEditDialog(text: String) {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val dialog = GoodsTestSupport.shownDialog(R.id.ed_name)
         dialog.findViewById<EditText>(R.id.ed_name).setText(text)
         dialog.findViewById<TextView>(R.id.tvSave).performClick()
     }
@@ -66,15 +62,15 @@ class ShopSettingActivityTest {
         }
         // the answer comes back on the main thread
         await { true.takeIf { composeTexts(activity.window.decorView).contains("Corner Shop") } }
-        // the user's details are fetched again where a login service is registered, with the renamed store
-        if (IxlebexServiceFactory.getLoginService() != null) await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.name == "Corner Shop" } }
+        // the user's details are fetched again, with the renamed store
+        await { LoginDataEnum.getUserModule()?.userStore?.takeIf { it.name == "Corner Shop" } }
     }
 
     @Test
     fun aCategoryAddedInCategoryManagementIsPosted() {
         val (user, activity) = openSettings()
         clickComposeText(activity.window.decorView, "分类管理")
-        val types = await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.goods_select_rv) }
+        val types = GoodsTestSupport.shownDialog(R.id.goods_select_rv).findViewById<RecyclerView>(R.id.goods_select_rv)
         types.measure(0, 0)
         types.layout(0, 0, 1080, 1920)
         // the default category first, the add entry last
