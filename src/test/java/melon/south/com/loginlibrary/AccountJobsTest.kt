@@ -231,4 +231,17 @@ class AccountJobsTest {
         val avatar = await { info.externalCacheDir!!.listFiles { file -> file.name.startsWith("avatar_") }?.firstOrNull() }
         assertTrue(avatar.length() > 0)
     }
+
+    @Test
+    fun theAppsStartRefreshesAStoredSignInFromTheServer() {
+        val user = GoodsTestSupport.signIn(server)
+        // the sign-in an earlier run stored; the account changed on the server since
+        LoginDataEnum.userModule = null
+        user.put("email", "later@example.com")
+        (RuntimeEnvironment.getApplication() as com.melbebex.android.jccloudprinter.App).init()
+        await { LoginDataEnum.email.takeIf { it == "later@example.com" } }
+        // the refreshed user keeps the stored token, and the shop's token is made anew from it
+        assertEquals("goods-" + user.getLongValue("id"), LoginDataEnum.getToken())
+        assertEquals("shop-goods-" + user.getLongValue("id"), await { com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils.getShopToken().takeIf { it.isNotEmpty() } })
+    }
 }

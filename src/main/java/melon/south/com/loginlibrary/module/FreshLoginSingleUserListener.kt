@@ -9,6 +9,7 @@ import melon.south.com.baselibrary.util.ToastUtils
 class FreshLoginSingleUserListener(val listener: ((String) -> Unit)?) : JCTResponseListener<UserModule> {
     override fun onSuccess(body: UserModule) {
         // LoginDataEnum.login runs with false before the listener receives the JSON.
+        body.token = LoginDataEnum.getToken()
         LoginDataEnum.login(body,false)
         listener?.invoke(any2Json(body))
     }
