@@ -244,4 +244,48 @@ class AccountJobsTest {
         assertEquals("goods-" + user.getLongValue("id"), LoginDataEnum.getToken())
         assertEquals("shop-goods-" + user.getLongValue("id"), await { com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils.getShopToken().takeIf { it.isNotEmpty() } })
     }
+
+    @Test
+    fun aTakenEmailIsNotRegisteredAgainAndAnUnknownOneIsNotReset() {
+        account("taken@example.com", "secret1")
+        val screen = signInFrom(meTab())
+        click(screen, R.id.b_register)
+        await { screen.findViewById<EditText>(R.id.et_email) }.setText("taken@example.com")
+        screen.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
+        click(screen, R.id.b_send)
+        assertEquals("app01386", await { GoodsTestSupport.latestToastText() })
+        assertNull(server.store.find("code", "account", "taken@example.com"))
+
+        click(screen, R.id.b_back)
+        click(screen, R.id.b_forgot_pwd)
+        await { screen.findViewById<EditText>(R.id.et_email) }.setText("nobody@example.com")
+        GoodsTestSupport.pause()
+        click(screen, R.id.b_send)
+        assertEquals("app01362", await { GoodsTestSupport.latestToastText()?.takeIf { it != "app01386" } })
+        assertNull(server.store.find("code", "account", "nobody@example.com"))
+    }
+
+    @Test
+    fun emailSignInAsksForConsentAndAnAddressBeforeTheServerRefusesAWrongPassword() {
+        account("known@example.com", "secret1")
+        val screen = signInFrom(meTab())
+        val fields = await { screen.findViewById<View>(R.id.ll_email) }
+        fields.findViewById<EditText>(R.id.et_email).setText("known@example.com")
+        fields.findViewById<EditText>(R.id.et_password_email).setText("secret9")
+        click(screen, R.id.b_login)
+        assertEquals("app01345", GoodsTestSupport.latestToastText())
+
+        screen.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
+        fields.findViewById<EditText>(R.id.et_email).setText("known.example.com")
+        GoodsTestSupport.pause()
+        click(screen, R.id.b_login)
+        assertEquals("app01363", GoodsTestSupport.latestToastText())
+
+        fields.findViewById<EditText>(R.id.et_email).setText("known@example.com")
+        GoodsTestSupport.pause()
+        click(screen, R.id.b_login)
+        assertEquals("wrong account or password", await { GoodsTestSupport.latestToastText()?.takeIf { it != "app01363" } })
+        assertFalse(LoginDataEnum.isLogin())
+        assertFalse(screen.isFinishing)
+    }
 }
