@@ -12,6 +12,9 @@ import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.loginlibrary.activity.AccountManageActivity
+import melon.south.com.loginlibrary.activity.AccountReplaceActivity
+import melon.south.com.loginlibrary.bean.LoginActionType
+import melon.south.com.loginlibrary.view.PhoneLoginView
 import melon.south.com.loginlibrary.activity.LoginNewActivity
 import melon.south.com.loginlibrary.activity.LoginWithOnekeyActivity
 import melon.south.com.loginlibrary.view.PrivacyView
@@ -287,5 +290,27 @@ class AccountJobsTest {
         assertEquals("wrong account or password", await { GoodsTestSupport.latestToastText()?.takeIf { it != "app01363" } })
         assertFalse(LoginDataEnum.isLogin())
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun replacingThePhoneVerifiesTheCurrentNumberThenTellsATakenNewOne() {
+        val taken = GoodsTestSupport.signIn(server).getString("phone")
+        val phone = GoodsTestSupport.signIn(server).getString("phone")
+        // as the account screen asks for it
+        val intent = Intent(RuntimeEnvironment.getApplication(), AccountReplaceActivity::class.java)
+            .putExtra("mode", LoginActionType.TYPE_REPLACE_PHONE.ordinal).putExtra("account", phone).putExtra("areaCode", "86")
+        val screen = GoodsTestSupport.open(AccountReplaceActivity::class.java, intent)
+        val current = await { screen.findViewById<PhoneLoginView>(R.id.ll_phone) }
+        current.setCountryCode("86")
+        current.setPhone(phone)
+        current.findViewById<View>(R.id.b_get_verify).performClick()
+        current.findViewById<EditText>(R.id.et_verify_code).setText(sentCode(phone))
+        click(screen, R.id.b_next)
+
+        val replacement = await { screen.findViewById<View>(R.id.b_bind)?.let { screen.findViewById<PhoneLoginView>(R.id.ll_phone) } }
+        replacement.setCountryCode("86")
+        replacement.setPhone(taken)
+        replacement.findViewById<View>(R.id.b_get_verify).performClick()
+        assertEquals("该账号已注册", await { GoodsTestSupport.latestToastText()?.takeIf { it == "该账号已注册" } })
     }
 }
