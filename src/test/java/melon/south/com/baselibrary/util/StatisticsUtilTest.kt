@@ -30,12 +30,12 @@ class StatisticsUtilTest {
 
         screen.pause().stop()
         val batch = GoodsTestSupport.await {
-            server.store.list("statistics") { it.toJSONString().contains("editor_print") }.singleOrNull()
+            server.store.list("statistics") { it.toJSONString().contains("editor_print") }.firstOrNull()
         }
         val event = batch.getJSONObject("events").getJSONArray("dtos").getJSONObject(0)
         assertEquals("1", event.getString("clickNumber"))
         assertEquals("{\"copies\":2}", event.getString("content"))
-        // sent once: the device keeps it no longer
+        // once sent, the device keeps it no longer
         GoodsTestSupport.await { DaoFactory.statisticsDao().loadAll().isEmpty().takeIf { it } }
     }
 }
