@@ -1,5 +1,6 @@
 package com.ixlebex.servicelibrary
 
+import com.ixlebex.appframework_library.BaseApplication
 import com.ixlebex.templatecoordinator.service.TemplateSyncServiceImpl
 import com.ixlebex.templatecoordinator.service.UploadImageServiceImpl
 import com.melbebex.print.draw.service.PrintServiceImpl
@@ -10,8 +11,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
 class IxlebexServiceFactoryTest {
 
     @Test
