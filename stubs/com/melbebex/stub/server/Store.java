@@ -12,7 +12,8 @@ import java.util.function.Predicate;
 /**
  * Part of the server stand-in: what clients sent, in memory, as JSON objects by kind ("user",
  * "token", "template", "folder", "cloudFile", "goods", "printRecord", ...), each with a numeric
- * "id" the store gives it. The server calls the endpoints one at a time, so no locking here.
+ * "id" the store gives it. Tests read it while the server's thread writes, so each call holds the
+ * store's lock.
  */
 public final class Store {
 
@@ -23,12 +24,12 @@ public final class Store {
         return kinds.computeIfAbsent(kind, k -> new LinkedHashMap<>());
     }
 
-    public long nextId() {
+    public synchronized long nextId() {
         return ++lastId;
     }
 
     /** Keeps item under its "id", giving it a new one when it has none. */
-    public JSONObject put(String kind, JSONObject item) {
+    public synchronized JSONObject put(String kind, JSONObject item) {
         if (item.getLong("id") == null || item.getLongValue("id") == 0) {
             item.put("id", nextId());
         }
@@ -36,16 +37,16 @@ public final class Store {
         return item;
     }
 
-    public JSONObject get(String kind, long id) {
+    public synchronized JSONObject get(String kind, long id) {
         return kind(kind).get(id);
     }
 
-    public JSONObject remove(String kind, long id) {
+    public synchronized JSONObject remove(String kind, long id) {
         return kind(kind).remove(id);
     }
 
     /** In the order they were first stored. */
-    public List<JSONObject> list(String kind, Predicate<JSONObject> filter) {
+    public synchronized List<JSONObject> list(String kind, Predicate<JSONObject> filter) {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject item : kind(kind).values()) {
             if (filter.test(item)) {
@@ -61,7 +62,7 @@ public final class Store {
     }
 
     /** The first item whose field equals value (compared as text), or null. */
-    public JSONObject find(String kind, String field, Object value) {
+    public synchronized JSONObject find(String kind, String field, Object value) {
         String text = String.valueOf(value);
         for (JSONObject item : kind(kind).values()) {
             if (item.get(field) != null && Objects.equals(String.valueOf(item.get(field)), text)) {
