@@ -5,6 +5,7 @@ import com.ixlebex.templatecoordinator.service.TemplateSyncServiceImpl
 import com.ixlebex.templatecoordinator.service.UploadImageServiceImpl
 import com.melbebex.print.draw.service.PrintServiceImpl
 import melon.south.com.baselibrary.innerservice.BuriedServiceImpl
+import melon.south.com.loginlibrary.service.LoginServiceImpl
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,7 @@ class IxlebexServiceFactoryTest {
         assertTrue(IxlebexServiceFactory.uploadImageService is UploadImageServiceImpl)
         assertTrue(IxlebexServiceFactory.buriedService is BuriedServiceImpl)
         assertTrue(IxlebexServiceFactory.printService is PrintServiceImpl)
+        assertTrue(IxlebexServiceFactory.loginService is LoginServiceImpl)
         assertSame(IxlebexServiceFactory.templateSyncService, IxlebexServiceFactory.getTemplateSyncService())
     }
 }

@@ -2,6 +2,7 @@ package com.melbebex.connectui
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.melbebex.connect.JCConnectionManager
-import com.melbebex.stub.server.StandInServer
 import com.pelvalor.languagelibrary.utils.LanguageUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.pelvalor.languagelibrary.utils.TextHookUtil
 import org.robolectric.shadows.ShadowToast
 import standin.printer.StandInPrinter
 import java.net.ServerSocket
 import java.time.Duration
 
 /**
- * The device tests' setting: the server and printer stand-ins, the printer paired over Bluetooth
+ * The device tests' setting: the printer stand-in paired over Bluetooth
  * and listening for Wi-Fi on loopback, screens opened as the program opens them.
  */
 class DeviceScreens {
@@ -30,13 +31,6 @@ class DeviceScreens {
     val app = RuntimeEnvironment.getApplication()
     val printer: StandInPrinter = StandInPrinter.get()
     private val controllers = ArrayList<ActivityController<out Activity>>()
-
-    companion object {
-        /** Before the App is created: App.init already talks to the server. */
-        fun startServer() {
-            StandInServer.startOnce()
-        }
-    }
 
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -48,6 +42,9 @@ class DeviceScreens {
         printer.off = false
         printer.attachBluetooth(app)
         printer.startWifi()
+        // App's start loads the language pack; screens open after it, or it recreates them
+        val language = TextHookUtil.getInstance().language
+        runCatching { await("the language pack", 5000) { TextHookUtil.getInstance().language?.takeIf { it !== language } } }
     }
 
     /** Connects over Bluetooth as the connect screen does. */
@@ -57,17 +54,22 @@ class DeviceScreens {
     }
 
     fun stop() {
+        printer.busy = false
+        printer.firmwareError = false
+        printer.off = false
         JCConnectionManager.getInstance().closeConnect()
         printer.detachBluetooth()
         printer.stopWifi()
+        // switched on again for later tests (the heartbeat test switches it off)
+        printer.off = false
         controllers.forEach { runCatching { it.pause().stop().destroy() } }
     }
 
     /** Lets the main looper and the app's threads run until the condition gives a value. */
-    fun <T> await(what: String, condition: () -> T?): T = await({ what }, condition)
+    fun <T> await(what: String, millis: Long = 20000, condition: () -> T?): T = await({ what }, millis, condition)
 
-    fun <T> await(what: () -> String, condition: () -> T?): T {
-        val end = System.currentTimeMillis() + 20000
+    fun <T> await(what: () -> String, millis: Long = 20000, condition: () -> T?): T {
+        val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             condition()?.let { return it }
@@ -82,9 +84,13 @@ class DeviceScreens {
         return startNext()
     }
 
+    /** The intent of the activity startNext started last. */
+    var lastStarted: Intent? = null
+
     /** Starts the activity the app asked for last. */
     fun startNext(): Activity {
         val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("no activity started")
+        lastStarted = intent
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         val controller = Robolectric.buildActivity(type, intent).setup()
@@ -103,20 +109,15 @@ class DeviceScreens {
     /** What the app shows for a language key. */
     fun text(key: String): String = LanguageUtil.findLanguageString(key, app)
 
-    /** The text of the last toast, plain or in its own view. */
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
-        ?: (ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { findText(it) }
+    /** Whether a toast showed what the app shows for the language key. */
+    fun toasted(key: String): Boolean = text(key).let { message ->
+        ShadowToast.showedToast(message) || shadowOf(app).shownToasts.any { toast -> toast.view?.let { shows(it, message) } == true }
+    }
 
     /** Whether a view under root shows the text. */
     fun shows(root: View, text: String): Boolean = when (root) {
         is TextView -> root.text.toString() == text
         is ViewGroup -> (0 until root.childCount).any { shows(root.getChildAt(it), text) }
         else -> false
-    }
-
-    private fun findText(view: View): String? = when (view) {
-        is TextView -> view.text.toString()
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it)) }
-        else -> null
     }
 }

@@ -1,6 +1,7 @@
 package com.ixlebex.module.goods
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -21,14 +22,16 @@ import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.baselibrary.user.module.UserModule
 import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.mainlibrary.v.MainActivity
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -56,6 +59,16 @@ object GoodsTestSupport {
             this.token = token
         })
         return user
+    }
+
+    /** Opens the signed-in user's shop on the server (industry 1), as the shop home's guide does. */
+    fun openShop() {
+        var created = false
+        GoodsService.createUserStore(1) { store ->
+            LoginDataEnum.getUserModule()!!.userStore = store
+            created = true
+        }
+        await { created.takeIf { it } }
     }
 
     /**
@@ -113,16 +126,37 @@ object GoodsTestSupport {
         Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
 
     /**
-     * Stops the screens a test opened and takes them off the event bus, so none answers the next
-     * test's events. They are not destroyed: after that, later tests' Compose screens stopped
-     * recomposing in this sandbox.
+     * The program's main screen, as the launcher opens it, on its Label tab: the shop home (the tab
+     * shows on simplified-Chinese devices).
+     */
+    fun openLabelTab(): Pair<MainActivity, GoodsHomeFragment> {
+        val main = open(MainActivity::class.java, Intent())
+        main.findViewById<View>(R.id.rbLabel).performClick()
+        idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<GoodsHomeFragment>().single()
+    }
+
+    /**
+     * The goods library from its tile on the Label tab, for a signed-in VIP member (set by the
+     * test: the payment stand-in sells none), whom the ended store trial does not stop.
+     */
+    fun openLibrary(): GoodsRepoActivity {
+        openShop()
+        LoginDataEnum.getUserModule()!!.vipValid = true
+        val (main, home) = openLabelTab()
+        clickComposeNear(home.requireView(), "商品库")
+        return open(GoodsRepoActivity::class.java, shadowOf(main).nextStartedActivity)
+    }
+
+    /**
+     * Ends the screens a test opened, then runs what their ending left on the main looper: the
+     * looper is emptied between tests, and Compose's dispatcher, had it work queued then, would
+     * wait for it in every later test of this sandbox.
      */
     fun closeAll() {
-        opened.asReversed().forEach {
-            it.pause().stop()
-            if (EventBus.getDefault().isRegistered(it.get())) EventBus.getDefault().unregister(it.get())
-        }
+        opened.asReversed().forEach { it.pause().stop().destroy() }
         opened.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** Runs the main looper until condition holds (HTTP answers come back on other threads). */
@@ -147,6 +181,10 @@ object GoodsTestSupport {
         Thread.sleep(1100)
         idle()
     }
+
+    /** The latest dialog on screen that holds the view withView (dialogs of the screens below may show later). */
+    fun shownDialog(withView: Int): Dialog =
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(withView) != null } }
 
     /** The text of the latest toast (the app's toasts carry their own text view). */
     fun latestToastText(): String? {
@@ -185,13 +223,18 @@ object GoodsTestSupport {
         idle()
     }
 
-    /** Taps the clickable Compose node just before the one that shows text (a tile above its caption). */
-    fun clickComposeTileOf(view: View, text: String) {
+    /**
+     * Taps the clickable Compose node nearest before, else after, the one that shows text: a tile
+     * above its caption, a button below its text.
+     */
+    fun clickComposeNear(view: View, text: String) {
         val caption = findNode(view) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
             ?: throw AssertionError("no node shows $text")
         val siblings = caption.parent!!.children
-        val tile = siblings[siblings.indexOfFirst { it.id == caption.id } - 1]
-        tile.config[SemanticsActions.OnClick].action!!.invoke()
+        val at = siblings.indexOfFirst { it.id == caption.id }
+        val clickable = (siblings.subList(0, at).asReversed() + siblings.subList(at + 1, siblings.size))
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 

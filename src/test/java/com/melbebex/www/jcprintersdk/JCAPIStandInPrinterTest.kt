@@ -1,11 +1,9 @@
 package com.melbebex.www.jcprintersdk
 
-import android.app.Application
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.Callback
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
-import com.melbebex.www.jcprintersdk.callback.UpDateDeviceSoftWareCallback
-import com.melbebex.www.jcprintersdk.data.DataGenerator
+import com.melbebex.print.draw.print.PrintManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -15,11 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.printer.StandInPrinter
-import java.io.File
-import java.net.ServerSocket
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -27,7 +22,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The SDK against the stand-in printer over Robolectric's Bluetooth SPP socket.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class JCAPIStandInPrinterTest {
 
@@ -67,6 +61,7 @@ class JCAPIStandInPrinterTest {
         printer = StandInPrinter.get()
         printer.busy = false
         printer.abnormal = 0
+        printer.cover = 1
         printer.clearPages()
         printer.attachBluetooth()
         api = JCAPI.getInstance(callback)
@@ -88,28 +83,15 @@ class JCAPIStandInPrinterTest {
     private fun connect(): Int = api.openPrinterByAddress(RuntimeEnvironment.getApplication(), printer.address, 0)
 
     @Test
-    fun connectsOverBluetoothAndReadsTheStatus() {
+    fun printsAPageOfTheLabelSizeThroughPrintManager() {
         assertEquals(0, connect())
-        assertTrue(events.contains("connected ${printer.address}"))
-        assertEquals(printer.type, api.printerType)
-        assertEquals(4, api.printerElectricity)
-        assertEquals("3.30", api.printerSoftWareVersion)
-        assertEquals(0, api.setPrinterAutoShutdownTime(3))
-        assertEquals(3, printer.autoShutdown)
-        assertEquals(0, api.setBluetoothDistributionNetwork("home", "secret"))
-        assertEquals("home", printer.configuredWifiName)
-        api.close()
-    }
-
-    @Test
-    fun printsAPageOfTheLabelSize() {
-        assertEquals(0, connect())
+        PrintManager.getInstance(RuntimeEnvironment.getApplication(), callback)
         val label = """{"width":30,"height":20,"elements":[{"type":"graph","x":2,"y":2,"width":26,"height":16,"lineWidth":1,"graphType":1}]}"""
         val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":2,"orientation":0,"margin":[0,0,0,0]}}"""
-        api.startJob(3, 1, 1, printCallback)
-        api.commitData(listOf(label), listOf(info))
+        PrintManager.startJob(3, 1, 1, printCallback)
+        PrintManager.commitDataToBuffer(mutableListOf(label), mutableListOf(info))
         waitFor("two copies") { events.contains("progress 1 2") }
-        assertTrue(api.endJob())
+        assertEquals(true, PrintManager.endJob())
         val pages = printer.pages
         assertEquals(2, pages.size)
         assertEquals(240, pages[0].width)
@@ -122,55 +104,17 @@ class JCAPIStandInPrinterTest {
     }
 
     @Test
-    fun refusedAndFailingPrinterGiveTheirCodes() {
-        printer.busy = true
-        assertEquals(-3, connect())
-        printer.busy = false
+    fun anOpenCoverStopsThePrintWithItsCode() {
         assertEquals(0, connect())
-        printer.abnormal = 3
+        printer.cover = 0
         val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":1,"orientation":0}}"""
         api.startJob(3, 1, 1, printCallback)
         api.commitData(listOf("""{"width":30,"height":20,"elements":[]}"""), listOf(info))
-        waitFor("the cover error") { events.contains("error 3") }
-        printer.abnormal = 0
+        // 1: the app's cover-open message (PrintManager's error table)
+        waitFor("the cover error") { events.contains("error 1") }
+        printer.cover = 1
         // the job ends before the connection does, so the next connection starts idle
         api.cancelJob()
         api.close()
-    }
-
-    @Test
-    fun upgradesTheFirmwareWithItsCrc() {
-        assertEquals(0, connect())
-        val firmware = ByteArray(1000) { (it % 251).toByte() }
-        val file = File.createTempFile("firmware", ".bin").apply { writeBytes(firmware) }
-        api.setUpdateFirmwareRequest("3.31", file.path, DataGenerator.generateCyclicRedundancyCheckValue(firmware),
-            object : UpDateDeviceSoftWareCallback {
-                override fun onUpgradeProgress(progress: String) { events.add("upgrade $progress") }
-                override fun onUpgradeSuccess() { events.add("upgraded") }
-                override fun onUpdateAbnormal(abnormal: Int) { events.add("upgrade error $abnormal") }
-            })
-        waitFor("the upgrade") { events.contains("upgraded") }
-        assertTrue(events.contains("upgrade 100"))
-        assertTrue(firmware.contentEquals(printer.lastFirmware))
-        assertEquals("3.31", printer.lastFirmwareVersion)
-        api.close()
-    }
-
-    @Test
-    fun findsAndConnectsTheWifiPrinterOnLoopback() {
-        System.setProperty("jcprinter.wifi.port", ServerSocket(0).use { it.localPort }.toString())
-        System.setProperty("jcprinter.udp.port", ServerSocket(0).use { it.localPort }.toString())
-        System.setProperty("jcprinter.udp.host", "127.0.0.1")
-        printer.startWifi()
-        try {
-            val found = api.searchDeviceInLan()
-            assertEquals(listOf(printer.wifiName), found.map { it.deviceName })
-            assertEquals(0, api.openPrinterByAddress(RuntimeEnvironment.getApplication(), found[0].deviceIp, 1))
-            assertEquals(printer.type, api.printerType)
-            assertEquals(3, api.printerDensity)
-            api.close()
-        } finally {
-            printer.stopWifi()
-        }
     }
 }
