@@ -4,31 +4,32 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.alibaba.fastjson.JSONObject
-import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
-import com.melbebex.stub.server.StandInServer
-import melon.south.com.loginlibrary.activity.AccountManageActivity
-import melon.south.com.loginlibrary.activity.AccountReplaceActivity
-import melon.south.com.loginlibrary.bean.LoginActionType
-import melon.south.com.loginlibrary.view.PhoneLoginView
-import melon.south.com.loginlibrary.activity.LoginNewActivity
-import melon.south.com.loginlibrary.activity.LoginWithOnekeyActivity
-import melon.south.com.loginlibrary.view.PrivacyView
-import melon.south.com.loginlibrary.view.VerificationCodeView
-import melon.south.com.mainlibrary.v.MainActivity
-import android.graphics.Bitmap
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.login.UserInfoActivityConfig
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.GoodsTestSupport
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import melon.south.com.loginlibrary.activity.UserInfoActivity
+import com.melbebex.stub.server.StandInServer
 import java.io.File
+import java.time.Duration
+import melon.south.com.loginlibrary.activity.AccountManageActivity
+import melon.south.com.loginlibrary.activity.AccountReplaceActivity
+import melon.south.com.loginlibrary.activity.LoginNewActivity
+import melon.south.com.loginlibrary.activity.LoginWithOnekeyActivity
+import melon.south.com.loginlibrary.activity.UserInfoActivity
+import melon.south.com.loginlibrary.bean.LoginActionType
+import melon.south.com.loginlibrary.view.PhoneLoginView
+import melon.south.com.loginlibrary.view.PrivacyView
+import melon.south.com.loginlibrary.view.VerificationCodeView
+import melon.south.com.mainlibrary.v.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,12 +39,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * Account jobs from the program's start: the Me tab of the main screen opens sign-in through the
@@ -73,7 +72,7 @@ class AccountJobsTest {
         return main
     }
 
-    /** The screen from asked last, created as the program asks. */
+    /** The screen that from asked for last, created as the program asks. */
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
         val intent = await { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name } }
         return GoodsTestSupport.open(type, intent)
