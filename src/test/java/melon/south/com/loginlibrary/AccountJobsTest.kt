@@ -157,6 +157,8 @@ class AccountJobsTest {
         val main = meTab()
         main.findViewById<View>(R.id.rlLogin).performClick()
         val manage = opened(main, AccountManageActivity::class.java)
+        // the account is shown (its loading is over) before it is closed
+        await { manage.findViewById<TextView>(R.id.tv_phone).text.toString().takeIf { it.endsWith(user.getString("phone")) } }
         click(manage, R.id.lbtn_logout)
         val dialog = shownDialog(R.id.tvConfirm)
         // the confirm button unlocks after its countdown
