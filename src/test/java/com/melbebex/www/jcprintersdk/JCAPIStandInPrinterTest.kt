@@ -1,7 +1,6 @@
 package com.melbebex.www.jcprintersdk
 
 import android.os.Looper
-import com.melbebex.www.jcprintersdk.callback.Callback
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melbebex.print.draw.print.PrintManager
 import org.junit.Assert.assertEquals
@@ -29,18 +28,6 @@ class JCAPIStandInPrinterTest {
     private lateinit var printer: StandInPrinter
     private lateinit var api: JCAPI
 
-    private val callback = object : Callback {
-        override fun onConnectSuccess(address: String?, type: Int) { events.add("connected $address") }
-        override fun onDisConnect() { events.add("disconnected") }
-        override fun onHeartDisConnect() {}
-        override fun onElectricityChange(electricity: Int) {}
-        override fun onCoverStatus(coverStatus: Int) {}
-        override fun onPaperStatus(paperState: Int) {}
-        override fun onRfidReadStatus(rfidStatus: Int) {}
-        override fun onPrinterIsFree(idle: Int) {}
-        override fun onFirmErrors() { events.add("firmware error") }
-    }
-
     private val printCallback = object : PrintCallback {
         override fun onPrintProgress(currentCount: Int) {}
         override fun onPrintPageCompleted(currentCount: Int) {}
@@ -64,8 +51,8 @@ class JCAPIStandInPrinterTest {
         printer.cover = 1
         printer.clearPages()
         printer.attachBluetooth()
-        api = JCAPI.getInstance(callback)
-        api.setCallBack(callback)
+        // the SDK as App set it up, with App's callbacks
+        api = JCAPI.getInstance(null)
     }
 
     @After
@@ -85,7 +72,6 @@ class JCAPIStandInPrinterTest {
     @Test
     fun printsAPageOfTheLabelSizeThroughPrintManager() {
         assertEquals(0, connect())
-        PrintManager.getInstance(RuntimeEnvironment.getApplication(), callback)
         val label = """{"width":30,"height":20,"elements":[{"type":"graph","x":2,"y":2,"width":26,"height":16,"lineWidth":1,"graphType":1}]}"""
         val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":2,"orientation":0,"margin":[0,0,0,0]}}"""
         PrintManager.startJob(3, 1, 1, printCallback)
