@@ -12,6 +12,9 @@ import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.loginlibrary.activity.AccountManageActivity
+import melon.south.com.loginlibrary.activity.AccountReplaceActivity
+import melon.south.com.loginlibrary.bean.LoginActionType
+import melon.south.com.loginlibrary.view.PhoneLoginView
 import melon.south.com.loginlibrary.activity.LoginNewActivity
 import melon.south.com.loginlibrary.activity.LoginWithOnekeyActivity
 import melon.south.com.loginlibrary.view.PrivacyView
@@ -230,5 +233,84 @@ class AccountJobsTest {
         // the upload service keeps the picture as a file of its own before sending it
         val avatar = await { info.externalCacheDir!!.listFiles { file -> file.name.startsWith("avatar_") }?.firstOrNull() }
         assertTrue(avatar.length() > 0)
+    }
+
+    @Test
+    fun theAppsStartRefreshesAStoredSignInFromTheServer() {
+        val user = GoodsTestSupport.signIn(server)
+        // the sign-in an earlier run stored; the account changed on the server since
+        LoginDataEnum.userModule = null
+        user.put("email", "later@example.com")
+        (RuntimeEnvironment.getApplication() as com.melbebex.android.jccloudprinter.App).init()
+        await { LoginDataEnum.email.takeIf { it == "later@example.com" } }
+        // the refreshed user keeps the stored token, and the shop's token is made anew from it
+        assertEquals("goods-" + user.getLongValue("id"), LoginDataEnum.getToken())
+        assertEquals("shop-goods-" + user.getLongValue("id"), await { com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils.getShopToken().takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun aTakenEmailIsNotRegisteredAgainAndAnUnknownOneIsNotReset() {
+        account("taken@example.com", "secret1")
+        val screen = signInFrom(meTab())
+        click(screen, R.id.b_register)
+        await { screen.findViewById<EditText>(R.id.et_email) }.setText("taken@example.com")
+        screen.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
+        click(screen, R.id.b_send)
+        assertEquals("app01386", await { GoodsTestSupport.latestToastText() })
+        assertNull(server.store.find("code", "account", "taken@example.com"))
+
+        click(screen, R.id.b_back)
+        click(screen, R.id.b_forgot_pwd)
+        await { screen.findViewById<EditText>(R.id.et_email) }.setText("nobody@example.com")
+        GoodsTestSupport.pause()
+        click(screen, R.id.b_send)
+        assertEquals("app01362", await { GoodsTestSupport.latestToastText()?.takeIf { it != "app01386" } })
+        assertNull(server.store.find("code", "account", "nobody@example.com"))
+    }
+
+    @Test
+    fun emailSignInAsksForConsentAndAnAddressBeforeTheServerRefusesAWrongPassword() {
+        account("known@example.com", "secret1")
+        val screen = signInFrom(meTab())
+        val fields = await { screen.findViewById<View>(R.id.ll_email) }
+        fields.findViewById<EditText>(R.id.et_email).setText("known@example.com")
+        fields.findViewById<EditText>(R.id.et_password_email).setText("secret9")
+        click(screen, R.id.b_login)
+        assertEquals("app01345", GoodsTestSupport.latestToastText())
+
+        screen.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
+        fields.findViewById<EditText>(R.id.et_email).setText("known.example.com")
+        GoodsTestSupport.pause()
+        click(screen, R.id.b_login)
+        assertEquals("app01363", GoodsTestSupport.latestToastText())
+
+        fields.findViewById<EditText>(R.id.et_email).setText("known@example.com")
+        GoodsTestSupport.pause()
+        click(screen, R.id.b_login)
+        assertEquals("wrong account or password", await { GoodsTestSupport.latestToastText()?.takeIf { it != "app01363" } })
+        assertFalse(LoginDataEnum.isLogin())
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun replacingThePhoneVerifiesTheCurrentNumberThenTellsATakenNewOne() {
+        val taken = GoodsTestSupport.signIn(server).getString("phone")
+        val phone = GoodsTestSupport.signIn(server).getString("phone")
+        // as the account screen asks for it
+        val intent = Intent(RuntimeEnvironment.getApplication(), AccountReplaceActivity::class.java)
+            .putExtra("mode", LoginActionType.TYPE_REPLACE_PHONE.ordinal).putExtra("account", phone).putExtra("areaCode", "86")
+        val screen = GoodsTestSupport.open(AccountReplaceActivity::class.java, intent)
+        val current = await { screen.findViewById<PhoneLoginView>(R.id.ll_phone) }
+        current.setCountryCode("86")
+        current.setPhone(phone)
+        current.findViewById<View>(R.id.b_get_verify).performClick()
+        current.findViewById<EditText>(R.id.et_verify_code).setText(sentCode(phone))
+        click(screen, R.id.b_next)
+
+        val replacement = await { screen.findViewById<View>(R.id.b_bind)?.let { screen.findViewById<PhoneLoginView>(R.id.ll_phone) } }
+        replacement.setCountryCode("86")
+        replacement.setPhone(taken)
+        replacement.findViewById<View>(R.id.b_get_verify).performClick()
+        assertEquals("该账号已注册", await { GoodsTestSupport.latestToastText()?.takeIf { it == "该账号已注册" } })
     }
 }
