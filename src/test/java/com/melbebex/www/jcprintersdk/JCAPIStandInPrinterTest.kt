@@ -99,6 +99,8 @@ class JCAPIStandInPrinterTest {
         // 1: the app's cover-open message (PrintManager's error table)
         waitFor("the cover error") { events.contains("error 1") }
         printer.cover = 1
+        // the job ends before the connection does, so the next connection starts idle
+        api.cancelJob()
         api.close()
     }
 }
