@@ -1,0 +1,128 @@
+package melon.south.com.mainlibrary
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.protocol.main.DeviceListActivityConfig
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.jc.repositories.webview.library.view.NewStoreOverseaFragment
+import com.melbebex.stub.server.StandInServer
+import com.pelvalor.languagelibrary.utils.TextHookUtil
+import melon.south.com.baselibrary.local.module.AdBean
+import melon.south.com.baselibrary.local.util.AdLocalUtils
+import melon.south.com.baselibrary.local.util.DaoFactory
+import melon.south.com.baselibrary.privacy.AppPrivacySettingsUtil
+import melon.south.com.baselibrary.util.StringUtil
+import melon.south.com.mainlibrary.v.AdActivity
+import melon.south.com.mainlibrary.v.DeviceListActivity
+import melon.south.com.mainlibrary.v.LaunchActivity
+import melon.south.com.mainlibrary.v.MainActivity
+import melon.south.com.mainlibrary.v.ShopActivity
+import melon.south.com.mainlibrary.v.launchShopActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.ShopLoadInitializeUtil
+import unnamed.WifiConnectionProxyManager
+import java.io.File
+import java.time.Duration
+
+/** The main part's screens joined from the main screen and the start: store tab, overseas shop, series list, start ad. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "zh-rCN")
+class MainJobsTest {
+
+    private fun <T> await(condition: () -> T?): T = GoodsTestSupport.await(condition)
+
+    @After
+    fun close() = GoodsTestSupport.closeAll()
+
+    @Test
+    fun theStoreTabLoadsTheShopFromTheServerAndItsPageCanHideTheTabBar() {
+        val server = StandInServer.startOnce()
+        GoodsTestSupport.signIn(server)
+        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
+        main.findViewById<View>(R.id.rbStore).performClick()
+        GoodsTestSupport.idle()
+
+        val webView = ShopLoadInitializeUtil.get().x5WebView!!
+        val loaded = shadowOf(webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith(server.url() + "/") && loaded.contains("version=5.1.3"))
+        val bridge = shadowOf(webView).getJavascriptInterface("android") as ShopLoadInitializeUtil.ShopScriptinterface
+        // the shop page asks to hide the tab bar, as on its detail pages
+        bridge.jcdy_Show_Tabbar("0")
+        await { main.findViewById<View>(R.id.rgTab).visibility.takeIf { it == View.GONE } }
+    }
+
+    @Test
+    fun theOverseasShopLoadsItsPageAndItsBackHomeClosesTheScreen() {
+        val server = StandInServer.startOnce()
+        GoodsTestSupport.signIn(server)
+        val host = GoodsTestSupport.open(Activity::class.java)
+        launchShopActivity(host)
+        val shop = GoodsTestSupport.open(ShopActivity::class.java, shadowOf(host).nextStartedActivity)
+        GoodsTestSupport.idle()
+
+        val fragment = shop.supportFragmentManager.fragments.filterIsInstance<NewStoreOverseaFragment>().single()
+        val webView = fragment.requireView().findViewById<WebView>(com.jc.repositories.webview.library.R.id.webView)
+        val loaded = shadowOf(webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith(server.url() + "/oshop?token="))
+        val bridge = shadowOf(webView).getJavascriptInterface("android") as NewStoreOverseaFragment.LabelScriptinterface
+        bridge.backHome("")
+        assertTrue(shop.isFinishing)
+    }
+
+    @Test
+    fun theSeriesListFromItsConfigStoresThePickedSeries() {
+        StandInServer.startOnce()
+        val host = GoodsTestSupport.open(Activity::class.java)
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, DeviceListActivityConfig(host)))
+        val list = GoodsTestSupport.open(DeviceListActivity::class.java, shadowOf(host).nextStartedActivity)
+        val rows = list.findViewById<RecyclerView>(R.id.lv_devices)
+        await { rows.adapter?.itemCount?.takeIf { it >= 2 } }
+        GoodsTestSupport.layOut(rows)
+        await { rows.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+
+        assertEquals("D11", WifiConnectionProxyManager.deviceSeries!!.guide_name)
+        assertEquals(Activity.RESULT_OK, shadowOf(list).resultCode)
+        assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun aCachedAdShowsAtStartAndItsSkipOpensTheMainScreen() {
+        val server = StandInServer.startOnce()
+        PreferencesUtils.put(AppPrivacySettingsUtil.isPrivacySettings_TAG, false)
+        PreferencesUtils.put("isFirstStart", false)
+        // an image ad whose files an earlier start downloaded
+        val image = server.url() + "/ad/spring.png"
+        val background = server.url() + "/ad/spring-bg.png"
+        DaoFactory.adDataDao().insertOrReplace(AdBean(null, TextHookUtil.getInstance().languageName, true, 1, image, background, ""))
+        val adDir = AdLocalUtils::class.java.getDeclaredField("adRootDir").apply { isAccessible = true }.get(AdLocalUtils) as File
+        adDir.mkdirs()
+        File(adDir, "ad_${StringUtil.getMD5(image)}.png").writeBytes(ByteArray(8))
+        File(adDir, "bg_${StringUtil.getMD5(background)}.png").writeBytes(ByteArray(8))
+
+        val launch = GoodsTestSupport.open(LaunchActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val started = shadowOf(launch).nextStartedActivity
+        assertEquals(AdActivity::class.java.name, started.component!!.className)
+
+        val ad = GoodsTestSupport.open(AdActivity::class.java, started)
+        GoodsTestSupport.pause()
+        ad.findViewById<View>(R.id.tv_skip).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(ad).nextStartedActivity.component!!.className)
+        assertTrue(ad.isFinishing)
+    }
+}
