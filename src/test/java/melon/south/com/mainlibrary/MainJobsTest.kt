@@ -59,7 +59,7 @@ class MainJobsTest {
 
         val webView = ShopLoadInitializeUtil.get().x5WebView!!
         val loaded = shadowOf(webView).lastLoadedUrl
-        assertTrue(loaded, loaded.startsWith(server.url() + "/") && loaded.contains("version=5.1.3"))
+        assertTrue(loaded, loaded.startsWith(server.url() + "/shop/h5_project/index.html#/?token="))
         val bridge = shadowOf(webView).getJavascriptInterface("android") as ShopLoadInitializeUtil.ShopScriptinterface
         // the shop page asks to hide the tab bar, as on its detail pages
         bridge.jcdy_Show_Tabbar("0")
