@@ -20,6 +20,7 @@ import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.baselibrary.privacy.AppPrivacySettingsUtil
 import melon.south.com.baselibrary.util.StringUtil
 import melon.south.com.mainlibrary.v.AdActivity
+import melon.south.com.templatelibrary.activity.TemplateCreateActivity
 import melon.south.com.mainlibrary.v.DeviceListActivity
 import melon.south.com.mainlibrary.v.LaunchActivity
 import melon.south.com.mainlibrary.v.MainActivity
@@ -39,7 +40,7 @@ import unnamed.WifiConnectionProxyManager
 import java.io.File
 import java.time.Duration
 
-/** The main part's screens joined from the main screen and the start: store tab, overseas shop, series list, start ad. */
+/** The main part's screens joined from the main screen and the start: store tab, "+", overseas shop, series list, start ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class MainJobsTest {
@@ -64,6 +65,15 @@ class MainJobsTest {
         // the shop page asks to hide the tab bar, as on its detail pages
         bridge.jcdy_Show_Tabbar("0")
         await { main.findViewById<View>(R.id.rgTab).visibility.takeIf { it == View.GONE } }
+    }
+
+    @Test
+    fun thePlusButtonOpensTemplateCreation() {
+        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
+        GoodsTestSupport.pause()
+        main.findViewById<View>(R.id.rbNew).performClick()
+        val started = await { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == TemplateCreateActivity::class.java.name } }
+        GoodsTestSupport.open(TemplateCreateActivity::class.java, started)
     }
 
     @Test
