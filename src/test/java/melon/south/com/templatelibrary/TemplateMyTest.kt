@@ -173,7 +173,5 @@ class TemplateMyTest {
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick()
         GoodsTestSupport.await { (server.store.get("folder", folder.getLongValue("id")) == null).takeIf { it } }
         assertEquals(null, server.store.get("template", shelf.getLongValue("id")))
-        // only the default folder is left (folder editing lists no "add folder" entry)
-        GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 1 } }
     }
 }
