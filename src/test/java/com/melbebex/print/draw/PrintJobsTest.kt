@@ -1,6 +1,12 @@
 package com.melbebex.print.draw
 
 import android.view.View
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.common.module.template.item.TextItemModule
+import com.ixlebex.appframework_library.utils.font.FontUtils
+import java.io.File
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import android.widget.EditText
 import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
@@ -133,5 +139,38 @@ class PrintJobsTest {
         printer.abnormal = 0
         settle(1000)
         assertEquals(1, printer.pages.size)
+    }
+
+    /** Issue 7: on a simplified-Chinese device a VIP font stays in the template, so the print gate holds it back. */
+    @Test
+    @Config(qualifiers = "zh-rCN-w411dp-h891dp")
+    fun aTemplateInAVipFontDoesNotPrintForASignedOutUserAndShowsTheVipDialog() {
+        val path = "/api/content/fontlib/list"
+        server.route(path) {
+            JSONArray().fluentAdd(JSONObject(true).fluentPut("id", 9001).fluentPut("code", "VipKai").fluentPut("name", "VIP Kai")
+                .fluentPut("isVip", true).fluentPut("type", 1))
+        }
+        // the font is on the device, as a downloaded font is
+        val fontFile = File(FontUtils.customFontFile, FontUtils.getFontFileName("VipKai")).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        try {
+            FontUtils.getFontVipListFromNet()
+            awaitUntil("the VIP font list") { FontUtils.isFontVip("VipKai") }
+            val template = TemplateModuleLocal().apply {
+                name = "Shelf"; width = 50f; height = 30f
+                elements.add(TextItemModule().apply { type = "text"; x = 2f; y = 2f; width = 40f; height = 8f; fontSize = 4f; value = "Apples"; fontCode = "VipKai"; fontFamily = "VIP Kai" })
+            }
+            val editor = EditorScreen.open(template).get()
+            editor.findViewById<View>(R.id.tvPrintSetting).performClick()
+            settle(1000)
+
+            // a signed-out user is asked to sign in for the VIP resource; nothing goes to print
+            assertTrue(EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "您正在使用VIP资源，请先登录").isNotEmpty())
+            assertNull(shadowOf(editor).nextStartedActivity)
+            assertTrue(printer.pages.isEmpty())
+        } finally {
+            server.route(path) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
+            FontUtils.fontVipList = null
+            fontFile.delete()
+        }
     }
 }
