@@ -77,8 +77,11 @@ final class CatalogueEndpoints {
                 JSONObject model = (JSONObject) item;
                 if (model.getString("name").equals(machine)) {
                     for (String key : new String[]{"rfidType", "rfidNotSupportVersions", "solubilitySetStart",
-                            "solubilitySetEnd", "solubilitySetDefault"}) {
-                        detail.put(key, model.get(key));
+                            "solubilitySetEnd", "solubilitySetDefault",
+                            "isAutoShutdown", "shutdownTimes", "isCalibration"}) {
+                        if (model.containsKey(key)) {
+                            detail.put(key, model.get(key));
+                        }
                     }
                 }
             }
@@ -89,7 +92,7 @@ final class CatalogueEndpoints {
             detail.put("description", "");
             detail.put("isForceUpdate", false);
             detail.put("updateModel", 0);
-            detail.put("shutdownTimes", new JSONArray());
+            detail.putIfAbsent("shutdownTimes", new JSONArray());
             for (Object item : list("firmware.json")) {
                 JSONObject firmware = (JSONObject) item;
                 if (firmware.getString("hardwareName").equals(machine)
