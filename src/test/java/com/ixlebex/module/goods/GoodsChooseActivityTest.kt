@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,15 +36,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "zh-rCN")
 class GoodsChooseActivityTest {
 
-    companion object {
-        lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer.startOnce()
-        }
-    }
+    /** The server stand-in the tests' setup started before App. */
+    private val server = StandInServer.startOnce()
 
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()

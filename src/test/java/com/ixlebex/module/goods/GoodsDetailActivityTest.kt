@@ -9,7 +9,6 @@ import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.GoodsBean
 import org.junit.Assert.assertEquals
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +20,8 @@ import org.robolectric.Shadows.shadowOf
 @Config(qualifiers = "zh-rCN")
 class GoodsDetailActivityTest {
 
-    companion object {
-        lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer.startOnce()
-        }
-    }
+    /** The server stand-in the tests' setup started before App. */
+    private val server = StandInServer.startOnce()
 
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()

@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "zh-rCN")
 class GoodsHomeFragmentTest {
 
-    companion object {
-        lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer.startOnce()
-        }
-    }
+    /** The server stand-in the tests' setup started before App. */
+    private val server = StandInServer.startOnce()
 
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()

@@ -18,7 +18,6 @@ import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,15 +29,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "zh-rCN")
 class GoodsRepoActivityTest {
 
-    companion object {
-        lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer.startOnce()
-        }
-    }
+    /** The server stand-in the tests' setup started before App. */
+    private val server = StandInServer.startOnce()
 
     @After
     fun closeScreens() = GoodsTestSupport.closeAll()

@@ -21,7 +21,6 @@ import melon.south.com.templatelibrary.adapter.CategoryBean
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,15 +32,8 @@ import unnamed.WifiConnectionProxyManager
 @RunWith(RobolectricTestRunner::class)
 class TemplateIndustryTest {
 
-    companion object {
-        lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer.startOnce()
-        }
-    }
+    /** The server stand-in the tests' setup started before App. */
+    private val server = StandInServer.startOnce()
 
     private var controller: ActivityController<TemplateIndustryActivity>? = null
 

@@ -20,7 +20,6 @@ import melon.south.com.templatelibrary.activity.TemplateMyActivity
 import melon.south.com.templatelibrary.fragment.TemplateMyFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,15 +34,8 @@ class TemplateMyTest {
 
     private var controller: ActivityController<TemplateMyActivity>? = null
 
-    companion object {
-        lateinit var server: StandInServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StandInServer.startOnce()
-        }
-    }
+    /** The server stand-in the tests' setup started before App. */
+    private val server = StandInServer.startOnce()
 
     @After
     fun signOut() {
