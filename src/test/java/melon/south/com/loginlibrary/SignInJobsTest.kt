@@ -1,17 +1,12 @@
 package melon.south.com.loginlibrary
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.appframework_library.utils.NetworkUtils
-import com.ixlebex.baselibrary.network.JCHttpConfig
-import com.ixlebex.utiliylibray.util.SuperUtils
 import com.melbebex.stub.server.StandInServer
 import androidx.recyclerview.widget.RecyclerView
 import melon.south.com.loginlibrary.activity.AccountManageActivity
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -53,16 +47,8 @@ class SignInJobsTest {
     @Before
     fun start() {
         server = StandInServer.startOnce()
-        SuperUtils.init(RuntimeEnvironment.getApplication())
-        com.obvavo.watermelon.util.SuperUtils.setSuperContext(RuntimeEnvironment.getApplication())
-        // A validated network, which Robolectric's connectivity does not report by itself
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CHANGE_NETWORK_STATE)
-        NetworkUtils.initNetWorkListener(RuntimeEnvironment.getApplication())
-        // What App.init's JCHttpConfig.initUrl does with the stand-in's address
-        JCHttpConfig.ROOT_URL = System.getProperty(StandInServer.URL_PROPERTY) + "/api"
+        // online, as the app's network watch is told of a validated network
+        com.ixlebex.module.goods.GoodsTestSupport.startAsTheAppWould()
         LoginDataEnum.unLogin()
     }
 
