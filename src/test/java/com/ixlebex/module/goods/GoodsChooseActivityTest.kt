@@ -1,5 +1,6 @@
 package com.ixlebex.module.goods
 
+import melon.south.com.mainlibrary.start.AppTestSupport
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -7,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.BaseRootActivity
-import com.ixlebex.module.goods.GoodsTestSupport.await
-import com.ixlebex.module.goods.GoodsTestSupport.layOut
+import melon.south.com.mainlibrary.start.AppTestSupport.await
+import melon.south.com.mainlibrary.start.AppTestSupport.layOut
 import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
@@ -40,12 +41,12 @@ class GoodsChooseActivityTest {
     private val server = StandInServer.startOnce()
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     /** The template screen opened from host, with the user's one template picked and next tapped. */
     private fun chooseTemplate(user: JSONObject, elements: String, host: Activity): Activity {
         GoodsTestSupport.saveGoodsTemplate(server, user, elements)
-        val screen = GoodsTestSupport.open(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity)
+        val screen = AppTestSupport.open(GoodsTemplateChooseActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         await { list.adapter!!.itemCount.takeIf { it == 1 } }
         layOut(list)
@@ -56,7 +57,7 @@ class GoodsChooseActivityTest {
 
     @Test
     fun theChosenGoodsArePrintedAsBatchRowsOfThePlainTemplate() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         var saved = false
         GoodsService.createGoodsByInput(arrayListOf(
             GoodsBean().apply { name = "Soap"; barcode = "7001" },
@@ -68,7 +69,7 @@ class GoodsChooseActivityTest {
         library.binding.toPrintBtn.performClick()
         val templates = chooseTemplate(user, "[]", library)
         val next = await { shadowOf(templates).nextStartedActivity }
-        val goods = GoodsTestSupport.open(GoodsChooseActivity::class.java, next)
+        val goods = AppTestSupport.open(GoodsChooseActivity::class.java, next)
         // the categories bind, the first ("all") loads the goods
         val categories = goods.findViewById<RecyclerView>(R.id.goods_type_rv)
         await { categories.adapter!!.itemCount.takeIf { it > 0 } }
@@ -87,15 +88,15 @@ class GoodsChooseActivityTest {
 
     @Test
     fun aTemplateWithVipContentAsksANonVipUserToJoinInstead() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         // in simplified Chinese, where no VIP trial applies
         TextHookUtil.getInstance().languageName = TextHookUtil.LANGUAGE_ZH_CN
         // a date that refreshes itself is VIP content
         // the library is closed to non-members once the store trial ended: the screen's own launcher
-        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
+        val host = AppTestSupport.open(BaseRootActivity::class.java)
         launchGoodsTemplateChooseActivity(host)
         val templates = chooseTemplate(user, "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]", host)
-        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppTestSupport.shows(it.window!!.decorView, "开通VIP") } }
         assertNull(shadowOf(templates).nextStartedActivity)
     }
 }

@@ -1,9 +1,10 @@
 package com.ixlebex.module.goods
 
+import melon.south.com.mainlibrary.start.AppTestSupport
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlebex.module.goods.GoodsTestSupport.await
+import melon.south.com.mainlibrary.start.AppTestSupport.await
 import com.ixlebex.module.goods.service.GoodsService
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.GoodsBean
@@ -24,11 +25,11 @@ class GoodsDetailActivityTest {
     private val server = StandInServer.startOnce()
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     @Test
     fun editingAnItemPutsItByIdAndLeavesEditMode() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         var saved = false
         GoodsService.createGoodsByInput(arrayListOf(GoodsBean().apply { name = "Soap"; barcode = "7001" })) { saved = it }
         await { saved.takeIf { it } }
@@ -38,16 +39,16 @@ class GoodsDetailActivityTest {
         val library = GoodsTestSupport.openLibrary()
         val rows = library.findViewById<RecyclerView>(R.id.inner_goods_rv)
         await { rows.adapter!!.itemCount.takeIf { it == 1 } }
-        GoodsTestSupport.layOut(library.binding.goodsRvNew)
+        AppTestSupport.layOut(library.binding.goodsRvNew)
         rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_layout).performClick()
-        val detail = GoodsTestSupport.open(GoodsDetailActivity::class.java, shadowOf(library).nextStartedActivity)
+        val detail = AppTestSupport.open(GoodsDetailActivity::class.java, shadowOf(library).nextStartedActivity)
         val name = detail.findViewById<EditText>(R.id.goods_name_et)
         assertEquals("Soap", name.text.toString())
 
         detail.findViewById<View>(R.id.edit_btn).performClick()
         name.setText("Soap Bar")
         detail.findViewById<EditText>(R.id.goods_retail_price_et).setText("3.5")
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         detail.findViewById<View>(R.id.edit_btn).performClick()
         await { server.store.get("goods", stored.getLongValue("id")).takeIf { it.getString("name") == "Soap Bar" } }
         // the answer is back on the screen (HTTP answers come back on other threads)

@@ -1,13 +1,14 @@
 package com.ixlebex.module.goods
 
+import melon.south.com.mainlibrary.start.AppTestSupport
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport.await
-import com.ixlebex.module.goods.GoodsTestSupport.clickComposeNear
-import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
-import com.ixlebex.module.goods.GoodsTestSupport.idle
+import melon.south.com.mainlibrary.start.AppTestSupport.await
+import melon.south.com.mainlibrary.start.AppTestSupport.clickComposeNear
+import melon.south.com.mainlibrary.start.AppTestSupport.composeTexts
+import melon.south.com.mainlibrary.start.AppTestSupport.idle
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,18 +30,18 @@ class GoodsHomeFragmentTest {
     private val server = StandInServer.startOnce()
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     @Test
     fun openingTheShopTurnsTheGuideIntoTheStorePage() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         val (_, fragment) = GoodsTestSupport.openLabelTab()
         assertTrue(composeTexts(fragment.requireView()).contains("欢迎使用\"锦囊\""))
 
         clickComposeNear(fragment.requireView(), "一个小店锦囊，智能管理海量商品\n告别频繁编辑的烦恼")
-        val dialog = GoodsTestSupport.shownDialog(R.id.rv_category)
+        val dialog = AppTestSupport.shownDialog(R.id.rv_category)
         val categories = dialog.findViewById<RecyclerView>(R.id.rv_category)
-        GoodsTestSupport.layOut(categories)
+        AppTestSupport.layOut(categories)
         categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cg_layout).performClick()
         dialog.findViewById<TextView>(R.id.btn_next).performClick()
 
@@ -57,13 +58,13 @@ class GoodsHomeFragmentTest {
 
     @Test
     fun theLibraryTileStaysClosedToANonVipUserAfterTheStoreTrialWhileTemplatesOpen() {
-        GoodsTestSupport.signIn(server)
+        AppTestSupport.signIn(server)
         GoodsTestSupport.openShop()
         val (main, fragment) = GoodsTestSupport.openLabelTab()
 
         // the store's free trial ended (no end date from the server): an update prompt, no library
         clickComposeNear(fragment.requireView(), "商品库")
-        val prompt = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "更新") } }
+        val prompt = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppTestSupport.shows(it.window!!.decorView, "更新") } }
         assertTrue(prompt.isShowing)
         assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == GoodsRepoActivity::class.java.name })
 

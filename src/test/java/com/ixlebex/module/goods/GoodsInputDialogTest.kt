@@ -1,10 +1,11 @@
 package com.ixlebex.module.goods
 
+import melon.south.com.mainlibrary.start.AppTestSupport
 import android.view.View
 import android.widget.EditText
 import com.ixlebex.appframework_library.BaseRootActivity
-import com.ixlebex.module.goods.GoodsTestSupport.await
-import com.ixlebex.module.goods.GoodsTestSupport.idle
+import melon.south.com.mainlibrary.start.AppTestSupport.await
+import melon.south.com.mainlibrary.start.AppTestSupport.idle
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,10 +23,10 @@ class GoodsInputDialogTest {
     private val server = StandInServer.startOnce()
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     private fun fill(name: String, barcode: String): android.app.Dialog {
-        val activity = GoodsTestSupport.open(BaseRootActivity::class.java)
+        val activity = AppTestSupport.open(BaseRootActivity::class.java)
         var added = 0
         GoodsInputDialog(activity).showGoodsInputDialog { added++ }
         val dialog = ShadowDialog.getLatestDialog()
@@ -38,7 +39,7 @@ class GoodsInputDialogTest {
 
     @Test
     fun manualInputSavesTheGoodsForTheSignedInUser() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         fill("Green Tea", "6901")
         val saved = await { server.store.owned("goods", user).singleOrNull() }
         assertEquals("Green Tea", saved.getString("name"))
@@ -49,10 +50,10 @@ class GoodsInputDialogTest {
 
     @Test
     fun aBlankNameIsRefusedBeforeAnyRequest() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         val dialog = fill("  ", "6902")
         idle()
-        assertEquals("品名不能为空", GoodsTestSupport.latestToastText())
+        assertEquals("品名不能为空", AppTestSupport.latestToastText())
         assertTrue(dialog.isShowing)
         Thread.sleep(200)
         assertTrue(server.store.owned("goods", user).isEmpty())

@@ -1,5 +1,6 @@
 package com.ixlebex.module.goods
 
+import melon.south.com.mainlibrary.start.AppTestSupport
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -9,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.ixlebex.module.goods.GoodsTestSupport.await
+import melon.south.com.mainlibrary.start.AppTestSupport.await
 import com.ixlebex.module.goods.goodsrepo.GoodsViewModule
 import com.ixlebex.module.goods.repository.GoodsTypeBean
 import com.ixlebex.module.goods.service.GoodsService
@@ -33,7 +34,7 @@ class GoodsRepoActivityTest {
     private val server = StandInServer.startOnce()
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     private fun openRepo(): Pair<GoodsRepoActivity, GoodsViewModule> {
         val activity = GoodsTestSupport.openLibrary()
@@ -42,12 +43,12 @@ class GoodsRepoActivityTest {
 
     private fun inputDialog(activity: GoodsRepoActivity): Dialog {
         activity.binding.inputBtn.performClick()
-        return GoodsTestSupport.shownDialog(R.id.goods_name_et)
+        return AppTestSupport.shownDialog(R.id.goods_name_et)
     }
 
     @Test
     fun manualInputIsListedFoundBySearchAndBatchDeleted() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         val (activity, goods) = openRepo()
         val dialog = inputDialog(activity)
         dialog.findViewById<EditText>(R.id.goods_name_et).setText("Green Tea")
@@ -55,8 +56,8 @@ class GoodsRepoActivityTest {
         dialog.findViewById<View>(R.id.tv_complete).performClick()
         await { goods.goodsList.value?.get(-1)?.list?.takeIf { list -> list.any { it.name == "Green Tea" } } }
         assertEquals("1", activity.binding.titleSubTv.text.toString())
-        GoodsTestSupport.layOut(activity.binding.goodsRvNew)
-        assertTrue(GoodsTestSupport.shows(activity.binding.goodsRvNew, "Green Tea"))
+        AppTestSupport.layOut(activity.binding.goodsRvNew)
+        assertTrue(AppTestSupport.shows(activity.binding.goodsRvNew, "Green Tea"))
 
         activity.binding.etSearch.setText("Tea")
         activity.binding.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -67,7 +68,7 @@ class GoodsRepoActivityTest {
         activity.showManageMode(true)
         activity.binding.selectAllTv.performClick()
         activity.binding.deleteBtn.performClick()
-        val sheet = GoodsTestSupport.shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
+        val sheet = AppTestSupport.shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
         sheet.measure(0, 0)
         sheet.layout(0, 0, 1080, 1920)
         sheet.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -77,7 +78,7 @@ class GoodsRepoActivityTest {
 
     @Test
     fun manageModeMovesTheSelectedGoodsToTheChosenCategory() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         var drinks: GoodsTypeBean? = null
         GoodsService.createUserGoodsType("Drinks") { drinks = it }
         var saved = false
@@ -89,9 +90,9 @@ class GoodsRepoActivityTest {
         activity.showManageMode(true)
         activity.binding.selectAllTv.performClick()
         activity.binding.moveBtn.performClick()
-        val categoryDialog = GoodsTestSupport.shownDialog(R.id.goods_select_rv)
+        val categoryDialog = AppTestSupport.shownDialog(R.id.goods_select_rv)
         val categories = await { categoryDialog.findViewById<RecyclerView>(R.id.goods_select_rv).takeIf { it.adapter != null } }
-        GoodsTestSupport.layOut(categories)
+        AppTestSupport.layOut(categories)
         // the user's categories first, then the default one and the add entry
         categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.name_tv).performClick()
         categoryDialog.findViewById<View>(R.id.iv_choose).performClick()
@@ -101,7 +102,7 @@ class GoodsRepoActivityTest {
 
     @Test
     fun aScannedCodeIsLookedUpAndSavedFromTheScanDialog() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         val (activity, goods) = openRepo()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         activity.binding.scanBtn.performClick()
@@ -111,7 +112,7 @@ class GoodsRepoActivityTest {
 
         // the scanner hands back the code it read
         shadowOf(activity).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("barCode", "6905"))
-        val dialog = GoodsTestSupport.shownDialog(R.id.goods_barcode_et)
+        val dialog = AppTestSupport.shownDialog(R.id.goods_barcode_et)
         assertEquals("6905", dialog.findViewById<EditText>(R.id.goods_barcode_et).text.toString())
         dialog.findViewById<EditText>(R.id.goods_name_et).setText("Oolong")
         dialog.findViewById<View>(R.id.tv_complete).performClick()

@@ -1,10 +1,11 @@
 package com.ixlebex.module.goods
 
+import melon.south.com.mainlibrary.start.AppTestSupport
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.ixlebex.appframework_library.BaseRootActivity
-import com.ixlebex.module.goods.GoodsTestSupport.await
+import melon.south.com.mainlibrary.start.AppTestSupport.await
 import com.ixlebex.module.goods.components.GoodsTemplateAdapter
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import com.melbebex.stub.server.StandInServer
@@ -26,20 +27,20 @@ class GoodsTemplateActivityTest {
     private val server = StandInServer.startOnce()
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     @Test
     fun aChosenTemplatePrintsTheSelectedGoodsAsBatchRows() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         val saved = GoodsTestSupport.saveGoodsTemplate(server, user)
 
-        val host = GoodsTestSupport.open(BaseRootActivity::class.java)
+        val host = AppTestSupport.open(BaseRootActivity::class.java)
         launchGoodsTemplateActivity(host, true, arrayListOf(GoodsBean().apply { name = "Green Tea"; barcode = "6901" }))
-        val screen = GoodsTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity)
+        val screen = AppTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         // the header (draw a new one) first, then the newest goods templates
         await { list.adapter!!.itemCount.takeIf { it == 2 } }
-        GoodsTestSupport.layOut(list)
+        AppTestSupport.layOut(list)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_layout).performClick()
         assertTrue(screen.findViewById<View>(R.id.next_btn).isEnabled)
 
@@ -54,19 +55,19 @@ class GoodsTemplateActivityTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     fun theHistoryTabListsTheOlderGoodsTemplatesOnly() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         GoodsTestSupport.saveGoodsTemplate(server, user)
         val older = GoodsTestSupport.saveGoodsTemplate(server, user, newest = false)
         GoodsTestSupport.openShop()
         val (main, home) = GoodsTestSupport.openLabelTab()
-        GoodsTestSupport.clickComposeNear(home.requireView(), "商品模板")
-        val screen = GoodsTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
+        AppTestSupport.clickComposeNear(home.requireView(), "商品模板")
+        val screen = AppTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(main).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.goods_template_rv)
         val templates = list.adapter as GoodsTemplateAdapter
         await { templates.data.takeIf { it.size == 1 } }
 
         val tabs = screen.findViewById<RecyclerView>(R.id.type_rv)
-        GoodsTestSupport.layOut(tabs)
+        AppTestSupport.layOut(tabs)
         tabs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.type_container).performClick()
         assertEquals(older.getString("id"), await { templates.data.singleOrNull()?.takeIf { it.id == older.getString("id") } }.id)
     }

@@ -1,6 +1,7 @@
 package com.ixlebex.module.goods
 
-import com.ixlebex.module.goods.GoodsTestSupport.idle
+import melon.south.com.mainlibrary.start.AppTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport.idle
 import com.jc.repositories.webview.library.view.LabelCustomizeFragment
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.JCApi
@@ -18,15 +19,15 @@ import org.robolectric.annotation.Config
 class LabelCustomActivityTest {
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     @Test
     fun theScreenHostsTheLabelCustomizePage() {
-        GoodsTestSupport.signIn(StandInServer.startOnce())
+        AppTestSupport.signIn(StandInServer.startOnce())
         GoodsTestSupport.openShop()
         val (main, home) = GoodsTestSupport.openLabelTab()
-        GoodsTestSupport.clickComposeNear(home.requireView(), "标签定制")
-        val screen = GoodsTestSupport.open(LabelCustomActivity::class.java, shadowOf(main).nextStartedActivity)
+        AppTestSupport.clickComposeNear(home.requireView(), "标签定制")
+        val screen = AppTestSupport.open(LabelCustomActivity::class.java, shadowOf(main).nextStartedActivity)
         idle()
         val page = screen.supportFragmentManager.findFragmentById(R.id.fragment_label_custom) as LabelCustomizeFragment
         val loaded = shadowOf(page.webView).lastLoadedUrl

@@ -1,13 +1,14 @@
 package com.ixlebex.module.goods
 
+import melon.south.com.mainlibrary.start.AppTestSupport
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport.await
-import com.ixlebex.module.goods.GoodsTestSupport.clickComposeText
-import com.ixlebex.module.goods.GoodsTestSupport.composeTexts
+import melon.south.com.mainlibrary.start.AppTestSupport.await
+import melon.south.com.mainlibrary.start.AppTestSupport.clickComposeText
+import melon.south.com.mainlibrary.start.AppTestSupport.composeTexts
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -25,19 +26,19 @@ class ShopSettingActivityTest {
     private val server = StandInServer.startOnce()
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
     /** A signed-in user whose shop is open, then the settings screen, from the setting icon beside the shop's name on the Label tab. */
     private fun openSettings(): Pair<JSONObject, ShopSettingActivity> {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         GoodsTestSupport.openShop()
         val (main, home) = GoodsTestSupport.openLabelTab()
-        GoodsTestSupport.clickComposeNear(home.requireView(), LoginDataEnum.getUserModule()!!.userStore!!.storeName)
-        return user to GoodsTestSupport.open(ShopSettingActivity::class.java, shadowOf(main).nextStartedActivity)
+        AppTestSupport.clickComposeNear(home.requireView(), LoginDataEnum.getUserModule()!!.userStore!!.storeName)
+        return user to AppTestSupport.open(ShopSettingActivity::class.java, shadowOf(main).nextStartedActivity)
     }
 
     private fun typeInEditDialog(text: String) {
-        val dialog = GoodsTestSupport.shownDialog(R.id.ed_name)
+        val dialog = AppTestSupport.shownDialog(R.id.ed_name)
         dialog.findViewById<EditText>(R.id.ed_name).setText(text)
         dialog.findViewById<TextView>(R.id.tvSave).performClick()
     }
@@ -62,7 +63,7 @@ class ShopSettingActivityTest {
     fun aCategoryAddedInCategoryManagementIsPosted() {
         val (user, activity) = openSettings()
         clickComposeText(activity.window.decorView, "分类管理")
-        val types = GoodsTestSupport.shownDialog(R.id.goods_select_rv).findViewById<RecyclerView>(R.id.goods_select_rv)
+        val types = AppTestSupport.shownDialog(R.id.goods_select_rv).findViewById<RecyclerView>(R.id.goods_select_rv)
         types.measure(0, 0)
         types.layout(0, 0, 1080, 1920)
         // the default category first, the add entry last

@@ -37,7 +37,7 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateDetailsActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.print.draw.api.DrawActivity
 import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.util.DaoFactory
@@ -171,7 +171,7 @@ class EditorJobsTest {
     @Test
     fun savesTheTemplateAndReopensItFromItsDetailsWithItsElements() {
         val server = StandInServer.startOnce()
-        GoodsTestSupport.signIn(server)
+        AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val editor = EditorScreen.open().get()
         val root = editor.window.decorView
@@ -181,8 +181,8 @@ class EditorJobsTest {
         EditorScreen.settle()
         click(ShadowDialog.getLatestDialog().window!!.decorView, "app00017")
 
-        val saved = GoodsTestSupport.await { server.store.list("template") { it.getString("name") == "Shelf" }.singleOrNull() }
-        GoodsTestSupport.await { DaoFactory.templateModuleDao().queryBuilder()
+        val saved = AppTestSupport.await { server.store.list("template") { it.getString("name") == "Shelf" }.singleOrNull() }
+        AppTestSupport.await { DaoFactory.templateModuleDao().queryBuilder()
             .where(TemplateModuleDao.Properties.Id.eq(saved.getString("id"))).unique() }
         // as the template list opens a template, then its edit button
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -14,7 +14,7 @@ import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.login.UserInfoActivityConfig
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.melbebex.stub.server.StandInServer
@@ -56,26 +56,26 @@ class AccountJobsTest {
     @Before
     fun start() {
         server = StandInServer.startOnce()
-        GoodsTestSupport.startAsTheAppWould()
+        AppTestSupport.startAsTheAppWould()
         LoginDataEnum.unLogin()
     }
 
     @After
-    fun closeScreens() = GoodsTestSupport.closeAll()
+    fun closeScreens() = AppTestSupport.closeAll()
 
-    private fun <T> await(condition: () -> T?): T = GoodsTestSupport.await(condition)
+    private fun <T> await(condition: () -> T?): T = AppTestSupport.await(condition)
 
     private fun meTab(): MainActivity {
-        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
+        val main = AppTestSupport.open(MainActivity::class.java, Intent())
         main.findViewById<View>(R.id.rbUserCenter).performClick()
-        GoodsTestSupport.idle()
+        AppTestSupport.idle()
         return main
     }
 
     /** The screen that from asked for last, created as the program asks. */
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
         val intent = await { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == type.name } }
-        return GoodsTestSupport.open(type, intent)
+        return AppTestSupport.open(type, intent)
     }
 
     /** The Me tab's sign-in entry: the one-key entry, which hands on to the sign-in screens. */
@@ -124,7 +124,7 @@ class AccountJobsTest {
 
         LoginDataEnum.unLogin()
         assertEquals(signedOutName, name.text.toString())
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         val login = signInFrom(main)
         emailSignIn(login, email, "secret1")
         await { login.isFinishing.takeIf { it } }
@@ -153,7 +153,7 @@ class AccountJobsTest {
 
     @Test
     fun closingTheAccountRemovesItOnTheServerAndSignsOut() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         val main = meTab()
         main.findViewById<View>(R.id.rlLogin).performClick()
         val manage = opened(main, AccountManageActivity::class.java)
@@ -171,7 +171,7 @@ class AccountJobsTest {
 
     @Test
     fun socialBindIsRefusedByTheStandInAndABoundAccountIsUnbound() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         user.put("social_WEIXIN", JSONObject().fluentPut("providerUserId", "wx-1").fluentPut("displayName", "wx friend"))
         for (app in listOf("com.tencent.mobileqq", "com.tencent.mm")) {
             shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = app })
@@ -183,7 +183,7 @@ class AccountJobsTest {
         await { wechatName.text.toString().takeIf { it == "wx friend" } }
 
         click(manage, R.id.b_bind_qq)
-        await { GoodsTestSupport.latestToastText() }
+        await { AppTestSupport.latestToastText() }
         assertFalse(user.containsKey("social_QQ"))
 
         click(manage, R.id.b_bind_wechat)
@@ -210,7 +210,7 @@ class AccountJobsTest {
 
     @Test
     fun aPickedAvatarIsHandedToTheUploadFromTheUserInfoScreen() {
-        GoodsTestSupport.signIn(server)
+        AppTestSupport.signIn(server)
         val main = meTab()
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, UserInfoActivityConfig(main)))
         val info = opened(main, UserInfoActivity::class.java)
@@ -221,7 +221,7 @@ class AccountJobsTest {
         shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         click(info, R.id.iv_avatar)
         val choices = shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
-        GoodsTestSupport.layOut(choices)
+        AppTestSupport.layOut(choices)
         choices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val picker = await { generateSequence { shadowOf(info).nextStartedActivityForResult }.firstOrNull { it.requestCode == 188 } }
 
@@ -238,7 +238,7 @@ class AccountJobsTest {
 
     @Test
     fun theAppsStartRefreshesAStoredSignInFromTheServer() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         // the sign-in an earlier run stored; the account changed on the server since
         LoginDataEnum.userModule = null
         user.put("email", "later@example.com")
@@ -257,15 +257,15 @@ class AccountJobsTest {
         await { screen.findViewById<EditText>(R.id.et_email) }.setText("taken@example.com")
         screen.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
         click(screen, R.id.b_send)
-        assertEquals("app01386", await { GoodsTestSupport.latestToastText() })
+        assertEquals("app01386", await { AppTestSupport.latestToastText() })
         assertNull(server.store.find("code", "account", "taken@example.com"))
 
         click(screen, R.id.b_back)
         click(screen, R.id.b_forgot_pwd)
         await { screen.findViewById<EditText>(R.id.et_email) }.setText("nobody@example.com")
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         click(screen, R.id.b_send)
-        assertEquals("app01362", await { GoodsTestSupport.latestToastText()?.takeIf { it != "app01386" } })
+        assertEquals("app01362", await { AppTestSupport.latestToastText()?.takeIf { it != "app01386" } })
         assertNull(server.store.find("code", "account", "nobody@example.com"))
     }
 
@@ -277,30 +277,30 @@ class AccountJobsTest {
         fields.findViewById<EditText>(R.id.et_email).setText("known@example.com")
         fields.findViewById<EditText>(R.id.et_password_email).setText("secret9")
         click(screen, R.id.b_login)
-        assertEquals("app01345", GoodsTestSupport.latestToastText())
+        assertEquals("app01345", AppTestSupport.latestToastText())
 
         screen.findViewById<PrivacyView>(R.id.c_privacy).checkedChange(true)
         fields.findViewById<EditText>(R.id.et_email).setText("known.example.com")
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         click(screen, R.id.b_login)
-        assertEquals("app01363", GoodsTestSupport.latestToastText())
+        assertEquals("app01363", AppTestSupport.latestToastText())
 
         fields.findViewById<EditText>(R.id.et_email).setText("known@example.com")
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         click(screen, R.id.b_login)
-        assertEquals("wrong account or password", await { GoodsTestSupport.latestToastText()?.takeIf { it != "app01363" } })
+        assertEquals("wrong account or password", await { AppTestSupport.latestToastText()?.takeIf { it != "app01363" } })
         assertFalse(LoginDataEnum.isLogin())
         assertFalse(screen.isFinishing)
     }
 
     @Test
     fun replacingThePhoneVerifiesTheCurrentNumberThenTellsATakenNewOne() {
-        val taken = GoodsTestSupport.signIn(server).getString("phone")
-        val phone = GoodsTestSupport.signIn(server).getString("phone")
+        val taken = AppTestSupport.signIn(server).getString("phone")
+        val phone = AppTestSupport.signIn(server).getString("phone")
         // as the account screen asks for it
         val intent = Intent(RuntimeEnvironment.getApplication(), AccountReplaceActivity::class.java)
             .putExtra("mode", LoginActionType.TYPE_REPLACE_PHONE.ordinal).putExtra("account", phone).putExtra("areaCode", "86")
-        val screen = GoodsTestSupport.open(AccountReplaceActivity::class.java, intent)
+        val screen = AppTestSupport.open(AccountReplaceActivity::class.java, intent)
         val current = await { screen.findViewById<PhoneLoginView>(R.id.ll_phone) }
         current.setCountryCode("86")
         current.setPhone(phone)
@@ -312,6 +312,6 @@ class AccountJobsTest {
         replacement.setCountryCode("86")
         replacement.setPhone(taken)
         replacement.findViewById<View>(R.id.b_get_verify).performClick()
-        assertEquals("该账号已注册", await { GoodsTestSupport.latestToastText()?.takeIf { it == "该账号已注册" } })
+        assertEquals("该账号已注册", await { AppTestSupport.latestToastText()?.takeIf { it == "该账号已注册" } })
     }
 }

@@ -48,7 +48,7 @@ class SignInJobsTest {
     fun start() {
         server = StandInServer.startOnce()
         // online, as the app's network watch is told of a validated network
-        com.ixlebex.module.goods.GoodsTestSupport.startAsTheAppWould()
+        melon.south.com.mainlibrary.start.AppTestSupport.startAsTheAppWould()
         LoginDataEnum.unLogin()
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.main.DeviceListActivityConfig
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.jc.repositories.webview.library.view.NewStoreOverseaFragment
 import com.melbebex.stub.server.StandInServer
@@ -45,18 +45,18 @@ import java.time.Duration
 @Config(qualifiers = "zh-rCN")
 class MainJobsTest {
 
-    private fun <T> await(condition: () -> T?): T = GoodsTestSupport.await(condition)
+    private fun <T> await(condition: () -> T?): T = AppTestSupport.await(condition)
 
     @After
-    fun close() = GoodsTestSupport.closeAll()
+    fun close() = AppTestSupport.closeAll()
 
     @Test
     fun theStoreTabLoadsTheShopFromTheServerAndItsPageCanHideTheTabBar() {
         val server = StandInServer.startOnce()
-        GoodsTestSupport.signIn(server)
-        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
+        AppTestSupport.signIn(server)
+        val main = AppTestSupport.open(MainActivity::class.java, Intent())
         main.findViewById<View>(R.id.rbStore).performClick()
-        GoodsTestSupport.idle()
+        AppTestSupport.idle()
 
         val webView = ShopLoadInitializeUtil.get().x5WebView!!
         val loaded = shadowOf(webView).lastLoadedUrl
@@ -69,21 +69,21 @@ class MainJobsTest {
 
     @Test
     fun thePlusButtonOpensTemplateCreation() {
-        val main = GoodsTestSupport.open(MainActivity::class.java, Intent())
-        GoodsTestSupport.pause()
+        val main = AppTestSupport.open(MainActivity::class.java, Intent())
+        AppTestSupport.pause()
         main.findViewById<View>(R.id.rbNew).performClick()
         val started = await { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == TemplateCreateActivity::class.java.name } }
-        GoodsTestSupport.open(TemplateCreateActivity::class.java, started)
+        AppTestSupport.open(TemplateCreateActivity::class.java, started)
     }
 
     @Test
     fun theOverseasShopLoadsItsPageAndItsBackHomeClosesTheScreen() {
         val server = StandInServer.startOnce()
-        GoodsTestSupport.signIn(server)
-        val host = GoodsTestSupport.open(Activity::class.java)
+        AppTestSupport.signIn(server)
+        val host = AppTestSupport.open(Activity::class.java)
         launchShopActivity(host)
-        val shop = GoodsTestSupport.open(ShopActivity::class.java, shadowOf(host).nextStartedActivity)
-        GoodsTestSupport.idle()
+        val shop = AppTestSupport.open(ShopActivity::class.java, shadowOf(host).nextStartedActivity)
+        AppTestSupport.idle()
 
         val fragment = shop.supportFragmentManager.fragments.filterIsInstance<NewStoreOverseaFragment>().single()
         val webView = fragment.requireView().findViewById<WebView>(com.jc.repositories.webview.library.R.id.webView)
@@ -97,12 +97,12 @@ class MainJobsTest {
     @Test
     fun theSeriesListFromItsConfigStoresThePickedSeries() {
         StandInServer.startOnce()
-        val host = GoodsTestSupport.open(Activity::class.java)
+        val host = AppTestSupport.open(Activity::class.java)
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, DeviceListActivityConfig(host)))
-        val list = GoodsTestSupport.open(DeviceListActivity::class.java, shadowOf(host).nextStartedActivity)
+        val list = AppTestSupport.open(DeviceListActivity::class.java, shadowOf(host).nextStartedActivity)
         val rows = list.findViewById<RecyclerView>(R.id.lv_devices)
         await { rows.adapter?.itemCount?.takeIf { it >= 2 } }
-        GoodsTestSupport.layOut(rows)
+        AppTestSupport.layOut(rows)
         await { rows.findViewHolderForAdapterPosition(1) }.itemView.performClick()
 
         assertEquals("D11", WifiConnectionProxyManager.deviceSeries!!.guide_name)
@@ -124,13 +124,13 @@ class MainJobsTest {
         File(adDir, "ad_${StringUtil.getMD5(image)}.png").writeBytes(ByteArray(8))
         File(adDir, "bg_${StringUtil.getMD5(background)}.png").writeBytes(ByteArray(8))
 
-        val launch = GoodsTestSupport.open(LaunchActivity::class.java)
+        val launch = AppTestSupport.open(LaunchActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         val started = shadowOf(launch).nextStartedActivity
         assertEquals(AdActivity::class.java.name, started.component!!.className)
 
-        val ad = GoodsTestSupport.open(AdActivity::class.java, started)
-        GoodsTestSupport.pause()
+        val ad = AppTestSupport.open(AdActivity::class.java, started)
+        AppTestSupport.pause()
         ad.findViewById<View>(R.id.tv_skip).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(ad).nextStartedActivity.component!!.className)
         assertTrue(ad.isFinishing)

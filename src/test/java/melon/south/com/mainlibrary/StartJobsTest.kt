@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.ixlebex.viplibrary.IxlebexPayActivity
 import com.ixlebex.viplibrary.VipActivity
@@ -45,7 +45,7 @@ import java.time.Duration
 @Config(qualifiers = "zh-rCN")
 class StartJobsTest {
 
-    private fun <T> await(condition: () -> T?): T = GoodsTestSupport.await(condition)
+    private fun <T> await(condition: () -> T?): T = AppTestSupport.await(condition)
 
     /** The screen an activity started last, created as the program asks. */
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
@@ -56,7 +56,7 @@ class StartJobsTest {
     private fun mainOnTab(tab: Int): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
         main.findViewById<View>(tab).performClick()
-        GoodsTestSupport.idle()
+        AppTestSupport.idle()
         return main
     }
 
@@ -80,7 +80,7 @@ class StartJobsTest {
 
     @Test
     fun settingsFromTheMeTabClearTheCacheAndSignOut() {
-        GoodsTestSupport.signIn(StandInServer.startOnce())
+        AppTestSupport.signIn(StandInServer.startOnce())
         val main = mainOnTab(R.id.rbUserCenter)
         main.findViewById<View>(R.id.tvSetting).performClick()
         val settings = opened(main, SettingActivity::class.java)
@@ -89,7 +89,7 @@ class StartJobsTest {
         shownDialog(R.id.tvConfirm).findViewById<View>(R.id.tvConfirm).performClick()
         await { settings.findViewById<TextView>(R.id.ltv_cache).text.toString().takeIf { it == "0.0MB" } }
 
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         settings.findViewById<View>(R.id.tvLogout).performClick()
         shownDialog(R.id.tvConfirm).findViewById<View>(R.id.tvConfirm).performClick()
         await { settings.isFinishing.takeIf { it } }
@@ -118,19 +118,19 @@ class StartJobsTest {
     @Test
     fun theVipScreenOrdersThroughThePaymentStandInAndTheUserStaysWithoutVip() {
         val server = StandInServer.startOnce()
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         val main = mainOnTab(R.id.rbUserCenter)
         main.findViewById<View>(R.id.user_vip_layout).performClick()
         val vip = opened(main, VipActivity::class.java)
         await { vip.findViewById<RecyclerView>(R.id.price_list).adapter?.itemCount?.takeIf { it > 0 } }
-        GoodsTestSupport.layOut(vip.findViewById(R.id.price_list))
+        AppTestSupport.layOut(vip.findViewById(R.id.price_list))
         vip.findViewById<View>(R.id.btn_pay).performClick()
 
         val pay = opened(vip, IxlebexPayActivity::class.java)
         pay.findViewById<View>(R.id.btn_pay).performClick()
         val order = await { server.store.owned("order", user).singleOrNull() }
         assertEquals("unpaid", order.getString("status"))
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         pay.findViewById<View>(R.id.btn_pay_success).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)
         assertFalse(VipHelper.isCurrentUserVip())
@@ -145,7 +145,7 @@ class StartJobsTest {
                 .fluentPut("isVip", true).fluentPut("type", 1).fluentPut("path", server.url() + "/fonts/VipKai.ttf"))
         }
         try {
-            GoodsTestSupport.signIn(server)
+            AppTestSupport.signIn(server)
             // downloaded on an earlier day
             File(FontUtils.customFontFile, FontUtils.getFontFileName("VipKai")).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
             val main = mainOnTab(R.id.rbUserCenter)
@@ -155,11 +155,11 @@ class StartJobsTest {
             val fonts = opened(settings, FontManagerActivity::class.java)
             val list = fonts.findViewById<RecyclerView>(R.id.rv_ch)
             await { list.adapter?.itemCount?.takeIf { it == 2 } }
-            GoodsTestSupport.layOut(list)
+            AppTestSupport.layOut(list)
             val lock = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_lock)
             assertEquals(View.VISIBLE, lock.visibility)
             lock.performClick()
-            await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
+            await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && AppTestSupport.shows(it.window!!.decorView, "开通VIP") } }
         } finally {
             server.route(path) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
         }

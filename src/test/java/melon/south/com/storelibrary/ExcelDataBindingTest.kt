@@ -10,7 +10,7 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.store.ExcelManagerActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.base.BaseRecyclerAdapter
 import melon.south.com.baselibrary.moduleEx.RemoteConstants
@@ -40,7 +40,7 @@ class ExcelDataBindingTest {
 
     @Test
     fun switchedOffColumnIsLeftOutAndTheOthersAreWrittenWithoutTheirHeaders() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val file = server.store.put("cloudFile", JSONObject().apply {
             put("userId", user.getLongValue("id"))
@@ -56,13 +56,13 @@ class ExcelDataBindingTest {
         val manager = Robolectric.buildActivity(ExcelManagerActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
         val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
-        GoodsTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
+        AppTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
         files.measure(0, 0)
         files.layout(0, 0, 1000, 2000)
         files.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val screen = Robolectric.buildActivity(ExcelDataBindingActivity::class.java, shadowOf(manager).nextStartedActivity)
             .setup().get()
-        val columns = GoodsTestSupport.await { screen.findViewById<RecyclerView>(R.id.rv_excel_bind).takeIf { screen.data.size == 3 } }
+        val columns = AppTestSupport.await { screen.findViewById<RecyclerView>(R.id.rv_excel_bind).takeIf { screen.data.size == 3 } }
         columns.measure(0, 0)
         columns.layout(0, 0, 1000, 2000)
 

@@ -9,7 +9,7 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.store.ExcelManagerActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.base.BaseRecyclerAdapter
 import melon.south.com.storelibrary.excel.activity.ExcelDetailsActivity
@@ -43,7 +43,7 @@ class ExcelManagerTest {
 
     @Test
     fun uploadedSheetIsListedShownCellByCellAndDeleted() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, ExcelManagerActivityConfig(host)))
@@ -54,7 +54,7 @@ class ExcelManagerTest {
         // what the hook screen hands back from a chat app's file
         screen.uploadExcelFile("Name,Code\nMilk,6901\n".toByteArray(), "goods.csv")
 
-        GoodsTestSupport.await { (list.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
+        AppTestSupport.await { (list.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
         assertEquals("goods.csv", row(list, 0).findViewById<TextView>(R.id.tv_excel_name).text.toString())
         val file = server.store.owned("cloudFile", user).single()
 
@@ -62,11 +62,11 @@ class ExcelManagerTest {
         val details = Robolectric.buildActivity(ExcelDetailsActivity::class.java, shadowOf(screen).nextStartedActivity)
             .setup().get()
         val cells = details.findViewById<RecyclerView>(R.id.rv_excel).adapter as BaseRecyclerAdapter<*>
-        assertEquals(listOf("Name", "Code", "Milk", "6901"), GoodsTestSupport.await { cells.data.ifEmpty { null } })
+        assertEquals(listOf("Name", "Code", "Milk", "6901"), AppTestSupport.await { cells.data.ifEmpty { null } })
 
         row(list, 0).findViewById<View>(R.id.tv_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
-        GoodsTestSupport.await { server.store.owned("cloudFile", user).isEmpty().takeIf { it } }
+        AppTestSupport.await { server.store.owned("cloudFile", user).isEmpty().takeIf { it } }
         assertEquals(0, (list.adapter as BaseRecyclerAdapter<*>).data.size)
     }
 }

@@ -12,7 +12,7 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.store.MyGoodsActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import com.obvavo.watermelon.view.SuperTitleBar
 import melon.south.com.storelibrary.excel.activity.ExcelHookActivity
@@ -42,7 +42,7 @@ class MyGoodsTest {
     }
 
     /** Agrees to the question the screen shows (once it shows one). */
-    private fun confirm() = GoodsTestSupport.await {
+    private fun confirm() = AppTestSupport.await {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvConfirm)
     }.performClick()
 
@@ -57,7 +57,7 @@ class MyGoodsTest {
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, MyGoodsActivityConfig(host)))
         val screen = Robolectric.buildActivity(MyGoodsActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
-        GoodsTestSupport.await { screen.goodsCountBean }
+        AppTestSupport.await { screen.goodsCountBean }
         return screen
     }
 
@@ -75,13 +75,13 @@ class MyGoodsTest {
 
     @Test
     fun sheetFromAChatAppIsImportedCountedSearchedAndCleared() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val screen = openLibrary()
 
         import(screen, "品名,商品条码,零售价\nMilk,6901,3.50\nTea,6902,8.00\n,6903,1.00\n")
 
-        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
+        AppTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
         assertTrue(screen.findViewById<TextView>(R.id.tv_goods_count).text.contains("2"))
         assertEquals(setOf("Milk", "Tea"), server.store.owned("goods", user).map { it.getString("name") }.toSet())
 
@@ -92,19 +92,19 @@ class MyGoodsTest {
         for ((keyword, found) in listOf("Rice" to false, "Tea" to true)) {
             search.findViewById<TextView>(R.id.et_search).text = keyword
             search.findViewById<View>(R.id.ltvSearch).performClick()
-            GoodsTestSupport.await { (search.findViewById<View>(R.id.st_goods).visibility == View.VISIBLE).takeIf { it == found } }
+            AppTestSupport.await { (search.findViewById<View>(R.id.st_goods).visibility == View.VISIBLE).takeIf { it == found } }
         }
 
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         screen.findViewById<View>(R.id.llClear).performClick()
         confirm()
-        GoodsTestSupport.await { server.store.owned("goods", user).isEmpty().takeIf { it } }
-        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 0 } }
+        AppTestSupport.await { server.store.owned("goods", user).isEmpty().takeIf { it } }
+        AppTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 0 } }
     }
 
     @Test
     fun goodsAlreadyInTheLibraryAreOverwrittenOnlyAfterTheUserAgrees() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         server.store.put("goods", JSONObject().apply {
             put("userId", user.getLongValue("id"))
@@ -117,11 +117,11 @@ class MyGoodsTest {
         import(screen, "品名,商品条码,零售价\nMilk,6901,4.00\nTea,6902,8.00\n")
 
         // the new row is in at once; the known bar code waits for the answer to the overwrite question
-        GoodsTestSupport.await { server.store.owned("goods", user).size.takeIf { it == 2 } }
+        AppTestSupport.await { server.store.owned("goods", user).size.takeIf { it == 2 } }
         val milk = { server.store.owned("goods", user).single { it.getString("barcode") == "6901" } }
         assertEquals("3.50", milk().getString("retailPrice"))
         confirm()
-        GoodsTestSupport.await { milk().getString("retailPrice").takeIf { it == "4.00" } }
-        GoodsTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
+        AppTestSupport.await { milk().getString("retailPrice").takeIf { it == "4.00" } }
+        AppTestSupport.await { screen.goodsCountBean?.takeIf { it.num == 2 } }
     }
 }

@@ -12,7 +12,7 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateDetailsActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.templatelibrary.activity.TemplateDetailsActivity
 import org.junit.After
@@ -41,7 +41,7 @@ class TemplateDetailsTest {
 
     /** A template of the signed-in user on the server, opened as the home screen's template list opens it. */
     private fun openDetails(name: String, elements: String = "[]"): Pair<JSONObject, TemplateDetailsActivity> {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val template = server.store.put("template", JSONObject().apply {
             put("userId", user.getLongValue("id"))
@@ -62,7 +62,7 @@ class TemplateDetailsTest {
         }))
         val screen = Robolectric.buildActivity(TemplateDetailsActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
-        GoodsTestSupport.await { screen.findViewById<TextView>(R.id.tvLabelName).text.toString().ifEmpty { null } }
+        AppTestSupport.await { screen.findViewById<TextView>(R.id.tvLabelName).text.toString().ifEmpty { null } }
         return template to screen
     }
 
@@ -75,8 +75,8 @@ class TemplateDetailsTest {
         clickable(screen.mSuperTitleBar!!).last { it is ImageView }.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_share_sms).performClick()
 
-        val share = GoodsTestSupport.await { server.store.find("share", "templateId", template.getLongValue("id")) }
-        val message = GoodsTestSupport.await {
+        val share = AppTestSupport.await { server.store.find("share", "templateId", template.getLongValue("id")) }
+        val message = AppTestSupport.await {
             texts(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it.contains("⊙") }
         }
         assertTrue(message, message.contains("Price tag(40*30)") && message.contains("⊙" + share.getString("sharCode") + "⊙"))
@@ -88,12 +88,12 @@ class TemplateDetailsTest {
     fun printingATemplateWithVipContentAsksANonVipUserToJoinInstead() {
         // a date that refreshes itself is VIP content
         val (_, screen) = openDetails("Dated tag", "[{\"type\":\"date\",\"dateIsRefresh\":1,\"x\":0,\"y\":0,\"width\":20,\"height\":5}]")
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
 
         screen.findViewById<View>(R.id.llPrint).performClick()
 
-        GoodsTestSupport.await {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") }
+        AppTestSupport.await {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && AppTestSupport.shows(it.window!!.decorView, "开通VIP") }
         }
         assertNull(shadowOf(screen).nextStartedActivity)
     }

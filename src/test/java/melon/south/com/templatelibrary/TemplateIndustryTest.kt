@@ -10,7 +10,7 @@ import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateIndustryActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
 import com.melbebex.stub.server.StandInServer
@@ -59,7 +59,7 @@ class TemplateIndustryTest {
 
         val categories = screen.findViewById<RecyclerView>(R.id.tp_category).adapter as BaseQuickAdapter<*, *>
         val templates = screen.findViewById<RecyclerView>(R.id.rl_template).adapter as BaseQuickAdapter<*, *>
-        GoodsTestSupport.await { templates.data.takeIf { it.isNotEmpty() } }
+        AppTestSupport.await { templates.data.takeIf { it.isNotEmpty() } }
         val general = categories.data.map { it as CategoryBean<*> }.first { it.name == "General" }
         assertEquals(listOf("Labels"), general.childs!!.map { it.name })
         assertEquals(setOf("50x30", "12x40"), templates.data.map { (it as TemplateModule).name }.toSet())
@@ -74,7 +74,7 @@ class TemplateIndustryTest {
             .setup().get()
         assertEquals(picked.name, details.findViewById<TextView>(R.id.tvLabelName).text.toString())
         details.findViewById<View>(R.id.ivBackground).performClick()
-        val editor = GoodsTestSupport.await { shadowOf(details).nextStartedActivity }
+        val editor = AppTestSupport.await { shadowOf(details).nextStartedActivity }
         assertEquals(DrawActivity::class.java.name, editor.component!!.className)
         val sent = EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java)
         assertEquals(picked.id, JSON.parseObject(sent.templateJson).getJSONObject("ixlebexTemplate").getString("id"))

@@ -10,7 +10,7 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateMyActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.module.JCFolder
@@ -60,7 +60,7 @@ class TemplateMyTest {
 
     /** Signs in with a folder "Shelf" and the given templates on the server, and opens my templates. */
     private fun openMyTemplates(vararg names: String): Pair<JSONObject, JSONObject> {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         val folder = server.store.put("folder", JSONObject().apply {
             put("userId", user.getLongValue("id"))
@@ -74,7 +74,7 @@ class TemplateMyTest {
         return user to folder
     }
 
-    private fun listed(screen: TemplateMyActivity) = GoodsTestSupport.await {
+    private fun listed(screen: TemplateMyActivity) = AppTestSupport.await {
         screen.supportFragmentManager.fragments.filterIsInstance<TemplateMyFragment>().firstOrNull()
             ?.getAdapter()?.data?.takeIf { it.isNotEmpty() }
     }
@@ -90,7 +90,7 @@ class TemplateMyTest {
         openMyTemplates("Price tag")
         val screen = controller!!.get()
 
-        val folders = GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
+        val folders = AppTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
         assertEquals("Shelf", (folders[1] as JCFolder).name)
         val templates = listed(screen)
         assertEquals("Price tag", (templates[0] as TemplateModule).name)
@@ -101,7 +101,7 @@ class TemplateMyTest {
         dialog.findViewById<TextView>(R.id.ed_name).text = "Fridge"
         dialog.findViewById<TextView>(R.id.tvSave).performClick()
 
-        GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 4 } }
+        AppTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 4 } }
         assertEquals("Fridge", (screen.mFolderAdapter.data[1] as JCFolder).name)
         assertEquals(1, server.store.list("folder") { it.getString("name") == "Fridge" }.size)
     }
@@ -125,15 +125,15 @@ class TemplateMyTest {
         row(labels, (listed(screen) as List<TemplateModule>).indexOfFirst { it.name == "Price tag" }).performClick()
         screen.findViewById<View>(R.id.ltvMove).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
-        GoodsTestSupport.await { local("Price tag")?.takeIf { it.folder_id == folder.getString("id") } }
+        AppTestSupport.await { local("Price tag")?.takeIf { it.folder_id == folder.getString("id") } }
         assertEquals(folder.getString("id"), byName("Price tag")!!.getJSONObject("profile").getJSONObject("extrain").getString("folderId"))
 
         // the other one chosen and deleted
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         row(labels, 0).performClick()
         screen.findViewById<View>(R.id.ltvDelete).performClick()
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick()
-        GoodsTestSupport.await { (byName("Shelf tag") == null && local("Shelf tag") == null).takeIf { it } }
+        AppTestSupport.await { (byName("Shelf tag") == null && local("Shelf tag") == null).takeIf { it } }
     }
 
     @Test
@@ -143,27 +143,27 @@ class TemplateMyTest {
         val shelf = template(user, "Shelf tag").apply {
             getJSONObject("profile").getJSONObject("extrain").put("folderId", folder.getString("id"))
         }
-        GoodsTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
+        AppTestSupport.await { screen.mFolderAdapter.data.takeIf { it.size == 3 } }
 
         // "manage folders" from the title bar's menu; the default folder is chosen at first
         screen.mSuperTitleBar!!.rightTextView.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
             .findViewById<View>(R.id.menu_folder).performClick()
         screen.findViewById<View>(R.id.b_folder_rename).performClick()
-        assertEquals("app01326", GoodsTestSupport.latestToastText())
+        assertEquals("app01326", AppTestSupport.latestToastText())
 
         row(screen.findViewById(R.id.rv_folder), 1).performClick()
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         screen.findViewById<View>(R.id.b_folder_rename).performClick()
         val rename = ShadowDialog.getLatestDialog()
         rename.findViewById<TextView>(R.id.ed_name).text = "Fridge"
         rename.findViewById<View>(R.id.tvSave).performClick()
-        GoodsTestSupport.await { server.store.get("folder", folder.getLongValue("id")).getString("name").takeIf { it == "Fridge" } }
+        AppTestSupport.await { server.store.get("folder", folder.getLongValue("id")).getString("name").takeIf { it == "Fridge" } }
 
-        GoodsTestSupport.pause()
+        AppTestSupport.pause()
         screen.findViewById<View>(R.id.b_folder_Delete).performClick()
         row(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0).performClick()
-        GoodsTestSupport.await { (server.store.get("folder", folder.getLongValue("id")) == null).takeIf { it } }
+        AppTestSupport.await { (server.store.get("folder", folder.getLongValue("id")) == null).takeIf { it } }
         assertEquals(null, server.store.get("template", shelf.getLongValue("id")))
     }
 }

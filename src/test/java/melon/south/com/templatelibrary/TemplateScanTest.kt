@@ -11,7 +11,7 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.NewScanActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.templatelibrary.activity.NewScanActivity
 import melon.south.com.templatelibrary.activity.TemplateScanResultActivity
@@ -38,7 +38,7 @@ class TemplateScanTest {
 
     @Test
     fun scannedCodeOfNoTemplateShowsTheUsersGoodsForIt() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         server.store.put("goods", JSONObject().apply {
             put("userId", user.getLongValue("id"))
@@ -58,10 +58,10 @@ class TemplateScanTest {
         ViewModelProvider(scan)[ScanViewModel::class.java]
             .checkScanResult(R.id.tv_auto, Result("6901234567892", null, null, BarcodeFormat.EAN_13))
 
-        val opened = GoodsTestSupport.await { shadowOf(scan).nextStartedActivity }
+        val opened = AppTestSupport.await { shadowOf(scan).nextStartedActivity }
         assertEquals(TemplateScanResultActivity::class.java.name, opened.component!!.className)
         val result = Robolectric.buildActivity(TemplateScanResultActivity::class.java, opened).setup().get()
-        GoodsTestSupport.await { result.findViewById<TextView>(R.id.tv_scan_name).text.toString().ifEmpty { null } }
+        AppTestSupport.await { result.findViewById<TextView>(R.id.tv_scan_name).text.toString().ifEmpty { null } }
         assertEquals("Milk", result.findViewById<TextView>(R.id.tv_scan_name).text.toString())
         assertEquals("3.50", result.findViewById<TextView>(R.id.tv_scan_price).text.toString())
         assertEquals("6901234567892", result.findViewById<TextView>(R.id.tv_scan_one_code).text.toString())

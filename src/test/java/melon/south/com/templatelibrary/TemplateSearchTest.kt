@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import com.obvavo.watermelon.view.SuperTitleBar
 import melon.south.com.baselibrary.local.module.TemplateModule
@@ -34,14 +34,14 @@ class TemplateSearchTest {
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
-    private fun names(screen: Activity) = GoodsTestSupport.await {
+    private fun names(screen: Activity) = AppTestSupport.await {
         (screen.findViewById<RecyclerView>(R.id.rl_search).adapter as BaseQuickAdapter<*, *>).data
             .map { (it as TemplateModule).name }.ifEmpty { null }
     }
 
     @Test
     fun searchFindsCloudTemplatesByKeywordKeepsTheKeywordAndMyTemplatesByCode() {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         server.store.put("template", JSONObject().apply {
             put("userId", user.getLongValue("id"))

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.common.module.font.FontLibBean
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +42,7 @@ class FontUtilsTest {
             }
         })
         FontUtils.down(font)
-        GoodsTestSupport.await { done.takeIf { it } }
+        AppTestSupport.await { done.takeIf { it } }
         return result
     }
 
@@ -52,10 +52,10 @@ class FontUtilsTest {
         server.route(list) { JSONArray().fluentAdd(font(301, "Song")).fluentAdd(font(302, "Hei")) }
         server.route("/fonts/Song.ttf") { "glyphs" }
         try {
-            GoodsTestSupport.startAsTheAppWould()
+            AppTestSupport.startAsTheAppWould()
             var fonts: List<FontLibBean>? = null
             FontUtils.getFontInfoFromNet { ok, list, _ -> if (ok) fonts = list }
-            assertEquals(listOf("Song", "Hei"), GoodsTestSupport.await { fonts }.map { it.code })
+            assertEquals(listOf("Song", "Hei"), AppTestSupport.await { fonts }.map { it.code })
             assertEquals(listOf("Song", "Hei"), FontUtils.getFontInfoFromLocal().map { it.code })
 
             assertEquals(null, download(fonts!![0]))

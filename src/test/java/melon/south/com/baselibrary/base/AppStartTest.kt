@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.baselibrary.network.JCHttpConfig
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.templatecoordinator.manager.TemplateManager
 import com.melbebex.print.draw.api.IxlebexDrawConfig
 import com.melbebex.stub.server.StandInServer
@@ -39,7 +39,7 @@ class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = StandInServer.startOnce()
 
-    private fun shownDialog(withView: Int): Dialog = GoodsTestSupport.await {
+    private fun shownDialog(withView: Int): Dialog = AppTestSupport.await {
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(withView) != null }
     }
 
@@ -80,7 +80,7 @@ class AppStartTest {
 
     @Test
     fun aShareCodeOnTheClipboardOpensTheSharedTemplatesDetails() {
-        GoodsTestSupport.startAsTheAppWould()
+        AppTestSupport.startAsTheAppWould()
         val template = server.store.put("template", JSONObject().apply {
             put("name", "Shelf"); put("width", "50"); put("height", "30")
         })
@@ -106,7 +106,7 @@ class AppStartTest {
         ShadowDialog.reset()
         clipboard.setPrimaryClip(ClipData.newPlainText("share", "⊙NOSUCHCODE⊙"))
         Robolectric.buildActivity(Activity::class.java).setup()
-        GoodsTestSupport.await { clipboard.primaryClip!!.getItemAt(0).text.toString().takeIf { it.isEmpty() } }
+        AppTestSupport.await { clipboard.primaryClip!!.getItemAt(0).text.toString().takeIf { it.isEmpty() } }
         assertNull(ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<View>(R.id.tv_share_open) != null })
     }
 

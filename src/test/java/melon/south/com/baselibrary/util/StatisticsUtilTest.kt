@@ -2,7 +2,7 @@ package melon.south.com.baselibrary.util
 
 import android.app.Activity
 import com.ixlebex.appframework_library.common.module.eventbus.TemplateEvent
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.util.DaoFactory
 import org.greenrobot.eventbus.EventBus
@@ -20,7 +20,7 @@ class StatisticsUtilTest {
 
     @Test
     fun eventHandedToTheTemplateManagerIsSentWhenTheAppGoesToTheBackground() {
-        GoodsTestSupport.startAsTheAppWould()
+        AppTestSupport.startAsTheAppWould()
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         EventBus.getDefault().post(TemplateEvent().apply {
             eventType = "UploadBuriedData"
@@ -29,13 +29,13 @@ class StatisticsUtilTest {
         assertEquals(listOf("editor_print"), DaoFactory.statisticsDao().loadAll().map { it.code })
 
         screen.pause().stop()
-        val batch = GoodsTestSupport.await {
+        val batch = AppTestSupport.await {
             server.store.list("statistics") { it.toJSONString().contains("editor_print") }.firstOrNull()
         }
         val event = batch.getJSONObject("events").getJSONArray("dtos").getJSONObject(0)
         assertEquals("1", event.getString("clickNumber"))
         assertEquals("{\"copies\":2}", event.getString("content"))
         // once sent, the device keeps it no longer
-        GoodsTestSupport.await { DaoFactory.statisticsDao().loadAll().isEmpty().takeIf { it } }
+        AppTestSupport.await { DaoFactory.statisticsDao().loadAll().isEmpty().takeIf { it } }
     }
 }

@@ -1,7 +1,7 @@
 package melon.south.com.baselibrary.local.util
 
 import com.ixlebex.appframework_library.utils.NetworkUtils
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.print.draw.proxy.PrintRecordBean
 import com.melbebex.print.draw.proxy.UploadPrintRecordCallback
 import com.melbebex.stub.server.StandInServer
@@ -31,13 +31,13 @@ class PrintDataLocalUtilsTest {
 
     @Test
     fun recordIsUploadedAndThenDroppedFromTheDevice() {
-        GoodsTestSupport.startAsTheAppWould()
+        AppTestSupport.startAsTheAppWould()
         printed("print-1").invoke(null)
 
-        val record = GoodsTestSupport.await { server.store.find("printRecord", "uniqueValue", "print-1") }
+        val record = AppTestSupport.await { server.store.find("printRecord", "uniqueValue", "print-1") }
         assertEquals("42", record.getString("templeteId"))
         assertEquals("3", record.getString("successTimes"))
-        GoodsTestSupport.await { stored("print-1").isEmpty().takeIf { it } }
+        AppTestSupport.await { stored("print-1").isEmpty().takeIf { it } }
     }
 
     @Test
@@ -49,9 +49,9 @@ class PrintDataLocalUtilsTest {
         assertTrue(server.store.list("printRecord") { it.getString("uniqueValue") == "print-2" }.isEmpty())
 
         // back online: the sync App runs at start and in the background sends it
-        GoodsTestSupport.startAsTheAppWould()
+        AppTestSupport.startAsTheAppWould()
         PrintDataLocalUtils.syncData()
-        GoodsTestSupport.await { server.store.find("printRecord", "uniqueValue", "print-2") }
-        GoodsTestSupport.await { stored("print-2").isEmpty().takeIf { it } }
+        AppTestSupport.await { server.store.find("printRecord", "uniqueValue", "print-2") }
+        AppTestSupport.await { stored("print-2").isEmpty().takeIf { it } }
     }
 }
