@@ -1,19 +1,6 @@
 package com.melbebex.print.draw.pop;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AccelerateDecelerateInterpolator;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bruce.pickerview.LoopView;
 import com.melbebex.print.draw.R;
@@ -29,58 +16,27 @@ import java.util.Locale;
  * ("yyyy-MM-dd") and format are reported only on confirm. With dateSetEnable(false) only the format
  * can be changed.
  */
-public class DatePickerPopWin extends PopupWindow implements View.OnClickListener {
+public class DatePickerPopWin extends FormatPickerPopWin {
 
-    private final Context mContext;
-    private final View view;
     private final OnDatePickedListener mListener;
-    private final int btnTextSize;
-    private final int viewTextSize;
     private final int minYear;
     private final int maxYear;
-    private final List<String> formatList;
-    private final boolean dateSetEnable;
 
     private int yearPos;
     private int monthPos;
     private int dayPos;
-    private int formatPos;
 
-    private View contentView;
-    private View pickerContainerV;
-    private TextView cancelBtn;
-    private TextView confirmBtn;
-    private LoopView yearLoopView;
-    private LoopView monthLoopView;
     private LoopView dayLoopView;
-    private LoopView formatLoopView;
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends FormatPickerPopWin.Builder<Builder> {
         private final OnDatePickedListener listener;
-        private int btnTextSize = 14;
-        private int viewTextSize = 25;
         private int minYear = 1900;
         private int maxYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        private View view;
-        private List<String> formatList = new ArrayList<>();
-        private int formatIndex = 0;
-        private boolean dateSetEnable = true;
         private String dateChose = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Calendar.getInstance().getTime());
 
         public Builder(Context context, OnDatePickedListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
-        }
-
-        public Builder btnTextSize(int textSize) {
-            this.btnTextSize = textSize;
-            return this;
-        }
-
-        public Builder viewTextSize(int textSize) {
-            this.viewTextSize = textSize;
-            return this;
         }
 
         public Builder minYear(int minYear) {
@@ -93,23 +49,8 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
             return this;
         }
 
-        public Builder view(View view) {
-            this.view = view;
-            return this;
-        }
-
-        public Builder formatList(List<String> formatList) {
-            this.formatList = formatList;
-            return this;
-        }
-
-        public Builder formatIndex(int formatIndex) {
-            this.formatIndex = formatIndex;
-            return this;
-        }
-
         public Builder dateSetEnable(boolean dateSetEnable) {
-            this.dateSetEnable = dateSetEnable;
+            this.valueSetEnable = dateSetEnable;
             return this;
         }
 
@@ -131,16 +72,10 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
     }
 
     private DatePickerPopWin(Builder builder) {
-        this.mContext = builder.context;
+        super(builder);
         this.mListener = builder.listener;
-        this.view = builder.view;
-        this.btnTextSize = builder.btnTextSize;
-        this.viewTextSize = builder.viewTextSize;
         this.minYear = builder.minYear;
         this.maxYear = Math.max(builder.minYear, builder.maxYear);
-        this.formatList = builder.formatList;
-        this.formatPos = builder.formatIndex;
-        this.dateSetEnable = builder.dateSetEnable;
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(builder.dateChose));
@@ -154,29 +89,14 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
     }
 
     private void initView() {
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_win_date_picker, null);
-        cancelBtn = contentView.findViewById(R.id.btn_cancel);
-        confirmBtn = contentView.findViewById(R.id.btn_confirm);
-        cancelBtn.setTextSize(btnTextSize);
-        confirmBtn.setTextSize(btnTextSize);
-        cancelBtn.setTextColor(Color.parseColor("#999999"));
-        confirmBtn.setTextColor(Color.parseColor("#5c88c1"));
-        pickerContainerV = contentView.findViewById(R.id.container_picker);
-        yearLoopView = contentView.findViewById(R.id.picker_year);
-        monthLoopView = contentView.findViewById(R.id.picker_month);
-        dayLoopView = contentView.findViewById(R.id.picker_day);
-        formatLoopView = contentView.findViewById(R.id.picker_format);
-        for (LoopView loopView : new LoopView[]{yearLoopView, monthLoopView, dayLoopView, formatLoopView}) {
-            loopView.setTextSize(viewTextSize);
-            loopView.setCanLoop(false);
-        }
+        LoopView[] loopViews = initView(R.layout.pop_win_date_picker, R.id.picker_year, R.id.picker_month, R.id.picker_day);
+        LoopView yearLoopView = loopViews[0];
+        LoopView monthLoopView = loopViews[1];
+        dayLoopView = loopViews[2];
         // 永久日期时只能选择格式
-        yearLoopView.setEnabled(dateSetEnable);
-        monthLoopView.setEnabled(dateSetEnable);
-        dayLoopView.setEnabled(dateSetEnable);
-        yearLoopView.setVisibility(dateSetEnable ? View.VISIBLE : View.GONE);
-        monthLoopView.setVisibility(dateSetEnable ? View.VISIBLE : View.GONE);
-        dayLoopView.setVisibility(dateSetEnable ? View.VISIBLE : View.GONE);
+        for (LoopView loopView : loopViews) {
+            loopView.setEnabled(valueSetEnable);
+        }
 
         yearLoopView.setLoopListener(item -> {
             yearPos = item;
@@ -187,7 +107,6 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
             initDayPickerView();
         });
         dayLoopView.setLoopListener(item -> dayPos = item);
-        formatLoopView.setLoopListener(item -> formatPos = item);
 
         List<String> years = new ArrayList<>();
         for (int year = minYear; year <= maxYear; year++) {
@@ -202,23 +121,6 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         monthLoopView.setDataList(months);
         monthLoopView.setInitPosition(monthPos);
         initDayPickerView();
-        formatLoopView.setDataList(formatList);
-        if (formatPos >= formatList.size()) {
-            formatPos = 0;
-        }
-        formatLoopView.setInitPosition(formatPos);
-
-        cancelBtn.setOnClickListener(this);
-        confirmBtn.setOnClickListener(this);
-        contentView.setOnClickListener(this);
-
-        setTouchable(true);
-        setFocusable(true);
-        setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(R.style.FadeInPopWin);
-        setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -241,52 +143,14 @@ public class DatePickerPopWin extends PopupWindow implements View.OnClickListene
         dayLoopView.setInitPosition(dayPos);
     }
 
-    private static String format2Digits(int value) {
-        return value < 10 ? "0" + value : String.valueOf(value);
-    }
-
     @Override
-    public void onClick(View v) {
-        if (v == cancelBtn) {
-            dismissPopWin();
-        } else if (v == confirmBtn) {
-            if (mListener != null) {
-                int year = minYear + yearPos;
-                int month = monthPos + 1;
-                int day = dayPos + 1;
-                String dateDesc = year + "-" + format2Digits(month) + "-" + format2Digits(day);
-                String format = formatList.isEmpty() ? "" : formatList.get(formatPos);
-                mListener.onDatePickCompleted(year, month, day, dateDesc, format);
-            }
-            dismissPopWin();
+    void onConfirm(String format) {
+        if (mListener != null) {
+            int year = minYear + yearPos;
+            int month = monthPos + 1;
+            int day = dayPos + 1;
+            String dateDesc = year + "-" + format2Digits(month) + "-" + format2Digits(day);
+            mListener.onDatePickCompleted(year, month, day, dateDesc, format);
         }
-    }
-
-    public void showPopWin(Activity activity) {
-        if (null != activity) {
-            TranslateAnimation trans = new TranslateAnimation(
-                    Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                    Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
-            showAtLocation(view != null ? view : activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-            trans.setDuration(400);
-            trans.setInterpolator(new AccelerateDecelerateInterpolator());
-            pickerContainerV.startAnimation(trans);
-        }
-    }
-
-    public void dismissPopWin() {
-        TranslateAnimation trans = new TranslateAnimation(
-                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
-        trans.setDuration(400);
-        trans.setInterpolator(new AccelerateInterpolator());
-        trans.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationStart(Animation animation) {}
-            public void onAnimationRepeat(Animation animation) {}
-            public void onAnimationEnd(Animation animation) {
-                dismiss();
-            }
-        });
-        pickerContainerV.startAnimation(trans);
     }
 }

@@ -8,14 +8,13 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
 import com.melbebex.print.draw.util.MultipleTranslateUtils;
 import com.melbebex.print.draw.view.element.BaseItemView;
 import com.melbebex.print.draw.view.element.ScaleMode;
-import com.melbebex.print.draw.view.element.shape.ILineItem;
+import com.melbebex.print.draw.view.element.shape.LineShapeItemView;
 import com.ixlebex.appframework_library.common.module.template.item.BaseItemModuleEx;
 import com.ixlebex.appframework_library.common.module.template.item.ItemType;
 import com.ixlebex.appframework_library.common.module.template.item.RectItemModule;
@@ -25,25 +24,17 @@ import java.util.ArrayList;
 /**
  * 形状元素：1 圆，2 椭圆，3 矩形，4 圆角矩形
  */
-public class RectItemView extends BaseItemView implements ILineItem {
+public class RectItemView extends LineShapeItemView {
 
     private int graphType = 3;
-
-    private int lineType = 1;
-
-    private float lineWidth = 0.4f;
 
     /**
      * 圆角矩形的圆角（mm）
      */
     private float cornerRadius = 2f;
 
-    private ArrayList<Float> dashwidth = new ArrayList<>();
-
     public RectItemView(@NonNull Context context) {
-        super(context);
-        setItemType(ItemType.SHAPE);
-        setScaleMode(ScaleMode.SCALE_RANDOM);
+        super(context, ItemType.SHAPE, ScaleMode.SCALE_RANDOM, 2f);
     }
 
     public int getGraphType() {
@@ -54,57 +45,9 @@ public class RectItemView extends BaseItemView implements ILineItem {
         this.graphType = graphType;
     }
 
-    @Override
-    public int getLineType() {
-        return lineType;
-    }
-
-    @Override
-    public void setLineType(int lineType) {
-        this.lineType = lineType;
-    }
-
-    @Override
-    public float getLineWidth() {
-        return lineWidth;
-    }
-
-    @Override
-    public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
-    }
-
-    @Override
-    public int getItemDisplayMaxWidth() {
-        return MultipleTranslateUtils.INSTANCE.getDisplayPxByPhysicalMm(200f);
-    }
-
-    @Override
-    public int getItemDisplayMaxHeight() {
-        return MultipleTranslateUtils.INSTANCE.getDisplayPxByPhysicalMm(200f);
-    }
-
-    @Override
-    public int getItemDisplayMinWidth() {
-        return MultipleTranslateUtils.INSTANCE.getDisplayPxByPhysicalMm(2f);
-    }
-
-    @Override
-    public int getItemDisplayMinHeight() {
-        return MultipleTranslateUtils.INSTANCE.getDisplayPxByPhysicalMm(2f);
-    }
-
     private void create() {
         // 新建的形状 10mm x 10mm
-        if (!isFromBean()) {
-            setLayoutParams(new RelativeLayout.LayoutParams(
-                    MultipleTranslateUtils.INSTANCE.getDisplayPxByPhysicalMm(10f),
-                    MultipleTranslateUtils.INSTANCE.getDisplayPxByPhysicalMm(10f)));
-        }
-        getReviewImage().setLayoutParams(new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        updateReviewImage();
-        addView(getReviewImage());
+        create(10f, 10f);
     }
 
     /**
@@ -173,10 +116,8 @@ public class RectItemView extends BaseItemView implements ILineItem {
         if (mirror instanceof RectItemView) {
             RectItemView mirrorRect = (RectItemView) mirror;
             mirrorRect.graphType = graphType;
-            mirrorRect.lineType = lineType;
-            mirrorRect.lineWidth = lineWidth;
             mirrorRect.cornerRadius = cornerRadius;
-            mirrorRect.dashwidth = new ArrayList<>(dashwidth);
+            copyLineTo(mirrorRect);
         }
     }
 
@@ -185,10 +126,8 @@ public class RectItemView extends BaseItemView implements ILineItem {
         RectItemView itemView = new RectItemView(getContext());
         handleCopy(itemView);
         itemView.graphType = graphType;
-        itemView.lineType = lineType;
-        itemView.lineWidth = lineWidth;
         itemView.cornerRadius = cornerRadius;
-        itemView.dashwidth = new ArrayList<>(dashwidth);
+        copyLineTo(itemView);
         itemView.create();
         return itemView;
     }
