@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -91,34 +92,7 @@ public class AdBeanDao extends AbstractDao<AdBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AdBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String languageCode = entity.getLanguageCode();
-        if (languageCode != null) {
-            stmt.bindString(2, languageCode);
-        }
-        stmt.bindLong(3, entity.getIsActive() ? 1L: 0L);
-        stmt.bindLong(4, entity.getTypeCoe());
- 
-        String imageUrl = entity.getImageUrl();
-        if (imageUrl != null) {
-            stmt.bindString(5, imageUrl);
-        }
- 
-        String backgroundUrl = entity.getBackgroundUrl();
-        if (backgroundUrl != null) {
-            stmt.bindString(6, backgroundUrl);
-        }
- 
-        String videoUrl = entity.getVideoUrl();
-        if (videoUrl != null) {
-            stmt.bindString(7, videoUrl);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

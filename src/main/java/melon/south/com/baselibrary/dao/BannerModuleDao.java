@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -111,46 +112,7 @@ public class BannerModuleDao extends AbstractDao<BannerModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BannerModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
- 
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(3, path);
-        }
- 
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(4, url);
-        }
- 
-        String local_path = entity.getLocal_path();
-        if (local_path != null) {
-            stmt.bindString(5, local_path);
-        }
- 
-        String add_time = entity.getAdd_time();
-        if (add_time != null) {
-            stmt.bindString(6, add_time);
-        }
-        stmt.bindLong(7, entity.getStatus());
-        stmt.bindLong(8, entity.getSort());
-        stmt.bindLong(9, entity.getType_id());
-        stmt.bindLong(10, entity.getType_code());
- 
-        String type_name = entity.getType_name();
-        if (type_name != null) {
-            stmt.bindString(11, type_name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -84,25 +85,7 @@ public class CatDao extends AbstractDao<Cat, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Cat entity) {
-        stmt.clearBindings();
- 
-        Long sql_id = entity.getSql_id();
-        if (sql_id != null) {
-            stmt.bindLong(1, sql_id);
-        }
-        stmt.bindLong(2, entity.getId());
-        stmt.bindLong(3, entity.getCid());
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-        stmt.bindLong(5, entity.getSort_id());
- 
-        List<String> hardware_series_id = entity.getHardware_series_id();
-        if (hardware_series_id != null) {
-            stmt.bindString(6, hardware_series_idConverter.convertToDatabaseValue(hardware_series_id));
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -78,23 +79,7 @@ public class ClassificationModuleDao extends AbstractDao<ClassificationModule, L
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ClassificationModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-        stmt.bindLong(3, entity.getSort_id());
- 
-        List<String> hardware_series_id = entity.getHardware_series_id();
-        if (hardware_series_id != null) {
-            stmt.bindString(4, hardware_series_idConverter.convertToDatabaseValue(hardware_series_id));
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

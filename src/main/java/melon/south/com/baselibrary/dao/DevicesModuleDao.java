@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -238,107 +239,7 @@ public class DevicesModuleDao extends AbstractDao<DevicesModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DevicesModule entity) {
-        stmt.clearBindings();
- 
-        Long sql_id = entity.getSql_id();
-        if (sql_id != null) {
-            stmt.bindLong(1, sql_id);
-        }
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(2, id);
-        }
-        stmt.bindLong(3, entity.getType());
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-        stmt.bindLong(5, entity.getWidth_set_start());
-        stmt.bindLong(6, entity.getWidth_set_end());
-        stmt.bindLong(7, entity.getSolubility_set_type());
-        stmt.bindLong(8, entity.getSolubility_set_default());
-        stmt.bindLong(9, entity.getSolubility_set_start());
-        stmt.bindLong(10, entity.getSolubility_set_end());
- 
-        String add_time = entity.getAdd_time();
-        if (add_time != null) {
-            stmt.bindString(11, add_time);
-        }
-        stmt.bindLong(12, entity.getStatus());
- 
-        String print_method_id = entity.getPrint_method_id();
-        if (print_method_id != null) {
-            stmt.bindString(13, print_method_id);
-        }
- 
-        String print_method_name = entity.getPrint_method_name();
-        if (print_method_name != null) {
-            stmt.bindString(14, print_method_name);
-        }
- 
-        String hardware_series_id = entity.getHardware_series_id();
-        if (hardware_series_id != null) {
-            stmt.bindString(15, hardware_series_id);
-        }
- 
-        String thumb = entity.getThumb();
-        if (thumb != null) {
-            stmt.bindString(16, thumb);
-        }
-        stmt.bindLong(17, entity.getSpeed_min());
-        stmt.bindLong(18, entity.getSpeed_max());
-        stmt.bindLong(19, entity.getSpeed_default());
-        stmt.bindLong(20, entity.getSort2());
-        stmt.bindLong(21, entity.getSort());
-        stmt.bindDouble(22, entity.getPrint_vertical_offset());
-        stmt.bindDouble(23, entity.getPrint_horizontal_offset());
- 
-        List<ConsumableBean> consumables = entity.getConsumables();
-        if (consumables != null) {
-            stmt.bindString(24, consumablesConverter.convertToDatabaseValue(consumables));
-        }
-        stmt.bindLong(25, entity.getInterface_type());
- 
-        String interfaceName = entity.getInterfaceName();
-        if (interfaceName != null) {
-            stmt.bindString(26, interfaceName);
-        }
-        stmt.bindLong(27, entity.getDisplay_boot_page());
- 
-        String blind_zone = entity.getBlind_zone();
-        if (blind_zone != null) {
-            stmt.bindString(28, blind_zone);
-        }
-        stmt.bindLong(29, entity.getIs_wifi());
-        stmt.bindLong(30, entity.getPrint_align());
-        stmt.bindLong(31, entity.getFake());
-        stmt.bindLong(32, entity.getSecurityAction());
- 
-        String modelName = entity.getModelName();
-        if (modelName != null) {
-            stmt.bindString(33, modelName);
-        }
-        stmt.bindLong(34, entity.getPaccuracy());
- 
-        String paccuracyName = entity.getPaccuracyName();
-        if (paccuracyName != null) {
-            stmt.bindString(35, paccuracyName);
-        }
- 
-        List<String> rfid_support_versions = entity.getRfid_support_versions();
-        if (rfid_support_versions != null) {
-            stmt.bindString(36, rfid_support_versionsConverter.convertToDatabaseValue(rfid_support_versions));
-        }
- 
-        List<String> wifiNotSupportVersions = entity.getWifiNotSupportVersions();
-        if (wifiNotSupportVersions != null) {
-            stmt.bindString(37, wifiNotSupportVersionsConverter.convertToDatabaseValue(wifiNotSupportVersions));
-        }
-        stmt.bindLong(38, entity.getPDirection());
-        stmt.bindDouble(39, entity.getDefaultWidth());
-        stmt.bindDouble(40, entity.getDefaultHeigth());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -74,23 +75,7 @@ public class FontBeanDao extends AbstractDao<FontBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, FontBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-        stmt.bindLong(3, entity.getFont_type());
- 
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(4, path);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

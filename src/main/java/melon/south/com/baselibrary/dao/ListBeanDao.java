@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -97,36 +98,7 @@ public class ListBeanDao extends AbstractDao<ListBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ListBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getAccount_id());
-        stmt.bindLong(3, entity.getUser_id());
- 
-        String file_name = entity.getFile_name();
-        if (file_name != null) {
-            stmt.bindString(4, file_name);
-        }
- 
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(5, path);
-        }
- 
-        String excelPath = entity.getExcelPath();
-        if (excelPath != null) {
-            stmt.bindString(6, excelPath);
-        }
- 
-        String add_time = entity.getAdd_time();
-        if (add_time != null) {
-            stmt.bindString(7, add_time);
-        }
-        stmt.bindLong(8, entity.getIs_del());
-        stmt.bindLong(9, entity.getIsLocalDel() ? 1L: 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -91,34 +92,7 @@ public class LogoModuleDao extends AbstractDao<LogoModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LogoModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(2, path);
-        }
- 
-        String local_path = entity.getLocal_path();
-        if (local_path != null) {
-            stmt.bindString(3, local_path);
-        }
-        stmt.bindLong(4, entity.getCat_id());
- 
-        String cat_name = entity.getCat_name();
-        if (cat_name != null) {
-            stmt.bindString(5, cat_name);
-        }
-        stmt.bindLong(6, entity.getIndustry_id());
- 
-        String industry_name = entity.getIndustry_name();
-        if (industry_name != null) {
-            stmt.bindString(7, industry_name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

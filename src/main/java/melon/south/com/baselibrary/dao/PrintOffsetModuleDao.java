@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -78,27 +79,7 @@ public class PrintOffsetModuleDao extends AbstractDao<PrintOffsetModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, PrintOffsetModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String bluetoothNumber = entity.getBluetoothNumber();
-        if (bluetoothNumber != null) {
-            stmt.bindString(2, bluetoothNumber);
-        }
- 
-        Float vOffset = entity.getVOffset();
-        if (vOffset != null) {
-            stmt.bindDouble(3, vOffset);
-        }
- 
-        Float hOffset = entity.getHOffset();
-        if (hOffset != null) {
-            stmt.bindDouble(4, hOffset);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -10,6 +10,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -173,89 +174,7 @@ public class StatisticsBeanDao extends AbstractDao<StatisticsBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, StatisticsBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String code = entity.getCode();
-        if (code != null) {
-            stmt.bindString(2, code);
-        }
- 
-        String clickNumber = entity.getClickNumber();
-        if (clickNumber != null) {
-            stmt.bindString(3, clickNumber);
-        }
- 
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(4, content);
-        }
-        stmt.bindLong(5, entity.getEventTimes());
- 
-        String machineName = entity.getMachineName();
-        if (machineName != null) {
-            stmt.bindString(6, machineName);
-        }
- 
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(7, userId);
-        }
- 
-        String operateTime = entity.getOperateTime();
-        if (operateTime != null) {
-            stmt.bindString(8, operateTime);
-        }
- 
-        String phoneModel = entity.getPhoneModel();
-        if (phoneModel != null) {
-            stmt.bindString(9, phoneModel);
-        }
- 
-        String systemVersion = entity.getSystemVersion();
-        if (systemVersion != null) {
-            stmt.bindString(10, systemVersion);
-        }
- 
-        String platform = entity.getPlatform();
-        if (platform != null) {
-            stmt.bindString(11, platform);
-        }
- 
-        String channel = entity.getChannel();
-        if (channel != null) {
-            stmt.bindString(12, channel);
-        }
- 
-        String deviceId = entity.getDeviceId();
-        if (deviceId != null) {
-            stmt.bindString(13, deviceId);
-        }
- 
-        String version = entity.getVersion();
-        if (version != null) {
-            stmt.bindString(14, version);
-        }
- 
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(15, time);
-        }
- 
-        String language = entity.getLanguage();
-        if (language != null) {
-            stmt.bindString(16, language);
-        }
- 
-        Map<String, String> params = entity.getParams();
-        if (params != null) {
-            stmt.bindString(17, paramsConverter.convertToDatabaseValue(params));
-        }
-        stmt.bindLong(18, entity.getBury_version());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -81,28 +82,7 @@ public class TemplateSortModuleDao extends AbstractDao<TemplateSortModule, Long>
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TemplateSortModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String templateId = entity.getTemplateId();
-        if (templateId != null) {
-            stmt.bindString(2, templateId);
-        }
- 
-        String useTime = entity.getUseTime();
-        if (useTime != null) {
-            stmt.bindString(3, useTime);
-        }
- 
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(4, userId);
-        }
-        stmt.bindLong(5, entity.getHasUpload());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -3,10 +3,7 @@ package melon.south.com.baselibrary.local.module;
 /**
  * Printer machine record (cleared on database upgrade).
  */
-public class MachineModule {
-
-    public Long id;
-    public String name;
+public class MachineModule extends IdNameModule {
 
     public MachineModule(Long id, String name) {
         this.id = id;
@@ -15,21 +12,4 @@ public class MachineModule {
 
     public MachineModule() {
     }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
 }

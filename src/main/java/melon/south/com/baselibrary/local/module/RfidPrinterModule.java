@@ -3,10 +3,7 @@ package melon.south.com.baselibrary.local.module;
 /**
  * RFID printer record (cleared on database upgrade).
  */
-public class RfidPrinterModule {
-
-    public Long id;
-    public String name;
+public class RfidPrinterModule extends IdNameModule {
 
     public RfidPrinterModule(Long id, String name) {
         this.id = id;
@@ -15,21 +12,4 @@ public class RfidPrinterModule {
 
     public RfidPrinterModule() {
     }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
 }
