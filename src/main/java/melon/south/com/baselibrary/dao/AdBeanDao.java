@@ -102,15 +102,8 @@ public class AdBeanDao extends AbstractDao<AdBean, Long> {
 
     @Override
     public AdBean readEntity(Cursor cursor, int offset) {
-        AdBean entity = new AdBean( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // languageCode
-            cursor.getShort(offset + 2) != 0, // isActive
-            cursor.getInt(offset + 3), // typeCoe
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // imageUrl
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // backgroundUrl
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // videoUrl
-        );
+        AdBean entity = new AdBean();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

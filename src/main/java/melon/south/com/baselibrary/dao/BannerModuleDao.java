@@ -122,19 +122,8 @@ public class BannerModuleDao extends AbstractDao<BannerModule, Long> {
 
     @Override
     public BannerModule readEntity(Cursor cursor, int offset) {
-        BannerModule entity = new BannerModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // url
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // local_path
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // add_time
-            cursor.getInt(offset + 6), // status
-            cursor.getInt(offset + 7), // sort
-            cursor.getInt(offset + 8), // type_id
-            cursor.getInt(offset + 9), // type_code
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // type_name
-        );
+        BannerModule entity = new BannerModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

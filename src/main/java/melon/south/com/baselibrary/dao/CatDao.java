@@ -95,14 +95,8 @@ public class CatDao extends AbstractDao<Cat, Long> {
 
     @Override
     public Cat readEntity(Cursor cursor, int offset) {
-        Cat entity = new Cat( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // sql_id
-            cursor.getInt(offset + 1), // id
-            cursor.getLong(offset + 2), // cid
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
-            cursor.getInt(offset + 4), // sort_id
-            cursor.isNull(offset + 5) ? null : hardware_series_idConverter.convertToEntityProperty(cursor.getString(offset + 5)) // hardware_series_id
-        );
+        Cat entity = new Cat();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -89,12 +89,8 @@ public class ClassificationModuleDao extends AbstractDao<ClassificationModule, L
 
     @Override
     public ClassificationModule readEntity(Cursor cursor, int offset) {
-        ClassificationModule entity = new ClassificationModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.getLong(offset + 2), // sort_id
-            cursor.isNull(offset + 3) ? null : hardware_series_idConverter.convertToEntityProperty(cursor.getString(offset + 3)) // hardware_series_id
-        );
+        ClassificationModule entity = new ClassificationModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

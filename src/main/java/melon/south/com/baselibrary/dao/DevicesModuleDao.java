@@ -249,48 +249,8 @@ public class DevicesModuleDao extends AbstractDao<DevicesModule, Long> {
 
     @Override
     public DevicesModule readEntity(Cursor cursor, int offset) {
-        DevicesModule entity = new DevicesModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // sql_id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // id
-            cursor.getInt(offset + 2), // type
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
-            cursor.getInt(offset + 4), // width_set_start
-            cursor.getInt(offset + 5), // width_set_end
-            cursor.getInt(offset + 6), // solubility_set_type
-            cursor.getInt(offset + 7), // solubility_set_default
-            cursor.getInt(offset + 8), // solubility_set_start
-            cursor.getInt(offset + 9), // solubility_set_end
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // add_time
-            cursor.getInt(offset + 11), // status
-            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // print_method_id
-            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // print_method_name
-            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // hardware_series_id
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // thumb
-            cursor.getInt(offset + 16), // speed_min
-            cursor.getInt(offset + 17), // speed_max
-            cursor.getInt(offset + 18), // speed_default
-            cursor.getInt(offset + 19), // sort2
-            cursor.getInt(offset + 20), // sort
-            cursor.getFloat(offset + 21), // print_vertical_offset
-            cursor.getFloat(offset + 22), // print_horizontal_offset
-            cursor.isNull(offset + 23) ? null : consumablesConverter.convertToEntityProperty(cursor.getString(offset + 23)), // consumables
-            cursor.getInt(offset + 24), // interface_type
-            cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25), // interfaceName
-            cursor.getInt(offset + 26), // display_boot_page
-            cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27), // blind_zone
-            cursor.getInt(offset + 28), // is_wifi
-            cursor.getInt(offset + 29), // print_align
-            cursor.getInt(offset + 30), // fake
-            cursor.getInt(offset + 31), // securityAction
-            cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32), // modelName
-            cursor.getInt(offset + 33), // paccuracy
-            cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34), // paccuracyName
-            cursor.isNull(offset + 35) ? null : rfid_support_versionsConverter.convertToEntityProperty(cursor.getString(offset + 35)), // rfid_support_versions
-            cursor.isNull(offset + 36) ? null : wifiNotSupportVersionsConverter.convertToEntityProperty(cursor.getString(offset + 36)), // wifiNotSupportVersions
-            cursor.getInt(offset + 37), // pDirection
-            cursor.getDouble(offset + 38), // defaultWidth
-            cursor.getDouble(offset + 39) // defaultHeigth
-        );
+        DevicesModule entity = new DevicesModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

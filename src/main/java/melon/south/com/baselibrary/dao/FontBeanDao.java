@@ -85,12 +85,8 @@ public class FontBeanDao extends AbstractDao<FontBean, Long> {
 
     @Override
     public FontBean readEntity(Cursor cursor, int offset) {
-        FontBean entity = new FontBean( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.getInt(offset + 2), // font_type
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // path
-        );
+        FontBean entity = new FontBean();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -81,12 +81,8 @@ public class JCFolderDao extends AbstractDao<JCFolder, Long> {
 
     @Override
     public JCFolder readEntity(Cursor cursor, int offset) {
-        JCFolder entity = new JCFolder( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // user_id
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.getInt(offset + 3) // status
-        );
+        JCFolder entity = new JCFolder();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

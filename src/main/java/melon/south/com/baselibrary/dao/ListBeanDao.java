@@ -108,17 +108,8 @@ public class ListBeanDao extends AbstractDao<ListBean, Long> {
 
     @Override
     public ListBean readEntity(Cursor cursor, int offset) {
-        ListBean entity = new ListBean( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // account_id
-            cursor.getInt(offset + 2), // user_id
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // file_name
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // path
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // excelPath
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // add_time
-            cursor.getInt(offset + 7), // is_del
-            cursor.getShort(offset + 8) != 0 // isLocalDel
-        );
+        ListBean entity = new ListBean();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

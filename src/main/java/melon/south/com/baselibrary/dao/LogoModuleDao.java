@@ -102,15 +102,8 @@ public class LogoModuleDao extends AbstractDao<LogoModule, Long> {
 
     @Override
     public LogoModule readEntity(Cursor cursor, int offset) {
-        LogoModule entity = new LogoModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // path
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // local_path
-            cursor.getInt(offset + 3), // cat_id
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // cat_name
-            cursor.getInt(offset + 5), // industry_id
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // industry_name
-        );
+        LogoModule entity = new LogoModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

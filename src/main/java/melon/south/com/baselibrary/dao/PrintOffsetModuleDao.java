@@ -89,12 +89,8 @@ public class PrintOffsetModuleDao extends AbstractDao<PrintOffsetModule, Long> {
 
     @Override
     public PrintOffsetModule readEntity(Cursor cursor, int offset) {
-        PrintOffsetModule entity = new PrintOffsetModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // bluetoothNumber
-            cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2), // vOffset
-            cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3) // hOffset
-        );
+        PrintOffsetModule entity = new PrintOffsetModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

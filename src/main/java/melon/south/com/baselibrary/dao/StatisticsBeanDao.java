@@ -184,26 +184,8 @@ public class StatisticsBeanDao extends AbstractDao<StatisticsBean, Long> {
 
     @Override
     public StatisticsBean readEntity(Cursor cursor, int offset) {
-        StatisticsBean entity = new StatisticsBean( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // code
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // clickNumber
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // content
-            cursor.getInt(offset + 4), // eventTimes
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // machineName
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // userId
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // operateTime
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // phoneModel
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // systemVersion
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // platform
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // channel
-            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // deviceId
-            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // version
-            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // time
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // language
-            cursor.isNull(offset + 16) ? null : paramsConverter.convertToEntityProperty(cursor.getString(offset + 16)), // params
-            cursor.getInt(offset + 17) // bury_version
-        );
+        StatisticsBean entity = new StatisticsBean();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

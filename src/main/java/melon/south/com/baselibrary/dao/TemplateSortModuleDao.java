@@ -92,13 +92,8 @@ public class TemplateSortModuleDao extends AbstractDao<TemplateSortModule, Long>
 
     @Override
     public TemplateSortModule readEntity(Cursor cursor, int offset) {
-        TemplateSortModule entity = new TemplateSortModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // templateId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // useTime
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // userId
-            cursor.getInt(offset + 4) // hasUpload
-        );
+        TemplateSortModule entity = new TemplateSortModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

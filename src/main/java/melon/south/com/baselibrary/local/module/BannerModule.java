@@ -17,20 +17,6 @@ public class BannerModule {
     public int type_code;
     public String type_name = "";
 
-    public BannerModule(Long id, String name, String path, String url, String local_path, String add_time, int status, int sort, int type_id, int type_code, String type_name) {
-        this.id = id;
-        this.name = name;
-        this.path = path;
-        this.url = url;
-        this.local_path = local_path;
-        this.add_time = add_time;
-        this.status = status;
-        this.sort = sort;
-        this.type_id = type_id;
-        this.type_code = type_code;
-        this.type_name = type_name;
-    }
-
     /** Type code 1: a store banner (opens the store tab); 2: a label-customize banner (opens that tab). */
     public boolean isStore() { return type_code == 1; }
 

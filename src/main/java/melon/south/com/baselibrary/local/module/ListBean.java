@@ -18,18 +18,6 @@ public class ListBean {
     /** Selection state in the list screen; not stored. */
     public int editType;
 
-    public ListBean(Long id, int account_id, int user_id, String file_name, String path, String excelPath, String add_time, int is_del, boolean isLocalDel) {
-        this.id = id;
-        this.account_id = account_id;
-        this.user_id = user_id;
-        this.file_name = file_name;
-        this.path = path;
-        this.excelPath = excelPath;
-        this.add_time = add_time;
-        this.is_del = is_del;
-        this.isLocalDel = isLocalDel;
-    }
-
     public ListBean() {
     }
 

@@ -13,16 +13,6 @@ public class LogoModule {
     public int industry_id;
     public String industry_name = "";
 
-    public LogoModule(Long id, String path, String local_path, int cat_id, String cat_name, int industry_id, String industry_name) {
-        this.id = id;
-        this.path = path;
-        this.local_path = local_path;
-        this.cat_id = cat_id;
-        this.cat_name = cat_name;
-        this.industry_id = industry_id;
-        this.industry_name = industry_name;
-    }
-
     public LogoModule() {
     }
 

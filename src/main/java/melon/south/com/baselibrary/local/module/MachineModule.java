@@ -4,12 +4,4 @@ package melon.south.com.baselibrary.local.module;
  * Printer machine record (cleared on database upgrade).
  */
 public class MachineModule extends IdNameModule {
-
-    public MachineModule(Long id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public MachineModule() {
-    }
 }

@@ -27,27 +27,6 @@ public class StatisticsBean {
     public Map<String, String> params = new HashMap<>();
     public int bury_version;
 
-    public StatisticsBean(Long id, String code, String clickNumber, String content, int eventTimes, String machineName, String userId, String operateTime, String phoneModel, String systemVersion, String platform, String channel, String deviceId, String version, String time, String language, Map<String, String> params, int bury_version) {
-        this.id = id;
-        this.code = code;
-        this.clickNumber = clickNumber;
-        this.content = content;
-        this.eventTimes = eventTimes;
-        this.machineName = machineName;
-        this.userId = userId;
-        this.operateTime = operateTime;
-        this.phoneModel = phoneModel;
-        this.systemVersion = systemVersion;
-        this.platform = platform;
-        this.channel = channel;
-        this.deviceId = deviceId;
-        this.version = version;
-        this.time = time;
-        this.language = language;
-        this.params = params;
-        this.bury_version = bury_version;
-    }
-
     public StatisticsBean() {
     }
 

@@ -14,14 +14,6 @@ public class TemplateSortModule {
     public String userId;
     public int hasUpload;
 
-    public TemplateSortModule(Long id, String templateId, String useTime, String userId, int hasUpload) {
-        this.id = id;
-        this.templateId = templateId;
-        this.useTime = useTime;
-        this.userId = userId;
-        this.hasUpload = hasUpload;
-    }
-
     public TemplateSortModule() {
     }
 
