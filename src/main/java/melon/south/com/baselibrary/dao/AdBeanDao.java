@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -91,34 +92,7 @@ public class AdBeanDao extends AbstractDao<AdBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AdBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String languageCode = entity.getLanguageCode();
-        if (languageCode != null) {
-            stmt.bindString(2, languageCode);
-        }
-        stmt.bindLong(3, entity.getIsActive() ? 1L: 0L);
-        stmt.bindLong(4, entity.getTypeCoe());
- 
-        String imageUrl = entity.getImageUrl();
-        if (imageUrl != null) {
-            stmt.bindString(5, imageUrl);
-        }
- 
-        String backgroundUrl = entity.getBackgroundUrl();
-        if (backgroundUrl != null) {
-            stmt.bindString(6, backgroundUrl);
-        }
- 
-        String videoUrl = entity.getVideoUrl();
-        if (videoUrl != null) {
-            stmt.bindString(7, videoUrl);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -128,15 +102,8 @@ public class AdBeanDao extends AbstractDao<AdBean, Long> {
 
     @Override
     public AdBean readEntity(Cursor cursor, int offset) {
-        AdBean entity = new AdBean( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // languageCode
-            cursor.getShort(offset + 2) != 0, // isActive
-            cursor.getInt(offset + 3), // typeCoe
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // imageUrl
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // backgroundUrl
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // videoUrl
-        );
+        AdBean entity = new AdBean();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -111,46 +112,7 @@ public class BannerModuleDao extends AbstractDao<BannerModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BannerModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
- 
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(3, path);
-        }
- 
-        String url = entity.getUrl();
-        if (url != null) {
-            stmt.bindString(4, url);
-        }
- 
-        String local_path = entity.getLocal_path();
-        if (local_path != null) {
-            stmt.bindString(5, local_path);
-        }
- 
-        String add_time = entity.getAdd_time();
-        if (add_time != null) {
-            stmt.bindString(6, add_time);
-        }
-        stmt.bindLong(7, entity.getStatus());
-        stmt.bindLong(8, entity.getSort());
-        stmt.bindLong(9, entity.getType_id());
-        stmt.bindLong(10, entity.getType_code());
- 
-        String type_name = entity.getType_name();
-        if (type_name != null) {
-            stmt.bindString(11, type_name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -160,19 +122,8 @@ public class BannerModuleDao extends AbstractDao<BannerModule, Long> {
 
     @Override
     public BannerModule readEntity(Cursor cursor, int offset) {
-        BannerModule entity = new BannerModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // url
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // local_path
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // add_time
-            cursor.getInt(offset + 6), // status
-            cursor.getInt(offset + 7), // sort
-            cursor.getInt(offset + 8), // type_id
-            cursor.getInt(offset + 9), // type_code
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // type_name
-        );
+        BannerModule entity = new BannerModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -84,25 +85,7 @@ public class CatDao extends AbstractDao<Cat, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Cat entity) {
-        stmt.clearBindings();
- 
-        Long sql_id = entity.getSql_id();
-        if (sql_id != null) {
-            stmt.bindLong(1, sql_id);
-        }
-        stmt.bindLong(2, entity.getId());
-        stmt.bindLong(3, entity.getCid());
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-        stmt.bindLong(5, entity.getSort_id());
- 
-        List<String> hardware_series_id = entity.getHardware_series_id();
-        if (hardware_series_id != null) {
-            stmt.bindString(6, hardware_series_idConverter.convertToDatabaseValue(hardware_series_id));
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -112,14 +95,8 @@ public class CatDao extends AbstractDao<Cat, Long> {
 
     @Override
     public Cat readEntity(Cursor cursor, int offset) {
-        Cat entity = new Cat( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // sql_id
-            cursor.getInt(offset + 1), // id
-            cursor.getLong(offset + 2), // cid
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
-            cursor.getInt(offset + 4), // sort_id
-            cursor.isNull(offset + 5) ? null : hardware_series_idConverter.convertToEntityProperty(cursor.getString(offset + 5)) // hardware_series_id
-        );
+        Cat entity = new Cat();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

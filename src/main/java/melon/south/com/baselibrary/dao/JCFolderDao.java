@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -70,19 +71,7 @@ public class JCFolderDao extends AbstractDao<JCFolder, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, JCFolder entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUser_id());
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-        stmt.bindLong(4, entity.getStatus());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -92,12 +81,8 @@ public class JCFolderDao extends AbstractDao<JCFolder, Long> {
 
     @Override
     public JCFolder readEntity(Cursor cursor, int offset) {
-        JCFolder entity = new JCFolder( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // user_id
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.getInt(offset + 3) // status
-        );
+        JCFolder entity = new JCFolder();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

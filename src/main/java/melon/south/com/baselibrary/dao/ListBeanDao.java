@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -97,36 +98,7 @@ public class ListBeanDao extends AbstractDao<ListBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ListBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getAccount_id());
-        stmt.bindLong(3, entity.getUser_id());
- 
-        String file_name = entity.getFile_name();
-        if (file_name != null) {
-            stmt.bindString(4, file_name);
-        }
- 
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(5, path);
-        }
- 
-        String excelPath = entity.getExcelPath();
-        if (excelPath != null) {
-            stmt.bindString(6, excelPath);
-        }
- 
-        String add_time = entity.getAdd_time();
-        if (add_time != null) {
-            stmt.bindString(7, add_time);
-        }
-        stmt.bindLong(8, entity.getIs_del());
-        stmt.bindLong(9, entity.getIsLocalDel() ? 1L: 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -136,17 +108,8 @@ public class ListBeanDao extends AbstractDao<ListBean, Long> {
 
     @Override
     public ListBean readEntity(Cursor cursor, int offset) {
-        ListBean entity = new ListBean( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // account_id
-            cursor.getInt(offset + 2), // user_id
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // file_name
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // path
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // excelPath
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // add_time
-            cursor.getInt(offset + 7), // is_del
-            cursor.getShort(offset + 8) != 0 // isLocalDel
-        );
+        ListBean entity = new ListBean();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

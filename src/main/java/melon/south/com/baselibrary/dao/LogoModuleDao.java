@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -91,34 +92,7 @@ public class LogoModuleDao extends AbstractDao<LogoModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LogoModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(2, path);
-        }
- 
-        String local_path = entity.getLocal_path();
-        if (local_path != null) {
-            stmt.bindString(3, local_path);
-        }
-        stmt.bindLong(4, entity.getCat_id());
- 
-        String cat_name = entity.getCat_name();
-        if (cat_name != null) {
-            stmt.bindString(5, cat_name);
-        }
-        stmt.bindLong(6, entity.getIndustry_id());
- 
-        String industry_name = entity.getIndustry_name();
-        if (industry_name != null) {
-            stmt.bindString(7, industry_name);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -128,15 +102,8 @@ public class LogoModuleDao extends AbstractDao<LogoModule, Long> {
 
     @Override
     public LogoModule readEntity(Cursor cursor, int offset) {
-        LogoModule entity = new LogoModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // path
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // local_path
-            cursor.getInt(offset + 3), // cat_id
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // cat_name
-            cursor.getInt(offset + 5), // industry_id
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6) // industry_name
-        );
+        LogoModule entity = new LogoModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      

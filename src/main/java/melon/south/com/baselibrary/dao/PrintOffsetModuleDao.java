@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -78,27 +79,7 @@ public class PrintOffsetModuleDao extends AbstractDao<PrintOffsetModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, PrintOffsetModule entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String bluetoothNumber = entity.getBluetoothNumber();
-        if (bluetoothNumber != null) {
-            stmt.bindString(2, bluetoothNumber);
-        }
- 
-        Float vOffset = entity.getVOffset();
-        if (vOffset != null) {
-            stmt.bindDouble(3, vOffset);
-        }
- 
-        Float hOffset = entity.getHOffset();
-        if (hOffset != null) {
-            stmt.bindDouble(4, hOffset);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -108,12 +89,8 @@ public class PrintOffsetModuleDao extends AbstractDao<PrintOffsetModule, Long> {
 
     @Override
     public PrintOffsetModule readEntity(Cursor cursor, int offset) {
-        PrintOffsetModule entity = new PrintOffsetModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // bluetoothNumber
-            cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2), // vOffset
-            cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3) // hOffset
-        );
+        PrintOffsetModule entity = new PrintOffsetModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
