@@ -4,13 +4,18 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.zip.CRC32;
 
 /**
  * Part of the server stand-in: what the server owns and the app only reads, from the files in
  * stubs/resources/server: machines and their series, industries and categories of templates,
  * banners, boot-page ads, the font list, languages and language packs, countries, the app's
- * released version, logo material, and firmware per machine.
+ * released version, logo material, and firmware per machine, with the font and firmware files.
  */
 final class CatalogueEndpoints {
 
@@ -38,7 +43,24 @@ final class CatalogueEndpoints {
         });
         server.route("/api/content/carousel/list", call -> list("banners.json"));
         server.route("/api/content/bootPage/list", call -> list("ads.json"));
-        server.route("/api/content/fontlib/list", call -> list("fonts.json"));
+        // a font's path in the data files is the stand-in's own, where it serves the file
+        server.route("/api/content/fontlib/list", call -> {
+            JSONArray fonts = list("fonts.json");
+            for (Object font : fonts) {
+                ((JSONObject) font).put("path", "http://" + call.header("Host") + ((JSONObject) font).getString("path"));
+            }
+            return fonts;
+        });
+        // each listed font's file: a copy of the font the app ships (itself the machine's DejaVu Sans)
+        server.routePrefix("/fonts/", call -> {
+            for (Object font : list("fonts.json")) {
+                if (call.path.equals(((JSONObject) font).getString("path"))) {
+                    return new StandInServer.Raw(200, "font/ttf",
+                            Files.readAllBytes(Paths.get(System.getProperty("user.dir"), "src", "main", "assets", "ZT063.ttf")));
+                }
+            }
+            return new StandInServer.Raw(404, "text/plain", new byte[0]);
+        });
         server.route("/api/system/language/listAllAppLanguages", call -> list("languages.json"));
         // a pack holds the texts of one language; only the packs the data files have are served
         server.route("/api/system/translationConfiguration/getTranslationConfigurationPack", call -> {
@@ -71,14 +93,18 @@ final class CatalogueEndpoints {
         // the machine's settings, with the newest firmware for it when that is newer than the one it runs
         server.route("/api/firmware/machineCascadeDetail", call -> {
             String machine = call.param("machineName", call.param("machineType", ""));
+            // the machine of that name, or whose name the printer's own (e.g. "B21-10000001") starts with
+            String printer = call.param("machineType", "");
             String running = call.param("firmVersion", "0");
             JSONObject detail = new JSONObject(true);
             for (Object item : list("machines.json")) {
                 JSONObject model = (JSONObject) item;
-                if (model.getString("name").equals(machine)) {
+                String name = model.getString("name");
+                if (name.equals(machine) || name.equals(printer) || printer.startsWith(name + "-")) {
+                    machine = name;
                     for (String key : new String[]{"rfidType", "rfidNotSupportVersions", "solubilitySetStart",
                             "solubilitySetEnd", "solubilitySetDefault",
-                            "isAutoShutdown", "shutdownTimes", "isCalibration"}) {
+                            "isAutoShutdown", "shutdownTimes", "isCalibration", "paperType", "paperTypeNames"}) {
                         if (model.containsKey(key)) {
                             detail.put(key, model.get(key));
                         }
@@ -98,15 +124,38 @@ final class CatalogueEndpoints {
                 if (firmware.getString("hardwareName").equals(machine)
                         && compareVersions(firmware.getString("version"), detail.getString("version")) > 0) {
                     detail.putAll(firmware);
+                    // the file's check value, as the printer verifies it (the app sends it as given)
+                    byte[] file = firmwareFile(firmware);
+                    CRC32 crc = new CRC32();
+                    crc.update(file, 0, file.length);
+                    detail.put("md5", String.format(Locale.US, "%08X", crc.getValue()));
+                    detail.put("url", "http://" + call.header("Host") + "/firmware/" + machine + "-" + firmware.getString("version") + ".bin");
+                    detail.remove("size");
                 }
             }
             return detail;
+        });
+        server.routePrefix("/firmware/", call -> {
+            for (Object item : list("firmware.json")) {
+                JSONObject firmware = (JSONObject) item;
+                if (call.path.equals("/firmware/" + firmware.getString("hardwareName") + "-" + firmware.getString("version") + ".bin")) {
+                    return new StandInServer.Raw(200, "application/octet-stream", firmwareFile(firmware));
+                }
+            }
+            return new StandInServer.Raw(404, "text/plain", new byte[0]);
         });
         server.route("/api/content/propaganda/listEnablePropagandas", call -> JSON.parseObject(StandInServer.data("campaign.json")));
     }
 
     private static JSONArray list(String file) throws java.io.IOException {
         return JSON.parseArray(StandInServer.data(file));
+    }
+
+    /** A firmware's file: as many bytes as its "size", the same each time for its machine and version. */
+    static byte[] firmwareFile(JSONObject firmware) {
+        byte[] file = new byte[firmware.getIntValue("size")];
+        new Random((firmware.getString("hardwareName") + firmware.getString("version")).hashCode()).nextBytes(file);
+        return file;
     }
 
     /** Dotted version numbers compared part by part. */

@@ -8,8 +8,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Part of the server stand-in: print records (kept, and checked for by their unique values), RFID
- * labels and print strategies (from stubs/resources/server), statistics events, feedback, and the
- * storage tokens for log and image uploads, which name the stand-in itself as the storage host.
+ * labels and print strategies (from stubs/resources/server), statistics events, feedback, the
+ * storage tokens for log and image uploads, which name the stand-in itself as the storage host, and
+ * that storage host: the objects uploaded, kept by key and served back at it.
  */
 final class RecordEndpoints {
 
@@ -82,12 +83,34 @@ final class RecordEndpoints {
             call.store().put("feedback", feedback);
             return "";
         });
+        // The storage SDK sends an IP endpoint's objects under the bucket's path with a Host header
+        // only its own DNS service fills, and takes any other host as the bucket's own domain,
+        // sending each object to the path of its key there: so the stand-in names itself by its
+        // loopback name, at the port the app reached it on.
         server.route("/api/sts/ossToken", call -> {
             JSONObject token = storageToken(call);
-            token.put("endpoint", call.header("Host"));
+            String host = call.header("Host");
+            token.put("endpoint", "localhost" + host.substring(host.lastIndexOf(':')));
             token.put("bucket", "stand-in");
             token.put("dir", call.json.getString("module") + "/" + call.json.getString("param"));
             return token;
+        });
+        // the storage host: an object put at the path of its key is kept, and read back there
+        server.fallback(call -> {
+            if ("PUT".equals(call.method)) {
+                JSONObject object = call.store().find("object", "key", call.path);
+                object = object != null ? object : new JSONObject(true);
+                object.put("key", call.path);
+                object.put("type", call.header("Content-Type") != null ? call.header("Content-Type") : "application/octet-stream");
+                object.put("data", call.body);
+                call.store().put("object", object);
+                String etag = String.format("%032X", new java.math.BigInteger(1,
+                        java.security.MessageDigest.getInstance("MD5").digest(call.body)));
+                return new StandInServer.Raw(200, "application/xml", new byte[0])
+                        .header("ETag", "\"" + etag + "\"").header("x-oss-request-id", "stand-in-" + object.getLongValue("id"));
+            }
+            JSONObject object = call.store().find("object", "key", call.path);
+            return object == null ? null : new StandInServer.Raw(200, object.getString("type"), object.getBytes("data"));
         });
         server.route("/api/sts/slsToken/print/app/log", RecordEndpoints::storageToken);
     }

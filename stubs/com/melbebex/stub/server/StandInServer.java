@@ -45,6 +45,28 @@ public final class StandInServer {
         Object answer(Call call) throws Exception;
     }
 
+    /**
+     * An answer sent as it is, outside the envelope: a file's bytes, or a storage host's reply
+     * (status, content type, body and headers).
+     */
+    public static final class Raw {
+        final int status;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers = new HashMap<>();
+
+        public Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public Raw header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     /** Thrown by an endpoint to answer with an error code and message. */
     public static final class Failure extends RuntimeException {
         final int code;
@@ -58,6 +80,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, Endpoint> prefixRoutes = new HashMap<>();
+    private Endpoint fallback;
     public final Store store = new Store();
 
     private StandInServer(HttpServer http) {
@@ -121,6 +144,14 @@ public final class StandInServer {
         prefixRoutes.put(prefix, endpoint);
     }
 
+    /**
+     * Answers the paths no route serves; an answer of null leaves them unknown. Its answers go out
+     * raw, as the storage host's do.
+     */
+    void fallback(Endpoint endpoint) {
+        fallback = endpoint;
+    }
+
     static void log(String line) {
         System.out.println("[stand-in server] " + line);
     }
@@ -137,6 +168,22 @@ public final class StandInServer {
                 }
             }
         }
+        byte[] body = readAll(exchange.getRequestBody());
+        if (endpoint == null && fallback != null) {
+            try {
+                Object data;
+                synchronized (store) {
+                    data = fallback.answer(new Call(this, exchange, body));
+                }
+                if (data instanceof Raw) {
+                    send(exchange, (Raw) data);
+                    return;
+                }
+            } catch (Exception e) {
+                send(exchange, new Raw(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8)));
+                return;
+            }
+        }
         JSONObject envelope = new JSONObject(true);
         int status = 200;
         if (endpoint == null) {
@@ -147,7 +194,11 @@ public final class StandInServer {
             try {
                 Object data;
                 synchronized (store) {
-                    data = endpoint.answer(new Call(this, exchange, readAll(exchange.getRequestBody())));
+                    data = endpoint.answer(new Call(this, exchange, body));
+                }
+                if (data instanceof Raw) {
+                    send(exchange, (Raw) data);
+                    return;
                 }
                 envelope.put("code", 0);
                 envelope.put("msg", "");
@@ -167,6 +218,19 @@ public final class StandInServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static void send(HttpExchange exchange, Raw raw) throws IOException {
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " -> " + raw.status);
+        exchange.getResponseHeaders().set("Content-Type", raw.type);
+        raw.headers.forEach(exchange.getResponseHeaders()::set);
+        boolean empty = raw.body.length == 0 || "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(raw.status, empty ? -1 : raw.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (!empty) {
+                out.write(raw.body);
+            }
         }
     }
 
