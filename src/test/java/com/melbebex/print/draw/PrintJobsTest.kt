@@ -1,9 +1,6 @@
 package com.melbebex.print.draw
 
 import android.view.View
-import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONArray
-import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.common.module.template.item.TextItemModule
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import java.io.File
@@ -137,11 +134,6 @@ class PrintJobsTest {
     @Test
     @Config(qualifiers = "zh-rCN-w411dp-h891dp")
     fun aTemplateInAVipFontDoesNotPrintForASignedOutUserAndShowsTheVipDialog() {
-        val path = "/api/content/fontlib/list"
-        server.route(path) {
-            JSONArray().fluentAdd(JSONObject(true).fluentPut("id", 9001).fluentPut("code", "VipKai").fluentPut("name", "VIP Kai")
-                .fluentPut("isVip", true).fluentPut("type", 1))
-        }
         // the font is on the device, as a downloaded font is
         val fontFile = File(FontUtils.customFontFile, FontUtils.getFontFileName("VipKai")).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
         try {
@@ -160,7 +152,6 @@ class PrintJobsTest {
             assertNull(shadowOf(editor).nextStartedActivity)
             assertTrue(printer.pages.isEmpty())
         } finally {
-            server.route(path) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
             FontUtils.fontVipList = null
             fontFile.delete()
         }

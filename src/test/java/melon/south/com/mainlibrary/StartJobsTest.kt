@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
@@ -139,29 +138,20 @@ class StartJobsTest {
     @Test
     fun aDownloadedVipFontIsLockedForAUserWithoutVipAndItsLockAsksToJoin() {
         val server = StandInServer.startOnce()
-        val path = "/api/content/fontlib/list"
-        server.route(path) {
-            JSONArray().fluentAdd(JSONObject(true).fluentPut("id", 9001).fluentPut("code", "VipKai").fluentPut("name", "VIP Kai")
-                .fluentPut("isVip", true).fluentPut("type", 1).fluentPut("path", server.url() + "/fonts/VipKai.ttf"))
-        }
-        try {
-            GoodsTestSupport.signIn(server)
-            // downloaded on an earlier day
-            File(FontUtils.customFontFile, FontUtils.getFontFileName("VipKai")).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
-            val main = mainOnTab(R.id.rbUserCenter)
-            main.findViewById<View>(R.id.tvSetting).performClick()
-            val settings = opened(main, SettingActivity::class.java)
-            settings.findViewById<View>(R.id.ltv_font).performClick()
-            val fonts = opened(settings, FontManagerActivity::class.java)
-            val list = fonts.findViewById<RecyclerView>(R.id.rv_ch)
-            await { list.adapter?.itemCount?.takeIf { it == 2 } }
-            GoodsTestSupport.layOut(list)
-            val lock = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_lock)
-            assertEquals(View.VISIBLE, lock.visibility)
-            lock.performClick()
-            await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
-        } finally {
-            server.route(path) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
-        }
+        GoodsTestSupport.signIn(server)
+        // downloaded on an earlier day
+        File(FontUtils.customFontFile, FontUtils.getFontFileName("VipKai")).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        val main = mainOnTab(R.id.rbUserCenter)
+        main.findViewById<View>(R.id.tvSetting).performClick()
+        val settings = opened(main, SettingActivity::class.java)
+        settings.findViewById<View>(R.id.ltv_font).performClick()
+        val fonts = opened(settings, FontManagerActivity::class.java)
+        val list = fonts.findViewById<RecyclerView>(R.id.rv_ch)
+        await { list.adapter?.itemCount?.takeIf { it == 2 } }
+        GoodsTestSupport.layOut(list)
+        val lock = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_lock)
+        assertEquals(View.VISIBLE, lock.visibility)
+        lock.performClick()
+        await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && GoodsTestSupport.shows(it.window!!.decorView, "开通VIP") } }
     }
 }
