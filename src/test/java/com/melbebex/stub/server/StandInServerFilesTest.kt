@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.webkit.MimeTypeMap
-import com.ixlebex.module.goods.GoodsTestSupport
+import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.servicelibrary.IxlebexServiceFactory
 import com.melbebex.connectui.DeviceDetailsActivity
 import com.melbebex.connectui.DeviceScreens
@@ -43,7 +43,7 @@ class StandInServerFilesTest {
     @Test
     @Config(shadows = [ShadowNumericAddresses::class])
     fun aPictureUploadedAsTheAvatarJobDoesIsKeptAndServedAtItsKey() {
-        GoodsTestSupport.startAsTheAppWould()
+        AppTestSupport.startAsTheAppWould()
         val app = RuntimeEnvironment.getApplication()
         val picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         val path = File(app.cacheDir, "avatar_1.jpg").path
@@ -52,7 +52,7 @@ class StandInServerFilesTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         GlobalScope.launch(Dispatchers.IO) { url = IxlebexServiceFactory.uploadImageService!!.uploadImage(picture, path) }
 
-        val recorded = GoodsTestSupport.await { url }
+        val recorded = AppTestSupport.await { url }
         assertTrue(recorded, recorded.startsWith("https://stand-in.localhost:"))
         val key = URI(recorded).path
         assertArrayEquals(File(path).readBytes(), server.store.find("object", "key", key).getBytes("data"))
@@ -73,9 +73,9 @@ class StandInServerFilesTest {
             val detail = device.await("the machine detail") { details.findViewById<View>(R.id.llUpdate).tag as DeviceDetailBean? }
             assertEquals(listOf("gap", "black mark"), detail.paper_type.map { it.typeName })
             assertEquals("3.40", detail.version)
-            GoodsTestSupport.shownDialog(R.id.tv_upgrade).findViewById<View>(R.id.tv_upgrade).performClick()
+            AppTestSupport.shownDialog(R.id.tv_upgrade).findViewById<View>(R.id.tv_upgrade).performClick()
             // the power tips let the upgrade go on after their count-down
-            val tips = GoodsTestSupport.shownDialog(R.id.tvConfirm)
+            val tips = AppTestSupport.shownDialog(R.id.tvConfirm)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
             tips.findViewById<View>(R.id.tvConfirm).performClick()
 
