@@ -25,7 +25,8 @@ import java.util.Map;
  * started by the start command and by tests. It answers each endpoint a job calls in the envelope
  * the app's JsonCallback reads, {"code": 0, "msg": "", "data": ...} (code other than 0 is an error with
  * its msg), and keeps in {@link Store} what clients sent, so every answer is computed from that.
- * Catalogue data comes from the files in stubs/resources/server.
+ * Catalogue data comes from the files in stubs/resources/server. Files (fonts, firmware) and the
+ * storage host's replies to the storage SDK go out as they are ({@link Raw}).
  * <p>
  * The setting: {@link #start()} puts "http://127.0.0.1:port" in the system property
  * {@value #URL_PROPERTY}; the app's address variables (JCHttpConfig, IxlebexDrawConfig, auth2) read it,
