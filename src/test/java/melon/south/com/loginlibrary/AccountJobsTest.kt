@@ -216,9 +216,8 @@ class AccountJobsTest {
         val info = opened(main, UserInfoActivity::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // a device with storage, which knows a JPEG's type
+        // a device with storage
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
-        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         click(info, R.id.iv_avatar)
         val choices = shownDialog(R.id.recyclerView).findViewById<RecyclerView>(R.id.recyclerView)
         AppTestSupport.layOut(choices)
@@ -231,9 +230,9 @@ class AccountJobsTest {
         val media = LocalMedia().apply { path = picked.path; cutPath = picked.path; isCut = true }
         shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
         click(info, R.id.btn_confirm)
-        // the upload service keeps the picture as a file of its own before sending it
+        // the upload service keeps the picture as a file of its own and sends it to the storage host the token names
         val avatar = await { info.externalCacheDir!!.listFiles { file -> file.name.startsWith("avatar_") }?.firstOrNull() }
-        assertTrue(avatar.length() > 0)
+        await { server.store.list("object") { it.getBytes("data").contentEquals(avatar.readBytes()) }.firstOrNull() }
     }
 
     @Test

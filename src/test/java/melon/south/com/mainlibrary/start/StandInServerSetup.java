@@ -7,7 +7,10 @@ import com.melbebex.connect.JCConnectionManager;
 import com.melbebex.stub.server.StandInServer;
 import com.melbebex.www.jcprintersdk.JCAPI;
 
+import android.webkit.MimeTypeMap;
+
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Shadows;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import standin.printer.StandInPrinter;
@@ -30,7 +33,8 @@ import java.util.List;
  * tests' activities, which a change or an event would reach). The
  * stand-in printer's Bluetooth side, paired in an earlier test's Bluetooth state, stops watching it
  * (its watcher would take Robolectric's Bluetooth lock while App is created, and both would wait);
- * a test pairs it again with attachBluetooth.
+ * a test pairs it again with attachBluetooth. The type map knows the jpg pictures that uploads send,
+ * as a device's does (Robolectric's starts empty, and the storage SDK then sends no content type).
  * <p>
  * Registered in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
@@ -58,6 +62,7 @@ public class StandInServerSetup implements TestEnvironmentLifecyclePlugin {
             if (printer != null) {
                 printer.detachBluetooth();
             }
+            Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
