@@ -1,6 +1,5 @@
 package com.obvavo.watermelon.util
 
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
@@ -14,8 +13,8 @@ class RxFragment : Fragment() {
     private val intentListeners = HashMap<Int, (Int, Intent) -> Unit>()
     private val permissionListeners = HashMap<Int, (ArrayList<PermissionModule>) -> Unit>()
 
-    /** The listener is called only when the started activity answers RESULT_OK. */
-    fun requestIntent(code: Int, intent: Intent, listener: (requestCode: Int, resultIntent: Intent) -> Unit) {
+    /** The listener gets the started activity's result code, as its callers compare it (RESULT_OK, or a code of their own). */
+    fun requestIntent(code: Int, intent: Intent, listener: (resultCode: Int, resultIntent: Intent) -> Unit) {
         intentListeners[code] = listener
         startActivityForResult(intent, code)
     }
@@ -29,9 +28,7 @@ class RxFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val listener = intentListeners.remove(requestCode) ?: return
-        if (resultCode == Activity.RESULT_OK) {
-            listener(requestCode, data ?: Intent())
-        }
+        listener(resultCode, data ?: Intent())
     }
 
     @Deprecated("Deprecated in Java")

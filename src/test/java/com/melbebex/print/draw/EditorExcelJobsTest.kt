@@ -1,0 +1,143 @@
+package com.melbebex.print.draw
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.GoodsTestSupport
+import com.melbebex.connect.JCConnectionManager
+import com.melbebex.print.draw.EditorScreen.click
+import com.melbebex.print.draw.activity.PrintSettingActivity
+import com.melbebex.print.draw.activity.SwitchExcelPageActivity
+import com.melbebex.print.draw.api.DrawActivity
+import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
+import com.melbebex.print.draw.view.element.text.TextItemView
+import com.melbebex.print.draw.view.operate.sample.ElementSample
+import com.melbebex.stub.server.StandInServer
+import com.pelvalor.languagelibrary.utils.TextHookUtil
+import melon.south.com.baselibrary.base.BaseRecyclerAdapter
+import melon.south.com.baselibrary.moduleEx.RemoteConstants
+import melon.south.com.storelibrary.excel.activity.ExcelDataBindingActivity
+import melon.south.com.storelibrary.excel.activity.ExcelManagerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.printer.StandInPrinter
+
+/** The editor's Excel jobs: a cloud sheet imported as elements, its rows as pages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class EditorExcelJobsTest {
+
+    private val server = StandInServer.startOnce()
+
+    private var editorScreen: ActivityController<DrawActivity>? = null
+
+    @After
+    fun signOut() {
+        GoodsTestSupport.closeAll()
+        editorScreen?.pause()?.stop()?.destroy()
+        JCConnectionManager.getInstance().closeConnect()
+        TextHookUtil.getInstance().array.clear()
+        LoginDataEnum.unLogin()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
+
+    private fun layOutRow(list: RecyclerView, position: Int): View {
+        GoodsTestSupport.layOut(list)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The editor with the sheet's columns imported from the cloud file list, one text element a column. */
+    private fun editorWithImportedSheet(): DrawActivity {
+        val user = GoodsTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        server.store.put("cloudFile", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("appCode", RemoteConstants.appCode)
+            put("name", "goods.csv")
+            put("content", "Name,Code\nMilk,6901\nTea,6902\nRice,6903\n".toByteArray())
+        })
+        val editor = EditorScreen.open().also { editorScreen = it }.get()
+        click(editor.window.decorView, ElementSample.EXCEL.sampleText)
+
+        val managerRequest = shadowOf(editor).nextStartedActivityForResult
+        val manager = GoodsTestSupport.open(ExcelManagerActivity::class.java, managerRequest.intent)
+        val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
+        GoodsTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
+        layOutRow(files, 0).performClick()
+        val bindingRequest = shadowOf(manager).nextStartedActivityForResult
+        val binding = GoodsTestSupport.open(ExcelDataBindingActivity::class.java, bindingRequest.intent)
+        GoodsTestSupport.await { binding.data.size.takeIf { it == 2 } }
+        binding.findViewById<View>(R.id.ltv_import_excel).performClick()
+
+        shadowOf(manager).receiveResult(bindingRequest.intent, shadowOf(binding).resultCode, shadowOf(binding).resultIntent)
+        shadowOf(editor).receiveResult(managerRequest.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
+        EditorScreen.settle()
+        return editor
+    }
+
+    /** What the text elements show; the template keeps their column placeholders. */
+    private fun texts(editor: DrawActivity) = EditorScreen.canvas(editor).allItemViews.map { (it as TextItemView).currentText }
+
+    @Test
+    fun importedColumnsShowTheRowOfThePageSwitchedTo() {
+        val editor = editorWithImportedSheet()
+        assertEquals(listOf("Milk", "6901"), texts(editor))
+        assertEquals("1/3", editor.findViewById<TextView>(R.id.excelPageText).text.toString())
+
+        // the title's page opens the page previews; the second is picked
+        (editor.findViewById<View>(R.id.excelPageText).parent as View).performClick()
+        EditorScreen.settle(1500)
+        val pagesRequest = shadowOf(editor).nextStartedActivityForResult
+        val pages = GoodsTestSupport.open(SwitchExcelPageActivity::class.java, pagesRequest.intent)
+        EditorScreen.settle(1500)
+        val previews = pages.findViewById<RecyclerView>(R.id.reviewList)
+        layOutRow(previews, 1).performClick()
+        shadowOf(editor).receiveResult(pagesRequest.intent, shadowOf(pages).resultCode, shadowOf(pages).resultIntent)
+        EditorScreen.settle()
+
+        assertEquals(listOf("Tea", "6902"), texts(editor))
+        assertEquals("2/3", editor.findViewById<TextView>(R.id.excelPageText).text.toString())
+    }
+
+    /** With the sheet's three rows as pages, pages 2 to 3 print as two labels. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPageRangePrintsOnlyThosePages() {
+        val printer = StandInPrinter.get()
+        printer.clearPages()
+        printer.attachBluetooth(RuntimeEnvironment.getApplication())
+        JCConnectionManager.getInstance().connectBluetooth(printer.address)
+        GoodsTestSupport.await { RFIDConnectionProxyManager.connectedDevice }
+        val editor = editorWithImportedSheet()
+        editor.findViewById<View>(R.id.tvPrintSetting).performClick()
+        val settings = GoodsTestSupport.open(PrintSettingActivity::class.java, shadowOf(editor).nextStartedActivity)
+        EditorScreen.settle()
+
+        settings.findViewById<EditText>(R.id.etStartPage).setText("2")
+        settings.findViewById<EditText>(R.id.etEndPage).setText("3")
+        settings.findViewById<View>(R.id.tvPrintSetting).performClick()
+        // the connected printer's resolution is not known here: printing goes on when asked
+        GoodsTestSupport.await { EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "app01266").ifEmpty { null } }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "app01164")
+        GoodsTestSupport.await { printer.pages.size.takeIf { it == 2 } }
+        val record = GoodsTestSupport.await { server.store.list("printRecord") { it.getString("number") == "2" }.singleOrNull() }
+        val printed = JSONObject.parseObject(record.getString("printedProcess"))
+        assertEquals(2 to 3, printed.getIntValue("startPage") to printed.getIntValue("endPage"))
+        EditorScreen.settle(1000)
+        assertEquals(2, printer.pages.size)
+    }
+}
