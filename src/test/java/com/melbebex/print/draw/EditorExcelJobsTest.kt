@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
-import com.ixlebex.module.goods.GoodsTestSupport
 import com.melbebex.connect.JCConnectionManager
 import com.melbebex.print.draw.EditorScreen.click
 import com.melbebex.print.draw.activity.PrintSettingActivity
@@ -20,6 +19,7 @@ import com.melbebex.stub.server.StandInServer
 import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.baselibrary.base.BaseRecyclerAdapter
 import melon.south.com.baselibrary.moduleEx.RemoteConstants
+import melon.south.com.mainlibrary.start.AppTestSupport
 import melon.south.com.storelibrary.excel.activity.ExcelDataBindingActivity
 import melon.south.com.storelibrary.excel.activity.ExcelManagerActivity
 import org.junit.After
@@ -47,7 +47,7 @@ class EditorExcelJobsTest {
 
     @After
     fun signOut() {
-        GoodsTestSupport.closeAll()
+        AppTestSupport.closeAll()
         editorScreen?.pause()?.stop()?.destroy()
         JCConnectionManager.getInstance().closeConnect()
         TextHookUtil.getInstance().array.clear()
@@ -56,13 +56,13 @@ class EditorExcelJobsTest {
     }
 
     private fun layOutRow(list: RecyclerView, position: Int): View {
-        GoodsTestSupport.layOut(list)
+        AppTestSupport.layOut(list)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The editor with the sheet's columns imported from the cloud file list, one text element a column. */
     private fun editorWithImportedSheet(): DrawActivity {
-        val user = GoodsTestSupport.signIn(server)
+        val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         server.store.put("cloudFile", JSONObject().apply {
             put("userId", user.getLongValue("id"))
@@ -74,13 +74,13 @@ class EditorExcelJobsTest {
         click(editor.window.decorView, ElementSample.EXCEL.sampleText)
 
         val managerRequest = shadowOf(editor).nextStartedActivityForResult
-        val manager = GoodsTestSupport.open(ExcelManagerActivity::class.java, managerRequest.intent)
+        val manager = AppTestSupport.open(ExcelManagerActivity::class.java, managerRequest.intent)
         val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
-        GoodsTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
+        AppTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
         layOutRow(files, 0).performClick()
         val bindingRequest = shadowOf(manager).nextStartedActivityForResult
-        val binding = GoodsTestSupport.open(ExcelDataBindingActivity::class.java, bindingRequest.intent)
-        GoodsTestSupport.await { binding.data.size.takeIf { it == 2 } }
+        val binding = AppTestSupport.open(ExcelDataBindingActivity::class.java, bindingRequest.intent)
+        AppTestSupport.await { binding.data.size.takeIf { it == 2 } }
         binding.findViewById<View>(R.id.ltv_import_excel).performClick()
 
         shadowOf(manager).receiveResult(bindingRequest.intent, shadowOf(binding).resultCode, shadowOf(binding).resultIntent)
@@ -102,7 +102,7 @@ class EditorExcelJobsTest {
         (editor.findViewById<View>(R.id.excelPageText).parent as View).performClick()
         EditorScreen.settle(1500)
         val pagesRequest = shadowOf(editor).nextStartedActivityForResult
-        val pages = GoodsTestSupport.open(SwitchExcelPageActivity::class.java, pagesRequest.intent)
+        val pages = AppTestSupport.open(SwitchExcelPageActivity::class.java, pagesRequest.intent)
         EditorScreen.settle(1500)
         val previews = pages.findViewById<RecyclerView>(R.id.reviewList)
         layOutRow(previews, 1).performClick()
@@ -121,20 +121,20 @@ class EditorExcelJobsTest {
         printer.clearPages()
         printer.attachBluetooth(RuntimeEnvironment.getApplication())
         JCConnectionManager.getInstance().connectBluetooth(printer.address)
-        GoodsTestSupport.await { RFIDConnectionProxyManager.connectedDevice }
+        AppTestSupport.await { RFIDConnectionProxyManager.connectedDevice }
         val editor = editorWithImportedSheet()
         editor.findViewById<View>(R.id.tvPrintSetting).performClick()
-        val settings = GoodsTestSupport.open(PrintSettingActivity::class.java, shadowOf(editor).nextStartedActivity)
+        val settings = AppTestSupport.open(PrintSettingActivity::class.java, shadowOf(editor).nextStartedActivity)
         EditorScreen.settle()
 
         settings.findViewById<EditText>(R.id.etStartPage).setText("2")
         settings.findViewById<EditText>(R.id.etEndPage).setText("3")
         settings.findViewById<View>(R.id.tvPrintSetting).performClick()
         // the connected printer's resolution is not known here: printing goes on when asked
-        GoodsTestSupport.await { EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "app01266").ifEmpty { null } }
+        AppTestSupport.await { EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "app01266").ifEmpty { null } }
         click(ShadowDialog.getLatestDialog().window!!.decorView, "app01164")
-        GoodsTestSupport.await { printer.pages.size.takeIf { it == 2 } }
-        val record = GoodsTestSupport.await { server.store.list("printRecord") { it.getString("number") == "2" }.singleOrNull() }
+        AppTestSupport.await { printer.pages.size.takeIf { it == 2 } }
+        val record = AppTestSupport.await { server.store.list("printRecord") { it.getString("number") == "2" }.singleOrNull() }
         val printed = JSONObject.parseObject(record.getString("printedProcess"))
         assertEquals(2 to 3, printed.getIntValue("startPage") to printed.getIntValue("endPage"))
         EditorScreen.settle(1000)
