@@ -1,5 +1,6 @@
 package com.melbebex.print.draw
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -60,8 +61,8 @@ class EditorExcelJobsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** The editor with the sheet's columns imported from the cloud file list, one text element a column. */
-    private fun editorWithImportedSheet(): DrawActivity {
+    /** The editor of a signed-in user with a sheet in their cloud files. */
+    private fun editorOfSheetOwner(): DrawActivity {
         val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
         server.store.put("cloudFile", JSONObject().apply {
@@ -70,14 +71,25 @@ class EditorExcelJobsTest {
             put("name", "goods.csv")
             put("content", "Name,Code\nMilk,6901\nTea,6902\nRice,6903\n".toByteArray())
         })
-        val editor = EditorScreen.open().also { editorScreen = it }.get()
-        click(editor.window.decorView, ElementSample.EXCEL.sampleText)
+        return EditorScreen.open().also { editorScreen = it }.get()
+    }
 
-        val managerRequest = shadowOf(editor).nextStartedActivityForResult
-        val manager = AppTestSupport.open(ExcelManagerActivity::class.java, managerRequest.intent)
+    /** The cloud file list the editor opened, with its sheet picked. */
+    private fun pickTheSheet(request: Intent): ExcelManagerActivity {
+        val manager = AppTestSupport.open(ExcelManagerActivity::class.java, request)
         val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
         AppTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
         layOutRow(files, 0).performClick()
+        return manager
+    }
+
+    /** The editor with the sheet's columns imported from the cloud file list, one text element a column. */
+    private fun editorWithImportedSheet(): DrawActivity {
+        val editor = editorOfSheetOwner()
+        click(editor.window.decorView, ElementSample.EXCEL.sampleText)
+
+        val managerRequest = shadowOf(editor).nextStartedActivityForResult
+        val manager = pickTheSheet(managerRequest.intent)
         val bindingRequest = shadowOf(manager).nextStartedActivityForResult
         val binding = AppTestSupport.open(ExcelDataBindingActivity::class.java, bindingRequest.intent)
         AppTestSupport.await { binding.data.size.takeIf { it == 2 } }
@@ -111,6 +123,27 @@ class EditorExcelJobsTest {
 
         assertEquals(listOf("Tea", "6902"), texts(editor))
         assertEquals("2/3", editor.findViewById<TextView>(R.id.excelPageText).text.toString())
+    }
+
+    @Test
+    fun aTextElementImportsTheColumnChosenForIt() {
+        val editor = editorOfSheetOwner()
+        val root = editor.window.decorView
+        click(root, ElementSample.TEXT.sampleText)
+        // the menu bar's Excel tab
+        EditorScreen.withText(root, "app01008").single().performClick()
+        editor.findViewById<View>(R.id.importExcel).performClick()
+
+        val managerRequest = shadowOf(editor).nextStartedActivityForResult
+        val manager = pickTheSheet(managerRequest.intent)
+        // the sheet's columns offered for the element; the second is chosen
+        val columns = AppTestSupport.await { manager.findViewById<RecyclerView>(R.id.recyclerView) }
+        layOutRow(columns, 1).performClick()
+        manager.findViewById<View>(R.id.confirmLayout).performClick()
+        shadowOf(editor).receiveResult(managerRequest.intent, shadowOf(manager).resultCode, shadowOf(manager).resultIntent)
+        EditorScreen.settle()
+
+        assertEquals(listOf("6901"), texts(editor))
     }
 
     /** With the sheet's three rows as pages, pages 2 to 3 print as two labels. */
