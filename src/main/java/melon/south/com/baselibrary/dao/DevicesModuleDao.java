@@ -11,6 +11,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -238,107 +239,7 @@ public class DevicesModuleDao extends AbstractDao<DevicesModule, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, DevicesModule entity) {
-        stmt.clearBindings();
- 
-        Long sql_id = entity.getSql_id();
-        if (sql_id != null) {
-            stmt.bindLong(1, sql_id);
-        }
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(2, id);
-        }
-        stmt.bindLong(3, entity.getType());
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-        stmt.bindLong(5, entity.getWidth_set_start());
-        stmt.bindLong(6, entity.getWidth_set_end());
-        stmt.bindLong(7, entity.getSolubility_set_type());
-        stmt.bindLong(8, entity.getSolubility_set_default());
-        stmt.bindLong(9, entity.getSolubility_set_start());
-        stmt.bindLong(10, entity.getSolubility_set_end());
- 
-        String add_time = entity.getAdd_time();
-        if (add_time != null) {
-            stmt.bindString(11, add_time);
-        }
-        stmt.bindLong(12, entity.getStatus());
- 
-        String print_method_id = entity.getPrint_method_id();
-        if (print_method_id != null) {
-            stmt.bindString(13, print_method_id);
-        }
- 
-        String print_method_name = entity.getPrint_method_name();
-        if (print_method_name != null) {
-            stmt.bindString(14, print_method_name);
-        }
- 
-        String hardware_series_id = entity.getHardware_series_id();
-        if (hardware_series_id != null) {
-            stmt.bindString(15, hardware_series_id);
-        }
- 
-        String thumb = entity.getThumb();
-        if (thumb != null) {
-            stmt.bindString(16, thumb);
-        }
-        stmt.bindLong(17, entity.getSpeed_min());
-        stmt.bindLong(18, entity.getSpeed_max());
-        stmt.bindLong(19, entity.getSpeed_default());
-        stmt.bindLong(20, entity.getSort2());
-        stmt.bindLong(21, entity.getSort());
-        stmt.bindDouble(22, entity.getPrint_vertical_offset());
-        stmt.bindDouble(23, entity.getPrint_horizontal_offset());
- 
-        List<ConsumableBean> consumables = entity.getConsumables();
-        if (consumables != null) {
-            stmt.bindString(24, consumablesConverter.convertToDatabaseValue(consumables));
-        }
-        stmt.bindLong(25, entity.getInterface_type());
- 
-        String interfaceName = entity.getInterfaceName();
-        if (interfaceName != null) {
-            stmt.bindString(26, interfaceName);
-        }
-        stmt.bindLong(27, entity.getDisplay_boot_page());
- 
-        String blind_zone = entity.getBlind_zone();
-        if (blind_zone != null) {
-            stmt.bindString(28, blind_zone);
-        }
-        stmt.bindLong(29, entity.getIs_wifi());
-        stmt.bindLong(30, entity.getPrint_align());
-        stmt.bindLong(31, entity.getFake());
-        stmt.bindLong(32, entity.getSecurityAction());
- 
-        String modelName = entity.getModelName();
-        if (modelName != null) {
-            stmt.bindString(33, modelName);
-        }
-        stmt.bindLong(34, entity.getPaccuracy());
- 
-        String paccuracyName = entity.getPaccuracyName();
-        if (paccuracyName != null) {
-            stmt.bindString(35, paccuracyName);
-        }
- 
-        List<String> rfid_support_versions = entity.getRfid_support_versions();
-        if (rfid_support_versions != null) {
-            stmt.bindString(36, rfid_support_versionsConverter.convertToDatabaseValue(rfid_support_versions));
-        }
- 
-        List<String> wifiNotSupportVersions = entity.getWifiNotSupportVersions();
-        if (wifiNotSupportVersions != null) {
-            stmt.bindString(37, wifiNotSupportVersionsConverter.convertToDatabaseValue(wifiNotSupportVersions));
-        }
-        stmt.bindLong(38, entity.getPDirection());
-        stmt.bindDouble(39, entity.getDefaultWidth());
-        stmt.bindDouble(40, entity.getDefaultHeigth());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
@@ -348,48 +249,8 @@ public class DevicesModuleDao extends AbstractDao<DevicesModule, Long> {
 
     @Override
     public DevicesModule readEntity(Cursor cursor, int offset) {
-        DevicesModule entity = new DevicesModule( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // sql_id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // id
-            cursor.getInt(offset + 2), // type
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
-            cursor.getInt(offset + 4), // width_set_start
-            cursor.getInt(offset + 5), // width_set_end
-            cursor.getInt(offset + 6), // solubility_set_type
-            cursor.getInt(offset + 7), // solubility_set_default
-            cursor.getInt(offset + 8), // solubility_set_start
-            cursor.getInt(offset + 9), // solubility_set_end
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // add_time
-            cursor.getInt(offset + 11), // status
-            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // print_method_id
-            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // print_method_name
-            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // hardware_series_id
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // thumb
-            cursor.getInt(offset + 16), // speed_min
-            cursor.getInt(offset + 17), // speed_max
-            cursor.getInt(offset + 18), // speed_default
-            cursor.getInt(offset + 19), // sort2
-            cursor.getInt(offset + 20), // sort
-            cursor.getFloat(offset + 21), // print_vertical_offset
-            cursor.getFloat(offset + 22), // print_horizontal_offset
-            cursor.isNull(offset + 23) ? null : consumablesConverter.convertToEntityProperty(cursor.getString(offset + 23)), // consumables
-            cursor.getInt(offset + 24), // interface_type
-            cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25), // interfaceName
-            cursor.getInt(offset + 26), // display_boot_page
-            cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27), // blind_zone
-            cursor.getInt(offset + 28), // is_wifi
-            cursor.getInt(offset + 29), // print_align
-            cursor.getInt(offset + 30), // fake
-            cursor.getInt(offset + 31), // securityAction
-            cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32), // modelName
-            cursor.getInt(offset + 33), // paccuracy
-            cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34), // paccuracyName
-            cursor.isNull(offset + 35) ? null : rfid_support_versionsConverter.convertToEntityProperty(cursor.getString(offset + 35)), // rfid_support_versions
-            cursor.isNull(offset + 36) ? null : wifiNotSupportVersionsConverter.convertToEntityProperty(cursor.getString(offset + 36)), // wifiNotSupportVersions
-            cursor.getInt(offset + 37), // pDirection
-            cursor.getDouble(offset + 38), // defaultWidth
-            cursor.getDouble(offset + 39) // defaultHeigth
-        );
+        DevicesModule entity = new DevicesModule();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
