@@ -42,6 +42,8 @@ class PrintDataLocalUtilsTest {
 
     @Test
     fun offlineRecordStaysPendingOnTheDeviceUntilTheNextSync() {
+        // online as the app started, then the network is lost
+        AppTestSupport.startAsTheAppWould()
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
         printed("print-2").invoke(null)
 
