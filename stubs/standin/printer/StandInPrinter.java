@@ -74,6 +74,10 @@ public class StandInPrinter {
      * 0 paper loaded, 1 out of paper
      */
     public volatile int paper = 0;
+    /**
+     * Bar code of the RFID label loaded; null for paper without a readable tag
+     */
+    public volatile String rfidBarcode = "6972842743589";
     // ---- behaviour ----
     /**
      * Answer the handshake as busy
@@ -582,8 +586,11 @@ public class StandInPrinter {
             case 0x62:
             case 0x6E:
                 return frame(command + 1, (byte) 1);
-            case 0x64: { // RFID: state, uuid(8), total(2), used(2), type, barcode, batch
-                byte[] barcode = "6972842743589".getBytes(StandardCharsets.US_ASCII);
+            case 0x64: { // RFID: state, uuid(8), total(2), used(2), type, barcode, batch; state 0 alone: no tag
+                if (rfidBarcode == null) {
+                    return frame(0x65, (byte) 0);
+                }
+                byte[] barcode = rfidBarcode.getBytes(StandardCharsets.US_ASCII);
                 byte[] batch = "A001".getBytes(StandardCharsets.US_ASCII);
                 ByteArrayOutputStream rfid = new ByteArrayOutputStream();
                 rfid.write(1);

@@ -1,0 +1,183 @@
+package com.melbebex.print.draw
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.utils.NetworkUtils
+import com.ixlebex.module.goods.GoodsTestSupport.shownDialog
+import com.melbebex.connect.JCConnectionManager
+import com.melbebex.print.draw.EditorScreen.click
+import com.melbebex.print.draw.EditorScreen.settle
+import com.melbebex.print.draw.activity.PrintSettingActivity
+import com.melbebex.print.draw.print.PrintHelper
+import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
+import com.melbebex.print.draw.view.operate.sample.ElementSample
+import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.local.util.DevicesLocalUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.printer.StandInPrinter
+import java.io.File
+
+/**
+ * Printing from the editor on what the device list knows of the printer: its resolution, its RFID
+ * label (checked against the server), and the print dialog's pause. The printer is a Bluetooth-only
+ * B21 (type 768), which the app looks up in the device list by its name's series, "B21".
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PrintDeviceJobsTest {
+
+    private val server = StandInServer.startOnce()
+    private val printer = StandInPrinter.get()
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** The editor with a text element, as Home's template routes open it. */
+    private fun editor() = EditorScreen.open().also { screens.add(it) }.get().also { click(it.window.decorView, ElementSample.TEXT.sampleText) }
+
+    /** The print settings the editor's button opens. */
+    private fun printSettings(editor: Activity): PrintSettingActivity {
+        editor.findViewById<View>(R.id.tvPrintSetting).performClick()
+        val settings = Robolectric.buildActivity(PrintSettingActivity::class.java, shadowOf(editor).nextStartedActivity).setup()
+        screens.add(settings)
+        settle()
+        return settings.get()
+    }
+
+    private fun machines() = JSON.parseArray(File("stubs/resources/server/machines.json").readText())
+
+    private fun connect() {
+        awaitUntil("the device list") { DevicesLocalUtils.getDeviceByName("B21") != null }
+        printer.type = 768
+        printer.clearPages()
+        printer.attachBluetooth(RuntimeEnvironment.getApplication())
+        JCConnectionManager.getInstance().connectBluetooth(printer.address)
+        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice != null }
+    }
+
+    /** The server lists the B21 as an RFID-paper printer (rfidType 1); the app's list is refreshed from it. */
+    private fun rfidPrinter() {
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        server.route("/api/hardware/list") {
+            JSONObject().fluentPut("list", machines().onEach { (it as JSONObject).takeIf { m -> m.getString("name") == "B21" }?.put("rfidType", 1) })
+        }
+        DevicesLocalUtils.getModule(true) {}
+        awaitUntil("the RFID B21 in the device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 1 }
+        // the SDK reads the tag from hardware 3 on
+        printer.hardwareVersion = "3.10"
+        connect()
+    }
+
+    @After
+    fun restore() {
+        screens.asReversed().forEach { it.pause().stop().destroy() }
+        server.route("/api/hardware/list") { JSONObject().fluentPut("list", machines()) }
+        // the device table outlives the test's App: it is refreshed from the server's own list again
+        if (DevicesLocalUtils.getDeviceByName("B21")?.fake == 1) {
+            DevicesLocalUtils.getModule(true) {}
+            awaitUntil("the server's device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 0 }
+        }
+        JCConnectionManager.getInstance().closeConnect()
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+        printer.type = 770
+        printer.hardwareVersion = "2.10"
+        printer.rfidBarcode = "6972842743589"
+        RFIDConnectionProxyManager.clearRFIDInfo()
+    }
+
+    private fun awaitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: pages ${printer.pages.size} received ${printer.received.takeLast(8)}")
+            settle(100)
+        }
+    }
+
+    /** The bundled device list knows the printer's resolution, so print settings print without asking. */
+    @Test
+    fun aPrinterInTheBundledDeviceListPrintsWithoutTheResolutionQuestion() {
+        connect()
+        assertEquals("203", RFIDConnectionProxyManager.connectedDevice!!.paccuracyName)
+        val settings = printSettings(editor())
+        settings.findViewById<View>(R.id.tvPrintSetting).performClick()
+        awaitUntil("the page") { printer.pages.size == 1 }
+        awaitUntil("the print to end") { PrintHelper.canPrint() }
+        assertTrue(ShadowDialog.getShownDialogs().none { EditorScreen.withText(it.window!!.decorView, "app01266").isNotEmpty() })
+    }
+
+    @Test
+    fun anRfidPrinterWithoutAReadableLabelShowsThePaperDialogAndSendsNoJob() {
+        printer.rfidBarcode = null
+        rfidPrinter()
+        val editor = editor()
+        val sent = printer.received.size
+        editor.findViewById<View>(R.id.tvPrint).performClick()
+
+        shownDialog(R.id.tvStop).findViewById<View>(R.id.tvStop).performClick()
+        awaitUntil("the print to end") { PrintHelper.canPrint() }
+        settle(1000)
+        assertTrue(printer.pages.isEmpty())
+        // no print start reached the printer
+        assertTrue(printer.received.drop(sent).none { it.startsWith("01 ") })
+    }
+
+    /** The server's RFID labels, with extra ones, answered for the serial number asked about as the server does. */
+    private fun rfidLabels(vararg extra: JSONObject) = server.route("/api/rfid/getRfid") { call ->
+        (JSON.parseArray(File("stubs/resources/server/rfid_labels.json").readText()) + extra)
+            .filter { (it as JSONObject).getString("serialNumber") == call.required("serialNumber") }
+    }
+
+    /** A label the server knows as genuine passes the strategy check: the print sets its density. */
+    @Test
+    fun anRfidPrinterWithAGenuineLabelPrintsAtTheChosenDensity() {
+        rfidLabels(JSONObject().fluentPut("id", 1).fluentPut("serialNumber", "0A0B0C0D01020304").fluentPut("allowNum", 200)
+            .fluentPut("fixedAllowNum", 200).fluentPut("materialUsed", 20).fluentPut("rfidStatus", true).fluentPut("usedType", 2))
+        try {
+            rfidPrinter()
+            val editor = editor()
+            val sent = printer.received.size
+            editor.findViewById<View>(R.id.tvPrint).performClick()
+            awaitUntil("the page") { printer.pages.size == 1 }
+            awaitUntil("the print to end") { PrintHelper.canPrint() }
+            // the print's density was set (a label that fails the check prints at the printer's own: the strategy's -2)
+            assertTrue(printer.received.drop(sent).contains("4E 1"))
+        } finally {
+            rfidLabels()
+        }
+    }
+
+    /** The print dialog's own pause button holds the copies back until its resume. */
+    @Test
+    fun theUsersPauseHoldsTheCopiesUntilResumed() {
+        connect()
+        val settings = printSettings(editor())
+        settings.findViewById<EditText>(R.id.etCount).setText("3")
+        settings.findViewById<View>(R.id.tvPrintSetting).performClick()
+        val dialog = shownDialog(R.id.tv_right)
+        dialog.findViewById<View>(R.id.tv_right).performClick()
+        settle(2000)
+        val held = printer.pages.size
+        settle(2000)
+        assertTrue(held < 3)
+        assertEquals(held, printer.pages.size)
+        Thread.sleep(1100)
+        dialog.findViewById<View>(R.id.tv_right).performClick()
+        awaitUntil("the three copies") { printer.pages.size == 3 }
+        awaitUntil("the print to end") { PrintHelper.canPrint() }
+    }
+}
