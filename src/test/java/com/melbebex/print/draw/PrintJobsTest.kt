@@ -76,6 +76,9 @@ class PrintJobsTest {
 
     @Test
     fun printsTheLabelAndUploadsItsRecord() {
+        // earlier tests' prints of one copy are kept by the server too
+        val records = { server.store.list("printRecord") { it.getString("number") == "1" } }
+        val before = records().size
         val editor = EditorScreen.open().get()
         click(editor.window.decorView, ElementSample.TEXT.sampleText)
         editor.findViewById<View>(R.id.tvPrint).performClick()
@@ -84,8 +87,8 @@ class PrintJobsTest {
         // 30 mm at 8 dots a millimetre
         assertEquals(240, printer.pages[0].height)
         assertTrue(printer.pages[0].blackDots() > 0)
-        awaitUntil("the print record") { server.store.list("printRecord") { it.getString("number") == "1" }.isNotEmpty() }
-        val record = server.store.list("printRecord") { it.getString("number") == "1" }.single()
+        awaitUntil("the print record") { records().size > before }
+        val record = records().last()
         assertEquals(printer.name, record.getString("machineId"))
     }
 
