@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixlebex.appframework_library.protocol.connectui.DeviceConnectActivityConfig
 import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.melbebex.connect.JCConnectionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +59,13 @@ class DeviceConnectScreenTest {
         assertEquals(device.printer.name, bluetooth.findViewById<TextView>(R.id.item_device_tv).text.toString())
         assertEquals(device.printer.wifiName, wifi.findViewById<TextView>(R.id.item_device_tv).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.adc_devices_rv).visibility)
+    }
+
+    /** Offline, the printer is listed under its series from the bundled series list (assets). */
+    @Test
+    fun offlineTheSearchListsThePrinterUnderTheBundledSeries() {
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+        searched(device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity)
     }
 
     @Test
