@@ -142,7 +142,7 @@ class PrintDeviceJobsTest {
             .filter { (it as JSONObject).getString("serialNumber") == call.required("serialNumber") }
     }
 
-    /** A label the server knows as genuine passes the strategy check: the print sets its density. */
+    /** A label the server knows as genuine passes the strategy check: the print sets its density and its record names the label. */
     @Test
     fun anRfidPrinterWithAGenuineLabelPrintsAtTheChosenDensity() {
         rfidLabels(JSONObject().fluentPut("id", 1).fluentPut("serialNumber", "0A0B0C0D01020304").fluentPut("allowNum", 200)
@@ -156,6 +156,7 @@ class PrintDeviceJobsTest {
             awaitUntil("the print to end") { PrintHelper.canPrint() }
             // the print's density was set (a label that fails the check prints at the printer's own: the strategy's -2)
             assertTrue(printer.received.drop(sent).contains("4E 1"))
+            awaitUntil("the record") { server.store.list("printRecord") { it.getString("rfidSerialNumber") == "0A0B0C0D01020304" }.isNotEmpty() }
         } finally {
             rfidLabels()
         }
