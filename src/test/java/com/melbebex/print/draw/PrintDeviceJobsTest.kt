@@ -6,7 +6,8 @@ import android.widget.EditText
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.NetworkUtils
-import com.ixlebex.module.goods.GoodsTestSupport.shownDialog
+import melon.south.com.mainlibrary.start.AppTestSupport.pause
+import melon.south.com.mainlibrary.start.AppTestSupport.shownDialog
 import com.melbebex.connect.JCConnectionManager
 import com.melbebex.print.draw.EditorScreen.click
 import com.melbebex.print.draw.EditorScreen.settle
@@ -176,7 +177,7 @@ class PrintDeviceJobsTest {
         settle(2000)
         assertTrue(held < 3)
         assertEquals(held, printer.pages.size)
-        Thread.sleep(1100)
+        pause()
         dialog.findViewById<View>(R.id.tv_right).performClick()
         awaitUntil("the three copies") { printer.pages.size == 3 }
         awaitUntil("the print to end") { PrintHelper.canPrint() }
