@@ -144,9 +144,13 @@ class EditorInsertJobsTest {
         repeat(4) { more.findViewById<View>(R.id.ivHOffsetAdd).performClick() }
         repeat(2) { more.findViewById<View>(R.id.ivVOffsetAdd).performClick() }
         click(more.window.decorView, "app00017")
-        settings.findViewById<View>(R.id.tvPrintSetting).performClick()
-        AppTestSupport.await { EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "app01266").firstOrNull() }
-        click(ShadowDialog.getLatestDialog().window!!.decorView, "app01164")
+        AppTestSupport.closeAll()
+        // kept for this printer: they are back when it connects again
+        JCConnectionManager.getInstance().closeConnect()
+        AppTestSupport.await { if (RFIDConnectionProxyManager.connectedDevice == null) Unit else null }
+        JCConnectionManager.getInstance().connectBluetooth(printer.address)
+        AppTestSupport.await { RFIDConnectionProxyManager.connectedDevice }
+        editor.findViewById<View>(R.id.tvPrint).performClick()
         AppTestSupport.await { printer.pages.getOrNull(1) }
 
         // at 8 dots a millimetre
