@@ -51,7 +51,8 @@ public class StandInPrinter {
      * B21 with Wi-Fi (770): the series the app's device list knows, reachable over Bluetooth and Wi-Fi
      */
     public volatile int type = 770;
-    public volatile String softwareVersion = "3.30";
+    /** The newest firmware the server stand-in serves for B21, so a connection is offered no upgrade. */
+    public volatile String softwareVersion = "3.40";
     public volatile String hardwareVersion = "2.10";
     public volatile String serialNumber = "B2110000001";
     public volatile int battery = 4;

@@ -39,7 +39,14 @@ final class CatalogueEndpoints {
                     (industry.isEmpty() || industry.equals(((JSONObject) m).getString("materialIndustryId")))
                             && (category.isEmpty() || category.equals(((JSONObject) m).getString("materialCategoryId"))))
                     .collect(java.util.stream.Collectors.toList());
+            // a logo's image path in the data files is the stand-in's own, where it serves the file
+            logos.forEach(m -> ((JSONObject) m).put("image", "http://" + call.header("Host") + ((JSONObject) m).getString("image")));
             return Store.page(logos, call.intParam("page", 1), call.intParam("limit", 0));
+        });
+        server.routePrefix("/materials/", call -> {
+            java.nio.file.Path image = Paths.get(System.getProperty("user.dir"), "stubs", "resources", "server", call.path.substring(1));
+            return Files.exists(image) ? new StandInServer.Raw(200, "image/png", Files.readAllBytes(image))
+                    : new StandInServer.Raw(404, "text/plain", new byte[0]);
         });
         server.route("/api/content/carousel/list", call -> list("banners.json"));
         server.route("/api/content/bootPage/list", call -> list("ads.json"));

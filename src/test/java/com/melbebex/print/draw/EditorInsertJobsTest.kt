@@ -1,12 +1,9 @@
 package com.melbebex.print.draw
 
 import android.Manifest
-import android.graphics.Bitmap
 import android.os.Environment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.fastjson.JSONArray
-import com.alibaba.fastjson.JSONObject
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.ixlebex.appframework_library.common.module.template.item.PictureItemModule
@@ -40,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import standin.printer.StandInPrinter
-import java.io.ByteArrayOutputStream
 
 /** Elements that come into the editor from other screens, and the print offsets chosen in print settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,17 +58,8 @@ class EditorInsertJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     fun aLogoPickedFromTheLibraryBecomesAPictureElement() {
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        server.route("/materials/star.png") { StandInServer.Raw(200, "image/png", png.toByteArray()) }
-        // the library's page, its image at the stand-in's own address
-        server.route("/api/materialLib/page") {
-            JSONObject().fluentPut("list", JSONArray().fluentAdd(JSONObject().fluentPut("id", 101)
-                .fluentPut("materialIndustryId", 1).fluentPut("materialCategoryId", 11)
-                .fluentPut("image", server.url() + "/materials/star.png")))
-        }
         val editor = EditorScreen.open().also { editorScreen = it }.get()
         editor.findViewById<RecyclerView>(R.id.sampleRecyclerView).let { it.scrollBy(it.width, 0) }
         settle()
@@ -87,12 +74,12 @@ class EditorInsertJobsTest {
         logos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(editor).receiveResult(request.intent, shadowOf(library).resultCode, shadowOf(library).resultIntent)
 
-        // the image downloaded from the stand-in sizes the element: 2:1, 10 mm high
+        // the library's image (stubs/resources/server/materials), downloaded from the stand-in, sizes the element: 2:1, 10 mm high
         AppTestSupport.await { EditorScreen.canvas(editor).allItemViews.singleOrNull()?.takeIf { it.width > 0 } }
         editor.getUpdateTemplateModel()
         val picture = editor.templateModel.elements.single() as PictureItemModule
         assertEquals("101", picture.materialId)
-        assertEquals(server.url() + "/materials/star.png", picture.imageUrl)
+        assertEquals(server.url() + "/materials/101.png", picture.imageUrl)
         assertEquals(20f, picture.width, 0.5f)
     }
 

@@ -30,6 +30,7 @@ class StandInServerFilesTest {
     @Test
     fun theDetailsScreensUpgradeDownloadsTheServersNewerFirmwareIntoThePrinter() {
         val device = DeviceScreens()
+        // a printer on older firmware than the server has
         device.printer.softwareVersion = "3.30"
         device.start()
         try {
@@ -51,7 +52,7 @@ class StandInServerFilesTest {
             assertArrayEquals(URL(detail.url).readBytes(), device.printer.lastFirmware)
         } finally {
             device.stop()
-            device.printer.softwareVersion = "3.30"
+            device.printer.softwareVersion = "3.40"
         }
     }
 }
