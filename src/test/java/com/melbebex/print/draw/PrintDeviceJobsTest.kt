@@ -67,8 +67,10 @@ class PrintDeviceJobsTest {
         printer.type = 768
         printer.clearPages()
         printer.attachBluetooth(RuntimeEnvironment.getApplication())
+        // an earlier test's device may still be held: this connection makes a new one
+        val earlier = RFIDConnectionProxyManager.connectedDevice
         JCConnectionManager.getInstance().connectBluetooth(printer.address)
-        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice != null }
+        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice.let { it != null && it !== earlier } }
     }
 
     /** The server lists the B21 as an RFID-paper printer (rfidType 1); the app's list is refreshed from it. */
@@ -94,6 +96,8 @@ class PrintDeviceJobsTest {
             awaitUntil("the server's device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 0 }
         }
         JCConnectionManager.getInstance().closeConnect()
+        // the next test's connection is awaited on the device this one's disconnection clears
+        awaitUntil("the disconnection") { RFIDConnectionProxyManager.connectedDevice == null }
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
         printer.type = 770
         printer.hardwareVersion = "2.10"
