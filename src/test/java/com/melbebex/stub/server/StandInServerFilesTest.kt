@@ -1,0 +1,57 @@
+package com.melbebex.stub.server
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import melon.south.com.mainlibrary.start.AppTestSupport
+import com.melbebex.connectui.DeviceDetailsActivity
+import com.melbebex.connectui.DeviceScreens
+import com.melbebex.connectui.R
+import com.melbebex.connectui.bean.DeviceDetailBean
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Files that go through the server stand-in by the app's own code: the newer firmware the device
+ * details screen downloads and sends to the printer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StandInServerFilesTest {
+
+    private val server = StandInServer.startOnce()
+
+    @Test
+    fun theDetailsScreensUpgradeDownloadsTheServersNewerFirmwareIntoThePrinter() {
+        val device = DeviceScreens()
+        device.printer.softwareVersion = "3.30"
+        device.start()
+        try {
+            device.connect()
+            device.app.startActivity(Intent(device.app, DeviceDetailsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("bluetoothDevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.printer.address)))
+            val details = device.startNext()
+            // the machine's detail from the server: its paper types, and the newer firmware, offered at once
+            val detail = device.await("the machine detail") { details.findViewById<View>(R.id.llUpdate).tag as DeviceDetailBean? }
+            assertEquals(listOf("gap", "black mark"), detail.paper_type.map { it.typeName })
+            assertEquals("3.40", detail.version)
+            AppTestSupport.shownDialog(R.id.tv_upgrade).findViewById<View>(R.id.tv_upgrade).performClick()
+            // the power tips let the upgrade go on after their count-down
+            val tips = AppTestSupport.shownDialog(R.id.tvConfirm)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+            tips.findViewById<View>(R.id.tvConfirm).performClick()
+
+            device.await("the firmware sent") { device.printer.lastFirmwareVersion?.takeIf { it == "3.40" } }
+            assertArrayEquals(URL(detail.url).readBytes(), device.printer.lastFirmware)
+        } finally {
+            device.stop()
+            device.printer.softwareVersion = "3.30"
+        }
+    }
+}
