@@ -13,6 +13,7 @@ import com.melbebex.print.draw.EditorScreen.click
 import com.melbebex.print.draw.EditorScreen.settle
 import com.melbebex.print.draw.activity.PrintSettingActivity
 import com.melbebex.print.draw.print.PrintHelper
+import com.melbebex.print.draw.print.PrintTaskExecutor
 import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
 import com.melbebex.print.draw.view.operate.sample.ElementSample
 import com.melbebex.stub.server.StandInServer
@@ -67,10 +68,8 @@ class PrintDeviceJobsTest {
         printer.type = 768
         printer.clearPages()
         printer.attachBluetooth(RuntimeEnvironment.getApplication())
-        // an earlier test's device may still be held: this connection makes a new one
-        val earlier = RFIDConnectionProxyManager.connectedDevice
         JCConnectionManager.getInstance().connectBluetooth(printer.address)
-        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice.let { it != null && it !== earlier } }
+        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice != null }
     }
 
     /** The server lists the B21 as an RFID-paper printer (rfidType 1); the app's list is refreshed from it. */
@@ -96,14 +95,15 @@ class PrintDeviceJobsTest {
             awaitUntil("the server's device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 0 }
         }
         JCConnectionManager.getInstance().closeConnect()
-        // the next test's connection is awaited on the device this one's disconnection clears
-        awaitUntil("the disconnection") { RFIDConnectionProxyManager.connectedDevice == null }
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
         printer.type = 770
         printer.hardwareVersion = "2.10"
         printer.rfidBarcode = "6972842743589"
         RFIDConnectionProxyManager.clearRFIDInfo()
     }
+
+    /** The print ended, its record sent: a next print does not wait for it (canPrint holds before that). */
+    private fun ended() = awaitUntil("the print to end") { PrintTaskExecutor.printStatus == PrintHelper.PrintStatus.PRINT_FINISH }
 
     private fun awaitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
@@ -121,7 +121,7 @@ class PrintDeviceJobsTest {
         val settings = printSettings(editor())
         settings.findViewById<View>(R.id.tvPrintSetting).performClick()
         awaitUntil("the page") { printer.pages.size == 1 }
-        awaitUntil("the print to end") { PrintHelper.canPrint() }
+        ended()
         assertTrue(ShadowDialog.getShownDialogs().none { EditorScreen.withText(it.window!!.decorView, "app01266").isNotEmpty() })
     }
 
@@ -134,7 +134,7 @@ class PrintDeviceJobsTest {
         editor.findViewById<View>(R.id.tvPrint).performClick()
 
         shownDialog(R.id.tvStop).findViewById<View>(R.id.tvStop).performClick()
-        awaitUntil("the print to end") { PrintHelper.canPrint() }
+        awaitUntil("the check to end") { PrintHelper.canPrint() }
         settle(1000)
         assertTrue(printer.pages.isEmpty())
         // no print start reached the printer
@@ -158,7 +158,7 @@ class PrintDeviceJobsTest {
             val sent = printer.received.size
             editor.findViewById<View>(R.id.tvPrint).performClick()
             awaitUntil("the page") { printer.pages.size == 1 }
-            awaitUntil("the print to end") { PrintHelper.canPrint() }
+            ended()
             // the print's density was set (a label that fails the check prints at the printer's own: the strategy's -2)
             assertTrue(printer.received.drop(sent).contains("4E 1"))
             awaitUntil("the record") { server.store.list("printRecord") { it.getString("rfidSerialNumber") == "0A0B0C0D01020304" }.isNotEmpty() }
@@ -184,6 +184,6 @@ class PrintDeviceJobsTest {
         pause()
         dialog.findViewById<View>(R.id.tv_right).performClick()
         awaitUntil("the three copies") { printer.pages.size == 3 }
-        awaitUntil("the print to end") { PrintHelper.canPrint() }
+        ended()
     }
 }

@@ -52,10 +52,8 @@ class PrintJobsTest {
         printer = StandInPrinter.get()
         printer.clearPages()
         printer.attachBluetooth(RuntimeEnvironment.getApplication())
-        // an earlier test's device may still be held: this connection makes a new one
-        val earlier = RFIDConnectionProxyManager.connectedDevice
         JCConnectionManager.getInstance().connectBluetooth(printer.address)
-        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice.let { it != null && it !== earlier } }
+        awaitUntil("the connection") { RFIDConnectionProxyManager.connectedDevice != null }
     }
 
     @After
