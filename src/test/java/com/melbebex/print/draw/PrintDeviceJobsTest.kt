@@ -141,30 +141,19 @@ class PrintDeviceJobsTest {
         assertTrue(printer.received.drop(sent).none { it.startsWith("01 ") })
     }
 
-    /** The server's RFID labels, with extra ones, answered for the serial number asked about as the server does. */
-    private fun rfidLabels(vararg extra: JSONObject) = server.route("/api/rfid/getRfid") { call ->
-        (JSON.parseArray(File("stubs/resources/server/rfid_labels.json").readText()) + extra)
-            .filter { (it as JSONObject).getString("serialNumber") == call.required("serialNumber") }
-    }
-
     /** A label the server knows as genuine passes the strategy check: the print sets its density and its record names the label. */
     @Test
     fun anRfidPrinterWithAGenuineLabelPrintsAtTheChosenDensity() {
-        rfidLabels(JSONObject().fluentPut("id", 1).fluentPut("serialNumber", "0A0B0C0D01020304").fluentPut("allowNum", 200)
-            .fluentPut("fixedAllowNum", 200).fluentPut("materialUsed", 20).fluentPut("rfidStatus", true).fluentPut("usedType", 2))
-        try {
-            rfidPrinter()
-            val editor = editor()
-            val sent = printer.received.size
-            editor.findViewById<View>(R.id.tvPrint).performClick()
-            awaitUntil("the page") { printer.pages.size == 1 }
-            ended()
-            // the print's density was set (a label that fails the check prints at the printer's own: the strategy's -2)
-            assertTrue(printer.received.drop(sent).contains("4E 1"))
-            awaitUntil("the record") { server.store.list("printRecord") { it.getString("rfidSerialNumber") == "0A0B0C0D01020304" }.isNotEmpty() }
-        } finally {
-            rfidLabels()
-        }
+        // the stand-in printer's label, which the server's data files list as genuine
+        rfidPrinter()
+        val editor = editor()
+        val sent = printer.received.size
+        editor.findViewById<View>(R.id.tvPrint).performClick()
+        awaitUntil("the page") { printer.pages.size == 1 }
+        ended()
+        // the print's density was set (a label that fails the check prints at the printer's own: the strategy's -2)
+        assertTrue(printer.received.drop(sent).contains("4E 1"))
+        awaitUntil("the record") { server.store.list("printRecord") { it.getString("rfidSerialNumber") == "0A0B0C0D01020304" }.isNotEmpty() }
     }
 
     /** The print dialog's own pause button holds the copies back until its resume. */
