@@ -4,6 +4,8 @@ import com.ixlebex.appframework_library.utils.NetworkUtils;
 import com.ixlebex.okgolibrary.okgo.DokitOkGo;
 import com.pelvalor.languagelibrary.utils.TextHookUtil;
 import com.melbebex.connect.JCConnectionManager;
+import com.melbebex.print.draw.print.PrintHelper;
+import com.melbebex.print.draw.print.PrintTaskExecutor;
 import com.melbebex.stub.server.StandInServer;
 import com.melbebex.www.jcprintersdk.JCAPI;
 
@@ -30,7 +32,8 @@ import java.util.List;
  * App's callback, which a later App's init would not hand it again), the network state and its listener
  * (registered on that App's connectivity service), the HTTP client's interceptors (App adds its
  * own), and the screens listening for a language or network change or on the event bus (earlier
- * tests' activities, which a change or an event would reach). The
+ * tests' activities, which a change or an event would reach), and the print flow's state (a print an
+ * earlier test left unfinished would hold every later one back). The
  * stand-in printer's Bluetooth side, paired in an earlier test's Bluetooth state, stops watching it
  * (its watcher would take Robolectric's Bluetooth lock while App is created, and both would wait);
  * a test pairs it again with attachBluetooth. The type map knows the jpg pictures that uploads send,
@@ -51,6 +54,9 @@ public class StandInServerSetup implements TestEnvironmentLifecyclePlugin {
             set(JCConnectionManager.class, "INSTANCE", null);
             set(JCAPI.class, "api", null);
             set(NetworkUtils.class, "isInit", false);
+            set(PrintHelper.class, "printStatus", PrintHelper.PrintStatus.PRINT_FINISH);
+            set(PrintHelper.class, "taskStatus", PrintHelper.TaskStatus.TASK_FINISH);
+            set(PrintTaskExecutor.class, "printStatus", PrintHelper.PrintStatus.PRINT_FINISH);
             set(NetworkUtils.class, "canUseInternet", false);
             set(NetworkUtils.class, "status", NetworkUtils.NetworkStatus.NETWORK_AVAILABLE);
             ((List<?>) field(NetworkUtils.class, "listeners").get(null)).clear();
