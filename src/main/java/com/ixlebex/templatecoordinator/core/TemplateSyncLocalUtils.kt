@@ -167,14 +167,14 @@ object TemplateSyncLocalUtils {
         listener: ((Boolean, TemplateModule?, String?) -> Unit),
     ) {
         // One local match and no detail wanted returns it directly. No match, or getDetail, asks
-        // the server with the code as the template id. Several matches without getDetail fail with
+        // the server for the template of that code. Several matches without getDetail fail with
         // a null message.
         GlobalScope.launch(Dispatchers.Main) {
             var localTemplates = getCloudTemplateByScanCodeFromLocal(oneCode)
             if (localTemplates.size == 1 && !getDetail) {
                 listener.invoke(true, localTemplates[0], null)
             } else if (localTemplates.isNullOrEmpty() || getDetail) {
-                getTemplateDetails(oneCode, false, listener = listener)
+                getCloudTemplateByScanCodeTask(oneCode, listener, getDetail)
             } else {
                 listener.invoke(false, null, null)
             }

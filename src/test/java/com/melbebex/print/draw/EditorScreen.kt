@@ -32,10 +32,10 @@ object EditorScreen {
     }
 
     /** The template screens' route: SyncTemplatePresenter posts the template and dispatches JCPrintActivityConfig. */
-    fun open(template: TemplateModuleLocal = TemplateModuleLocal().apply { name = "Shelf"; width = 50f; height = 30f }):
-        ActivityController<DrawActivity> {
+    fun open(template: TemplateModuleLocal = TemplateModuleLocal().apply { name = "Shelf"; width = 50f; height = 30f },
+             isFromScanPrint: Boolean = false): ActivityController<DrawActivity> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SyncTemplatePresenter.startIxlebexDrawActivity(host, IxlebexDrawData().apply { ixlebexTemplate = template })
+        SyncTemplatePresenter.startIxlebexDrawActivity(host, IxlebexDrawData().apply { ixlebexTemplate = template }, isFromScanPrint)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val controller = Robolectric.buildActivity(DrawActivity::class.java, intent).setup()
         settle(800)
