@@ -33,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import standin.printer.StandInPrinter
 
 /** The editor's Excel jobs: a cloud sheet imported as elements, its rows as pages. */
@@ -163,9 +162,6 @@ class EditorExcelJobsTest {
         settings.findViewById<EditText>(R.id.etStartPage).setText("2")
         settings.findViewById<EditText>(R.id.etEndPage).setText("3")
         settings.findViewById<View>(R.id.tvPrintSetting).performClick()
-        // the connected printer's resolution is not known here: printing goes on when asked
-        AppTestSupport.await { EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "app01266").ifEmpty { null } }
-        click(ShadowDialog.getLatestDialog().window!!.decorView, "app01164")
         AppTestSupport.await { printer.pages.size.takeIf { it == 2 } }
         val record = AppTestSupport.await { server.store.list("printRecord") { it.getString("number") == "2" }.singleOrNull() }
         val printed = JSONObject.parseObject(record.getString("printedProcess"))

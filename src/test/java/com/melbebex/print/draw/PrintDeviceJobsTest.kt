@@ -113,7 +113,10 @@ class PrintDeviceJobsTest {
         }
     }
 
-    /** The bundled device list knows the printer's resolution, so print settings print without asking. */
+    /**
+     * The bundled device list knows the printer's resolution, so print settings print without asking (type 768
+     * names no model: the app finds "B21" by the printer's Bluetooth name).
+     */
     @Test
     fun aPrinterInTheBundledDeviceListPrintsWithoutTheResolutionQuestion() {
         connect()

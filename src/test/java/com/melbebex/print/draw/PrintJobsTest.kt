@@ -100,9 +100,6 @@ class PrintJobsTest {
         settings.findViewById<EditText>(R.id.etCount).setText("2")
         settings.findViewById<IndicatorSeekBar>(R.id.sbDensity).setProgress(4f)
         settings.findViewById<View>(R.id.tvPrintSetting).performClick()
-        // the connected printer's resolution is not known here: printing goes on when asked
-        awaitUntil("the resolution question") { EditorScreen.withText(ShadowDialog.getLatestDialog().window!!.decorView, "app01266").isNotEmpty() }
-        click(ShadowDialog.getLatestDialog().window!!.decorView, "app01164")
         awaitUntil("two copies") { printer.pages.size == 2 }
         assertEquals(4, printer.density)
         awaitUntil("the print record") { server.store.list("printRecord") { it.getString("number") == "2" }.isNotEmpty() }
