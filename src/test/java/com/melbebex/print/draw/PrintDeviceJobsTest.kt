@@ -12,6 +12,8 @@ import com.melbebex.connect.JCConnectionManager
 import com.melbebex.print.draw.EditorScreen.click
 import com.melbebex.print.draw.EditorScreen.settle
 import com.melbebex.print.draw.activity.PrintSettingActivity
+import com.melbebex.print.draw.api.DrawActivity
+import com.ixlebex.templatecoordinator.core.TemplateSyncLocalUtils
 import com.melbebex.print.draw.print.PrintHelper
 import com.melbebex.print.draw.print.PrintTaskExecutor
 import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
@@ -157,6 +159,31 @@ class PrintDeviceJobsTest {
         // the print's density was set (a label that fails the check prints at the printer's own: the strategy's -2)
         assertTrue(printer.received.drop(sent).contains("4E 1"))
         awaitUntil("the record") { server.store.list("printRecord") { it.getString("rfidSerialNumber") == "0A0B0C0D01020304" }.isNotEmpty() }
+    }
+
+    /**
+     * The loaded label's cloud template (found by its bar code, as Home looks it up) is not the one printed: print
+     * settings offer it, and accepting reopens the editor to apply it.
+     */
+    @Test
+    fun anRfidLabelOfAnotherTemplateOffersItsTemplateInPrintSettings() {
+        printer.rfidBarcode = "6900000000001"
+        rfidPrinter()
+        val editor = editor()
+        awaitUntil("the label's code") { !RFIDConnectionProxyManager.getRFIDLabelInfo().one_code.isNullOrEmpty() }
+        TemplateSyncLocalUtils.getCloudTemplateByScanCode(RFIDConnectionProxyManager.getRFIDLabelInfo().one_code!!, true) { _, template, _ ->
+            RFIDConnectionProxyManager.rfidTemplateModuleLocal = template?.toTemplateModuleLocal()
+        }
+        awaitUntil("the label's template") { RFIDConnectionProxyManager.rfidTemplateModuleLocal != null }
+        val settings = printSettings(editor)
+        val sent = printer.received.size
+        settings.findViewById<View>(R.id.tvPrintSetting).performClick()
+        shownDialog(R.id.tv_check).findViewById<View>(R.id.tvConfirm).performClick()
+        val reopened = shadowOf(settings).nextStartedActivity
+        assertEquals(DrawActivity::class.java.name, reopened.component!!.className)
+        assertTrue(reopened.getBooleanExtra("use_rfid", false))
+        assertTrue(printer.pages.isEmpty())
+        assertTrue(printer.received.drop(sent).none { it.startsWith("01 ") })
     }
 
     /** The print dialog's own pause button holds the copies back until its resume. */
