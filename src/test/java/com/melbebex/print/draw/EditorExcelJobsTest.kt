@@ -17,7 +17,6 @@ import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
 import com.melbebex.print.draw.view.element.text.TextItemView
 import com.melbebex.print.draw.view.operate.sample.ElementSample
 import com.melbebex.stub.server.StandInServer
-import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.baselibrary.base.BaseRecyclerAdapter
 import melon.south.com.baselibrary.moduleEx.RemoteConstants
 import melon.south.com.mainlibrary.start.AppTestSupport
@@ -50,7 +49,6 @@ class EditorExcelJobsTest {
         AppTestSupport.closeAll()
         editorScreen?.pause()?.stop()?.destroy()
         JCConnectionManager.getInstance().closeConnect()
-        TextHookUtil.getInstance().array.clear()
         LoginDataEnum.unLogin()
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }

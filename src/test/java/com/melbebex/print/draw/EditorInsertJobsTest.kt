@@ -20,7 +20,6 @@ import com.melbebex.print.draw.print.PrintHelper
 import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
 import com.melbebex.print.draw.view.operate.sample.ElementSample
 import com.melbebex.stub.server.StandInServer
-import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.mainlibrary.start.AppTestSupport
 import melon.south.com.templatelibrary.activity.SearchScanActivity
 import org.junit.After
@@ -53,7 +52,6 @@ class EditorInsertJobsTest {
         AppTestSupport.closeAll()
         editorScreen?.pause()?.stop()?.destroy()
         JCConnectionManager.getInstance().closeConnect()
-        TextHookUtil.getInstance().array.clear()
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 

@@ -46,9 +46,7 @@ import android.content.Intent
 import com.ixlebex.appframework_library.common.view.titlebar.CommonTitleBar
 import com.melbebex.print.draw.activity.DistinguishDialog
 import com.melbebex.print.draw.activity.OcrActivity
-import org.junit.After
 import org.junit.BeforeClass
-import com.pelvalor.languagelibrary.utils.TextHookUtil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,12 +64,6 @@ class EditorJobsTest {
         fun server() {
             StandInServer.startOnce()
         }
-    }
-
-    /** The screens opened here stay registered for language changes; a later test's switch must not recreate them. */
-    @After
-    fun forgetScreens() {
-        TextHookUtil.getInstance().array.clear()
     }
 
     @Test

@@ -8,7 +8,6 @@ import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.api.IxlebexDrawConfig
 import com.melbebex.stub.server.StandInServer
-import com.pelvalor.languagelibrary.utils.TextHookUtil
 import melon.south.com.mainlibrary.start.AppTestSupport
 import melon.south.com.templatelibrary.activity.SearchScanActivity
 import melon.south.com.templatelibrary.activity.TemplateCreateActivity
@@ -37,7 +36,6 @@ class EditorTitleBarJobsTest {
         AppTestSupport.closeAll()
         editorScreen?.pause()?.stop()?.destroy()
         IxlebexDrawConfig.isFromScanPrint = false
-        TextHookUtil.getInstance().array.clear()
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 

@@ -21,7 +21,6 @@ import com.melbebex.print.draw.EditorScreen.settle
 import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
 import com.melbebex.print.draw.view.operate.sample.ElementSample
 import com.melbebex.stub.server.StandInServer
-import com.pelvalor.languagelibrary.utils.TextHookUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,7 +59,6 @@ class PrintJobsTest {
     fun forgetScreens() {
         JCConnectionManager.getInstance().closeConnect()
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
-        TextHookUtil.getInstance().array.clear()
     }
 
     private fun awaitUntil(what: String, condition: () -> Boolean) {

@@ -23,7 +23,6 @@ import melon.south.com.loginlibrary.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,12 +49,6 @@ class SignInJobsTest {
         // online, as the app's network watch is told of a validated network
         melon.south.com.mainlibrary.start.AppTestSupport.startAsTheAppWould()
         LoginDataEnum.unLogin()
-    }
-
-    /** The screens opened here stay registered for language changes; a later test's switch must not recreate them. */
-    @After
-    fun forgetScreens() {
-        com.pelvalor.languagelibrary.utils.TextHookUtil.getInstance().array.clear()
     }
 
     private fun awaitMain(done: () -> Boolean) {

@@ -78,8 +78,6 @@ class MainScreensTest {
 
     @Test
     fun pickingALanguageDownloadsItsPackAndSwitchesTheApp() {
-        // activities of earlier tests in this sandbox, never destroyed, would hear the change too
-        TextHookUtil.getInstance().array.clear()
         val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_la)
         await { list.adapter?.itemCount?.takeIf { it >= 2 } }
