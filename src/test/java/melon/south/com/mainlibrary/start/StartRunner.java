@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w411dp-h891dp")
 public class StartRunner {
 
     private static final String LAUNCHER = "melon.south.com.mainlibrary.v.LaunchActivity";
