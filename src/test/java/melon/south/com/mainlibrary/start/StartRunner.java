@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.ixlebex.utiliylibray.util.PreferencesUtils;
 
@@ -33,7 +38,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +70,11 @@ public class StartRunner {
     private static final String PRINTER = "standin.printer.StandInPrinter";
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each activity started for a result: the activity that started it, and the intent with its request code. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    /** The field the last type: step typed into. */
+    private View typed;
 
     /** The stand-in printer, paired over Bluetooth and listening for Wi-Fi, or null when not built. */
     private static Object startPrinter() throws ReflectiveOperationException {
@@ -83,6 +96,7 @@ public class StartRunner {
         System.out.println("application: " + app.getClass().getName());
         System.out.println("server: " + System.getProperty("jc.server.url"));
         startPrinter();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (System.getProperty("start.first", "").isEmpty()) {
             // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
             PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
@@ -116,16 +130,40 @@ public class StartRunner {
             case "click": {
                 View view = find(arg);
                 if (view == null) throw new AssertionError("no view " + arg);
-                click(view);
-                System.out.println("  clicked " + describe(view));
+                leaveField(view);
+                System.out.println(click(view) ? "  clicked " + describe(view) : "  not tapped (no size): " + describe(view));
                 break;
             }
             case "type": {
                 int eq = arg.indexOf('=');
                 View view = find(arg.substring(0, eq));
                 if (!(view instanceof TextView)) throw new AssertionError("no text field " + arg);
+                leaveField(view);
+                view.requestFocus(); // as the tap before typing does
                 ((TextView) view).setText(arg.substring(eq + 1));
+                typed = view;
                 System.out.println("  typed into " + describe(view));
+                break;
+            }
+            case "doubletap": {
+                View view = find(arg);
+                if (view == null) throw new AssertionError("no view " + arg);
+                leaveField(view);
+                if (click(view)) {
+                    Thread.sleep(120);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+                    click(view);
+                    System.out.println("  double-tapped " + describe(view));
+                } else {
+                    System.out.println("  not tapped (no size): " + describe(view));
+                }
+                break;
+            }
+            case "swipe": {
+                View view = find(arg);
+                if (view == null) throw new AssertionError("no view " + arg);
+                leaveField(view);
+                System.out.println(swipe(view) ? "  swiped " + describe(view) : "  not swiped (no size): " + describe(view));
                 break;
             }
             case "back": {
@@ -153,6 +191,12 @@ public class StartRunner {
         }
     }
 
+    /** The typed field loses its focus when the next step acts on another view, as the user moves on. */
+    private void leaveField(View next) {
+        if (typed != null && typed != next && typed.isFocused()) typed.clearFocus();
+        typed = null;
+    }
+
     // ---- activities -------------------------------------------------------------------------
 
     private Activity top() {
@@ -177,46 +221,107 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            Activity below = top();
+            // Robolectric records each start with its request code, newest first, as it does the intents
+            ShadowActivity.IntentForResult request = below == null ? null : shadowOf(below).getNextStartedActivityForResult();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && below != null) {
+                answerPermissions(below, intent);
+                continue;
+            }
             Class<? extends Activity> type = resolve(intent);
             if (type == null) {
                 System.out.println("  (no activity for " + intent + ")");
                 continue;
             }
-            Activity below = top();
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // the task's activities finish; they close once the new one is up, as on a device
                 for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                     if (!c.get().isFinishing()) c.get().finish();
                 }
-                closeFinished();
-                below = null;
             }
-            if (below != null && !below.isFinishing()) {
+            if (below != null && below.isResumed()) {
                 findController(below).pause();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
+            if (below != null && request != null && request.intent == intent && request.requestCode >= 0) {
+                callers.put(controller.get(), below);
+                requests.put(controller.get(), request);
+            }
             controller.setup();
-            if (below != null && !below.isFinishing()) findController(below).stop();
+            if (below != null) findController(below).stop();
             System.out.println("  started " + type.getName());
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    /**
+     * The user allows what the app asks: each permission the manifest declares is granted (the system
+     * grants no other) and the asking activity, paused under the system's prompt, gets its
+     * onRequestPermissionsResult.
+     */
+    private void answerPermissions(Activity activity, Intent request) {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (names == null) names = new String[0];
+        String[] declared;
+        try {
+            declared = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        List<String> declaredList = declared == null ? new ArrayList<>() : Arrays.asList(declared);
+        int[] results = new int[names.length];
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            boolean granted = declaredList.contains(names[i]);
+            if (granted) shadowOf(app).grantPermissions(names[i]);
+            else denied.add(names[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ActivityController<? extends Activity> controller = findController(activity);
+        boolean resumed = activity.isResumed();
+        if (resumed) controller.pause();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        if (resumed) controller.resume();
+        System.out.println("  allowed " + Arrays.toString(names) + " to " + activity.getClass().getName()
+                + (denied.isEmpty() ? "" : ", denied (not in the manifest) " + denied));
+    }
+
+    /**
+     * Closes the activities that finish as a device does: the top one pauses, the one below comes to
+     * the foreground (the results reach their callers before it resumes), then the finishing ones stop.
+     */
     private void closeFinished() {
-        boolean topClosed = false;
+        List<ActivityController<? extends Activity>> closing = new ArrayList<>();
         for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = stack.get(i);
-            if (!c.get().isFinishing()) continue;
-            boolean wasTop = i == stack.size() - 1;
-            stack.remove(i);
-            if (wasTop) c.pause();
+            if (stack.get(i).get().isFinishing()) closing.add(stack.get(i));
+        }
+        if (closing.isEmpty()) return;
+        boolean topClosed = closing.get(0) == stack.get(stack.size() - 1);
+        if (topClosed && closing.get(0).get().isResumed()) closing.get(0).pause();
+        stack.removeAll(closing);
+        ActivityController<? extends Activity> below = topClosed && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+        if (below != null) below.restart();
+        for (ActivityController<? extends Activity> c : closing) deliverResult(c.get());
+        if (below != null) below.resume();
+        for (ActivityController<? extends Activity> c : closing) {
             c.stop().destroy();
             System.out.println("  finished " + c.get().getClass().getName());
-            topClosed |= wasTop;
         }
-        if (topClosed && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().resume();
-        }
+    }
+
+    /** The result of an activity started for one reaches the activity that started it. */
+    private void deliverResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        ShadowActivity.IntentForResult request = requests.remove(finished);
+        if (caller == null || caller.isFinishing() || caller.isDestroyed()) return;
+        ShadowActivity result = shadowOf(finished);
+        shadowOf(caller).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
+        System.out.println("  result " + result.getResultCode() + " to " + caller.getClass().getName());
     }
 
     private ActivityController<? extends Activity> findController(Activity activity) {
@@ -270,12 +375,23 @@ public class StartRunner {
         }
     }
 
-    /** A view by id name or by its text, looked for from the top window down. */
+    /**
+     * A view by id name or by its text, looked for from the top window down; one with neither by its
+     * parent's id and its place in it, &lt;parent-id&gt;/&lt;index&gt;.
+     */
     private View find(String key) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View found = find(roots.get(i), key);
             if (found != null) return found;
+        }
+        int slash = key.lastIndexOf('/');
+        if (slash > 0 && key.substring(slash + 1).matches("\\d+")) {
+            View parent = find(key.substring(0, slash));
+            int index = Integer.parseInt(key.substring(slash + 1));
+            if (parent instanceof ViewGroup && index < ((ViewGroup) parent).getChildCount()) {
+                return ((ViewGroup) parent).getChildAt(index);
+            }
         }
         return null;
     }
@@ -294,11 +410,16 @@ public class StartRunner {
         return null;
     }
 
-    /** A tap as a finger gives it, through the window's touch dispatch; a view not laid out is clicked. */
-    private void click(View view) {
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            view.performClick();
-            return;
+    /**
+     * A tap as a finger gives it, through the window's touch dispatch, after a view below the fold is
+     * scrolled into view; a view of no size is not tapped (false).
+     */
+    private boolean click(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return false;
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || visible.width() < view.getWidth() || visible.height() < view.getHeight()) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -312,6 +433,28 @@ public class StartRunner {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+        return true;
+    }
+
+    /** A finger's swipe from right to left across the view, which turns a pager or paged grid to its next page. */
+    private boolean swipe(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return false;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * 0.85f;
+        float to = at[0] + view.getWidth() * 0.15f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        int moves = 8;
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= moves ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            float x = from + (to - from) * Math.min(i, moves) / moves;
+            MotionEvent event = MotionEvent.obtain(now, now + 16L * Math.min(i, moves), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        return true;
     }
 
     private String idName(View view) {
@@ -326,6 +469,9 @@ public class StartRunner {
     private String describe(View view) {
         StringBuilder line = new StringBuilder();
         String id = idName(view);
+        if (id == null && view.getParent() instanceof ViewGroup && idName((View) view.getParent()) != null) {
+            id = idName((View) view.getParent()) + "/" + ((ViewGroup) view.getParent()).indexOfChild(view);
+        }
         line.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
@@ -360,7 +506,8 @@ public class StartRunner {
     private void dump(View view, int depth) {
         if (!view.isShown()) return;
         String text = composeText(view);
-        if (view.getId() != View.NO_ID && idName(view) != null || view instanceof TextView || text != null) {
+        if (view.getId() != View.NO_ID && idName(view) != null || view instanceof TextView || text != null
+                || view.hasOnClickListeners()) {
             StringBuilder pad = new StringBuilder();
             for (int i = 0; i < depth; i++) pad.append("  ");
             System.out.println(pad + describe(view) + (text == null ? "" : " " + text));
