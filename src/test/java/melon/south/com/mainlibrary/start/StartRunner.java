@@ -101,6 +101,8 @@ public class StartRunner {
             // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
             PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
             PreferencesUtils.INSTANCE.put("isFirstStart", false);
+            // and the user allowed the permissions the app holds (those its manifest declares)
+            shadowOf(app).grantPermissions(declaredPermissions().toArray(new String[0]));
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(app, LAUNCHER));
@@ -264,14 +266,7 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         if (names == null) names = new String[0];
-        String[] declared;
-        try {
-            declared = app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        List<String> declaredList = declared == null ? new ArrayList<>() : Arrays.asList(declared);
+        List<String> declaredList = declaredPermissions();
         int[] results = new int[names.length];
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
@@ -287,8 +282,19 @@ public class StartRunner {
         if (resumed) controller.pause();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
         if (resumed) controller.resume();
-        System.out.println("  allowed " + Arrays.toString(names) + " to " + activity.getClass().getName()
-                + (denied.isEmpty() ? "" : ", denied (not in the manifest) " + denied));
+        System.out.println("  permissions " + Arrays.toString(names) + " asked by " + activity.getClass().getName()
+                + ": allowed" + (denied.isEmpty() ? "" : ", but not in the manifest: " + denied));
+    }
+
+    private static List<String> declaredPermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] declared = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return declared == null ? new ArrayList<>() : Arrays.asList(declared);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
