@@ -20,6 +20,8 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -165,7 +167,13 @@ public class StartRunner {
                 View view = find(arg);
                 if (view == null) throw new AssertionError("no view " + arg);
                 leaveField(view);
-                System.out.println(swipe(view) ? "  swiped " + describe(view) : "  not swiped (no size): " + describe(view));
+                int page = pageOf(view);
+                if (swipe(view)) {
+                    settle(600);
+                    System.out.println("  swiped " + describe(view) + " (page " + page + " -> " + pageOf(view) + ")");
+                } else {
+                    System.out.println("  not swiped (no size): " + describe(view));
+                }
                 break;
             }
             case "back": {
@@ -461,6 +469,23 @@ public class StartRunner {
             event.recycle();
         }
         return true;
+    }
+
+    /** The page a pager or paged grid shows (or the one inside the view), -1 for none. */
+    private static int pageOf(View view) {
+        Object target = view instanceof RecyclerView ? ((RecyclerView) view).getLayoutManager() : view;
+        for (String getter : new String[] {"getCurrentItem", "getCurrentPageIndex"}) {
+            try {
+                return (Integer) target.getClass().getMethod(getter).invoke(target);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // not this kind of pager
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int page = pageOf(((ViewGroup) view).getChildAt(i));
+            if (page >= 0) return page;
+        }
+        return -1;
     }
 
     private String idName(View view) {
