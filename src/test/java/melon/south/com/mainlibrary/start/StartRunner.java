@@ -53,13 +53,21 @@ import static org.robolectric.Shadows.shadowOf;
  * and the setting points the app at them, Robolectric creates the
  * Application from the manifest, LaunchActivity starts, and every activity the program starts is
  * started in turn. The steps come one a line in the system property {@code start.steps}:
- * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;,
- * printed:&lt;dir&gt;. It prints what each step did and ends with a dump.
+ * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, doubletap:&lt;id-name|text&gt;, swipe:&lt;id-name&gt;,
+ * back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;, printed:&lt;dir&gt;. It prints what each step did and ends
+ * with a dump. A view with neither id nor text is named &lt;parent-id&gt;/&lt;index&gt;.
+ * <p>
+ * It does what Android and the user do: a tap scrolls its view into view first and skips a view of no
+ * size; type: focuses the field, which loses the focus when the next step acts elsewhere; an activity
+ * that finishes lets the one below resume before it stops, and its result reaches the activity that
+ * started it for one; each permission asked is allowed (as declared in the manifest); external storage
+ * is mounted.
  * <p>
  * The device is a simplified-Chinese one (the app's own default language, where the main screen has
- * all four tabs). The app starts as one started before: the privacy terms were agreed to and the
- * first-start printer-series guide was seen. With the system property {@code start.first} set
- * (START_FIRST=1 ./start ...) it is the first start: privacy consent, then the guide.
+ * all four tabs). The app starts as one started before: the privacy terms were agreed to, the
+ * first-start printer-series guide was seen and the permissions its manifest declares were allowed.
+ * With the system property {@code start.first} set (START_FIRST=1 ./start ...) it is the first
+ * start: privacy consent, then the guide, and no permission held yet.
  * <p>
  * Not a test: surefire's default includes leave it out of {@code mvn test}.
  */
