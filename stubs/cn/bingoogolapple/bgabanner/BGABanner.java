@@ -1,5 +1,6 @@
 // Stand-in for the BGABanner library (not served for androidx): a paging banner of image items
-// filled through an Adapter, with item clicks sent to a Delegate and optional autoplay. Only the
+// filled through an Adapter, with item clicks sent to a Delegate (with none, to the banner's own
+// click listener) and optional autoplay. Only the
 // members the app calls.
 package cn.bingoogolapple.bgabanner;
 
@@ -78,6 +79,7 @@ public class BGABanner extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         if (delegate != null) delegate.onBannerItemClick(BGABanner.this, item, model, position);
+                        else performClick();
                     }
                 });
                 container.addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class JcImageSdkApi {
 
-    private static String sFontDirectory = "";
+    private static String[] sFontDirectories = {};
     /**
      * Label being built through InitDrawingBoard and the DrawLable* calls
      */
@@ -70,13 +70,19 @@ public class JcImageSdkApi {
     }
 
     /**
-     * Remembers the font directory; fonts named by a label's fontCode are loaded from it
+     * Remembers the font directories the app hands in (a custom fonts folder first, then the system
+     * one; a key that names no absolute folder is only a key); a label's fontCode is looked for in each
      */
     public static int initImageProcessingDefault(String familyKey, String fontDirectory) {
+        java.util.List<String> directories = new java.util.ArrayList<>();
+        if (familyKey != null && new File(familyKey).isAbsolute()) {
+            directories.add(familyKey);
+        }
         if (fontDirectory != null && !fontDirectory.isEmpty()) {
-            sFontDirectory = fontDirectory;
-        } else if (familyKey != null && new File(familyKey).isDirectory()) {
-            sFontDirectory = familyKey;
+            directories.add(fontDirectory);
+        }
+        if (!directories.isEmpty()) {
+            sFontDirectories = directories.toArray(new String[0]);
         }
         return 0;
     }
@@ -416,16 +422,18 @@ public class JcImageSdkApi {
     }
 
     private static Typeface font(String fontCode) {
-        if (fontCode == null || fontCode.isEmpty() || sFontDirectory.isEmpty()) {
+        if (fontCode == null || fontCode.isEmpty()) {
             return null;
         }
-        for (String name : new String[]{fontCode, fontCode + ".ttf", fontCode + ".otf"}) {
-            File file = new File(sFontDirectory, name);
-            if (file.isFile()) {
-                try {
-                    return Typeface.createFromFile(file);
-                } catch (RuntimeException e) {
-                    return null;
+        for (String directory : sFontDirectories) {
+            for (String name : new String[]{fontCode, fontCode + ".ttf", fontCode + ".otf"}) {
+                File file = new File(directory, name);
+                if (file.isFile()) {
+                    try {
+                        return Typeface.createFromFile(file);
+                    } catch (RuntimeException e) {
+                        return null;
+                    }
                 }
             }
         }

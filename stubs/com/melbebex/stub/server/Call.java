@@ -97,6 +97,26 @@ public final class Call {
         return session == null ? null : server.store.get("user", session.getLongValue("userId"));
     }
 
+    /**
+     * The account whose shop token ("shop-" and its session token, as /api/shop/getToken issues it)
+     * came in the Authorization header; answers "not signed in" when there is none.
+     */
+    public JSONObject shopUser() {
+        String token = token();
+        JSONObject session = token == null || !token.startsWith("shop-") ? null
+                : server.store.find("token", "access_token", token.substring(5));
+        JSONObject user = session == null ? null : server.store.get("user", session.getLongValue("userId"));
+        if (user == null) {
+            throw new StandInServer.Failure(StandInServer.NOT_SIGNED_IN, "not signed in");
+        }
+        return user;
+    }
+
+    /** An address on this server for path, as the client reached it (the Host it sent). */
+    public String address(String path) {
+        return "http://" + header("Host") + path;
+    }
+
     /** The signed-in account; answers "not signed in" when there is none. */
     public JSONObject user() {
         JSONObject user = userOrNull();

@@ -15,7 +15,8 @@ import java.util.zip.CRC32;
  * Part of the server stand-in: what the server owns and the app only reads, from the files in
  * stubs/resources/server: machines and their series, industries and categories of templates,
  * banners, boot-page ads, the font list, languages and language packs, countries, the app's
- * released version, logo material, and firmware per machine, with the font and firmware files.
+ * released version and the one to roll back to, logo material, and firmware per machine, with the
+ * font, firmware and package files and plain pictures for banners and ads.
  */
 final class CatalogueEndpoints {
 
@@ -48,8 +49,46 @@ final class CatalogueEndpoints {
             return Files.exists(image) ? new StandInServer.Raw(200, "image/png", Files.readAllBytes(image))
                     : new StandInServer.Raw(404, "text/plain", new byte[0]);
         });
-        server.route("/api/content/carousel/list", call -> list("banners.json"));
-        server.route("/api/content/bootPage/list", call -> list("ads.json"));
+        // the banners of the place asked for (Home's by default); picture paths are the stand-in's own
+        server.route("/api/content/carousel/list", call -> {
+            JSONArray banners = new JSONArray();
+            for (Object item : list("banners.json")) {
+                JSONObject banner = (JSONObject) item;
+                if (banner.getString("positionType").equals(call.param("positionType", "0"))) {
+                    banners.add(banner.fluentPut("image", call.address(banner.getString("image"))));
+                }
+            }
+            return banners;
+        });
+        // the start's ads, in the language the app asks in
+        server.route("/api/content/bootPage/list", call -> {
+            JSONArray ads = list("ads.json");
+            for (Object item : ads) {
+                JSONObject ad = (JSONObject) item;
+                ad.put("languageCode", call.header("languageCode"));
+                ad.put("imageUrl", call.address(ad.getString("imageUrl")));
+                ad.put("backgroundUrl", call.address(ad.getString("backgroundUrl")));
+            }
+            return ads;
+        });
+        // a plain picture of the size and colour its name gives: /pictures/<name>-<width>x<height>-<RRGGBB>.png
+        server.routePrefix("/pictures/", call -> {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("/pictures/[\\w-]+-(\\d+)x(\\d+)-(\\p{XDigit}{6})\\.png").matcher(call.path);
+            if (!name.matches()) {
+                return new StandInServer.Raw(404, "text/plain", new byte[0]);
+            }
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(
+                    Integer.parseInt(name.group(1)), Integer.parseInt(name.group(2)), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int colour = Integer.parseInt(name.group(3), 16);
+            for (int y = 0; y < picture.getHeight(); y++) {
+                for (int x = 0; x < picture.getWidth(); x++) {
+                    picture.setRGB(x, y, colour);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            return new StandInServer.Raw(200, "image/png", png.toByteArray());
+        });
         // a font's path in the data files is the stand-in's own, where it serves the file
         server.route("/api/content/fontlib/list", call -> {
             JSONArray fonts = list("fonts.json");
@@ -90,7 +129,21 @@ final class CatalogueEndpoints {
             JSONObject release = JSON.parseObject(StandInServer.data("app_version.json"));
             return release.getString("id").equals(call.param("id"));
         });
-        server.route("/api/content/version/backNotify", call -> JSON.parseObject(StandInServer.data("rollback.json")));
+        // the earlier version to roll back to, with its package's address on this server
+        server.route("/api/content/version/backNotify", call -> {
+            JSONObject rollback = JSON.parseObject(StandInServer.data("rollback.json"));
+            return rollback.fluentPut("oldVersionUrl", call.address(rollback.getString("oldVersionUrl")));
+        });
+        // that version's package: as many bytes as its "size", the same each time for its version
+        server.routePrefix("/app/", call -> {
+            JSONObject rollback = JSON.parseObject(StandInServer.data("rollback.json"));
+            if (!call.path.equals(rollback.getString("oldVersionUrl"))) {
+                return new StandInServer.Raw(404, "text/plain", new byte[0]);
+            }
+            byte[] file = new byte[rollback.getIntValue("size")];
+            new Random(rollback.getString("oldVersion").hashCode()).nextBytes(file);
+            return new StandInServer.Raw(200, "application/vnd.android.package-archive", file);
+        });
         server.route("/api/content/version/back2OldVersion", call -> {
             JSONObject rollback = new JSONObject(true);
             rollback.putAll(call.params);

@@ -139,7 +139,7 @@ final class ShopEndpoints {
         server.route("/api/mobile/v35/ad/getDataForIcon", call -> new JSONArray());
         // the web shop's account page: its orders, coupons and points (the shop stand-in has none)
         server.route("/shop/client/user/index", call -> {
-            call.user();
+            call.shopUser();
             JSONObject answer = new JSONObject(true);
             answer.put("user_coupon_count", 0);
             answer.put("user_integral", 0);

@@ -695,21 +695,19 @@ object TemplateRequest {
                 industryId, template.type, template.height.toString(),
                 template.width.toString(), 1, 999
             )
-        DokitOkGo.post<Any>(JCApi.GET_RECOMMEND_LABEL_CATEGORY.toString())
+        DokitOkGo.post<List<SizeBean>>(JCApi.GET_RECOMMEND_LABEL_CATEGORY.toString())
             .upJson(any2Json(relatedLabelQuery))
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>) {
+            .execute(object : JsonCallback<List<SizeBean>>() {
+                override fun onSuccess(response: Response<List<SizeBean>>) {
                     try {
-                        // As with the print record, only a null or non-List body is caught here.
-                        // The element type is not checked.
-                        jcResponseListener.onSuccess(response.body() as List<SizeBean>)
+                        jcResponseListener.onSuccess(response.body())
                     } catch (e: Exception) {
                         e.printStackTrace()
                         jcResponseListener.onError(response.errorMessage() ?: "")
                     }
                 }
 
-                override fun onError(response: Response<Any>) {
+                override fun onError(response: Response<List<SizeBean>>) {
                     jcResponseListener.onError(response.errorMessage() ?: "")
                 }
             })
