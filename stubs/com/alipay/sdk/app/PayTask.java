@@ -14,7 +14,7 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
-        result.put("result", "");
+        result.put("result", "payment not made");
         result.put("memo", "payment not made");
         return result;
     }

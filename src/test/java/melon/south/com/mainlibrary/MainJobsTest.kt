@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.main.DeviceListActivityConfig
@@ -13,12 +15,8 @@ import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.jc.repositories.webview.library.view.NewStoreOverseaFragment
 import com.melbebex.stub.server.StandInServer
-import com.pelvalor.languagelibrary.utils.TextHookUtil
-import melon.south.com.baselibrary.local.module.AdBean
 import melon.south.com.baselibrary.local.util.AdLocalUtils
-import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.baselibrary.privacy.AppPrivacySettingsUtil
-import melon.south.com.baselibrary.util.StringUtil
 import melon.south.com.mainlibrary.v.AdActivity
 import melon.south.com.templatelibrary.activity.TemplateCreateActivity
 import melon.south.com.mainlibrary.v.DeviceListActivity
@@ -37,10 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.ShopLoadInitializeUtil
 import unnamed.WifiConnectionProxyManager
-import java.io.File
 import java.time.Duration
 
-/** The main part's screens joined from the main screen and the start: store tab, "+", overseas shop, series list, start ad. */
+/** The main part's screens joined from the main screen and the start: store tab, "+", overseas shop, series list, Home's banners and the start ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class MainJobsTest {
@@ -111,18 +108,16 @@ class MainJobsTest {
     }
 
     @Test
-    fun aCachedAdShowsAtStartAndItsSkipOpensTheMainScreen() {
-        val server = StandInServer.startOnce()
+    fun homeShowsTheServedBannersAndCachesTheServedAdWhichTheNextStartShowsUntilSkipped() {
+        StandInServer.startOnce()
         PreferencesUtils.put(AppPrivacySettingsUtil.isPrivacySettings_TAG, false)
         PreferencesUtils.put("isFirstStart", false)
-        // an image ad whose files an earlier start downloaded
-        val image = server.url() + "/ad/spring.png"
-        val background = server.url() + "/ad/spring-bg.png"
-        DaoFactory.adDataDao().insertOrReplace(AdBean(null, TextHookUtil.getInstance().languageName, true, 1, image, background, ""))
-        val adDir = AdLocalUtils::class.java.getDeclaredField("adRootDir").apply { isAccessible = true }.get(AdLocalUtils) as File
-        adDir.mkdirs()
-        File(adDir, "ad_${StringUtil.getMD5(image)}.png").writeBytes(ByteArray(8))
-        File(adDir, "bg_${StringUtil.getMD5(background)}.png").writeBytes(ByteArray(8))
+        AppTestSupport.startAsTheAppWould()
+        val home = AppTestSupport.open(MainActivity::class.java, Intent())
+        val pages = home.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager
+        await { pages.adapter?.count?.takeIf { it == 2 } }
+        // the image ad's picture and background are downloaded for the next start
+        await { AdLocalUtils.isNeedAd().takeIf { it } }
 
         val launch = AppTestSupport.open(LaunchActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))

@@ -2,21 +2,26 @@ package melon.south.com.mainlibrary
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.DownloadManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils
 import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.ixlebex.viplibrary.IxlebexPayActivity
 import com.ixlebex.viplibrary.VipActivity
 import com.ixlebex.viplibrary.VipHelper
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.loginlibrary.module.UserApiManager
+import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.mainlibrary.settings.activity.FontManagerActivity
 import melon.south.com.mainlibrary.settings.activity.SettingActivity
 import melon.south.com.mainlibrary.v.DeviceListForGuidActivity
@@ -24,6 +29,7 @@ import melon.south.com.mainlibrary.v.LaunchActivity
 import melon.south.com.mainlibrary.v.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +43,8 @@ import java.time.Duration
 
 /**
  * The jobs reached from the program's start on a simplified-Chinese device (where the main screen
- * has all four tabs): launch, the Me tab's settings, the font manager's VIP gate, the version check,
- * the VIP screen.
+ * has all four tabs): launch, the Me tab's settings and shop account, the font manager's VIP gate, the
+ * version check and roll-back, the VIP screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
@@ -64,6 +70,8 @@ class StartJobsTest {
 
     @Test
     fun firstStartAsksConsentAndShowsTheSeriesGuideThenLaterStartsOpenTheMainTabs() {
+        // a first start: no ad an earlier start of this device cached
+        DaoFactory.adDataDao().deleteAll()
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         shownDialog(R.id.tvAgree).findViewById<View>(R.id.tvAgree).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
@@ -96,6 +104,41 @@ class StartJobsTest {
     }
 
     @Test
+    fun theMeTabOfASignedInUserLoadsItsShopAccountWithTheShopToken() {
+        AppTestSupport.signIn(StandInServer.startOnce())
+        // the refresh of a sign-in fetches the shop's own token, as a sign-in does
+        UserApiManager.freshLogin()
+        await { HttpTokenUtils.getShopToken().ifEmpty { null } }
+        val main = mainOnTab(R.id.rbUserCenter)
+        // shown again, the Me tab reloads the account's shop data
+        main.findViewById<View>(R.id.rbHome).performClick()
+        AppTestSupport.idle()
+        main.findViewById<View>(R.id.rbUserCenter).performClick()
+        await { main.findViewById<TextView>(R.id.tv_coupon_num).text.toString().takeIf { it == "0" } }
+        assertNotEquals("not signed in", AppTestSupport.latestToastText())
+    }
+
+    @Test
+    fun rollBackFromSettingsShowsItsReasonsAndDownloadsTheEarlierVersion() {
+        val server = StandInServer.startOnce()
+        AppTestSupport.signIn(server)
+        val main = mainOnTab(R.id.rbUserCenter)
+        main.findViewById<View>(R.id.tvSetting).performClick()
+        val settings = opened(main, SettingActivity::class.java)
+        AppTestSupport.pause()
+        settings.findViewById<View>(R.id.ltv_roll_version).performClick()
+
+        val dialog = shownDialog(R.id.contentReasonList)
+        assertEquals("Roll back to the previous version", dialog.findViewById<TextView>(R.id.contentTitle).text.toString())
+        assertEquals(2, dialog.findViewById<ViewGroup>(R.id.contentReasonList).childCount)
+        dialog.findViewById<View>(R.id.tvCancel).performClick()
+        await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_install) != null } }
+        val downloads = settings.getSystemService(DownloadManager::class.java)
+        val request = shadowOf(downloads).getRequest(PreferencesUtils.getLong("apkDownloadIdJC_jccloudprinter", 0L))
+        assertEquals(server.url() + "/app/5.1.2.apk", shadowOf(request).uri.toString())
+    }
+
+    @Test
     fun aNewerReleaseFromTheVersionCheckShowsTheUpgradeDialog() {
         val server = StandInServer.startOnce()
         val path = "/api/content/version/validateAppVersion"
@@ -118,6 +161,7 @@ class StartJobsTest {
     fun theVipScreenOrdersThroughThePaymentStandInAndTheUserStaysWithoutVip() {
         val server = StandInServer.startOnce()
         val user = AppTestSupport.signIn(server)
+        AppTestSupport.installPaymentApp()
         val main = mainOnTab(R.id.rbUserCenter)
         main.findViewById<View>(R.id.user_vip_layout).performClick()
         val vip = opened(main, VipActivity::class.java)
@@ -129,6 +173,8 @@ class StartJobsTest {
         pay.findViewById<View>(R.id.btn_pay).performClick()
         val order = await { server.store.owned("order", user).singleOrNull() }
         assertEquals("unpaid", order.getString("status"))
+        // the order goes on to the payment app's stand-in, which answers unpaid
+        await { AppTestSupport.latestToastText()?.takeIf { it == "payment not made" } }
         AppTestSupport.pause()
         pay.findViewById<View>(R.id.btn_pay_success).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)

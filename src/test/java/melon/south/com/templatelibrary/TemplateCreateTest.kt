@@ -2,12 +2,14 @@ package melon.south.com.templatelibrary
 
 import android.app.Activity
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.template.TemplateCreateActivityConfig
 import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.module.event.LargeTemplateSendEvent
+import melon.south.com.mainlibrary.start.AppTestSupport
 import melon.south.com.templatelibrary.activity.TemplateCreateActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -66,5 +68,16 @@ class TemplateCreateTest {
 
         assertNull(shadowOf(screen).nextStartedActivity)
         assertNull(EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java))
+    }
+
+    @Test
+    fun aNewLabelStartsOnTheDefaultB3SWithItsConsumablesAndPaperTypes() {
+        val screen = newLabelScreen()
+        val consumables = screen.findViewById<RecyclerView>(R.id.rvSuppliesType).adapter!!
+        val paperTypes = screen.findViewById<RecyclerView>(R.id.rvPaperType).adapter!!
+        AppTestSupport.await { paperTypes.itemCount.takeIf { it > 0 } }
+        assertEquals("B3S", screen.findViewById<TextView>(R.id.etDevicesName).text.toString())
+        assertEquals(2, consumables.itemCount)
+        assertEquals(2, paperTypes.itemCount)
     }
 }

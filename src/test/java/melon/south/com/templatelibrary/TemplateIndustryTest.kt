@@ -2,8 +2,10 @@ package melon.south.com.templatelibrary
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
@@ -17,6 +19,7 @@ import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.templatelibrary.activity.TemplateDetailsForRecommActivity
 import melon.south.com.templatelibrary.activity.TemplateIndustryActivity
+import melon.south.com.templatelibrary.activity.viewmodel.RecommendViewModel
 import melon.south.com.templatelibrary.adapter.CategoryBean
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -73,10 +76,30 @@ class TemplateIndustryTest {
         val details = Robolectric.buildActivity(TemplateDetailsForRecommActivity::class.java, shadowOf(screen).nextStartedActivity)
             .setup().get()
         assertEquals(picked.name, details.findViewById<TextView>(R.id.tvLabelName).text.toString())
-        details.findViewById<View>(R.id.ivBackground).performClick()
+        val pictures = details.findViewById<ViewGroup>(R.id.ivBackground).getChildAt(0) as ViewPager
+        AppTestSupport.layOut(pictures)
+        pictures.getChildAt(0).performClick()
         val editor = AppTestSupport.await { shadowOf(details).nextStartedActivity }
         assertEquals(DrawActivity::class.java.name, editor.component!!.className)
         val sent = EventBus.getDefault().getStickyEvent(LargeTemplateSendEvent::class.java)
         assertEquals(picked.id, JSON.parseObject(sent.templateJson).getJSONObject("ixlebexTemplate").getString("id"))
+    }
+
+    @Test
+    fun aCloudDesignIsRecommendedTheLabelSizesOfItsIndustryAndMachine() {
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        val model = RecommendViewModel()
+        model.mTemplateModule.value = TemplateModule().apply {
+            template_type = TemplateModule.TEMPLATE_INDUSTRY
+            template_class = TemplateModule.TAG_TEMPLATE
+            industry_id = 1
+            cat_id = 11
+            machine_id = listOf("1")
+            width = 40f
+            height = 30f
+        }
+        model.checkShowRecommend()
+        val sizes = AppTestSupport.await { model.recommendBean.value?.ifEmpty { null } }
+        assertEquals(listOf("50*30"), sizes.map { it.name })
     }
 }

@@ -2,7 +2,9 @@ package melon.south.com.mainlibrary.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -68,6 +70,18 @@ object AppTestSupport {
         // as the system tells a watch that was already registered
         shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, validated) }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Puts the payment app on the device (a view of alipays:// links), so payments go on to its stand-in, PayTask. */
+    fun installPaymentApp() {
+        val component = ComponentName("com.eg.android.AlipayGphone", "com.alipay.Pay")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(component)
+            addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("alipays")
+            })
+        }
     }
 
     /** Lays a list out on a phone-sized screen, so its rows are bound. */

@@ -83,6 +83,7 @@ public class StartRunner {
         System.out.println("application: " + app.getClass().getName());
         System.out.println("server: " + System.getProperty("jc.server.url"));
         startPrinter();
+        AppTestSupport.INSTANCE.installPaymentApp();
         if (System.getProperty("start.first", "").isEmpty()) {
             // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
             PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
