@@ -5,13 +5,16 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.common.module.font.FontLibBean
 import melon.south.com.mainlibrary.start.AppTestSupport
+import com.jingchen.jcimagesdk.JcImageSdkApi
 import com.melbebex.stub.server.StandInServer
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +73,24 @@ class FontUtilsTest {
         } finally {
             server.route(list) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
         }
+    }
+
+    /** The label's preview as the editor asks the image library for it, its text in the font fontCode names. */
+    private fun preview(fontCode: String): ByteArray = JcImageSdkApi.generatePrintPreviewImage(
+        """{"width":40,"height":10,"elements":[{"type":"text","x":1,"y":1,"width":38,"height":8,
+            "value":"Wg 123","fontCode":"$fontCode","fontSize":5}]}""", 8f, 203f, 0)!!.data
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aDownloadedFontDrawsTheTextOfItsLabels() {
+        AppTestSupport.startAsTheAppWould()
+        var fonts: List<FontLibBean>? = null
+        FontUtils.getFontInfoFromNet { ok, list, _ -> if (ok) fonts = list }
+        assertEquals(null, download(AppTestSupport.await { fonts }.first { it.code == "VipKai" }))
+
+        // as the app's start sets its fonts up: the image library is handed the custom fonts folder, where
+        // downloads go, and the system one
+        runBlocking { initFontInfoTask(FontUtils.customFontFile.path, FontUtils.systemFontFilePath) }
+        assertFalse(preview("VipKai").contentEquals(preview("NotDownloaded")))
     }
 }
