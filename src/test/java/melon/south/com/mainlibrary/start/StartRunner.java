@@ -107,6 +107,7 @@ public class StartRunner {
         System.out.println("server: " + System.getProperty("jc.server.url"));
         startPrinter();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppTestSupport.INSTANCE.installPaymentApp();
         if (System.getProperty("start.first", "").isEmpty()) {
             // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
             PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
