@@ -119,6 +119,14 @@ public class IndicatorSeekBar extends View {
         }
     }
 
+    /** As wide as given; as tall as the thumb's track needs (the minimum height and padding). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -51,6 +51,26 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
+    /**
+     * A wrap_content height holds rows of tiles as tall as the first tile measures at its column's width.
+     */
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        int width = View.MeasureSpec.getSize(widthSpec);
+        int height = View.MeasureSpec.getSize(heightSpec);
+        int heightMode = View.MeasureSpec.getMode(heightSpec);
+        if (heightMode != View.MeasureSpec.EXACTLY && getItemCount() > 0) {
+            View view = recycler.getViewForPosition(0);
+            int itemWidth = (width - getPaddingLeft() - getPaddingRight()) / columns;
+            view.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int wanted = view.getMeasuredHeight() * rows + getPaddingTop() + getPaddingBottom();
+            height = heightMode == View.MeasureSpec.AT_MOST ? Math.min(wanted, height) : wanted;
+            recycler.recycleView(view);
+        }
+        setMeasuredDimension(width, height);
+    }
+
     public int getTotalPageCount() {
         int count = getItemCount();
         if (count <= 0) {
