@@ -12,8 +12,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -51,19 +54,24 @@ import com.ixlebex.module.goods.ui.theme.TextGray
 fun <T> Grid(
     modifier: Modifier = Modifier, columns: Int = 3, items: List<T>, child: @Composable (T, Modifier) -> Unit
 ) {
-    LazyVerticalGrid(
-        cells = GridCells.Fixed(columns),
-        modifier = modifier,
-        contentPadding = PaddingValues(
-            start = 12.dp, top = 16.dp, end = 12.dp, bottom = 16.dp
+    // Rows of a plain Column, as LazyVerticalGrid lays them out: foundation 1.0.0's LazyVerticalGrid
+    // places each row with a layer, and ui 1.0.0 draws a layer on a software canvas without its
+    // offset, so every row was drawn over the first.
+    Column(
+        modifier = modifier.verticalScroll(rememberScrollState()).padding(
+            PaddingValues(start = 12.dp, top = 16.dp, end = 12.dp, bottom = 16.dp)
         ),
     ) {
-        // Items are looked up by position. An empty list draws only the content padding.
-        items(items.count()) { index ->
-            val item = items[index]
-            // Each child gets a fresh Modifier, so the modifier passed to Grid applies only to the
-            // grid itself.
-            child(item, Modifier)
+        // An empty list draws only the content padding.
+        items.chunked(columns).forEach { row ->
+            Row {
+                row.forEach { item ->
+                    // Each child gets a fresh Modifier, so the modifier passed to Grid applies only
+                    // to the grid itself.
+                    Box(Modifier.weight(1f), propagateMinConstraints = true) { child(item, Modifier) }
+                }
+                repeat(columns - row.size) { Spacer(Modifier.weight(1f)) }
+            }
         }
     }
 }
