@@ -103,8 +103,12 @@ final class AccountEndpoints {
             throw new StandInServer.Failure(400, "phone or email is missing");
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        JSONObject sent = call.store().find("code", "account", account);
-        sent = sent == null ? new JSONObject() : sent;
+        // a code sent again replaces the one before and is the latest sent
+        JSONObject before = call.store().find("code", "account", account);
+        if (before != null) {
+            call.store().remove("code", before.getLongValue("id"));
+        }
+        JSONObject sent = new JSONObject();
         sent.put("account", account);
         sent.put("code", code);
         call.store().put("code", sent);

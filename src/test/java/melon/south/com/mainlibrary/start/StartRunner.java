@@ -17,6 +17,44 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.core.content.FileProvider;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.melbebex.stub.server.StandInServer;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +72,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +131,7 @@ public class StartRunner {
                 .setComponent(new ComponentName(app, LAUNCHER));
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle(300);
+        printToasts();
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split("\n")) {
             step = step.trim();
@@ -103,6 +143,7 @@ public class StartRunner {
                 System.out.println("  step failed: " + e);
             }
             settle(300);
+            printToasts();
         }
         System.out.println("> dump (end)");
         dump();
@@ -115,6 +156,7 @@ public class StartRunner {
         switch (verb) {
             case "click": {
                 View view = find(arg);
+                if (view == null && clickCompose(arg)) break;
                 if (view == null) throw new AssertionError("no view " + arg);
                 click(view);
                 System.out.println("  clicked " + describe(view));
@@ -148,6 +190,24 @@ public class StartRunner {
             case "printed":
                 printed(new File(arg));
                 break;
+            case "code":
+                run("type:" + arg + "=" + lastCode());
+                break;
+            case "pick":
+                pick(new File(arg));
+                break;
+            case "relaunch":
+                relaunch();
+                break;
+            case "scan":
+                scan(arg);
+                break;
+            case "copy":
+                copy(arg);
+                break;
+            case "network":
+                network(arg.equals("on"));
+                break;
             default:
                 throw new AssertionError("unknown step " + step);
         }
@@ -179,6 +239,7 @@ public class StartRunner {
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             Class<? extends Activity> type = resolve(intent);
             if (type == null) {
+                if (answerPicker(intent)) continue;
                 System.out.println("  (no activity for " + intent + ")");
                 continue;
             }
@@ -388,11 +449,17 @@ public class StartRunner {
 
     private void collectComposeText(Object node, List<String> texts) throws ReflectiveOperationException {
         Object config = node.getClass().getMethod("getConfig").invoke(node);
-        for (Object entry : (Iterable<?>) config) {
-            Object key = entry.getClass().getMethod("getKey").invoke(entry);
+        for (Object item : (Iterable<?>) config) {
+            Map.Entry<?, ?> entry = (Map.Entry<?, ?>) item;
+            Object key = entry.getKey();
             String name = String.valueOf(key.getClass().getMethod("getName").invoke(key));
             if (name.equals("Text") || name.equals("ContentDescription")) {
-                texts.add(String.valueOf(entry.getClass().getMethod("getValue").invoke(entry)));
+                Object value = entry.getValue();
+                if (value instanceof List) {
+                    for (Object text : (List<?>) value) texts.add(String.valueOf(text));
+                } else {
+                    texts.add(String.valueOf(value));
+                }
             }
         }
         for (Object child : (List<?>) node.getClass().getMethod("getChildren").invoke(node)) {
@@ -437,5 +504,224 @@ public class StartRunner {
         } catch (ClassNotFoundException e) {
             System.out.println("  no printer stand-in in this build");
         }
+    }
+
+    // ---- what the user does besides the app's views -----------------------------------------
+
+    private int toastsSeen;
+    private File toPick;
+    private Intent openPicker;
+    private Activity pickerAsker;
+    private NetworkInfo networkBeforeOff;
+
+    /** Each toast shown since the last look, by its text (the app's toasts carry their own view). */
+    private void printToasts() throws ReflectiveOperationException {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            Toast toast = shown.get(toastsSeen);
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts);
+            } else {
+                Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                texts.add(String.valueOf(text.get(Shadow.extract(toast))));
+            }
+            System.out.println("  toast " + texts);
+        }
+    }
+
+    private void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    /** The code the server stand-in sent last, as the user reads it in the SMS or e-mail. */
+    private static String lastCode() throws IOException {
+        List<JSONObject> sent = StandInServer.startOnce().store.list("code", code -> true);
+        if (sent.isEmpty()) throw new AssertionError("the server sent no code");
+        JSONObject last = sent.get(sent.size() - 1);
+        System.out.println("  code sent to " + last.getString("account") + ": " + last.getString("code"));
+        return last.getString("code");
+    }
+
+    /** pick:&lt;path&gt;: the file the user picks in the system picker, the open one or else the next. */
+    private void pick(File file) {
+        if (!file.isFile()) throw new AssertionError("no file " + file);
+        toPick = file;
+        if (openPicker != null) {
+            answerPicker(openPicker);
+        } else {
+            System.out.println("  the next picker gets " + file);
+        }
+    }
+
+    /**
+     * A picker the app starts for a result (no activity of this host answers it): answered with the
+     * picked file as a content Uri the app can open, RESULT_OK to the activity that asked, or kept
+     * open until a pick: step.
+     */
+    private boolean answerPicker(Intent intent) {
+        String action = intent.getAction();
+        if (!Intent.ACTION_GET_CONTENT.equals(action) && !Intent.ACTION_OPEN_DOCUMENT.equals(action)
+                && !Intent.ACTION_PICK.equals(action)) return false;
+        if (intent != openPicker) pickerAsker = top();
+        openPicker = intent;
+        if (toPick == null) {
+            System.out.println("  picker open for " + pickerAsker.getClass().getSimpleName() + " (" + intent + ")");
+            return true;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        File copy = new File(app.getCacheDir(), "picked/" + toPick.getName());
+        try {
+            copy.getParentFile().mkdirs();
+            Files.copy(toPick.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileProvider", copy);
+        Intent data = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shadowOf(pickerAsker).receiveResult(intent, Activity.RESULT_OK, data);
+        System.out.println("  picked " + toPick + " for " + pickerAsker.getClass().getSimpleName() + ": " + uri);
+        toPick = null;
+        openPicker = null;
+        return true;
+    }
+
+    /** relaunch: every screen closes, then the launcher starts again on the same app data. */
+    private void relaunch() throws InterruptedException {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) c.get().finish();
+        closeFinished();
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, LAUNCHER)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        System.out.println("  every screen closed, launcher started again");
+        settle(300);
+    }
+
+    /**
+     * scan:&lt;code&gt;: the camera of the scan screen on top sees the code; its zxing view hands the
+     * result to the callback the screen registered, as its decoder does.
+     */
+    private void scan(String code) throws ReflectiveOperationException {
+        Activity top = top();
+        BarcodeView camera = top == null ? null : barcodeView(top.getWindow().getDecorView());
+        if (camera == null) throw new AssertionError("no camera view on " + top);
+        BarcodeFormat format = code.matches("\\d{13}") ? BarcodeFormat.EAN_13
+                : code.matches("\\d+") ? BarcodeFormat.CODE_128 : BarcodeFormat.QR_CODE;
+        Result result = new Result(code, code.getBytes(StandardCharsets.UTF_8), null, format);
+        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        Message.obtain((Handler) handler.get(camera), com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                new BarcodeResult(result, null)).sendToTarget();
+        System.out.println("  camera saw " + format + " " + code);
+    }
+
+    private BarcodeView barcodeView(View view) {
+        if (view instanceof BarcodeView && view.isShown()) return (BarcodeView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                BarcodeView found = barcodeView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** copy:&lt;text&gt;: the text goes on the clipboard, as copied from a message. */
+    private void copy(String text) {
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        System.out.println("  copied \"" + text + "\"");
+    }
+
+    /**
+     * network:off / network:on: the phone loses its network or gets it back (validated), told to the
+     * network callbacks the app registered and to CONNECTIVITY_ACTION receivers.
+     */
+    private void network(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(connectivity);
+        Network network = connectivity.getActiveNetwork();
+        List<ConnectivityManager.NetworkCallback> callbacks = new ArrayList<>(shadow.getNetworkCallbacks());
+        if (on) {
+            if (network == null) {
+                shadow.setActiveNetworkInfo(networkBeforeOff != null ? networkBeforeOff : ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                network = connectivity.getActiveNetwork();
+            }
+            NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadow.setNetworkCapabilities(network, validated);
+            for (ConnectivityManager.NetworkCallback callback : callbacks) {
+                callback.onAvailable(network);
+                callback.onCapabilitiesChanged(network, validated);
+            }
+        } else {
+            if (network == null) throw new AssertionError("the network is off already");
+            networkBeforeOff = connectivity.getActiveNetworkInfo();
+            shadow.setActiveNetworkInfo(null);
+            for (ConnectivityManager.NetworkCallback callback : callbacks) callback.onLost(network);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        System.out.println("  network " + (on ? "on" : "off") + ": told " + callbacks.size() + " network callbacks");
+    }
+
+    /** click:&lt;text&gt; on Compose: the node showing text, or its nearest clickable ancestor, is clicked. */
+    private boolean clickCompose(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            SemanticsNode node = composeNode(roots.get(i), text);
+            if (node == null) continue;
+            for (SemanticsNode at = node; at != null; at = at.getParent()) {
+                if (at.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                    at.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                    System.out.println("  clicked compose \"" + text + "\"");
+                    return true;
+                }
+            }
+            throw new AssertionError("compose \"" + text + "\" is not clickable");
+        }
+        return false;
+    }
+
+    private SemanticsNode composeNode(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof ViewRootForTest) {
+            return composeNode(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                SemanticsNode found = composeNode(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private SemanticsNode composeNode(SemanticsNode node, String text) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString shown : config.get(SemanticsProperties.INSTANCE.getText())) {
+                if (text.equals(shown.getText())) return node;
+            }
+        }
+        if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())
+                && config.get(SemanticsProperties.INSTANCE.getContentDescription()).contains(text)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = composeNode(child, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
