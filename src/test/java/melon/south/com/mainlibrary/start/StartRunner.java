@@ -2,13 +2,22 @@ package melon.south.com.mainlibrary.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,16 +25,6 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Message;
 import android.widget.Toast;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -36,39 +35,37 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.core.content.FileProvider;
 
-import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.BarcodeView;
-import com.melbebex.stub.server.StandInServer;
-
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixlebex.utiliylibray.util.PreferencesUtils;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.melbebex.stub.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +80,18 @@ import static org.robolectric.Shadows.shadowOf;
  * Application from the manifest, LaunchActivity starts, and every activity the program starts is
  * started in turn. The steps come one a line in the system property {@code start.steps}:
  * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;,
- * printed:&lt;dir&gt;. It prints what each step did and ends with a dump.
+ * printed:&lt;dir&gt;, and what the user does besides the app's views:
+ * <ul>
+ * <li>code:&lt;id-name&gt; types the code the server stand-in sent last (as read in the SMS or e-mail);
+ * <li>pick:&lt;path&gt; picks that file in the system picker the app opens (GET_CONTENT, OPEN_DOCUMENT,
+ * PICK): the open one, else the next; the app gets it as a content Uri;
+ * <li>relaunch closes every screen and starts the launcher again on the same app data;
+ * <li>scan:&lt;code&gt; shows the code to the camera of the scan screen on top;
+ * <li>copy:&lt;text&gt; puts text on the clipboard;
+ * <li>network:off and network:on take the network away and give it back.
+ * </ul>
+ * click:&lt;text&gt; also clicks a Compose node by its text (or its clickable node), and dump prints
+ * Compose texts. It prints what each step did, with the toasts shown meanwhile, and ends with a dump.
  * <p>
  * The device is a simplified-Chinese one (the app's own default language, where the main screen has
  * all four tabs). The app starts as one started before: the privacy terms were agreed to and the
@@ -435,6 +443,7 @@ public class StartRunner {
     /** The texts of a Compose view's nodes, read through its semantics when it has any. */
     private String composeText(View view) {
         if (!view.getClass().getName().equals("androidx.compose.ui.platform.AndroidComposeView")) return null;
+        drawn(view);
         try {
             Method owner = view.getClass().getMethod("getSemanticsOwner");
             Object semantics = owner.invoke(view);
@@ -456,7 +465,7 @@ public class StartRunner {
             if (name.equals("Text") || name.equals("ContentDescription")) {
                 Object value = entry.getValue();
                 if (value instanceof List) {
-                    for (Object text : (List<?>) value) texts.add(String.valueOf(text));
+                    for (Object text : (List<?>) value) texts.add(String.valueOf(text).replace('\n', ' '));
                 } else {
                     texts.add(String.valueOf(value));
                 }
@@ -676,27 +685,41 @@ public class StartRunner {
         System.out.println("  network " + (on ? "on" : "off") + ": told " + callbacks.size() + " network callbacks");
     }
 
-    /** click:&lt;text&gt; on Compose: the node showing text, or its nearest clickable ancestor, is clicked. */
+    /**
+     * click:&lt;text&gt; on Compose: the node showing text performs its click action, else its nearest
+     * clickable ancestor, else the clickable node nearest before, then after it (a tile above its
+     * caption, a button below its text).
+     */
     private boolean clickCompose(String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             SemanticsNode node = composeNode(roots.get(i), text);
             if (node == null) continue;
-            for (SemanticsNode at = node; at != null; at = at.getParent()) {
-                if (at.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-                    at.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-                    System.out.println("  clicked compose \"" + text + "\"");
-                    return true;
-                }
+            SemanticsNode target = node;
+            while (target != null && !clickable(target)) target = target.getParent();
+            if (target == null && node.getParent() != null) {
+                List<SemanticsNode> siblings = node.getParent().getChildren();
+                int at = 0;
+                while (siblings.get(at).getId() != node.getId()) at++;
+                for (int j = at - 1; j >= 0 && target == null; j--) if (clickable(siblings.get(j))) target = siblings.get(j);
+                for (int j = at + 1; j < siblings.size() && target == null; j++) if (clickable(siblings.get(j))) target = siblings.get(j);
             }
-            throw new AssertionError("compose \"" + text + "\" is not clickable");
+            if (target == null) throw new AssertionError("compose \"" + text + "\" is not clickable");
+            target.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            System.out.println("  clicked compose \"" + text + "\"" + (target == node ? "" : " (its clickable node)"));
+            return true;
         }
         return false;
+    }
+
+    private static boolean clickable(SemanticsNode node) {
+        return node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick());
     }
 
     private SemanticsNode composeNode(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof ViewRootForTest) {
+            drawn(view);
             return composeNode(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
         }
         if (view instanceof ViewGroup) {
@@ -713,7 +736,7 @@ public class StartRunner {
         SemanticsConfiguration config = node.getConfig();
         if (config.contains(SemanticsProperties.INSTANCE.getText())) {
             for (AnnotatedString shown : config.get(SemanticsProperties.INSTANCE.getText())) {
-                if (text.equals(shown.getText())) return node;
+                if (text.equals(shown.getText().replace('\n', ' '))) return node;
             }
         }
         if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())
@@ -723,5 +746,10 @@ public class StartRunner {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A Compose view as drawn on the screen: drawing measures and lays out what it shows (lazy lists' items). */
+    private static void drawn(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 }
