@@ -1,5 +1,6 @@
 package melon.south.com.mainlibrary.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
@@ -130,6 +131,9 @@ public class StartRunner {
         System.out.println("application: " + app.getClass().getName());
         System.out.println("server: " + System.getProperty("jc.server.url"));
         startPrinter();
+        // a phone online, and the app's network permission (a normal one: granted at install)
+        shadowOf(app).grantPermissions(Manifest.permission.CHANGE_NETWORK_STATE);
+        network(true);
         if (System.getProperty("start.first", "").isEmpty()) {
             // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
             PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
