@@ -1,7 +1,10 @@
 package melon.south.com.mainlibrary.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,7 +14,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +29,21 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +52,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixlebex.utiliylibray.util.PreferencesUtils;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.melbebex.stub.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,8 +90,19 @@ import static org.robolectric.Shadows.shadowOf;
  * Application from the manifest, LaunchActivity starts, and every activity the program starts is
  * started in turn. The steps come one a line in the system property {@code start.steps}:
  * click:&lt;id-name|text&gt;, type:&lt;id-name&gt;=&lt;text&gt;, doubletap:&lt;id-name|text&gt;, swipe:&lt;id-name&gt;,
- * back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;, printed:&lt;dir&gt;. It prints what each step did and ends
- * with a dump. A view with neither id nor text is named &lt;parent-id&gt;/&lt;index&gt;.
+ * back, wait:&lt;ms&gt;, dump, shot:&lt;file.png&gt;, printed:&lt;dir&gt;. A view with neither id nor text is
+ * named &lt;parent-id&gt;/&lt;index&gt;. What the user does besides the app's views:
+ * <ul>
+ * <li>code:&lt;id-name&gt; types the code the server stand-in sent last (as read in the SMS or e-mail);
+ * <li>pick:&lt;path&gt; picks that file in the system picker the app opens (GET_CONTENT, OPEN_DOCUMENT,
+ * PICK): the open one, else the next; the app gets it as a content Uri;
+ * <li>relaunch closes every screen and starts the launcher again on the same app data;
+ * <li>scan:&lt;code&gt; shows the code to the camera of the scan screen on top;
+ * <li>copy:&lt;text&gt; puts text on the clipboard;
+ * <li>network:off and network:on take the network away and give it back.
+ * </ul>
+ * click:&lt;text&gt; also clicks a Compose node by its text (or its clickable node), and dump prints
+ * Compose texts. It prints what each step did, with the toasts shown meanwhile, and ends with a dump.
  * <p>
  * It does what Android and the user do: a tap scrolls its view into view first and skips a view of no
  * size; type: focuses the field, which loses the focus when the next step acts elsewhere; an activity
@@ -108,6 +155,9 @@ public class StartRunner {
         startPrinter();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppTestSupport.INSTANCE.installPaymentApp();
+        // a phone online, and the app's network permission (a normal one: granted at install)
+        shadowOf(app).grantPermissions(Manifest.permission.CHANGE_NETWORK_STATE);
+        network(true);
         if (System.getProperty("start.first", "").isEmpty()) {
             // what the first start leaves: consent given (AppPrivacySettingsUtil), guide seen (LaunchActivity)
             PreferencesUtils.INSTANCE.put("isPrivacySettings", false);
@@ -119,6 +169,7 @@ public class StartRunner {
                 .setComponent(new ComponentName(app, LAUNCHER));
         app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         settle(300);
+        printToasts();
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split("\n")) {
             step = step.trim();
@@ -130,6 +181,7 @@ public class StartRunner {
                 System.out.println("  step failed: " + e);
             }
             settle(300);
+            printToasts();
         }
         System.out.println("> dump (end)");
         dump();
@@ -142,6 +194,7 @@ public class StartRunner {
         switch (verb) {
             case "click": {
                 View view = find(arg);
+                if (view == null && clickCompose(arg)) break;
                 if (view == null) throw new AssertionError("no view " + arg);
                 leaveField(view);
                 System.out.println(click(view) ? "  clicked " + describe(view) : "  not tapped (no size): " + describe(view));
@@ -205,6 +258,24 @@ public class StartRunner {
             case "printed":
                 printed(new File(arg));
                 break;
+            case "code":
+                run("type:" + arg + "=" + lastCode());
+                break;
+            case "pick":
+                pick(new File(arg));
+                break;
+            case "relaunch":
+                relaunch();
+                break;
+            case "scan":
+                scan(arg);
+                break;
+            case "copy":
+                copy(arg);
+                break;
+            case "network":
+                network(arg.equals("on"));
+                break;
             default:
                 throw new AssertionError("unknown step " + step);
         }
@@ -249,6 +320,7 @@ public class StartRunner {
             }
             Class<? extends Activity> type = resolve(intent);
             if (type == null) {
+                if (answerPicker(intent)) continue;
                 System.out.println("  (no activity for " + intent + ")");
                 continue;
             }
@@ -561,6 +633,7 @@ public class StartRunner {
     /** The texts of a Compose view's nodes, read through its semantics when it has any. */
     private String composeText(View view) {
         if (!view.getClass().getName().equals("androidx.compose.ui.platform.AndroidComposeView")) return null;
+        drawn(view);
         try {
             Method owner = view.getClass().getMethod("getSemanticsOwner");
             Object semantics = owner.invoke(view);
@@ -575,11 +648,17 @@ public class StartRunner {
 
     private void collectComposeText(Object node, List<String> texts) throws ReflectiveOperationException {
         Object config = node.getClass().getMethod("getConfig").invoke(node);
-        for (Object entry : (Iterable<?>) config) {
-            Object key = entry.getClass().getMethod("getKey").invoke(entry);
+        for (Object item : (Iterable<?>) config) {
+            Map.Entry<?, ?> entry = (Map.Entry<?, ?>) item;
+            Object key = entry.getKey();
             String name = String.valueOf(key.getClass().getMethod("getName").invoke(key));
             if (name.equals("Text") || name.equals("ContentDescription")) {
-                texts.add(String.valueOf(entry.getClass().getMethod("getValue").invoke(entry)));
+                Object value = entry.getValue();
+                if (value instanceof List) {
+                    for (Object text : (List<?>) value) texts.add(String.valueOf(text).replace('\n', ' '));
+                } else {
+                    texts.add(String.valueOf(value));
+                }
             }
         }
         for (Object child : (List<?>) node.getClass().getMethod("getChildren").invoke(node)) {
@@ -624,5 +703,243 @@ public class StartRunner {
         } catch (ClassNotFoundException e) {
             System.out.println("  no printer stand-in in this build");
         }
+    }
+
+    // ---- what the user does besides the app's views -----------------------------------------
+
+    private int toastsSeen;
+    private File toPick;
+    private Intent openPicker;
+    private Activity pickerAsker;
+    private NetworkInfo networkBeforeOff;
+
+    /** Each toast shown since the last look, by its text (the app's toasts carry their own view). */
+    private void printToasts() throws ReflectiveOperationException {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            Toast toast = shown.get(toastsSeen);
+            List<String> texts = new ArrayList<>();
+            if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts);
+            } else {
+                Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                texts.add(String.valueOf(text.get(Shadow.extract(toast))));
+            }
+            System.out.println("  toast " + texts);
+        }
+    }
+
+    private void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
+    /** The code the server stand-in sent last, as the user reads it in the SMS or e-mail. */
+    private static String lastCode() throws IOException {
+        List<JSONObject> sent = StandInServer.startOnce().store.list("code", code -> true);
+        if (sent.isEmpty()) throw new AssertionError("the server sent no code");
+        JSONObject last = sent.get(sent.size() - 1);
+        System.out.println("  code sent to " + last.getString("account") + ": " + last.getString("code"));
+        return last.getString("code");
+    }
+
+    /** pick:&lt;path&gt;: the file the user picks in the system picker, the open one or else the next. */
+    private void pick(File file) {
+        if (!file.isFile()) throw new AssertionError("no file " + file);
+        toPick = file;
+        if (openPicker != null) {
+            answerPicker(openPicker);
+        } else {
+            System.out.println("  the next picker gets " + file);
+        }
+    }
+
+    /**
+     * A picker the app starts for a result (no activity of this host answers it): answered with the
+     * picked file as a content Uri the app can open, RESULT_OK to the activity that asked, or kept
+     * open until a pick: step.
+     */
+    private boolean answerPicker(Intent intent) {
+        String action = intent.getAction();
+        if (!Intent.ACTION_GET_CONTENT.equals(action) && !Intent.ACTION_OPEN_DOCUMENT.equals(action)
+                && !Intent.ACTION_PICK.equals(action)) return false;
+        if (intent != openPicker) pickerAsker = top();
+        openPicker = intent;
+        if (toPick == null) {
+            System.out.println("  picker open for " + pickerAsker.getClass().getSimpleName() + " (" + intent + ")");
+            return true;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        File copy = new File(app.getCacheDir(), "picked/" + toPick.getName());
+        try {
+            copy.getParentFile().mkdirs();
+            Files.copy(toPick.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileProvider", copy);
+        Intent data = new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shadowOf(pickerAsker).receiveResult(intent, Activity.RESULT_OK, data);
+        System.out.println("  picked " + toPick + " for " + pickerAsker.getClass().getSimpleName() + ": " + uri);
+        toPick = null;
+        openPicker = null;
+        return true;
+    }
+
+    /** relaunch: every screen closes, then the launcher starts again on the same app data. */
+    private void relaunch() throws InterruptedException {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) c.get().finish();
+        closeFinished();
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(app, LAUNCHER)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        System.out.println("  every screen closed, launcher started again");
+        settle(300);
+    }
+
+    /**
+     * scan:&lt;code&gt;: the camera of the scan screen on top sees the code; its zxing view hands the
+     * result to the callback the screen registered, as its decoder does.
+     */
+    private void scan(String code) throws ReflectiveOperationException {
+        Activity top = top();
+        BarcodeView camera = top == null ? null : barcodeView(top.getWindow().getDecorView());
+        if (camera == null) throw new AssertionError("no camera view on " + top);
+        BarcodeFormat format = code.matches("\\d{13}") ? BarcodeFormat.EAN_13
+                : code.matches("\\d+") ? BarcodeFormat.CODE_128 : BarcodeFormat.QR_CODE;
+        Result result = new Result(code, code.getBytes(StandardCharsets.UTF_8), null, format);
+        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
+        handler.setAccessible(true);
+        Message.obtain((Handler) handler.get(camera), com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                new BarcodeResult(result, null)).sendToTarget();
+        System.out.println("  camera saw " + format + " " + code);
+    }
+
+    private BarcodeView barcodeView(View view) {
+        if (view instanceof BarcodeView && view.isShown()) return (BarcodeView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                BarcodeView found = barcodeView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** copy:&lt;text&gt;: the text goes on the clipboard, as copied from a message. */
+    private void copy(String text) {
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        System.out.println("  copied \"" + text + "\"");
+    }
+
+    /**
+     * network:off / network:on: the phone loses its network or gets it back (validated), told to the
+     * network callbacks the app registered and to CONNECTIVITY_ACTION receivers.
+     */
+    private void network(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(connectivity);
+        Network network = connectivity.getActiveNetwork();
+        List<ConnectivityManager.NetworkCallback> callbacks = new ArrayList<>(shadow.getNetworkCallbacks());
+        if (on) {
+            if (network == null) {
+                shadow.setActiveNetworkInfo(networkBeforeOff != null ? networkBeforeOff : ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                network = connectivity.getActiveNetwork();
+            }
+            NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadow.setNetworkCapabilities(network, validated);
+            for (ConnectivityManager.NetworkCallback callback : callbacks) {
+                callback.onAvailable(network);
+                callback.onCapabilitiesChanged(network, validated);
+            }
+        } else {
+            if (network == null) throw new AssertionError("the network is off already");
+            networkBeforeOff = connectivity.getActiveNetworkInfo();
+            shadow.setActiveNetworkInfo(null);
+            for (ConnectivityManager.NetworkCallback callback : callbacks) callback.onLost(network);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        System.out.println("  network " + (on ? "on" : "off") + ": told " + callbacks.size() + " network callbacks");
+    }
+
+    /**
+     * click:&lt;text&gt; on Compose: the node showing text performs its click action, else its nearest
+     * clickable ancestor, else the clickable node nearest before, then after it (a tile above its
+     * caption, a button below its text).
+     */
+    private boolean clickCompose(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            SemanticsNode node = composeNode(roots.get(i), text);
+            if (node == null) continue;
+            SemanticsNode target = node;
+            while (target != null && !clickable(target)) target = target.getParent();
+            if (target == null && node.getParent() != null) {
+                List<SemanticsNode> siblings = node.getParent().getChildren();
+                int at = 0;
+                while (siblings.get(at).getId() != node.getId()) at++;
+                for (int j = at - 1; j >= 0 && target == null; j--) if (clickable(siblings.get(j))) target = siblings.get(j);
+                for (int j = at + 1; j < siblings.size() && target == null; j++) if (clickable(siblings.get(j))) target = siblings.get(j);
+            }
+            if (target == null) throw new AssertionError("compose \"" + text + "\" is not clickable");
+            target.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            System.out.println("  clicked compose \"" + text + "\"" + (target == node ? "" : " (its clickable node)"));
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean clickable(SemanticsNode node) {
+        return node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick());
+    }
+
+    private SemanticsNode composeNode(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof ViewRootForTest) {
+            drawn(view);
+            return composeNode(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                SemanticsNode found = composeNode(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private SemanticsNode composeNode(SemanticsNode node, String text) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString shown : config.get(SemanticsProperties.INSTANCE.getText())) {
+                if (text.equals(shown.getText().replace('\n', ' '))) return node;
+            }
+        }
+        if (config.contains(SemanticsProperties.INSTANCE.getContentDescription())
+                && config.get(SemanticsProperties.INSTANCE.getContentDescription()).contains(text)) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = composeNode(child, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A Compose view as drawn on the screen: drawing measures and lays out what it shows (lazy lists' items). */
+    private static void drawn(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 }
