@@ -3,6 +3,7 @@ package melon.south.com.mainlibrary.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -69,8 +71,10 @@ import com.melbebex.stub.server.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -78,8 +82,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +136,8 @@ public class StartRunner {
     /** Each activity started for a result: the activity that started it, and the intent with its request code. */
     private final Map<Activity, Activity> callers = new HashMap<>();
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    /** The downloads the download service has fetched. */
+    private final Set<Long> downloaded = new HashSet<>();
     /** The field the last type: step typed into. */
     private View typed;
 
@@ -295,7 +303,8 @@ public class StartRunner {
 
     /**
      * Lets the main looper and the app's own threads run for about the given time, starting each
-     * activity the program asks for and closing those that finish.
+     * activity the program asks for, closing those that finish and fetching what the app queued for
+     * download.
      */
     private void settle(long millis) throws InterruptedException {
         long step = 50;
@@ -304,6 +313,43 @@ public class StartRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             startPending();
             closeFinished();
+            downloads();
+        }
+    }
+
+    /**
+     * The system's download service: each download the app queued (DownloadManager.enqueue) is fetched
+     * to its destination, its row says successful, and the app is told it completed.
+     */
+    @SuppressWarnings("unchecked")
+    private void downloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<Long, DownloadManager.Request> queued;
+        try {
+            Field map = ShadowDownloadManager.class.getDeclaredField("requestMap");
+            map.setAccessible(true);
+            queued = (Map<Long, DownloadManager.Request>) map.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Map.Entry<Long, DownloadManager.Request> entry : new ArrayList<>(queued.entrySet())) {
+            if (!downloaded.add(entry.getKey())) continue;
+            ShadowDownloadManager.ShadowRequest request = shadowOf(entry.getValue());
+            File target = new File(request.getDestination().getPath());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                target.getParentFile().mkdirs();
+                long size = Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                request.setTotalSize(size);
+                request.setBytesSoFar(size);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                System.out.println("  downloaded " + request.getUri() + " (" + size + " bytes) -> " + target);
+            } catch (IOException e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+                System.out.println("  download failed: " + request.getUri() + ": " + e);
+            }
+            app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) entry.getKey()));
         }
     }
 
