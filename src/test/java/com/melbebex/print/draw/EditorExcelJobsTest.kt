@@ -157,11 +157,12 @@ class EditorExcelJobsTest {
         val settings = AppTestSupport.open(PrintSettingActivity::class.java, shadowOf(editor).nextStartedActivity)
         EditorScreen.settle()
 
+        val earlier = server.store.list("printRecord") { true }.size
         settings.findViewById<EditText>(R.id.etStartPage).setText("2")
         settings.findViewById<EditText>(R.id.etEndPage).setText("3")
         settings.findViewById<View>(R.id.tvPrintSetting).performClick()
         AppTestSupport.await { printer.pages.size.takeIf { it == 2 } }
-        val record = AppTestSupport.await { server.store.list("printRecord") { it.getString("number") == "2" }.singleOrNull() }
+        val record = AppTestSupport.await { server.store.list("printRecord") { true }.drop(earlier).singleOrNull { it.getString("number") == "2" } }
         val printed = JSONObject.parseObject(record.getString("printedProcess"))
         assertEquals(2 to 3, printed.getIntValue("startPage") to printed.getIntValue("endPage"))
         EditorScreen.settle(1000)

@@ -503,11 +503,12 @@ public class StartRunner {
                 if (v.isShown()) roots.add(v);
             }
             // A dialog an activity shows in onCreate is added before the activity's own window:
-            // activities' windows go first, in stack order, then dialogs and popups.
+            // the top activity's window goes first, then dialogs and popups. The windows of the
+            // activities below, stopped, are hidden as on a device.
             List<View> ordered = new ArrayList<>();
             for (ActivityController<? extends Activity> c : stack) {
                 View decor = c.get().getWindow().peekDecorView();
-                if (roots.remove(decor)) ordered.add(decor);
+                if (roots.remove(decor) && c.get() == top()) ordered.add(decor);
             }
             ordered.addAll(roots);
             return ordered;
