@@ -1,17 +1,14 @@
 package com.ixlebex.payment
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import melon.south.com.mainlibrary.start.AppTestSupport
 
 /** Payment requests reach the payment stand-ins, and no payment ever comes back as paid. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,14 +35,7 @@ class JCPaymentApiTest {
         assertEquals(listOf("invalid -1", "not installed"), calls)
 
         // With an app that takes alipays:// links, the order goes to the Alipay stand-in.
-        val component = ComponentName("com.eg.android.AlipayGphone", "com.alipay.Pay")
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
-            addActivityIfNotPresent(component)
-            addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme("alipays")
-            })
-        }
+        AppTestSupport.installPaymentApp()
         calls.clear()
         JCPaymentApi.payment(activity, alipayOrder)
         val deadline = System.currentTimeMillis() + 5000
