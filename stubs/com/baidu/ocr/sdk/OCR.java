@@ -1,6 +1,7 @@
 // Stand-in for the Baidu OCR service SDK (a cloud service that is not rebuilt here). It hands out a
-// local token and "recognises" an image by reading the text lines stored beside it in <image>.txt
-// (UTF-8); an image without one gives an empty words_result. The answer uses the service's JSON shape:
+// local token and "recognises" an image by reading the text lines the picture carries in its comment
+// (a JPEG COM segment, as `convert -comment` writes it), else those stored beside it in <image>.txt
+// (UTF-8); an image with neither gives an empty words_result. The answer uses the service's JSON shape:
 // {"words_result_num":n,"words_result":[{"words":"..."}]}.
 package com.baidu.ocr.sdk;
 
@@ -54,8 +55,12 @@ public class OCR {
         try {
             JSONArray words = new JSONArray();
             File text = new File(image.getAbsolutePath() + ".txt");
-            if (text.exists()) {
-                for (String line : new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).split("\n")) {
+            String lines = commentOf(Files.readAllBytes(image.toPath()));
+            if (lines == null && text.exists()) {
+                lines = new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8);
+            }
+            if (lines != null) {
+                for (String line : lines.split("\n")) {
                     if (!line.trim().isEmpty()) {
                         words.put(new JSONObject().put("words", line.trim()));
                     }
@@ -69,6 +74,20 @@ public class OCR {
         } catch (Exception e) {
             mainHandler.post(() -> listener.onError(new OCRError(282000, e.getMessage())));
         }
+    }
+
+    /** The comment a JPEG picture carries (its COM segment), or null. */
+    private static String commentOf(byte[] b) {
+        if (b.length > 4 && (b[0] & 0xff) == 0xFF && (b[1] & 0xff) == 0xD8) {
+            for (int i = 2; i + 4 <= b.length && (b[i] & 0xff) == 0xFF; ) {
+                int marker = b[i + 1] & 0xff;
+                int length = (b[i + 2] & 0xff) << 8 | (b[i + 3] & 0xff);
+                if (marker == 0xFE) return new String(b, i + 4, length - 2, StandardCharsets.UTF_8);
+                if (marker == 0xDA) break; // the picture's data starts: no more headers
+                i += 2 + length;
+            }
+        }
+        return null;
     }
 
     public void release() {

@@ -260,7 +260,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mState != RefreshState.None || !mEnableRefresh) {
             return false;
         }
-        startRefresh();
+        // as the library, the refresh starts after a short delay, not within the call
+        postDelayed(() -> {
+            if (mState == RefreshState.None && mEnableRefresh) {
+                startRefresh();
+            }
+        }, 400);
         return true;
     }
 

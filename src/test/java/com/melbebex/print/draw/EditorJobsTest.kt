@@ -43,6 +43,8 @@ import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.templatelibrary.activity.TemplateDetailsActivity
 import android.content.Intent
+import android.net.Uri
+import com.baidu.ocr.ui.camera.CameraActivity
 import com.ixlebex.appframework_library.common.view.titlebar.CommonTitleBar
 import com.melbebex.print.draw.activity.DistinguishDialog
 import com.melbebex.print.draw.activity.OcrActivity
@@ -208,11 +210,14 @@ class EditorJobsTest {
         val recognition = shadowOf(editor).nextStartedActivityForResult
         val photo = Robolectric.buildActivity(DistinguishDialog::class.java, recognition.intent).setup()
         EditorScreen.settle()
-        // the camera takes a photo of a label reading "Apples"; the OCR stand-in reads its words beside it
-        File(app.filesDir, "pic.jpg").writeBytes(ByteArray(16))
-        File(app.filesDir, "pic.jpg.txt").writeText("Apples")
-        val camera = shadowOf(photo.get()).nextStartedActivityForResult
-        shadowOf(photo.get()).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        // the camera screen takes the picture from the album: a label reading "Apples" (its words in its comment)
+        val picture = File(app.cacheDir, "label.jpg")
+        picture.writeBytes(byteArrayOf(-1, -40, -1, -2, 0, 8) + "Apples".toByteArray() + byteArrayOf(-1, -39))
+        val cameraRequest = shadowOf(photo.get()).nextStartedActivityForResult
+        val camera = Robolectric.buildActivity(CameraActivity::class.java, cameraRequest.intent).setup().get()
+        val picker = shadowOf(camera).nextStartedActivityForResult
+        shadowOf(camera).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        shadowOf(photo.get()).receiveResult(cameraRequest.intent, shadowOf(camera).resultCode, null)
         EditorScreen.settle()
         val ocrRequest = shadowOf(photo.get()).nextStartedActivityForResult
         val ocr = Robolectric.buildActivity(OcrActivity::class.java, ocrRequest.intent).setup().get()

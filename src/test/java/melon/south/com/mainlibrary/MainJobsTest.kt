@@ -108,6 +108,14 @@ class MainJobsTest {
     }
 
     @Test
+    fun homeSignedOutShowsItsEmptyStateWithItsSignInButton() {
+        StandInServer.startOnce()
+        AppTestSupport.startAsTheAppWould()
+        val home = AppTestSupport.open(MainActivity::class.java, Intent())
+        await { home.findViewById<View>(R.id.tv_login).takeIf { it.isShown } }
+    }
+
+    @Test
     fun homeShowsTheServedBannersAndCachesTheServedAdWhichTheNextStartShowsUntilSkipped() {
         StandInServer.startOnce()
         PreferencesUtils.put(AppPrivacySettingsUtil.isPrivacySettings_TAG, false)

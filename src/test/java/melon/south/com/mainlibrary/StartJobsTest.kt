@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.DownloadManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -136,6 +137,10 @@ class StartJobsTest {
         val downloads = settings.getSystemService(DownloadManager::class.java)
         val request = shadowOf(downloads).getRequest(PreferencesUtils.getLong("apkDownloadIdJC_jccloudprinter", 0L))
         assertEquals(server.url() + "/app/5.1.2.apk", shadowOf(request).uri.toString())
+        // the download service fetches it and tells its watchers: the progress reaches 100 and the dialog closes
+        shadowOf(request).apply { totalSize = 2048; bytesSoFar = 2048; status = DownloadManager.STATUS_SUCCESSFUL }
+        settings.contentResolver.notifyChange(Uri.parse("content://downloads/my_downloads"), null)
+        await { ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tv_install) != null }.takeIf { it } }
     }
 
     @Test

@@ -319,7 +319,8 @@ public class StartRunner {
 
     /**
      * The system's download service: each download the app queued (DownloadManager.enqueue) is fetched
-     * to its destination, its row says successful, and the app is told it completed.
+     * to its destination, its row says successful with its sizes (read through getInt too: see
+     * ShadowSystemDownloads), and the app is told it completed.
      */
     @SuppressWarnings("unchecked")
     private void downloads() {
