@@ -235,10 +235,13 @@ final class CloudFileEndpoints {
         return error;
     }
 
-    /** The cells of a sheet's rows as text: the first sheet of an .xlsx, else comma-separated lines. */
+    /**
+     * The cells of a sheet's rows as text: the first sheet of an .xlsx (told by its content, a zip,
+     * as a sheet sent without its name is), else comma-separated lines.
+     */
     static List<List<String>> rows(byte[] content, String name) throws Exception {
         List<List<String>> rows = new ArrayList<>();
-        if (!name.toLowerCase().endsWith(".xlsx")) {
+        if (content.length < 2 || content[0] != 'P' || content[1] != 'K') {
             for (String line : new String(content, StandardCharsets.UTF_8).split("\r?\n")) {
                 if (!line.isEmpty()) {
                     rows.add(new ArrayList<>(Arrays.asList(line.split(",", -1))));

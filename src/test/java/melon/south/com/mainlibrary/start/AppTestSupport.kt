@@ -23,6 +23,7 @@ import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.baselibrary.user.module.UserModule
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.util.OtherAppUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -81,6 +82,17 @@ object AppTestSupport {
                 addCategory(Intent.CATEGORY_DEFAULT)
                 addDataScheme("alipays")
             })
+        }
+    }
+
+    /** Puts WeChat and QQ on the device (their launcher screens), as the goods import opens them. */
+    fun installChatApps() {
+        for (app in listOf(OtherAppUtil.AppType.WX, OtherAppUtil.AppType.QQ)) {
+            val component = ComponentName(app.getPackage(), app.getLaunch())
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+                addActivityIfNotPresent(component)
+                addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,7 +107,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>relaunch closes every screen and starts the launcher again on the same app data;
  * <li>scan:&lt;code&gt; shows the code to the camera of the scan screen on top;
  * <li>copy:&lt;text&gt; puts text on the clipboard;
- * <li>network:off and network:on take the network away and give it back.
+ * <li>network:off and network:on take the network away and give it back;
+ * <li>share:&lt;path&gt; opens that file in the app from the chat app the app opened (WeChat and QQ are on the device).
  * </ul>
  * click:&lt;text&gt; also clicks a Compose node by its text (or its clickable node), and dump prints
  * Compose texts. It prints what each step did, with the toasts shown meanwhile, and ends with a dump.
@@ -163,6 +166,7 @@ public class StartRunner {
         startPrinter();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppTestSupport.INSTANCE.installPaymentApp();
+        AppTestSupport.INSTANCE.installChatApps();
         // a phone online, and the app's network permission (a normal one: granted at install)
         shadowOf(app).grantPermissions(Manifest.permission.CHANGE_NETWORK_STATE);
         network(true);
@@ -283,6 +287,9 @@ public class StartRunner {
                 break;
             case "network":
                 network(arg.equals("on"));
+                break;
+            case "share":
+                share(new File(arg));
                 break;
             default:
                 throw new AssertionError("unknown step " + step);
@@ -837,6 +844,37 @@ public class StartRunner {
         toPick = null;
         openPicker = null;
         return true;
+    }
+
+    /**
+     * share:&lt;path&gt;: the chat app the app opened hands that file "with" this app, as WeChat or QQ
+     * do: a VIEW intent with a content Uri and the file's type. The app's screen under the chat app
+     * gets it as a new intent when its launch mode keeps one instance, else the screen starts.
+     */
+    private void share(File file) throws IOException {
+        if (!file.isFile()) throw new AssertionError("no file " + file);
+        Application app = RuntimeEnvironment.getApplication();
+        File received = new File(Environment.getExternalStorageDirectory(), "Download/" + file.getName());
+        received.getParentFile().mkdirs();
+        Files.copy(file.toPath(), received.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(received.getName()));
+        Intent view = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(FileProvider.getUriForFile(app, app.getPackageName() + ".fileProvider", received), type)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+        if (info == null) throw new AssertionError("no activity of the app opens " + type);
+        Activity top = top();
+        System.out.println("  shared " + file + " (" + type + ") with " + info.activityInfo.name);
+        if (top == null || !top.getClass().getName().equals(info.activityInfo.name)
+                || info.activityInfo.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+            app.startActivity(view);
+            return;
+        }
+        // it was under the chat app; it comes back to the front with the intent
+        ActivityController<? extends Activity> controller = findController(top);
+        if (top.isResumed()) controller.pause().stop();
+        controller.restart().newIntent(view);
+        if (!top.isFinishing()) controller.resume();
     }
 
     /** relaunch: every screen closes, then the launcher starts again on the same app data. */
