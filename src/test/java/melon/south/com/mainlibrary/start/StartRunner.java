@@ -107,7 +107,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>relaunch closes every screen and starts the launcher again on the same app data;
  * <li>scan:&lt;code&gt; shows the code to the camera of the scan screen on top;
  * <li>copy:&lt;text&gt; puts text on the clipboard;
- * <li>network:off and network:on take the network away and give it back;
+ * <li>network:off and network:on take the network away and give it back.
  * <li>share:&lt;path&gt; opens that file in the app from the chat app the app opened (WeChat and QQ are on the device).
  * </ul>
  * click:&lt;text&gt; also clicks a Compose node by its text (or its clickable node), and dump prints
