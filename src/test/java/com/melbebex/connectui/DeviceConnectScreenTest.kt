@@ -113,6 +113,20 @@ class DeviceConnectScreenTest {
     }
 
     @Test
+    fun tappingTheConnectedWifiPrinterDisconnectsIt() {
+        val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
+        searched(activity).second.findViewById<View>(R.id.item_status_tv).performClick()
+        device.await("the Wi-Fi connection") { JCConnectionManager.getInstance().isWifiConnected().takeIf { it } }
+        val status = device.row(activity.findViewById(R.id.adc_devices_rv), 0)
+            .findViewById<LinearLayout>(R.id.item_device_container).getChildAt(0).findViewById<TextView>(R.id.item_status_tv)
+        assertEquals(device.text("app00789"), status.text.toString())
+        status.performClick()
+        // connecting again would take well under these seconds
+        val reconnected = runCatching { device.await("a new connection", 5000) { JCConnectionManager.getInstance().isWifiConnected().takeIf { it } } }
+        assertTrue(reconnected.isFailure)
+    }
+
+    @Test
     fun withoutLocationOrBluetoothTheScreenAsksForThemInsteadOfSearching() {
         val location = device.app.getSystemService(LocationManager::class.java)
         shadowOf(location).setLocationEnabled(false)

@@ -142,10 +142,15 @@ class DeviceConnHelper(private var activity: DeviceConnectNewActivity?) : Blueto
     }
 
     /**
-     * Wi-Fi连接
+     * Wi-Fi连接；已连接的设备再点击时断开
      */
     fun wifiConnect(position: Int, device: PrinterDevice) {
         val page = activity ?: return
+        if (connectionManager.wifiManager.connectionDeviceIp == device.deviceIp) {
+            connectionManager.closeConnectAndClearAutoConnect()
+            page.deviceListAdapter.notifyItemChanged(position)
+            return
+        }
         page.showLoading()
         connectionManager.connectWifi(device, object : JCConnectionManager.ConnectListener {
             override fun onConnectionResult(flag: Int) {
