@@ -280,6 +280,13 @@ public class JcImageSdkApi {
             return null;
         }
         int width = Math.max(1, Math.round((float) element.optDouble("width", 1) * multiple));
+        if (isText(element)) {
+            // a text grows to hold its lines, as the editor wraps the item to this image
+            try {
+                element.put("height", Math.max(element.optDouble("height", 1), Math.ceil(textHeight(element, multiple, width)) / multiple));
+            } catch (JSONException ignored) {
+            }
+        }
         int height = Math.max(1, Math.round((float) element.optDouble("height", 1) * multiple));
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.TRANSPARENT);
@@ -364,11 +371,20 @@ public class JcImageSdkApi {
         canvas.restore();
     }
 
-    private static void drawText(Canvas canvas, JSONObject element, float x, float y, float width, float height, float multiple) {
-        String value = element.optString("value", "");
-        if (value.isEmpty()) {
-            return;
-        }
+    private static boolean isText(JSONObject element) {
+        return !java.util.Arrays.asList("barcode", "qrcode", "image", "line", "graph", "table").contains(element.optString("type", "text"));
+    }
+
+    /**
+     * Height in pixels of the text's lines wrapped to width
+     */
+    private static float textHeight(JSONObject element, float multiple, float width) {
+        Paint paint = textPaint(element, multiple);
+        int lines = wrap(element.optString("value", ""), paint, width).size();
+        return lines * paint.getFontSpacing() + (lines - 1) * (float) element.optDouble("lineSpacing", 0) * multiple;
+    }
+
+    private static Paint textPaint(JSONObject element, float multiple) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
         float fontSize = (float) element.optDouble("fontSize", 3) * multiple;
@@ -390,6 +406,15 @@ public class JcImageSdkApi {
                 }
             }
         }
+        return paint;
+    }
+
+    private static void drawText(Canvas canvas, JSONObject element, float x, float y, float width, float height, float multiple) {
+        String value = element.optString("value", "");
+        if (value.isEmpty()) {
+            return;
+        }
+        Paint paint = textPaint(element, multiple);
         int align = element.optInt("textAlignHorizonral", 0);
         paint.setTextAlign(align == 1 ? Paint.Align.CENTER : align == 2 ? Paint.Align.RIGHT : Paint.Align.LEFT);
         float anchor = align == 1 ? x + width / 2 : align == 2 ? x + width : x;

@@ -87,6 +87,20 @@ class PrintJobsTest {
         assertEquals(printer.name, record.getString("machineId"))
     }
 
+    /** Issue 23: a new label's default text (4.9 mm) is whole: its box holds the letters, on screen and on paper. */
+    @Test
+    fun aNewLabelsDefaultTextPrintsWhole() {
+        val editor = EditorScreen.open(TemplateModuleLocal().apply { name = "Shelf"; width = 50f; height = 30f; addDefaultTextItem() }).get()
+        val text = editor.apply { getUpdateTemplateModel() }.templateModel.elements.single() as TextItemModule
+        assertTrue("box ${text.height} mm for a ${text.fontSize} mm text", text.height >= text.fontSize)
+        editor.findViewById<View>(R.id.tvPrint).performClick()
+        awaitUntil("the page") { printer.pages.isNotEmpty() }
+        // the letters stand at least a cap height (about 0.7 of the size) high: 8 dots a millimetre
+        val page = printer.pages[0]
+        val inked = (0 until page.height).filter { row -> (0 until page.width).any { page.dots[row * page.width + it] } }
+        assertTrue("letters ${inked.size} dots high", inked.size >= text.fontSize * 8 * 0.7f)
+    }
+
     @Test
     fun printSettingsSendTheirCopiesAndDensity() {
         val editor = EditorScreen.open().get()
