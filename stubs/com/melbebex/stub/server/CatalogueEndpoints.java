@@ -16,7 +16,7 @@ import java.util.zip.CRC32;
  * stubs/resources/server: machines and their series, industries and categories of templates,
  * banners, boot-page ads, the font list, languages and language packs, countries, the app's
  * released version and the one to roll back to, logo material, and firmware per machine, with the
- * font, firmware and package files and plain pictures for banners and ads.
+ * font, firmware and package files, plain pictures for banners and ads, and small pages for banner links.
  */
 final class CatalogueEndpoints {
 
@@ -49,16 +49,24 @@ final class CatalogueEndpoints {
             return Files.exists(image) ? new StandInServer.Raw(200, "image/png", Files.readAllBytes(image))
                     : new StandInServer.Raw(404, "text/plain", new byte[0]);
         });
-        // the banners of the place asked for (Home's by default); picture paths are the stand-in's own
+        // the banners of the place asked for (Home's by default, 1 the shop home's); picture and link
+        // paths are the stand-in's own (typeCode 1: a store banner, its page opens in the store tab)
         server.route("/api/content/carousel/list", call -> {
             JSONArray banners = new JSONArray();
             for (Object item : list("banners.json")) {
                 JSONObject banner = (JSONObject) item;
                 if (banner.getString("positionType").equals(call.param("positionType", "0"))) {
-                    banners.add(banner.fluentPut("image", call.address(banner.getString("image"))));
+                    banners.add(banner.fluentPut("image", call.address(banner.getString("image")))
+                            .fluentPut("link", call.address(banner.getString("link"))));
                 }
             }
             return banners;
+        });
+        // a small web page for the banners' links: /pages/<name>.html
+        server.routePrefix("/pages/", call -> {
+            String name = call.path.substring("/pages/".length()).replace(".html", "").replace('-', ' ');
+            return new StandInServer.Raw(200, "text/html;charset=UTF-8", ("<!DOCTYPE html><html><head><title>" + name
+                    + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         // the start's ads, in the language the app asks in
         server.route("/api/content/bootPage/list", call -> {

@@ -112,7 +112,15 @@ final class RecordEndpoints {
             JSONObject object = call.store().find("object", "key", call.path);
             return object == null ? null : new StandInServer.Raw(200, object.getString("type"), object.getBytes("data"));
         });
-        server.route("/api/sts/slsToken/print/app/log", RecordEndpoints::storageToken);
+        // the log service's place, named by the stand-in's own address: its producer stand-in keeps
+        // the logs it is given and sends nothing there
+        server.route("/api/sts/slsToken/print/app/log", call -> {
+            JSONObject token = storageToken(call);
+            token.put("endpoint", call.header("Host"));
+            token.put("project", "stand-in");
+            token.put("logStore", "app-log");
+            return token;
+        });
     }
 
     /** Credentials that are good for the stand-in only, one set per request. */

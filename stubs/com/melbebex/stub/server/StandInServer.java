@@ -78,7 +78,8 @@ public final class StandInServer {
         }
     }
 
-    private final HttpServer http;
+    private HttpServer http;
+    private final InetSocketAddress address;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, Endpoint> prefixRoutes = new HashMap<>();
     private Endpoint fallback;
@@ -86,6 +87,7 @@ public final class StandInServer {
 
     private StandInServer(HttpServer http) {
         this.http = http;
+        this.address = http.getAddress();
     }
 
     private static StandInServer shared;
@@ -132,7 +134,21 @@ public final class StandInServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + address.getPort();
+    }
+
+    /**
+     * Off: the server leaves the network, its port refusing connections as a host no network
+     * reaches (clients get a ConnectException); on: it is back at the same address, keeping its store.
+     */
+    public synchronized void reachable(boolean on) throws IOException {
+        http.stop(0);
+        if (on) {
+            http = HttpServer.create(address, 0);
+            http.createContext("/", this::handle);
+            http.start();
+        }
+        log(on ? "reachable again" : "unreachable (network off)");
     }
 
     /** Serves path exactly. */

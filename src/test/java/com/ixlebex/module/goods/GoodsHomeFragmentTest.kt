@@ -57,6 +57,13 @@ class GoodsHomeFragmentTest {
     }
 
     @Test
+    fun theShopHomeGetsItsBannersFromTheServer() {
+        val (_, fragment) = GoodsTestSupport.openLabelTab()
+        val banners = await { fragment.bannerList.value.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Shop banner 1", "Shop banner 2"), banners.map { it.name })
+    }
+
+    @Test
     fun theLibraryTileStaysClosedToANonVipUserAfterTheStoreTrialWhileTemplatesOpen() {
         AppTestSupport.signIn(server)
         GoodsTestSupport.openShop()

@@ -181,6 +181,11 @@ class SignInJobsTest {
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.rvCountryList)
         awaitMain { (list.adapter?.itemCount ?: 0) > 3 }
+        // each first letter heads its countries (both U ones under one)
+        list.measure(0, 0)
+        list.layout(0, 0, 320, 480)
+        assertEquals(listOf("C", "J", "U"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvIndex) }
+            .filter { it.visibility == View.VISIBLE }.map { it.text.toString() })
         activity.findViewById<EditText>(R.id.et_search).setText("44")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(1, list.adapter!!.itemCount)

@@ -116,6 +116,11 @@ class MainJobsTest {
         val home = AppTestSupport.open(MainActivity::class.java, Intent())
         val pages = home.findViewById<ViewGroup>(R.id.banner).getChildAt(0) as ViewPager
         await { pages.adapter?.count?.takeIf { it == 2 } }
+        // a tap on the first opens its web page, one the stand-in serves
+        AppTestSupport.layOut(pages)
+        pages.getChildAt(0).performClick()
+        val page = generateSequence { shadowOf(home).nextStartedActivity }.first { it.hasExtra("url") }
+        assertEquals("${StandInServer.startOnce().url()}/pages/printing-guide.html", page.getStringExtra("url"))
         // the image ad's picture and background are downloaded for the next start
         await { AdLocalUtils.isNeedAd().takeIf { it } }
 

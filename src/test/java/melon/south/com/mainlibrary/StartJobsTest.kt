@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.aliyun.sls.android.producer.LogProducerClient
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils
@@ -175,6 +176,8 @@ class StartJobsTest {
         assertEquals("unpaid", order.getString("status"))
         // the order goes on to the payment app's stand-in, which answers unpaid
         await { AppTestSupport.latestToastText()?.takeIf { it == "payment not made" } }
+        // and the failure goes to the log service, with the project and store the server's token names
+        await { LogProducerClient.sentLogs().lastOrNull { it.content["VIP_Log"]?.contains("payment not made") == true } }
         AppTestSupport.pause()
         pay.findViewById<View>(R.id.btn_pay_success).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)

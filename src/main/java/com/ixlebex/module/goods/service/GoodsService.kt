@@ -67,17 +67,15 @@ object GoodsService {
      * 获取首页轮播图
      */
     fun getStoreBanner(listener: ((List<BannerModule>) -> Unit)) {
-        DokitOkGo.post<Any>(JCHttpConfig.ROOT_URL + API_STORE_BANNER)
+        DokitOkGo.post<List<BannerBean>>(JCHttpConfig.ROOT_URL + API_STORE_BANNER)
             .params("positionType", 1)
-            .execute(object : JsonCallback<Any>() {
+            .execute(object : JsonCallback<List<BannerBean>>() {
 
-                override fun onSuccess(response: Response<Any>) {
-                    // The body is cast to a nullable collection only to test for null or empty;
-                    // the typed iteration below reads response.body() again.
-                    val body = response.body() as Collection<*>?
+                override fun onSuccess(response: Response<List<BannerBean>>) {
+                    val body = response.body()
                     if (!body.isNullOrEmpty()) {
                         val bannerList = arrayListOf<BannerModule>()
-                        (response.body() as Iterable<BannerBean>).forEach { innerBean ->
+                        body.forEach { innerBean ->
                             val bannerModule = BannerModule()
                             // The banner id is widened to Long, the boolean status is stored as 1
                             // or 0, and local_path starts empty so that no stale local file is
@@ -99,7 +97,7 @@ object GoodsService {
                     }
                 }
 
-                override fun onError(response: Response<Any>) {
+                override fun onError(response: Response<List<BannerBean>>) {
                     // An error delivers an empty list rather than null, so callers can bind the
                     // result directly.
                     listener.invoke(arrayListOf())

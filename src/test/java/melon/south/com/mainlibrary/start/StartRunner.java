@@ -889,9 +889,10 @@ public class StartRunner {
 
     /**
      * network:off / network:on: the phone loses its network or gets it back (validated), told to the
-     * network callbacks the app registered and to CONNECTIVITY_ACTION receivers.
+     * network callbacks the app registered and to CONNECTIVITY_ACTION receivers. While it is off the
+     * server stand-in is unreachable (the app's requests fail to connect); Bluetooth stays.
      */
-    private void network(boolean on) {
+    private void network(boolean on) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         ShadowConnectivityManager shadow = shadowOf(connectivity);
@@ -902,6 +903,7 @@ public class StartRunner {
                 shadow.setActiveNetworkInfo(networkBeforeOff != null ? networkBeforeOff : ShadowNetworkInfo.newInstance(
                         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
                 network = connectivity.getActiveNetwork();
+                StandInServer.startOnce().reachable(true);
             }
             NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
             shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -915,6 +917,7 @@ public class StartRunner {
             if (network == null) throw new AssertionError("the network is off already");
             networkBeforeOff = connectivity.getActiveNetworkInfo();
             shadow.setActiveNetworkInfo(null);
+            StandInServer.startOnce().reachable(false);
             for (ConnectivityManager.NetworkCallback callback : callbacks) callback.onLost(network);
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
