@@ -2,6 +2,7 @@ package com.ixlebex.module.goods
 
 import melon.south.com.mainlibrary.start.AppTestSupport
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -66,6 +67,9 @@ class GoodsChooseActivityTest {
 
         // the library's print button (Label tab)
         val library = GoodsTestSupport.openLibrary()
+        // the print button lies whole on the screen, where the user taps it
+        val onScreen = Rect()
+        assertTrue(library.binding.toPrintBtn.run { isShown && getGlobalVisibleRect(onScreen) && onScreen.height() == height && height > 0 })
         library.binding.toPrintBtn.performClick()
         val templates = chooseTemplate(user, "[]", library)
         val next = await { shadowOf(templates).nextStartedActivity }
