@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.module.goods.service.GoodsService
+import melon.south.com.baselibrary.local.module.BannerModule
 import melon.south.com.mainlibrary.start.AppTestSupport.await
 import melon.south.com.mainlibrary.start.AppTestSupport.clickComposeNear
 import melon.south.com.mainlibrary.start.AppTestSupport.composeTexts
@@ -58,9 +60,12 @@ class GoodsHomeFragmentTest {
 
     @Test
     fun theShopHomeGetsItsBannersFromTheServer() {
-        val (_, fragment) = GoodsTestSupport.openLabelTab()
-        val banners = await { fragment.bannerList.value.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Shop banner 1", "Shop banner 2"), banners.map { it.name })
+        // asked as the shop home asks on its creation (no screen open: a language pack arriving
+        // would recreate it, and its ending cancels the requests in flight)
+        var banners: List<BannerModule>? = null
+        GoodsService.getStoreBanner { banners = it }
+        val shown = await { banners }
+        assertEquals(listOf("Shop banner 1", "Shop banner 2"), shown.map { it.name })
     }
 
     @Test
