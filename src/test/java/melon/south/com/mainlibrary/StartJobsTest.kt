@@ -61,6 +61,7 @@ class StartJobsTest {
     }
 
     private fun mainOnTab(tab: Int): MainActivity {
+        AppTestSupport.settle()
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
         main.findViewById<View>(tab).performClick()
         AppTestSupport.idle()

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.baselibrary.user.module.UserModule
+import com.ixlebex.okgolibrary.okgo.DokitOkGo
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.util.OtherAppUtil
@@ -105,8 +106,22 @@ object AppTestSupport {
     private val opened = mutableListOf<ActivityController<out Activity>>()
 
     /** Starts a screen as the system would (created, started, resumed); closeAll ends it. */
-    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T {
+        settle()
+        return Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+    }
+
+    /**
+     * Lets App's requests in flight be answered before a screen opens: the language pack that App
+     * asks for on its start recreates the screens open when it comes, and a screen ending cancels
+     * the requests in flight.
+     */
+    fun settle() {
+        val calls = DokitOkGo.getInstance().getOkHttpClient().dispatcher
+        var waits = 0
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && waits++ < 500) Thread.sleep(10)
+        idle()
+    }
 
     /**
      * Ends the screens a test opened, then runs what their ending left on the main looper: the
