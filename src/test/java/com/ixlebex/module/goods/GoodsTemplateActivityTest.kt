@@ -19,6 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import com.melbebex.print.draw.EditorScreen
+import com.melbebex.print.draw.api.DrawActivity
+import melon.south.com.templatelibrary.activity.TemplateIndustryActivity
 
 @RunWith(RobolectricTestRunner::class)
 class GoodsTemplateActivityTest {
@@ -50,6 +55,30 @@ class GoodsTemplateActivityTest {
         val data = JSON.parseObject(sent.templateJson)
         assertEquals(saved.getString("id"), data.getJSONObject("ixlebexTemplate").getString("id"))
         assertEquals("Green Tea", data.getJSONArray("batchGoodsList").getJSONObject(0).getString("name"))
+    }
+
+    @Test
+    fun aTemplateDrawnFromTheCreateButtonIsSavedAsAGoodsTemplate() {
+        val user = AppTestSupport.signIn(server)
+        val host = AppTestSupport.open(BaseRootActivity::class.java)
+        launchGoodsTemplateActivity(host)
+        val screen = AppTestSupport.open(GoodsTemplateActivity::class.java, shadowOf(host).nextStartedActivity)
+        screen.findViewById<View>(R.id.create_btn).performClick()
+        val industry = AppTestSupport.open(TemplateIndustryActivity::class.java, await { shadowOf(screen).nextStartedActivity })
+        EditorScreen.settle(1000)
+        EditorScreen.click(industry.window.decorView, "General")
+        val cloud = industry.findViewById<RecyclerView>(R.id.rl_template)
+        await { cloud.adapter!!.itemCount.takeIf { it > 0 } }
+        AppTestSupport.layOut(cloud)
+        cloud.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val editor = AppTestSupport.open(DrawActivity::class.java, await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity })
+        EditorScreen.settle(800)
+
+        editor.findViewById<View>(R.id.tvSave).performClick()
+        EditorScreen.settle()
+        EditorScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "app00017")
+        val saved = await { server.store.list("template") { it.getLongValue("userId") == user.getLongValue("id") }.singleOrNull() }
+        assertTrue(saved.getBooleanValue("commodityTemplate"))
     }
 
     @Test

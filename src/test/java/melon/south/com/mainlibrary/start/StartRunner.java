@@ -28,6 +28,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -512,11 +513,18 @@ public class StartRunner {
             }
             // A dialog an activity shows in onCreate is added before the activity's own window:
             // the top activity's window goes first, then dialogs and popups. The windows of the
-            // activities below, stopped, are hidden as on a device.
+            // activities below, stopped, are hidden as on a device, with the dialogs and popups
+            // they show (by their window's token).
             List<View> ordered = new ArrayList<>();
             for (ActivityController<? extends Activity> c : stack) {
                 View decor = c.get().getWindow().peekDecorView();
                 if (roots.remove(decor) && c.get() == top()) ordered.add(decor);
+                if (c.get() == top()) continue;
+                Object token = c.get().getWindow().getAttributes().token;
+                Object decorToken = decor != null ? decor.getWindowToken() : null;
+                roots.removeIf(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams)
+                        v.getLayoutParams()).token != null && (((WindowManager.LayoutParams) v.getLayoutParams()).token == token
+                        || ((WindowManager.LayoutParams) v.getLayoutParams()).token == decorToken));
             }
             ordered.addAll(roots);
             return ordered;
