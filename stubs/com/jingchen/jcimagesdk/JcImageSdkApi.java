@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -371,8 +372,9 @@ public class JcImageSdkApi {
         canvas.restore();
     }
 
+    /** Drawn by drawText: every type but the ones drawElement draws otherwise. */
     private static boolean isText(JSONObject element) {
-        return !java.util.Arrays.asList("barcode", "qrcode", "image", "line", "graph", "table").contains(element.optString("type", "text"));
+        return !Arrays.asList("barcode", "qrcode", "image", "line", "graph", "table").contains(element.optString("type", "text"));
     }
 
     /**

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -66,7 +67,7 @@ final class CatalogueEndpoints {
         server.routePrefix("/pages/", call -> {
             String name = call.path.substring("/pages/".length()).replace(".html", "").replace('-', ' ');
             return new StandInServer.Raw(200, "text/html;charset=UTF-8", ("<!DOCTYPE html><html><head><title>" + name
-                    + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         });
         // the start's ads, in the language the app asks in
         server.route("/api/content/bootPage/list", call -> {

@@ -119,8 +119,7 @@ public final class StandInServer {
         VipEndpoints.register(server);
         CatalogueEndpoints.register(server);
         RecordEndpoints.register(server);
-        http.createContext("/", server::handle);
-        http.start();
+        server.listen(http);
         System.setProperty(URL_PROPERTY, server.url());
         log("listening at " + server.url());
         return server;
@@ -143,12 +142,14 @@ public final class StandInServer {
      */
     public synchronized void reachable(boolean on) throws IOException {
         http.stop(0);
-        if (on) {
-            http = HttpServer.create(address, 0);
-            http.createContext("/", this::handle);
-            http.start();
-        }
+        if (on) listen(HttpServer.create(address, 0));
         log(on ? "reachable again" : "unreachable (network off)");
+    }
+
+    private void listen(HttpServer on) {
+        http = on;
+        http.createContext("/", this::handle);
+        http.start();
     }
 
     /** Serves path exactly. */

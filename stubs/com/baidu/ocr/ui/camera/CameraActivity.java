@@ -7,9 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 public class CameraActivity extends Activity {
     public static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
@@ -32,10 +33,8 @@ public class CameraActivity extends Activity {
         String path = getIntent().getStringExtra(KEY_OUTPUT_FILE_PATH);
         int result = RESULT_CANCELED;
         if (resultCode == RESULT_OK && data != null && data.getData() != null && path != null) {
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(path)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Files.copy(in, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
                 result = RESULT_OK;
             } catch (Exception e) {
                 e.printStackTrace();

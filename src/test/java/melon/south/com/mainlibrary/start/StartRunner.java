@@ -522,9 +522,11 @@ public class StartRunner {
                 if (c.get() == top()) continue;
                 Object token = c.get().getWindow().getAttributes().token;
                 Object decorToken = decor != null ? decor.getWindowToken() : null;
-                roots.removeIf(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams)
-                        v.getLayoutParams()).token != null && (((WindowManager.LayoutParams) v.getLayoutParams()).token == token
-                        || ((WindowManager.LayoutParams) v.getLayoutParams()).token == decorToken));
+                roots.removeIf(v -> {
+                    Object owner = v.getLayoutParams() instanceof WindowManager.LayoutParams
+                            ? ((WindowManager.LayoutParams) v.getLayoutParams()).token : null;
+                    return owner != null && (owner == token || owner == decorToken);
+                });
             }
             ordered.addAll(roots);
             return ordered;
