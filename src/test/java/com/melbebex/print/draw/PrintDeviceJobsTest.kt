@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.utils.NetworkUtils
+import melon.south.com.mainlibrary.start.AppTestSupport
 import melon.south.com.mainlibrary.start.AppTestSupport.pause
 import melon.south.com.mainlibrary.start.AppTestSupport.shownDialog
 import com.melbebex.connect.JCConnectionManager
@@ -80,11 +81,26 @@ class PrintDeviceJobsTest {
         server.route("/api/hardware/list") {
             JSONObject().fluentPut("list", machines().onEach { (it as JSONObject).takeIf { m -> m.getString("name") == "B21" }?.put("rfidType", 1) })
         }
-        DevicesLocalUtils.getModule(true) {}
-        awaitUntil("the RFID B21 in the device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 1 }
+        refreshDevices("the RFID B21 in the device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 1 }
         // the SDK reads the tag from hardware 3 on
         printer.hardwareVersion = "3.10"
         connect()
+    }
+
+    /**
+     * Asks for the server's device list until the table holds what the server now says. The app writes a list
+     * a second after its answer and nobody waits for that write, so an earlier refresh (the App's start, the
+     * last test's restore) can land after this one: each ask waits for the answers in flight and their writes.
+     */
+    private fun refreshDevices(what: String, holds: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (true) {
+            DevicesLocalUtils.getModule(true) {}
+            AppTestSupport.settle()
+            settle(2000)
+            if (holds()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        }
     }
 
     @After
@@ -93,8 +109,7 @@ class PrintDeviceJobsTest {
         server.route("/api/hardware/list") { JSONObject().fluentPut("list", machines()) }
         // the device table outlives the test's App: it is refreshed from the server's own list again
         if (DevicesLocalUtils.getDeviceByName("B21")?.fake == 1) {
-            DevicesLocalUtils.getModule(true) {}
-            awaitUntil("the server's device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 0 }
+            refreshDevices("the server's device list") { DevicesLocalUtils.getDeviceByName("B21")?.fake == 0 }
         }
         JCConnectionManager.getInstance().closeConnect()
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
