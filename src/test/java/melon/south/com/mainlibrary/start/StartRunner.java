@@ -118,7 +118,7 @@ import static org.robolectric.Shadows.shadowOf;
  * size; type: focuses the field, which loses the focus when the next step acts elsewhere; an activity
  * that finishes lets the one below resume before it stops, and its result reaches the activity that
  * started it for one; each permission asked is allowed (as declared in the manifest); external storage
- * is mounted.
+ * is mounted; the windows on screen are drawn as frames during waits and after each step.
  * <p>
  * The device is a simplified-Chinese one (the app's own default language, where the main screen has
  * all four tabs). The app starts as one started before: the privacy terms were agreed to, the
@@ -311,8 +311,8 @@ public class StartRunner {
 
     /**
      * Lets the main looper and the app's own threads run for about the given time, starting each
-     * activity the program asks for, closing those that finish and fetching what the app queued for
-     * download.
+     * activity the program asks for, closing those that finish, fetching what the app queued for
+     * download and drawing the windows on screen as a frame every 100 ms.
      */
     private void settle(long millis) throws InterruptedException {
         long step = 50;
@@ -322,6 +322,26 @@ public class StartRunner {
             startPending();
             closeFinished();
             downloads();
+            if (done % 100 == 0) drawFrame();
+        }
+    }
+
+    /** The bitmap the windows on screen draw their frames into, made again only for a larger window. */
+    private Bitmap frame;
+
+    /**
+     * A frame, as the system's frame callbacks draw one: each window on screen draws itself as shot:
+     * draws it, so what loads once drawn (Compose pictures, sized by their first draw) starts loading.
+     */
+    private void drawFrame() {
+        for (View root : windows()) {
+            int width = Math.max(1, root.getWidth());
+            int height = Math.max(1, root.getHeight());
+            if (frame == null || frame.getWidth() < width || frame.getHeight() < height) {
+                frame = Bitmap.createBitmap(Math.max(width, frame == null ? 1 : frame.getWidth()),
+                        Math.max(height, frame == null ? 1 : frame.getHeight()), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
         }
     }
 
