@@ -326,22 +326,14 @@ public class StartRunner {
         }
     }
 
-    /** The bitmap the windows on screen draw their frames into, made again only for a larger window. */
-    private Bitmap frame;
-
     /**
      * A frame, as the system's frame callbacks draw one: each window on screen draws itself as shot:
      * draws it, so what loads once drawn (Compose pictures, sized by their first draw) starts loading.
      */
     private void drawFrame() {
         for (View root : windows()) {
-            int width = Math.max(1, root.getWidth());
-            int height = Math.max(1, root.getHeight());
-            if (frame == null || frame.getWidth() < width || frame.getHeight() < height) {
-                frame = Bitmap.createBitmap(Math.max(width, frame == null ? 1 : frame.getWidth()),
-                        Math.max(height, frame == null ? 1 : frame.getHeight()), Bitmap.Config.ARGB_8888);
-            }
-            root.draw(new Canvas(frame));
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -765,8 +757,6 @@ public class StartRunner {
         if (root != base) {
             // A dialog or popup over the activity: dimmed below, drawn at its window position.
             canvas.drawColor(0x66000000);
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
             canvas.save();
             canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
             root.draw(canvas);
