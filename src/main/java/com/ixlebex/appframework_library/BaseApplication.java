@@ -235,7 +235,7 @@ public class BaseApplication extends Application {
                 mVisibleActivityCount--;
                 // onBackground and onAppFinish share the same flag. Whichever clears it first
                 // runs, and the other will not run again until the next onForeground.
-                if (!isForeground() && mIsForeground.getAndSet(false)) {
+                if (!isForeground() && !activity.isChangingConfigurations() && mIsForeground.getAndSet(false)) {
                     onBackground();
                 }
             }
@@ -249,7 +249,7 @@ public class BaseApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
                 LogUtils.d("onActivityDestroyed", "activity" + activity.getClass().getSimpleName() + "is destroyed");
                 BaseApplication.this.onActivityDestroyed(activity);
-                if (!isForeground() && mIsForeground.getAndSet(false)) {
+                if (!isForeground() && !activity.isChangingConfigurations() && mIsForeground.getAndSet(false)) {
                     onAppFinish();
                 }
             }
