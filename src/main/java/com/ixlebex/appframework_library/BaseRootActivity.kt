@@ -28,6 +28,12 @@ open class BaseRootActivity : AppCompatActivity() {
 
     private var launchListener: ((result: Int, data: Intent?) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        //强制禁用暗黑模式
+        window.decorView.isForceDarkAllowed = false
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
         //强制禁用暗黑模式
