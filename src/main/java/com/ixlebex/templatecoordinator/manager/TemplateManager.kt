@@ -60,7 +60,7 @@ object TemplateManager {
         // Starts on Main and switches to IO only for rendering, so the save call and the failure
         // event both run back on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
-            val templateSaveData = TemplateSaveData.fromJson(saveData)!!
+            val templateSaveData = TemplateSaveData.fromJson(saveData) ?: return@launch
             // Thumbnail rendering runs off the main thread
             val bitmap = withContext(Dispatchers.IO) { getThumbBitmap(templateSaveData) }
             if (bitmap != null) {

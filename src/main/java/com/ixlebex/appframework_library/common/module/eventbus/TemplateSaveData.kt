@@ -15,8 +15,8 @@ class TemplateSaveData: Serializable {
 
     companion object{
         fun fromJson(json : String) : TemplateSaveData? {
-            // The !! throws instead of returning null if json2Any returns null.
-            val data = json2Any(json, TemplateSaveData::class.java)!!
+            // Returns null if json2Any returns null.
+            val data = json2Any(json, TemplateSaveData::class.java) ?: return null
             val dataJsonObject = JSONObject.parseObject(json) ?: return null
             // The template is parsed again with TemplateModuleLocal.fromJson and replaces the one
             // json2Any built. A null result throws because of !!.
