@@ -130,7 +130,7 @@ class TemplateModuleR : RemoteToLocal<TemplateModuleLocal, TemplateModuleR>, Ser
                 val jsonObj = JSONObject.parseObject(json) ?: return module
                 val elementsObj = jsonObj["elements"] as? JSONArray
                 if (elementsObj != null) {
-                    for (i in 0 until elementsObj.size) {
+                    for (i in 0 until elementsObj.size) try {
                         val elementObj = elementsObj.getJSONObject(i)
                         // Normalises isLock to 1 for "true" or "1" and to 0 otherwise, missing key
                         // included.
@@ -224,6 +224,8 @@ class TemplateModuleR : RemoteToLocal<TemplateModuleLocal, TemplateModuleR>, Ser
 
                             }
                         }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                 }
             } catch (e: Exception) {
