@@ -10,7 +10,9 @@ class TimeItemModule : TextItemModule() {
         // Must run before super.isEdit so a dynamic date's changing value is not counted as an
         // edit. Any flag other than 1 compares value.
         if (dateIsRefresh == 1) {
-            ignoreFields.add("value")
+            if (!ignoreFields.contains("value")) {
+                ignoreFields.add("value")
+            }
         } else {
             ignoreFields.remove("value")
         }
