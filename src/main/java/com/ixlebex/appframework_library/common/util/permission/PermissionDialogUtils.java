@@ -192,19 +192,28 @@ public class PermissionDialogUtils {
     }
 
     /**
-     * Sends the user to this app's system settings page. Cancelling only dismisses the dialog;
-     * nothing is reported back.
+     * Sends the user to this app's system settings page. Either button dismisses the dialog and
+     * reports the click to the listener, if one is given.
      */
     public static void showCameraPermissionDialog(final Context context, DialogInterface.OnClickListener listener) {
         if (context instanceof Activity) {
             new CustomDialog.Builder((Activity) context)
                     .setTitle(getText("app01305", context))
                     .setMessage(getText("app01307", context))
-                    .setNegativeButton("app00030", (dialog, which) -> dialog.dismiss())
+                    .setNegativeButton("app00030", (dialog, which) -> {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.onClick(dialog, which);
+                        }
+                    })
                     .setPositiveButton("app01308", (dialog, which) -> {
+                        dialog.dismiss();
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
                         context.startActivity(intent);
+                        if (listener != null) {
+                            listener.onClick(dialog, which);
+                        }
                     })
                     .create()
                     .show();
