@@ -119,10 +119,10 @@ public class CustomDialog {
                     dialog.dismiss();
                     listener.onChoice(true);
                 }).create();
-        // When isForce is false, the cancel button and its divider are hidden, leaving only the
+        // When isForce is true, the cancel button and its divider are hidden, leaving only the
         // positive button. The layout must contain tvCancel and line, as these lookups are not
         // null-checked.
-        if (!isForce) {
+        if (isForce) {
             mDialog.findViewById(R.id.tvCancel).setVisibility(View.GONE);
             mDialog.findViewById(R.id.line).setVisibility(View.GONE);
         }
