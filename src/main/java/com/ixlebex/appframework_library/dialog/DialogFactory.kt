@@ -195,9 +195,9 @@ class DialogFactory {
       }
     }
 
-    fun setOnShowListener(listener: Build.OnDismissListener) {
+    fun setOnShowListener(listener: Build.OnShowListener) {
       dialog.setOnShowListener {
-        listener.dismiss(dialog)
+        listener.show(dialog)
       }
     }
 
