@@ -475,11 +475,9 @@ fun ViewGroup.scrollHTo(childIndex: Int) {
     getChildAt(childIndex)?.apply {
         // Posting lets the child's position be read after layout.
         post {
-            val location = IntArray(2)
-            getLocationInWindow(location)
             val parent1 = this@scrollHTo.parent
             // Scrolling happens only when the direct parent is a HorizontalScrollView.
-            if (parent1 is HorizontalScrollView) parent1.smoothScrollTo(location[0], 0)
+            if (parent1 is HorizontalScrollView) parent1.smoothScrollTo(left + this@scrollHTo.left, 0)
         }
     }
 }
