@@ -2,6 +2,7 @@ package com.ixlebex.appframework_library.guide
 
 import android.app.Activity
 import android.text.TextUtils
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import com.ixlebex.appframework_library.common.view.titlebar.AppUtils
@@ -102,7 +103,7 @@ class GuidePage private constructor() {
         // Returning true consumes every touch on the guide, so nothing reaches the activity views
         // beneath it.
         layoutView!!.setOnTouchListener { v, event ->
-            if (mAction) {
+            if (mAction && event.action == MotionEvent.ACTION_UP) {
                 if (layoutIdArray != null && currentGuidePageIndex == layoutIdArray!!.size - 1) {
                     cancel()
                 } else {
