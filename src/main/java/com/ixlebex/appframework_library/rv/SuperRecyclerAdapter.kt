@@ -66,7 +66,7 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
     }
 
     open fun onLongClick(v: View, position: Int): Boolean {
-        if (isHeadPosition(position) || isFootPosition(position) || isNeedShowEmptyView()) return true
+        if (isHeadPosition(position + mHeadViewIds.size) || isFootPosition(position + mHeadViewIds.size) || isNeedShowEmptyView()) return true
         // With no listener set, the long click is still consumed.
         return mOnItemLongClickListener?.invoke(v, position) ?: true
     }
@@ -209,14 +209,14 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
         val headSize = mHeadViewIds.size
         // Data index is shifted by the header count to get the adapter position.
         notifyItemInserted(headSize + position)
-        notifyItemRangeChanged(headSize, itemCount - headSize + 1)
+        notifyItemRangeChanged(headSize, this.data.size)
     }
 
     fun removeDate(position: Int) {
         this.data.removeAt(position)
         val headSize = mHeadViewIds.size
         notifyItemRemoved(headSize + position)
-        notifyItemRangeChanged(headSize, itemCount - headSize + 1)
+        notifyItemRangeChanged(headSize, this.data.size)
     }
 
     fun removeDate(data: Collection<T>) {
@@ -235,7 +235,7 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
         val startPos = oldPosition + mHeadViewIds.size
         val endPos = newPosition + mHeadViewIds.size
         notifyItemMoved(startPos, endPos)
-        notifyItemChanged(Math.min(startPos, endPos), Math.abs(startPos - endPos) + 1)
+        notifyItemRangeChanged(Math.min(startPos, endPos), Math.abs(startPos - endPos) + 1)
 
     }
 
@@ -248,7 +248,7 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
 
     open fun addFoot(viewId: Int) {
         mFootViewIds.add(viewId)
-        notifyItemChanged(data.lastIndex)
+        if (!isNeedShowEmptyView()) notifyItemInserted(itemCount - 1)
     }
 
     private fun enableDrag() {
