@@ -38,12 +38,20 @@ class ApkDownload(
 
     private var completeReceiver = CompleteReceiver()
 
+    private var downloadChangeObserver: DownloadChangeObserver? = null
+
+    private fun releaseObserver() {
+        downloadChangeObserver?.let { context.contentResolver.unregisterContentObserver(it) }
+        downloadChangeObserver = null
+    }
+
     init {
         context.registerReceiver(completeReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         context.registerReceiver(completeReceiver, IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED))
     }
 
     fun cancelDownload() {
+        releaseObserver()
         val downloadId = PreferencesUtils.getLong(APK_DOWNLOAD_ID, 0L)
         if (downloadId != 0L) {
             downloadManager.remove(downloadId)
@@ -89,8 +97,10 @@ class ApkDownload(
 
         PreferencesUtils.put(APK_DOWNLOAD_ID, downloadManager.enqueue(request))
 
+        releaseObserver()
         val downloadChangeObserver = DownloadChangeObserver(Handler())
         context.contentResolver.registerContentObserver(CONTENT_URI, true, downloadChangeObserver)
+        this.downloadChangeObserver = downloadChangeObserver
     }
 
     fun install(filePath: String): Boolean {
@@ -125,12 +135,15 @@ class ApkDownload(
             val downloadIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
             val size = cursor.getInt(sizeIndex)
             val downLoadSize = cursor.getInt(downloadIndex)
-            downloadListener((downLoadSize.toDouble() / size * 100).toInt())
+            if (size > 0) {
+                downloadListener((downLoadSize.toDouble() / size * 100).toInt())
+            }
 
             if (status == DownloadManager.STATUS_FAILED) {
                 downloadManager.remove(downloadId)
             }
         }
+        cursor?.close()
         return status
     }
 
@@ -156,6 +169,9 @@ class ApkDownload(
                 val currentId = PreferencesUtils.getLong(APK_DOWNLOAD_ID, 0L)
                 if (downId == currentId) {
                     val downloadStatus = queryDownloadStatus(currentId)
+                    if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL || downloadStatus == DownloadManager.STATUS_FAILED) {
+                        releaseObserver()
+                    }
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                         PreferencesUtils.put(APK_DOWNLOAD_ID, 0L)
                         context.unregisterReceiver(completeReceiver)
