@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -131,7 +133,7 @@ object ImageLoader {
                                 val scaleValue = (width - targetView.paddingStart - targetView.paddingEnd).toFloat() / resource.intrinsicWidth
                                 val newH = (resource.intrinsicHeight * scaleValue).toInt() + (targetView.paddingTop + targetView.paddingBottom)
                                 targetView.sizeChanged(width, newH)
-                            } else {
+                            } else if (height > 0) {
                                 val scaleValue = (height - targetView.paddingTop - targetView.paddingBottom).toFloat() / resource.intrinsicHeight
                                 val newW = (resource.intrinsicWidth * scaleValue).toInt() + (targetView.paddingStart + targetView.paddingEnd)
                                 targetView.sizeChanged(newW, height)
@@ -211,8 +213,8 @@ object ImageLoader {
     }
 
     fun clearCache(){
-        Glide.get(SuperUtils.superContext).clearMemory()
-        Glide.get(SuperUtils.superContext).clearDiskCache()
+        Handler(Looper.getMainLooper()).post { Glide.get(SuperUtils.superContext).clearMemory() }
+        Thread { Glide.get(SuperUtils.superContext).clearDiskCache() }.start()
     }
 
 
