@@ -155,6 +155,7 @@ object NetworkUtils {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        isInit = false
     }
 
     /**
@@ -181,7 +182,7 @@ object NetworkUtils {
             }
         }
         GlobalScope.launch(Dispatchers.Main) {
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.onNetChange(canUseInternet,errorMsg)
             }
         }
@@ -251,29 +252,38 @@ object NetworkUtils {
         try {
             val url = URL("http://pv.sohu.com/cityjson?ie=utf-8")
             val openConnection = url.openConnection() as HttpURLConnection
-            if (openConnection.responseCode == 200) {
-                val inputStream = openConnection.inputStream
-                val reader = BufferedReader(InputStreamReader(inputStream, "utf-8"))
-                val stringBuilder = StringBuilder()
-                var line: String? = ""
-                while (reader.readLine().also { line = it } != null) {
-                    stringBuilder.append(line).append("\n")
-                }
-                inputStream.close()
-                LogUtils.e("当前IP地址：$stringBuilder")
-                ToastUtils.showToast(stringBuilder.toString())
-                val ipJson = stringBuilder.substring(stringBuilder.indexOf("{"), stringBuilder.indexOf("}") + 1)
-                try {
-                    val json = JSONObject(ipJson)
-                    ip = json.optString("cip")
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
+            try {
+                if (openConnection.responseCode == 200) {
+                    val inputStream = openConnection.inputStream
+                    val reader = BufferedReader(InputStreamReader(inputStream, "utf-8"))
+                    val stringBuilder = StringBuilder()
+                    var line: String? = ""
+                    try {
+                        while (reader.readLine().also { line = it } != null) {
+                            stringBuilder.append(line).append("\n")
+                        }
+                    } finally {
+                        inputStream.close()
+                    }
+                    LogUtils.e("当前IP地址：$stringBuilder")
+                    ToastUtils.showToast(stringBuilder.toString())
+                    val ipJson = stringBuilder.substring(stringBuilder.indexOf("{"), stringBuilder.indexOf("}") + 1)
+                    try {
+                        val json = JSONObject(ipJson)
+                        ip = json.optString("cip")
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
 
+                }
+            } finally {
+                openConnection.disconnect()
             }
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: StringIndexOutOfBoundsException) {
             e.printStackTrace()
         }
         return ip
