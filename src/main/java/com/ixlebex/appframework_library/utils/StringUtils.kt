@@ -86,8 +86,8 @@ object StringUtils {
             df.roundingMode = RoundingMode.DOWN
             df.minimumFractionDigits = 1
             df.maximumFractionDigits = 1
-            val decimal = if (isChinese)BigDecimal(value1).divide(BigDecimal(10000), 1, RoundingMode.FLOOR).toFloat()
-            else BigDecimal(value1).divide(BigDecimal(1000000), 1, RoundingMode.FLOOR).toFloat()
+            val decimal = if (isChinese)BigDecimal(value1).divide(BigDecimal(10000), 1, RoundingMode.FLOOR)
+            else BigDecimal(value1).divide(BigDecimal(1000000), 1, RoundingMode.FLOOR)
             df.format(decimal) + tSuffix
         }
     }
