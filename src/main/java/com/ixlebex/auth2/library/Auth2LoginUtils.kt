@@ -64,8 +64,8 @@ object Auth2LoginUtils {
       authMap["openid"] = jsonResponse.optString("openid")
       authMap["access_token"] = jsonResponse.optString("access_token")
       authMap["expires_time"] = jsonResponse.optString("expires_time")
-      // access_token_code carries the same token as access_token. The QQ, one-key phone and
-      // Facebook paths all fill this key, so callers can read one key for any of them.
+      // access_token_code carries the same token as access_token. The QQ, Weibo, one-key phone
+      // and Facebook paths all fill this key, so callers can read one key for any of them.
       authMap["access_token_code"] = jsonResponse.optString("access_token")
       mAuth2Listener?.onAuth2Success(authMap)
     }
@@ -391,8 +391,8 @@ object Auth2LoginUtils {
 
           override fun onError(exception: FacebookException?) {
             LogUtils.d("auth2LoginFacebook onError => exception =  ${exception?.message}")
-            // A null exception or message throws here instead of reporting the failure.
-            auth2Listener.onAuth2Fail(-1, exception?.message!!)
+            // A null exception or message is reported with an empty message.
+            auth2Listener.onAuth2Fail(-1, exception?.message ?: "")
           }
         })
   }
@@ -453,12 +453,17 @@ object Auth2LoginUtils {
   private class JCWbAuthListener constructor(var activity: Activity) : WbAuthListener {
     override fun onSuccess(token: Oauth2AccessToken) {
       activity.runOnUiThread {
-        // Success only stores the token and persists it when its session is valid.
+        // Success stores the token, persists it when its session is valid, and reports it.
         mAccessToken = token
         if (mAccessToken?.isSessionValid == true) {
           AccessTokenKeeper.writeAccessToken(activity, mAccessToken)
         }
         Log.d(TAG, "mAccessToken isSessionValid = ${mAccessToken?.isSessionValid}")
+        val authMap = hashMapOf<String, String>()
+        authMap["access_token"] = token.token ?: ""
+        authMap["expires_time"] = token.expiresTime.toString()
+        authMap["access_token_code"] = token.token ?: ""
+        mAuth2Listener?.onAuth2Success(authMap)
       }
     }
 
