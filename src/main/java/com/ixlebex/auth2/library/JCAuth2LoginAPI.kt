@@ -17,7 +17,7 @@ import org.json.JSONException
 object JCAuth2LoginAPI {
     /**
      * Set only by the one-key login types. onActivityResult reports non-QQ, non-Sina results here,
-     * and the listener stays set until another one-key login replaces it.
+     * and the listener is cleared once a result has been reported to it.
      */
     var mJcAuth2APIListener: JCAuth2APIListener? = null
     fun init(app: Application, config: ApiAuth2Config) {
@@ -97,10 +97,12 @@ object JCAuth2LoginAPI {
                 Log.d("JCAuth2LoginAPI", "onActivityResult -------> jsonString = $jsonString")
                 // Any result code other than RESULT_OK, including cancel, is reported as a
                 // failure.
+                val listener = mJcAuth2APIListener
+                mJcAuth2APIListener = null
                 if (resultCode == Activity.RESULT_OK) {
-                    mJcAuth2APIListener?.onAuth2Success(jsonString)
+                    listener?.onAuth2Success(jsonString)
                 } else {
-                    mJcAuth2APIListener?.onAuth2Fail(jsonString)
+                    listener?.onAuth2Fail(jsonString)
                 }
             }
         }
