@@ -289,7 +289,7 @@ class MixAuth2APIManager {
         // The password is read from the "code" key, the same key the verify-code login uses for
         // its code.
         val password = jsonObject.optString("code")
-        if (username != null && password != null) {
+        if (username.isNotEmpty() && password.isNotEmpty()) {
             Auth2HttpUtil(activity)
                 .getTokenIfPassword(username, password, object : JCTResponseListener<Resp> {
                     override fun onStart(request: Request<String, out Request<Any?, Request<*, *>>>) {
@@ -320,7 +320,7 @@ class MixAuth2APIManager {
         val jsonObject = JSONObject(jsonStr)
         val username = jsonObject.optString("username")
         val verifyCode = jsonObject.optString("code")
-        if (username != null && verifyCode != null) {
+        if (username.isNotEmpty() && verifyCode.isNotEmpty()) {
             Auth2HttpUtil(activity)
                 .getTokenIfVerifyCode(username, verifyCode, object : JCTResponseListener<Resp> {
                     override fun onStart(request: Request<String, out Request<Any?, Request<*, *>>>) {
