@@ -351,7 +351,6 @@ class Auth2AccountManageActivity : AppCompatActivity() {
 
 
     private fun logout() {
-        JCAuth2LoginAPI.clearToken(this)
         // The logout request is sent only from onOk. Cancelling closes the dialog without sending
         // it.
         Auth2Util.showAlertDialog(this, LanguageUtil.findLanguageString("app00313", this), LanguageUtil.findLanguageString("app00397", this), LanguageUtil.findLanguageString("app00048", this), LanguageUtil.findLanguageString("app00030", this), object : AlertClickListener {
