@@ -122,7 +122,7 @@ class Auth2LoginActivity : AppCompatActivity() {
      */
     private fun initEvent() {
 
-        findViewById<LanguageTextView>(R.id.auth2_title_tv)?.setText("")
+        findViewById<LanguageTextView>(R.id.auth2_title_tv)?.setText("登录")
         findViewById<LanguageTextView>(R.id.tv_code).setOnNotDoubleClickListener {
             switchLoginType(code)
         }
