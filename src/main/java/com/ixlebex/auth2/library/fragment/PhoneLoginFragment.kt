@@ -260,6 +260,7 @@ class PhoneLoginFragment : Fragment() {
 
             override fun onAuth2Fail(errorMessage: String) {
                 activity?.let {
+                    cancelTimer()
                     Auth2LoginToastUtil.showToast(it, errorMessage)
                 }
             }
