@@ -613,7 +613,11 @@ class Auth2HttpUtil(var context: Context) {
      * 解析服务端返回的数据
      */
     private fun onResp(body: String): Resp {
-        val jsonObject = JSONObject(body)
+        val jsonObject = try {
+            JSONObject(body)
+        } catch (e: Exception) {
+            return Resp(0, "", "", "")
+        }
         val code: Int = jsonObject.optInt("code")
         val data: String = jsonObject.optString("data")
         val reason: String = jsonObject.optString("message")
