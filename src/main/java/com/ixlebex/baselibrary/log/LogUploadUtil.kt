@@ -41,8 +41,8 @@ object LogUploadUtil {
     val GET_SLS_TOKEN = JCHttpConfig.ROOT_URL + "/sts/slsToken/print/app/log"
     val GET_OSS_TOKEN = JCHttpConfig.ROOT_URL + "/sts/ossToken"
     /**
-     * Shared by every upload. Once a producer callback has run, later callbacks do not invoke the
-     * listener. Reset to false at the start of each file upload.
+     * Set once any producer callback has run. Each producer tracks its own first callback, so later
+     * callbacks of that producer do not invoke the listener. Reset to false at the start of each file upload.
      */
     var hasCallback = false
 
@@ -103,7 +103,7 @@ object LogUploadUtil {
 
                 logPath.delete()
                 connLogPath.delete()
-                crashPath.delete()
+                if (!logList.contains(crashPath)) crashPath.delete()
             } else {
                 // Code 5 means there is nothing to upload. The message is the string key
                 // "app01458", not display text.
@@ -183,7 +183,10 @@ object LogUploadUtil {
     private fun upload2SLS(log: AppLogBean, listener: ((retCode: Int, msg: String) -> Unit)? = null) {
 
         //3.2 获取上传sls的权限
-        val tokenAuthentication = getSLSAuthentication() ?: return
+        val tokenAuthentication = getSLSAuthentication() ?: run {
+            listener?.invoke(4, "上传异常日志失败")
+            return
+        }
         LogUtils.e(
             "slsAuthentication: " + tokenAuthentication.endpoint + " " +
                     tokenAuthentication.project + " " + tokenAuthentication.logStore
@@ -203,11 +206,12 @@ object LogUploadUtil {
             )
 
             //step 2: LogProducer, parameters: LogProducerConfig, LogProducerCallback
+            var callbackDone = false
             val producer = LogProducerClient(config) { resulCode, str, str1, i, in1 ->
                 LogUtils.e("LogProducerCallback", String.format("%s %s %s %s %s %s", LogProducerResult.fromInt(resulCode), str, str1, i, in1, resulCode))
                 // The producer may call back more than once, but only the first call reaches the
                 // listener.
-                if (!hasCallback) {
+                if (!callbackDone) {
                     // 0 表示上传成功
                     if (resulCode == 0) {
                         try {
@@ -226,6 +230,7 @@ object LogUploadUtil {
                         listener?.invoke(6, "上传异常日志失败")
                     }
                 }
+                callbackDone = true
                 hasCallback = true
             }
             LogUtils.e("upload Log to SLS: " + log.any2Json())
@@ -293,7 +298,7 @@ object LogUploadUtil {
             } catch (e: Exception) {
                 LogUtils.e("uploadFile failed")
                 e.printStackTrace()
-                return fileUrl
+                return ""
             }
             ""
 
