@@ -96,4 +96,21 @@ class UserModule {
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        var result = id
+        result = 31 * result + (phone?.hashCode() ?: 0)
+        result = 31 * result + (email?.hashCode() ?: 0)
+        result = 31 * result + (token?.hashCode() ?: 0)
+        result = 31 * result + (qq_unique?.hashCode() ?: 0)
+        result = 31 * result + (wx_unique?.hashCode() ?: 0)
+        result = 31 * result + (fb_unique?.hashCode() ?: 0)
+        result = 31 * result + profile_url.hashCode()
+        result = 31 * result + nickname.hashCode()
+        result = 31 * result + autoRenewal.hashCode()
+        result = 31 * result + expireAt.hashCode()
+        result = 31 * result + startTime.hashCode()
+        result = 31 * result + vip_period_unit.hashCode()
+        return result
+    }
 }
