@@ -2,6 +2,8 @@ package com.ixlebex.cloudprint.scan.utils
 
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 
@@ -127,7 +129,29 @@ class PermissionRequestUtil(val mContext: FragmentActivity) {
                 requestList.add(permission)
             }
         }
-        listener.invoke(permissionModule)
+        if (requestList.isEmpty()) {
+            listener.invoke(permissionModule)
+            return
+        }
+        lateinit var launcher: ActivityResultLauncher<Array<String>>
+        launcher = context.activityResultRegistry.register(
+            "permission_request_$code",
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { result ->
+            requestList.forEach { permission ->
+                val granted = result[permission] == true
+                permissionModule.add(
+                    PermissionModule(
+                        permission,
+                        granted,
+                        !granted && ActivityCompat.shouldShowRequestPermissionRationale(context, permission)
+                    )
+                )
+            }
+            launcher.unregister()
+            listener.invoke(permissionModule)
+        }
+        launcher.launch(requestList.toTypedArray())
     }
 
 }
