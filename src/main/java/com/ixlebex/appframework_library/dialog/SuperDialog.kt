@@ -44,7 +44,7 @@ private constructor(builder: Builder)
     // Without an activity the dialog needs a system window type
     if (builder.mIsGlobalDialog) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        window?.setType(2037)
+        window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
       } else {
         window?.setType(2005)
       }
@@ -63,8 +63,9 @@ private constructor(builder: Builder)
   }
 
   override fun dismiss() {
-    // Dismisses only while the context is active and the dialog is showing.
-    if (checkContextActive() && isShowing) super.dismiss()
+    // Dismisses while the dialog is showing and its window is still attached (a destroyed
+    // activity takes the window with it); a finishing or destroying context still dismisses it.
+    if (isShowing && window?.decorView?.parent != null) super.dismiss()
   }
 
   fun resetHeight(height: Int) {

@@ -38,10 +38,11 @@ class SuperDialog private constructor(builder: Builder) :
     }
 
     /**
-     * Mirrors show(): a dismiss on a hidden dialog or an inactive context is ignored.
+     * A dismiss on a hidden dialog, or one whose window went with a destroyed activity, is
+     * ignored; a finishing or destroying context still dismisses it.
      */
     override fun dismiss() {
-        if (checkContextActive(this) && isShowing) {
+        if (isShowing && window?.decorView?.parent != null) {
             super.dismiss()
         }
     }

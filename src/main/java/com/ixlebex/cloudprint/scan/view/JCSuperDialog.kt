@@ -37,7 +37,7 @@ class JCSuperDialog private constructor(builder : Builder) : Dialog(builder.mCon
         //Global Dialogs need special window type
         if(builder.mIsGlobalDialog) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                window?.setType(2037)
+                window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
             } else {
                 window?.setType(WindowManager.LayoutParams.TYPE_TOAST)
             }
@@ -67,12 +67,10 @@ class JCSuperDialog private constructor(builder : Builder) : Dialog(builder.mCon
     }
 
     override fun dismiss() {
-        // Same guard as show: nothing happens if the context is inactive or the dialog is already
-        // hidden.
-        if(checkContextActive()){
-            if(isShowing){
-                super.dismiss()
-            }
+        // Nothing happens if the dialog is hidden or its window went with a destroyed activity; a
+        // finishing or destroying context still dismisses it.
+        if(isShowing && window?.decorView?.parent != null){
+            super.dismiss()
         }
     }
 
