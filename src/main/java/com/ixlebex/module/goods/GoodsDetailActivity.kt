@@ -59,10 +59,8 @@ class GoodsDetailActivity : BaseActivity() {
         }
         binding.editBtn.setOnNotDoubleClickListener {
             if (isEditMode) {
+                // The category baseline moves only when the save succeeds, inside updateGoods.
                 updateGoods(getNewGoods())
-                // Sets the baseline from goodsBean, which already holds the picked category, so
-                // the back check no longer counts the category as changed.
-                lastGoodsType = goodsBean?.userCategoryId ?: 0
             } else {
                 isEditMode = true
                 freshEditMode()
@@ -114,6 +112,7 @@ class GoodsDetailActivity : BaseActivity() {
             if (it) {
                 // goodsBean is replaced and edit mode ends only when the update succeeds.
                 this.goodsBean = newGoods
+                lastGoodsType = newGoods.userCategoryId
                 isEditMode = false
                 ToastUtils.showToast("保存成功")
                 // Tells listeners about the update, carrying the saved copy.
