@@ -106,8 +106,8 @@ class GoodsInputDialog(context: BaseRootActivity) {
                     goodsTypeList
                 ) {
                     // The chosen category is kept in a field that outlives this dialog. It is
-                    // reset only after a successful manual create, so a later call can start with
-                    // a previous choice.
+                    // reset after a successful manual create and replaced when goods are prefilled,
+                    // so a later manual call can start with a previous choice.
                     goodsTypeBean = it
                     goodsTypeEt?.text = it.name
                 }
@@ -128,9 +128,10 @@ class GoodsInputDialog(context: BaseRootActivity) {
             goodsLevelEt?.setText(goods.level)
             goodsBarcodeEt?.setText(goods.barcode)
             goodsOfficerEt?.setText(goods.priceOfficer)
+            goodsTypeBean = GoodsHelper.goodsTypeMap[goods.userCategoryId] ?: GoodsTypeBean().default_()
             if (goodsTypeEt != null)
                 // Prefilled goods show their category name from goodsTypeMap, and "未分类" when the
-                // id has no entry. The text does not change goodsTypeBean.
+                // id has no entry. The category found there is also kept in goodsTypeBean.
                 goodsTypeEt?.text = GoodsHelper.goodsTypeMap[goods.userCategoryId]?.name ?: "未分类"
         }
 
