@@ -422,6 +422,7 @@ class GoodsRepoActivity : BaseActivity() {
         binding.rightBtn.setTextColor(ColorUtils.getColor(if (showCancel) R.color.red_fb4b42 else R.color.c262626))
 
         goodsViewModule.clearSelect()
+        isSelectAll = false
         binding.selectAllTv.text = "全选"
         binding.selectAllTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_goods_check, 0, 0, 0)
         binding.goodsRvNew.setSelect(showCancel)
