@@ -340,6 +340,7 @@ class GoodsTemplateActivity : BaseActivity() {
                 getTemplateDetail(it.id) { template ->
                     val data = IxlebexDrawData()
                     data.ixlebexTemplate = template
+                    dismissLoading()
 
                     // Each selected goods item contributes its textMap as one batch row.
                     selectGoods.forEach {
