@@ -308,6 +308,7 @@ class ShopSettingActivity:BaseComposeActivity() {
                     showLoading()
                     //上传图片
                     val url = IxlebexServiceFactory.getUploadImageService()?.uploadImage(it,cacheDir.absolutePath+"/user_store_preview.png")
+                    dismissLoading()
                     url?.let {
                         // Copying from the current userStore value keeps every field except the
                         // one being replaced.
