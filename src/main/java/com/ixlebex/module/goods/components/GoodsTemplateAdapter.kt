@@ -94,6 +94,7 @@ class GoodsTemplateAdapter(
         if (isChooseMode){
             // On rebind, only the row whose id equals selectId is highlighted. Highlighting it
             // calls the listener again.
+            if (selectId == bean.id) selectView = helper
             changeSelect(selectId == bean.id,helper,bean)
         }
         helper.getView<ImageView>(R.id.ivVipTag)?.visible(bean.hasVipRes)
