@@ -20,6 +20,7 @@ class GoodsTypeVAdapter(
 ):BaseQuickAdapter<GoodsTypeBean, BaseViewHolder>(R.layout.item_goods_type_v, data) {
 
     var selectView: BaseViewHolder? = null
+    private var selectItem: GoodsTypeBean? = null
     var addListener: (() -> Unit)? = null
     var deleteListener:((Int, GoodsTypeBean)->Unit)? =  null
     var chooseListener: ((GoodsTypeBean) -> Unit)? = null
@@ -32,6 +33,13 @@ class GoodsTypeVAdapter(
         tvName.text = item.name
         tvName.visible(item.isNotAdd(), false)
         ivAdd.visible(!item.isNotAdd(), false)
+        if (item === selectItem) {
+            selectView = helper
+            changeSelect(true, helper)
+        } else if (helper === selectView) {
+            selectView = null
+            changeSelect(false, helper)
+        }
         // Delete shows only for ids above zero while in edit mode, so items with id 0 or below can
         // never be deleted here.
         ivDelete.visible(item.id > 0 && isEditMode)
@@ -49,6 +57,7 @@ class GoodsTypeVAdapter(
                 // and this does nothing.
                 changeSelect(false, selectView)
                 selectView = helper
+                selectItem = item
                 // The listener runs before the new highlight is drawn.
                 chooseListener?.invoke(item)
                 changeSelect(true, selectView)
