@@ -16,6 +16,7 @@ class UserCategoryAdapter(data: ArrayList<StoreCategoryBean>) :
     BaseQuickAdapter<StoreCategoryBean, BaseViewHolder>(R.layout.item_goods_user_category, data){
 
     var selectView: BaseViewHolder? = null
+    private var selectItem: StoreCategoryBean? = null
     var listener: ((StoreCategoryBean) -> Unit)? = null
     override fun convert(helper: BaseViewHolder, item: StoreCategoryBean) {
         val cgLayout = helper.getView<ViewGroup>(R.id.cg_layout)
@@ -23,15 +24,17 @@ class UserCategoryAdapter(data: ArrayList<StoreCategoryBean>) :
         helper.getView<TextView>(R.id.tv_name).text = item.name
         ivIcon.showImage(item.iconUrl)
 
-        // Selection is restored by comparing holders. Since changeSelect notifies whenever
-        // isSelect is true, a rebind of the selected holder fires listener again.
-        changeSelect(selectView == helper, helper, item)
+        // Selection is restored by comparing items. Since changeSelect notifies whenever
+        // isSelect is true, a rebind of the selected item fires listener again.
+        if (selectItem == item) selectView = helper
+        changeSelect(selectItem == item, helper, item)
         cgLayout.setOnNotDoubleClickListener {
             // Deselecting never notifies, so the item passed here only matters for the select call
             // below.
             changeSelect(false, selectView, item)
 
             selectView = helper
+            selectItem = item
 
             changeSelect(true, selectView, item)
         }
