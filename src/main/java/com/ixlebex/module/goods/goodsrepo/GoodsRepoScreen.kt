@@ -12,7 +12,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBackIos
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -164,7 +167,7 @@ fun GoodsTopBar(
             top.linkTo(parent.top)
             bottom.linkTo(parent.bottom)
         },onClick = onLeftClick) {
-
+            Icon(imageVector = Icons.Filled.ArrowBackIos, contentDescription = null, tint = TextNormal)
         }
         Text(text = text, modifier = Modifier.constrainAs(tvTitle){
             start.linkTo(parent.start)
