@@ -56,7 +56,7 @@ class GoodsListTable @JvmOverloads constructor(
                     if (it.size > 0) {
                         for (i in 0 until it.size) {
                             val view = it[i]
-                            view.getView<CustomHorizontalScrollView>(R.id.horizontalScaleView)
+                            view.getView<CustomHorizontalScrollView>(R.id.hor_item_scrollview)
                                 //可能为null
                                 ?.scrollTo(contentAdapter.offsetX, 0)
                         }
