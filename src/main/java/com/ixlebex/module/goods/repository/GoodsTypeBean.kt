@@ -33,4 +33,6 @@ data class GoodsTypeBean(
     override fun equals(other: Any?): Boolean {
         return other is GoodsTypeBean && other.id == id
     }
+
+    override fun hashCode(): Int = id
 }
