@@ -94,6 +94,8 @@ object GoodsService {
                             bannerList.add(bannerModule)
                         }
                         listener.invoke(bannerList)
+                    } else {
+                        listener.invoke(arrayListOf())
                     }
                 }
 
