@@ -95,7 +95,9 @@ class DokitOkGo private constructor() {
 
         @Synchronized
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-            this.cookies[url.host] = cookies
+            this.cookies[url.host] = this.cookies[url.host].orEmpty().filter { old ->
+                cookies.none { it.name == old.name && it.domain == old.domain && it.path == old.path }
+            } + cookies
         }
 
         @Synchronized
