@@ -7,6 +7,9 @@ import com.ixlebex.okgolibrary.okgo.response.LzyResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -58,13 +61,25 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
      * The type argument given to JsonCallback by the nearest subclass that names one.
      */
     private Type dataType() {
+        Map<Type, Type> bound = new HashMap<>();
         Class<?> clazz = getClass();
         while (clazz != null && clazz.getSuperclass() != JsonCallback.class) {
+            Type generic = clazz.getGenericSuperclass();
+            if (generic instanceof ParameterizedType && clazz.getSuperclass() != null) {
+                Type[] args = ((ParameterizedType) generic).getActualTypeArguments();
+                TypeVariable<?>[] vars = clazz.getSuperclass().getTypeParameters();
+                for (int i = 0; i < args.length && i < vars.length; i++) {
+                    bound.put(vars[i], bound.containsKey(args[i]) ? bound.get(args[i]) : args[i]);
+                }
+            }
             clazz = clazz.getSuperclass();
         }
         Type superType = clazz == null ? null : clazz.getGenericSuperclass();
         if (superType instanceof ParameterizedType) {
             Type type = ((ParameterizedType) superType).getActualTypeArguments()[0];
+            if (type instanceof TypeVariable && bound.containsKey(type)) {
+                type = bound.get(type);
+            }
             if (type instanceof Class || type instanceof ParameterizedType) {
                 return type;
             }
