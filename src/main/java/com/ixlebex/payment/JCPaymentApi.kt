@@ -58,7 +58,7 @@ object JCPaymentApi {
                 val body = credential.optString("body");
                 // For "agreementOrder", body is opened as a URI. For any other orderType it goes
                 // to the Alipay SDK as the order string.
-                if(body != null) {
+                if(body.isNotEmpty()) {
                     //判断支付宝支付渠道
                     if(orderType != null && orderType == "agreementOrder") {
                         //支付宝转成H5
