@@ -22,12 +22,13 @@ internal suspend fun createTemplateToServiceTask(
     val templateModuleServer = TemplateModuleLocal.convert(templateModuleLocal)
     TemplateRequest.createPersonalTemplate(templateModuleServer, object : JCTResponseListener<Long> {
         override fun onSuccess(body: Long) {
-            // A non-positive id counts as failure. It is logged and reported, and neither the row
-            // nor syncTemplateIdList is changed.
+            // A non-positive id counts as failure. It is logged and reported, the row is not
+            // changed, and it is then handled as an error.
             if (body <= 0) {
                 val tow = Throwable("新建模板上传服务器失败，id <= 0")
                 LogUtils.e(tow.message)
                 CrashReport.postCatchedException(tow)
+                onError(tow.message.orEmpty())
                 return
             }
             // The stored row is read again by the local id rather than using templateModule.
