@@ -101,15 +101,16 @@ object MainTemplateLocalUtils {
                     cloneData.add(module)
                 }
             }
-            // 不属于当前数据的, 需要删除
+            // 当前页中需要覆盖的, 先删除
             val find: List<TemplateModule> = DaoFactory.templateModuleDao().queryBuilder()
                 .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.id))
                 .where(TemplateModuleDao.Properties.Template_type.notEq(1))
                 .where(TemplateModuleDao.Properties.Local_type.notEq(4))
                 .where(TemplateModuleDao.Properties.Local_type.notEq(1))
                 .where(TemplateModuleDao.Properties.Id.notIn(list))
+                .where(TemplateModuleDao.Properties.Id.`in`(data.map { it.id }))
                 .list()
-            // The delete covers this user's rows outside the kept ids, but never template_type 1
+            // The delete covers this user's rows of this page outside the kept ids, but never template_type 1
             // or local_type 1 or 4 rows.
             for (module in find) {
                 DaoFactory.templateModuleDao().delete(module)
