@@ -26,9 +26,12 @@ suspend fun TemplateSyncLocalUtils.saveThumbTask(newTemplateModule: TemplateModu
             FileUtils.createFile(thumbFile.absolutePath)
         }
         val fos = FileOutputStream(thumbFile)
-        thumpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.flush()
-        fos.close()
+        try {
+            thumpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            fos.flush()
+        } finally {
+            fos.close()
+        }
         // The path is recorded only after the PNG is written and closed.
         newTemplateModule.local_thumb = thumbFile.absolutePath
     }
