@@ -230,6 +230,7 @@ object UploadImageUtils {
         } catch (e: Exception) {
             LogUtils.e("uploadFile failed")
             e.printStackTrace()
+            url = ""
         }
         return url
     }
