@@ -100,9 +100,9 @@ object TemplateManager {
         val ixlebexTemplate = templateSaveData.ixlebexTemplate!!
         val paramjson = ImageSdkJsonUtils.getThumbnailJson(VipHelper.canUseVipFunc(), ixlebexTemplate)
         val imageParam = JcImageSdkApi.generatePrintPreviewImage(paramjson, templateSaveData.displayMultiple, ixlebexTemplate.paccuracy, 0)
-        // Throws if the SDK returns no image, so the save path never gets to its failure branch in
+        // Returns null if the SDK returns no image, so the save path takes its failure branch in
         // that case.
-        return getImageObjectFromRGBA(imageParam!!)
+        return imageParam?.let { getImageObjectFromRGBA(it) }
     }
 
     private fun getImageObjectFromRGBA(param: ImageParam): Bitmap? {
