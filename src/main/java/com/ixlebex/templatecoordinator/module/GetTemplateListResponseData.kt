@@ -79,7 +79,7 @@ class GetTemplateListResponseData {
                     val jsonObjectItem = jsonArrayList.getJSONObject(i)
                     // A template without an "elements" array keeps whatever elements the first
                     // pass gave it.
-                    val elementsObj = jsonObjectItem["elements"]
+                    val elementsObj = jsonObjectItem?.get("elements")
                     if (elementsObj !is JSONArray) {
                         continue
                     }
@@ -89,7 +89,7 @@ class GetTemplateListResponseData {
                         val jsonObjectModule = jsonArrayElements.getJSONObject(ii)
                         // A missing or unknown type falls to the else branch and the element is
                         // dropped.
-                        val elementType: String = jsonObjectModule.getString("type")
+                        val elementType: String? = jsonObjectModule.getString("type")
                         val itemType: ItemType? = ItemType.getItemType(elementType)
                         //根据不同的元素类型，使用不同的类名转换
                         val baseItemModuleEx: BaseItemModuleEx? = when (itemType) {

@@ -23,9 +23,9 @@ enum class ItemType(var tagType: Int, var type: String) {
 
     companion object {
         /**
-         * Returns the first entry whose type matches, or null for an unknown string.
+         * Returns the first entry whose type matches, or null for an unknown or missing string.
          */
-        fun getItemType(type: String): ItemType? {
+        fun getItemType(type: String?): ItemType? {
             for (itemType in ItemType.values()) {
                 if (itemType.type == type) {
                     return itemType
