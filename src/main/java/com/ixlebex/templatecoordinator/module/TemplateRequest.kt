@@ -425,7 +425,7 @@ object TemplateRequest {
                     }
                     // The body is read with fastjson. Goods data is under csDto and the linked
                     // template is under customTemplateDTO as a JSON string.
-                    var jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response.body())
+                    var jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response.body()) ?: com.alibaba.fastjson.JSONObject()
                     val info = jsonObject.getObject("csDto", GoodsInfoR::class.java)
                     // The success event is recorded only when csDto is present and has a non-empty
                     // barcode. A missing csDto or an empty barcode both count as a failed
