@@ -19,9 +19,11 @@ object AssetsUtil {
             val assetManager = context.assets
             val bf = BufferedReader(InputStreamReader(
                 assetManager.open(fileName)))
-            while (true) {
-                val line = bf.readLine() ?: break
-                stringBuilder.append(line)
+            bf.use {
+                while (true) {
+                    val line = bf.readLine() ?: break
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
