@@ -21,6 +21,7 @@ import com.ixlebex.viplibrary.bean.PriceBean
 import com.pelvalor.languagelibrary.LanguageCheckBox
 import com.pelvalor.languagelibrary.LanguageTextView
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -46,6 +47,7 @@ class IxlebexPayActivity : BaseActivity() {
      */
     private val epollTimes = 4
     private var paySuccess = false
+    private val pollScope = MainScope()
 
     override fun initData(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
@@ -103,11 +105,11 @@ class IxlebexPayActivity : BaseActivity() {
         // Checking one box unchecks the other, so the two channels act as a single choice.
         findViewById<LanguageCheckBox>(R.id.cb_wx).setOnCheckedChangeListener { _, isChecked ->
             findViewById<LanguageCheckBox>(R.id.cb_zfb).isChecked = !isChecked
-            this.payChannel = PayChannel.WEIXIN
+            if (isChecked) this.payChannel = PayChannel.WEIXIN
         }
         findViewById<LanguageCheckBox>(R.id.cb_zfb).setOnCheckedChangeListener { _, isChecked ->
             findViewById<LanguageCheckBox>(R.id.cb_wx).isChecked = !isChecked
-            this.payChannel = PayChannel.ALIPAY
+            if (isChecked) this.payChannel = PayChannel.ALIPAY
         }
         findViewById<LanguageTextView>(R.id.btn_pay_success).setOnNotDoubleClickListener {
             // RESULT_OK only after paySuccess() ran; otherwise RESULT_CANCELED.
@@ -182,8 +184,8 @@ class IxlebexPayActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(if (paySuccess) RESULT_OK else RESULT_CANCELED)
+        super.onBackPressed()
         finish()
     }
 
@@ -196,7 +198,7 @@ class IxlebexPayActivity : BaseActivity() {
             dismissLoading()
             showLoading()
             // Poll the user info until auto-renewal is active or the attempts run out
-            MainScope().launch {
+            pollScope.launch {
                 while (timeIndex < epollTimes && isActive) {
                     delay(3000)
                     try {
@@ -229,6 +231,11 @@ class IxlebexPayActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        pollScope.cancel()
+        super.onDestroy()
     }
 
 }
