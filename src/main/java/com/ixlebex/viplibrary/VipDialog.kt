@@ -253,6 +253,7 @@ object VipDialog {
 
     fun closeVipDialogIfShow() {
         vipPayDialog?.dismiss()
+        renewDialog?.dismiss()
     }
 
     fun toVipPrivacy(context: Activity) {
