@@ -152,7 +152,7 @@ class JCWebViewActivity : BaseNoTitleBarActivity(), LoadProgressListener {
             }
             0xde -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val bundle = this.intent.extras
+                    val bundle = data?.extras
                     // 转义后放入 JS 单引号字符串
                     var scanResult = bundle?.getString("RESULT_QRCODE_STRING")
                         ?.replace("\\", "\\\\")
