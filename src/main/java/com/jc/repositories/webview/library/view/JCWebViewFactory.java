@@ -88,6 +88,7 @@ public class JCWebViewFactory {
 
                 MutableContextWrapper mutableContextWrapper = (MutableContextWrapper) x5WebView.getContext();
                 mutableContextWrapper.setBaseContext(context);//修改包裹的真实Context
+                x5WebView.getSettings().setJavaScriptEnabled(true);
 
                 mUsingWebViewList.add(x5WebView);
                 return x5WebView;
@@ -135,8 +136,12 @@ public class JCWebViewFactory {
             LogUtils.e("mIdleWebViewList.size: " + mIdleWebViewList.size() + " , mUsingWebViewList.size: " + mUsingWebViewList.size());
             // Only views handed out by getX5Webview return to the pool; any other view is
             // destroyed.
-            if (mUsingWebViewList != null && mUsingWebViewList.contains(webView) && Build.VERSION.SDK_INT > 22) {
+            if (mUsingWebViewList != null && mUsingWebViewList.contains(webView) && Build.VERSION.SDK_INT > 22
+                    && mIdleWebViewList.size() < CACHED_WEBVIEW_MAX_NUM) {
                 mUsingWebViewList.remove(webView);
+                webView.stopLoading();
+                webView.loadUrl("about:blank");
+                webView.clearHistory();
                 MutableContextWrapper contextWrapper = (MutableContextWrapper) webView.getContext();
                 // The pooled view keeps the application context, not the page.
                 contextWrapper.setBaseContext(contextWrapper.getApplicationContext());//切回Application Context，不再持有页面
@@ -146,6 +151,7 @@ public class JCWebViewFactory {
                 mIdleWebViewList.add(webView);
             } else {
                 LogUtils.e("webview被销毁");
+                mUsingWebViewList.remove(webView);
                 webView.clearHistory();
                 webView.destroy();//不在使用中列表里，直接销毁
             }
