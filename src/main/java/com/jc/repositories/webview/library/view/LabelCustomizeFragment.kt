@@ -67,6 +67,8 @@ class LabelCustomizeFragment : BasePagerFragment() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var url = ""
     private var mView: View? = null
+    @Volatile
+    private var currentPageUrl: String? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_label_customize
     }
@@ -235,7 +237,10 @@ class LabelCustomizeFragment : BasePagerFragment() {
                 startActivityForResult(Intent.createChooser(i, "Choose"), INPUT_FILE_REQUEST_CODE)
             }
 
-            override fun onPermissionDenied(deniedPermissions: Array<String>, alwaysDenied: Boolean) {}
+            override fun onPermissionDenied(deniedPermissions: Array<String>, alwaysDenied: Boolean) {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
+            }
         })
     }
 
@@ -343,6 +348,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            currentPageUrl = url
             super.onPageStarted(view, url, favicon)
         }
 
@@ -411,7 +417,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
             val token = HttpTokenUtils.getShopToken()
             sb.append(token)
             var url1 = url
-            url1 = if (url1.contains(JCHttpConfig.SHOP_ROOT.replace("http://", ""))) {
+            url1 = if (hasSameHost(url1, JCHttpConfig.SHOP_ROOT)) {
                 //判断是否有token
                 if (!url1.contains(sb.toString())) {
                     url1 + sb
@@ -421,10 +427,18 @@ class LabelCustomizeFragment : BasePagerFragment() {
             } else {
                 url1
             }
-            view.loadUrl(url1)
+            if (url1 != url) {
+                view.loadUrl(url1)
+                return true
+            }
         }
         LogUtils.e("--> Url: $url")
         return false
+    }
+
+    private fun hasSameHost(url: String?, root: String): Boolean {
+        val host = Uri.parse(url ?: return false).host ?: return false
+        return host.equals(Uri.parse(root).host, ignoreCase = true)
     }
 
     fun appUserClickEvent() {
@@ -522,6 +536,10 @@ class LabelCustomizeFragment : BasePagerFragment() {
          */
         @JavascriptInterface
         fun getUserToken(): String {
+            val page = currentPageUrl
+            if (!hasSameHost(page, JCApi.LABEL_CUSTOMIZE) && !hasSameHost(page, JCHttpConfig.SHOP_ROOT)) {
+                return ""
+            }
             return "token=" + (LoginDataEnum.getUserModule()?.token
                 ?: "") + "&version=5.1.3" + "&platform_system_id=" + "1" + "&back_app=1&entrance_type_id=1"
         }
