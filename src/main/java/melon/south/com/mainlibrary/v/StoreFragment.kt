@@ -331,7 +331,10 @@ class StoreFragment : BasePagerFragment() {
                 startActivityForResult(Intent.createChooser(i, "Choose"), 121)
             }
 
-            override fun onPermissionDenied(deniedPermissions: Array<String?>?, alwaysDenied: Boolean) {}
+            override fun onPermissionDenied(deniedPermissions: Array<String?>?, alwaysDenied: Boolean) {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
+            }
         })
     }
 

@@ -133,6 +133,8 @@ class JCWebViewActivity : BaseNoTitleBarActivity(), LoadProgressListener {
                     deniedPermissions: Array<out String>?,
                     alwaysDenied: Boolean
                 ) {
+                    filePathCallback?.onReceiveValue(null)
+                    filePathCallback = null
                 }
             })
     }

@@ -293,7 +293,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
     private fun canGoBack(): Boolean {
         val originalUrl = webView?.copyBackForwardList()?.currentItem?.originalUrl
         if (originalUrl != null) {
-            return !originalUrl.contains(JCHttpConfig.SHOP_ROOT.replace("http://", ""))
+            return webView?.canGoBack() == true && !originalUrl.contains(JCHttpConfig.SHOP_ROOT.replace("http://", ""))
         }
         return false
     }

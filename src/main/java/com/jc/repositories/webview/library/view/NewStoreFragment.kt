@@ -190,7 +190,7 @@ class NewStoreFragment : BasePagerFragment() {
             XPermissionUtils.OnPermissionListener {
             override fun onPermissionGranted() {
                 // The picker is opened only after camera permission is granted. If it is denied,
-                // nothing happens and the callback stays pending.
+                // the callback is answered with null.
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "image/*"
@@ -200,7 +200,8 @@ class NewStoreFragment : BasePagerFragment() {
             }
 
             override fun onPermissionDenied(deniedPermissions: Array<String>, alwaysDenied: Boolean) {
-
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
             }
         })
 
@@ -251,7 +252,7 @@ class NewStoreFragment : BasePagerFragment() {
         val currentItem = historyList?.currentItem
         val currentUrl = currentItem?.originalUrl
         //如果url包含商城的根地址就不用返回上一页了
-        if (currentUrl != null && !currentUrl.contains(
+        if (webView?.canGoBack() == true && currentUrl != null && !currentUrl.contains(
                 JCHttpConfig.SHOP_ROOT.replace(
                     "http://",
                     ""

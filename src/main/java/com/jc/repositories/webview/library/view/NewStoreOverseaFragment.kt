@@ -378,7 +378,7 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
 
     private fun canGoBack(): Boolean {
         val originalUrl = webView?.copyBackForwardList() ?. getCurrentItem() ?. getOriginalUrl()
-        return originalUrl?.contains(JCHttpConfig.SHOP_ROOT.replace("http://", "")) == false
+        return webView?.canGoBack() == true && originalUrl?.contains(JCHttpConfig.SHOP_ROOT.replace("http://", "")) == false
     }
 
     override fun loginStatusChange(isLogin: Boolean) {
