@@ -412,7 +412,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
         } else if (view != null) {
             val sb = StringBuilder()
             sb.append(
-                "?token="
+                "token="
             )
             val token = HttpTokenUtils.getShopToken()
             sb.append(token)
@@ -420,7 +420,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
             url1 = if (hasSameHost(url1, JCHttpConfig.SHOP_ROOT)) {
                 //判断是否有token
                 if (!url1.contains(sb.toString())) {
-                    url1 + sb
+                    url1 + (if (url1.contains("?")) "&" else "?") + sb
                 } else {
                     url1
                 }

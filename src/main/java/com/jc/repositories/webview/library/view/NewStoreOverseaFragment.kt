@@ -110,12 +110,7 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
         webView?.settings?.javaScriptEnabled = true
         webView?.settings?.userAgentString = webView?.settings?.userAgentString+" "+SystemUtil.getUserAgent(activity)
         LogUtils.d("ShopLoadInitializeUtil UA == "+webView?.settings?.userAgentString)
-        webView?.webViewClient = object : WebViewClient() {
-            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                super.onPageStarted(view, url, favicon)
-                currentPageUrl = url
-            }
-        }
+        webView?.webViewClient = MyWebViewClient()
         if (activity != null) {
             webView?.addJavascriptInterface(LabelScriptinterface(), "android");
             webView?.loadUrl(appendUrl())
@@ -338,6 +333,8 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
                 }
 
                 override fun onPermissionDenied(deniedPermissions: Array<String>?, alwaysDenied: Boolean) {
+                    filePathCallback?.onReceiveValue(null)
+                    filePathCallback = null
                 }
             })
     }
@@ -434,13 +431,14 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
             return true
         }
 
-        val tokenString = "?token=" + HttpTokenUtils.getShopToken()
-        if (newUrl.contains(JCHttpConfig.SHOP_ROOT.replace("http://", "")) && !newUrl.contains(tokenString)) {
-            newUrl += tokenString
+        val tokenString = "token=" + HttpTokenUtils.getShopToken()
+        if (Uri.parse(newUrl).host.equals(Uri.parse(JCHttpConfig.SHOP_ROOT).host, true) && !newUrl.contains(tokenString)) {
+            newUrl += (if (newUrl.contains("?")) "&" else "?") + tokenString
         }
+        if (newUrl == url) return false
         view?.loadUrl(newUrl)
         LogUtils.e("--> Url: $url")
-        return false
+        return true
     }
 
     companion object {
