@@ -95,17 +95,17 @@ class BaseWebClient(activity: AppCompatActivity) : WebViewClient() {
 			}
 
 		} else {
-			val token = "?token=" + HttpTokenUtils.getShopToken()
+			val token = "token=" + HttpTokenUtils.getShopToken()
 			view?.loadUrl(
 				if (isShopUrl(url) && !url.contains(token))
-					"$url$token"
+					"$url${if (url.contains("?")) "&" else "?"}$token"
 				else
 					url
 			)
 		}
 
 		LogUtils.e("--> Url: $url")
-		return false
+		return view != null
 	}
 
 	/**
