@@ -330,6 +330,9 @@ class JCConnectionManager private constructor(context: Application) {
     val lastBluetoothConnectAddress: String? get() = getLastBluetoothConnectAddress()
 
     fun onDestroy() {
+        scanJob?.cancel()
+        connectJob?.cancel()
+        coroutineDispatcher.close()
         jcBluetoothService.onDestory()
         jcWifiService.onDestory()
         // its receivers are gone: the next create builds a manager for the application then running
