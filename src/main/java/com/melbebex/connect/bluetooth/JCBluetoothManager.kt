@@ -15,6 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Receives events from jcBluetoothService and fans each one out in two steps: first to every
@@ -23,15 +24,15 @@ import kotlinx.coroutines.withContext
 class JCBluetoothManager(private var jcBluetoothService: JCBluetoothService, private var context: Application) : IBluetooth,
     BluetoothListener {
     /**
-     * These lists are plain ArrayLists iterated with forEach. A listener that registers or
-     * unregisters during dispatch throws ConcurrentModificationException.
+     * Dispatch iterates a snapshot of each list, so a listener may register or unregister
+     * during dispatch.
      */
-    internal val bluetoothListeners = ArrayList<BluetoothListener>()
-    private val bluetoothDeviceFoundListeners = ArrayList<BluetoothDeviceFoundListener>()
-    private val bluetoothDiscoveryListeners = ArrayList<BluetoothDiscoveryListener>()
-    private val bluetoothConnectListeners = ArrayList<BluetoothConnectListener>()
-    internal val bluetoothStateListeners = ArrayList<BluetoothStateListener>()
-    private val bluetoothBondListeners = ArrayList<BluetoothBondListener>()
+    internal val bluetoothListeners = CopyOnWriteArrayList<BluetoothListener>()
+    private val bluetoothDeviceFoundListeners = CopyOnWriteArrayList<BluetoothDeviceFoundListener>()
+    private val bluetoothDiscoveryListeners = CopyOnWriteArrayList<BluetoothDiscoveryListener>()
+    private val bluetoothConnectListeners = CopyOnWriteArrayList<BluetoothConnectListener>()
+    internal val bluetoothStateListeners = CopyOnWriteArrayList<BluetoothStateListener>()
+    private val bluetoothBondListeners = CopyOnWriteArrayList<BluetoothBondListener>()
     /**
      * The default filter rejects blank names and any name containing ':'. setNameFilter replaces
      * this whole rule, but the empty-name check in onDeviceFound still applies first.

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  *  description ：WiFi连接管理类
@@ -19,15 +20,16 @@ class JCWifiManager internal constructor(
         private var context: Application,
 ) : IWifi, WifiListener {
     /**
-     * ArrayList keeps duplicates, so a listener registered twice is called twice, and each
-     * unregister removes one entry.
+     * The lists keep duplicates, so a listener registered twice is called twice, and each
+     * unregister removes one entry. Dispatch iterates a snapshot, so a listener may register or
+     * unregister during dispatch.
      */
-    private val wifiListeners: ArrayList<WifiListener> =
-            ArrayList()
-    private val wifiStateListeners: ArrayList<WifiStateListener> =
-            ArrayList()
-    private val wifiNetworkListeners: ArrayList<WifiNetworkListener> =
-            ArrayList()
+    private val wifiListeners: CopyOnWriteArrayList<WifiListener> =
+            CopyOnWriteArrayList()
+    private val wifiStateListeners: CopyOnWriteArrayList<WifiStateListener> =
+            CopyOnWriteArrayList()
+    private val wifiNetworkListeners: CopyOnWriteArrayList<WifiNetworkListener> =
+            CopyOnWriteArrayList()
     override fun enabled(): Boolean { // wifi是否可用
         return jcWifiService.enabled()
     }
