@@ -110,7 +110,11 @@ class JCWifiManager internal constructor(
     fun asyncSearchDeviceInLan(listener: WifiDeviceFoundListener) { // 局域网搜索设备异步线程
         GlobalScope.launch(Dispatchers.Main) {
             val res = withContext(Dispatchers.Default) {
-                searchDeviceInLan()
+                try {
+                    searchDeviceInLan()
+                } catch (e: RuntimeException) {
+                    arrayListOf<PrinterDevice>()
+                }
             }
             val filterDevices = arrayListOf<PrinterDevice>()
             res.forEach {
