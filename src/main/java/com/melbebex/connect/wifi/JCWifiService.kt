@@ -34,6 +34,7 @@ internal class JCWifiService private constructor(private var context: Applicatio
     private val jcWifiManager: JCWifiManager = JCWifiManager(this, context)
     var hardVersion: String = ""
     private var currentPrinterDevice: PrinterDevice? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     init {
         if (ContextCompat.checkSelfPermission(
@@ -68,7 +69,7 @@ internal class JCWifiService private constructor(private var context: Applicatio
                         super.onUnavailable()
                         this@JCWifiService.onUnavailable()
                     }
-                })
+                }.also { networkCallback = it })
         }
 
         // Paired with unregisterReceiver in onDestory; each instance registers its own receiver.
@@ -225,6 +226,8 @@ internal class JCWifiService private constructor(private var context: Applicatio
     fun onDestory() {
         // Calling this a second time makes unregisterReceiver throw IllegalArgumentException.
         context.unregisterReceiver(receive)
+        networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        networkCallback = null
     }
 
     override fun onStateDisabled() {
