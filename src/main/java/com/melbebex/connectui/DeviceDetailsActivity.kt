@@ -41,6 +41,7 @@ import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_device_details.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -69,6 +70,8 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
 
     var updateBean: com.melbebex.connectui.bean.MachineCascadeDetailResponseData? = null
     var upgradeDialog: UpgradeDialog? = null
+    private var deviceInfoJob: Job? = null
+    private var p1sCountDownTimer: CountDownTimer? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_device_details
@@ -253,7 +256,8 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
     }
 
     private fun initDeviceInfo() {
-        GlobalScope.launch(Dispatchers.Main) {
+        deviceInfoJob?.cancel()
+        deviceInfoJob = GlobalScope.launch(Dispatchers.Main) {
             // Without a connected device nothing on the screen is refreshed.
             val device = RFIDConnectionProxyManager.getConnectedDevice() ?: return@launch
             // 开关
@@ -427,7 +431,7 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
                             hasCountDown = true
 
                             // P1S: 传输完成后再走60秒进度
-                            object : CountDownTimer((60 * 1000).toLong(), 10 * 120) {
+                            p1sCountDownTimer = object : CountDownTimer((60 * 1000).toLong(), 10 * 120) {
                                 override fun onTick(millisUntilFinished: Long) {
                                     pbProgress.progress = pbProgress.progress + 1
                                     tvProgress.setText(pbProgress.progress.toString() + "%")
@@ -653,6 +657,8 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        deviceInfoJob?.cancel()
+        p1sCountDownTimer?.cancel()
         // Pairs with the add in registerConnectListener so the destroyed activity stops receiving
         // callbacks.
         unRegisterConnectListener()
