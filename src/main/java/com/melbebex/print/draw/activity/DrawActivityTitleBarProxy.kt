@@ -75,7 +75,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
         // with currentPage 3 and 10 entries this shows "3/10". Otherwise it shows "1/1" and hides
         // the switch icon.
         drawActivity.templateModel?.externalData?.list.let { list ->
-            if (list!!.isNotEmpty() && list[0].data.columns.isNotEmpty() && (list[0].data.columns[0] as ArrayList<*>).isNotEmpty()) {
+            if (!list.isNullOrEmpty() && list[0].data.columns.isNotEmpty() && (list[0].data.columns[0] as ArrayList<*>).isNotEmpty()) {
                 excelPageText.text =
                     "${drawActivity.templateModel?.currentPage}/${(((list[0].data.columns[0]) as ArrayList<*>).size)}"
                 excelPageText.visibility = View.VISIBLE

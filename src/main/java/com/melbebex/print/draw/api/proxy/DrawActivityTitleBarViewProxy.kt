@@ -90,7 +90,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
             // Width and height are truncated toward zero, so 50.8 by 30.2 shows as "50x30mm".
             templateSizeText.text = "${width}x${height}mm"
         // excel数据为空的时候，不展示切换Excel页数界面
-        val excelData = drawActivity.getTemplateModel()?.externalData?.list!!
+        val excelData = drawActivity.getTemplateModel()?.externalData?.list.orEmpty()
         // The page count comes from the size of the first column of the first external data entry;
         // any empty level yields an empty list instead.
         val realColumns = if (excelData.isNotEmpty() && excelData[0].data.columns.isNotEmpty() && excelData[0].data.columns[0].isNotEmpty()) {
