@@ -128,6 +128,11 @@ class LogoActivity : BaseDrawActivity() {
         requestHandler.postDelayed({
             if (requestPair.first == titleAdapter.choose && requestPair.second == leftAdapter.choose) {
                 srl_center.closeHeaderOrFooter()
+                if (leftAdapter.data.isEmpty()) {
+                    srl_center.setEnableLoadMore(false)
+                    showEmptyView(false)
+                    return@postDelayed
+                }
                 val industryId = titleAdapter.data[titleAdapter.choose].id
                 val categoryId = leftAdapter.data[leftAdapter.choose].id
                 val industryLogos = LogoManager.getIndustryCategoryLogos(industryId, categoryId)
@@ -254,12 +259,14 @@ class LogoActivity : BaseDrawActivity() {
      * 列表最新顺序
      */
     private fun setTitle() {
+        titleAdapter.choose = 0
         titleAdapter.setNewData(LogoManager.getAllIndustryList())
         // An empty industry list from the server shows the no-data page, not the network error
         // page.
         if (titleAdapter.data.isNullOrEmpty()) {
             showEmptyView(false)
         } else {
+            leftAdapter.choose = 0
             leftAdapter.setNewData(LogoManager.getCategoryListByIndustryId(titleAdapter.data[0].id))
             srl_center.setEnableRefresh(true)
             val industryId = titleAdapter.data[titleAdapter.choose].id
@@ -287,6 +294,11 @@ class LogoActivity : BaseDrawActivity() {
             // A refresh always restarts from the first page. Load-more keeps the current page
             // counter.
             page = 1
+        }
+        // An industry without categories has nothing to load.
+        if (leftAdapter.data.isEmpty()) {
+            srl_center.closeHeaderOrFooter()
+            return
         }
         // These positions are captured when the request is sent. Both callbacks compare them with
         // the current selection, so a response for a category the user has already left is only
