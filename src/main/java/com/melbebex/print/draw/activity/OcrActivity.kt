@@ -28,9 +28,9 @@ class OcrActivity : BaseDrawActivity() {
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
         try {
-            // A missing or unreadable extra is caught here, so the screen still opens with
-            // whatever ocrStr already holds.
-            ocrStr = intent.getStringExtra("ocrStr").toString()
+            // A missing extra is skipped and an unreadable one is caught here, so the screen still
+            // opens with whatever ocrStr already holds.
+            ocrStr = intent.getStringExtra("ocrStr") ?: ocrStr
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
