@@ -230,7 +230,7 @@ class PrintSettingActivity : BaseDrawActivity() {
      */
     private fun setDefaultDensity() {
         sbDensity.setMax(5f)
-        sbDensity.tickCount = 5
+        sbDensity.tickCount = 6
         val progress = PreferencesUtils.getString("print_density", "-1")
         try {
             var perProgress = progress.toInt()
