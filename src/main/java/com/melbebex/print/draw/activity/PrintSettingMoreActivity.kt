@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import java.util.Locale
+
 import androidx.core.content.ContextCompat
 
 import com.melbebex.print.draw.R
@@ -45,8 +47,8 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
         hOffset = RFIDConnectionProxyManager.connectedDevice?.hOffset ?: 0f
         vOffset = RFIDConnectionProxyManager.connectedDevice?.vOffset ?: 0f
         // Shown with one decimal, so 2.25 displays as "2.3" while the float keeps 2.25.
-        hOffsetStr = "%.1f".format(hOffset)
-        vOffsetStr = "%.1f".format(vOffset)
+        hOffsetStr = "%.1f".format(Locale.US, hOffset)
+        vOffsetStr = "%.1f".format(Locale.US, vOffset)
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
@@ -102,13 +104,13 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
             if (!hasFocus) {
                 // Rewrites the field from the accepted value, so partial input like "1." shows as
                 // "1.0".
-                findViewById<TextView>(R.id.etHOffset).text = "%.1f".format(hOffset)
+                findViewById<TextView>(R.id.etHOffset).text = "%.1f".format(Locale.US, hOffset)
             }
         }
 
         findViewById<TextView>(R.id.etVOffset).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                findViewById<TextView>(R.id.etVOffset).text = "%.1f".format(vOffset)
+                findViewById<TextView>(R.id.etVOffset).text = "%.1f".format(Locale.US, vOffset)
             }
         }
 
@@ -121,7 +123,7 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
             } else {
                 hOffset = 5.0f
             }
-            findViewById<TextView>(R.id.etHOffset).text = "%.1f".format(hOffset)
+            findViewById<TextView>(R.id.etHOffset).text = "%.1f".format(Locale.US, hOffset)
         }
 
         // 偏移加减--
@@ -133,7 +135,7 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
             } else {
                 hOffset = -5.0f
             }
-            findViewById<TextView>(R.id.etHOffset).text = "%.1f".format(hOffset)
+            findViewById<TextView>(R.id.etHOffset).text = "%.1f".format(Locale.US, hOffset)
         }
 
         // 偏移加减++
@@ -144,7 +146,7 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
             } else {
                 vOffset = 5.0f
             }
-            findViewById<TextView>(R.id.etVOffset).text = "%.1f".format(vOffset)
+            findViewById<TextView>(R.id.etVOffset).text = "%.1f".format(Locale.US, vOffset)
         }
 
         // 偏移加减--
@@ -155,7 +157,7 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
             } else {
                 vOffset = -5.0f
             }
-            findViewById<TextView>(R.id.etVOffset).text = "%.1f".format(vOffset)
+            findViewById<TextView>(R.id.etVOffset).text = "%.1f".format(Locale.US, vOffset)
         }
     }
 
