@@ -11,6 +11,6 @@ internal class SavePreviewCoroutine(private val preBitmap: Bitmap) {
         val previewFile = File(FileUtils.getCacheRootPath() + "/testData/thumb_preview.png")
         // Any earlier preview is deleted first. The result is ImageUtils' save success flag.
         if (previewFile.exists()) previewFile.delete()
-        return ImageUtils.save(preBitmap, previewFile, Bitmap.CompressFormat.JPEG)
+        return ImageUtils.save(preBitmap, previewFile, Bitmap.CompressFormat.PNG)
     }
 }
