@@ -256,8 +256,8 @@ class SwitchExcelPageActivity : BaseActivity() {
 
             }
             reviewListRefresh.finishRefresh()
-            // Loading more stops once the last loaded page is the final page.
-            if (reviewAdapter.data.last().page == excelPageSize) {
+            // Loading more stops when nothing is loaded or the last loaded page is the final page.
+            if (reviewAdapter.data.isEmpty() || reviewAdapter.data.last().page == excelPageSize) {
                 reviewListRefresh.finishLoadMoreWithNoMoreData()
             } else {
                 reviewListRefresh.finishLoadMore()
