@@ -385,11 +385,11 @@ class IxlebexDrawView @JvmOverloads constructor(
 
 
     private fun showOperateItemRl() {
-        // Both views animate from this view's translationY back to 0 over 500ms.
-        val toHideTitle = ObjectAnimator.ofFloat(mOperateView!!, "translationY", this.translationY, 0f)?.apply { duration = 500 }
+        // Both views animate from their own current translationY back to 0 over 500ms.
+        val toHideTitle = ObjectAnimator.ofFloat(mOperateView!!, "translationY", mOperateView!!.translationY, 0f)?.apply { duration = 500 }
         toHideTitle?.start()
         val viewById = findViewById<ImageView>(R.id.iv_hide)!!
-        val toHideTitle2 = ObjectAnimator.ofFloat(viewById, "translationY", this.translationY, 0f)?.apply { duration = 500 }
+        val toHideTitle2 = ObjectAnimator.ofFloat(viewById, "translationY", viewById.translationY, 0f)?.apply { duration = 500 }
         toHideTitle2?.start()
     }
 
@@ -1582,6 +1582,7 @@ class IxlebexDrawView @JvmOverloads constructor(
          * 有哪些字段在应用中有自己的设置，替换时删除这些字段
          */
         applyGoodsInfo.clear()
+        applyGoodsInfo.putAll(goodsInfo)
         drawTemplateCopy.elements.forEach {
             when (it) {
                 is TextItemModule -> {
@@ -1694,6 +1695,7 @@ class IxlebexDrawView @JvmOverloads constructor(
         val code = data.getStringExtra(RESULT_QRCODE_STRING)
         if (code.isNullOrEmpty()) {
             ToastUtils.showToast("app01197")
+            return
         }
 
         // The loading shown here is dismissed by the "ScanOneCodeGetTemplateSuccess" or
