@@ -787,8 +787,8 @@ class IxlebexDrawView @JvmOverloads constructor(
         headerList: ArrayList<String>?
     ) {
         if (isActivityIn) {
-            // Throws if drawActivityTitleBarProxy is unset while isActivityIn is true.
-            if (!drawActivityTitleBarProxy?.selectMoreMode!!) {
+            // A null drawActivityTitleBarProxy is not equal to false, so nothing is deselected.
+            if (drawActivityTitleBarProxy?.selectMoreMode == false) {
                 //取消所有选中的
                 mDrawCanvas?.selectItemViews?.forEach {
                     it?.updateSelectStatusListener?.updateSelectStatus(false)
@@ -1828,7 +1828,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                 override fun updateWithExcelData() {
                     // The operate panel is refreshed only for a single selected item, not in
                     // multi-select mode.
-                    if (itemView.isSelected && !drawActivityTitleBarProxy?.selectMoreMode!!) {
+                    if (itemView.isSelected && drawActivityTitleBarProxy?.selectMoreMode == false) {
                         mOperateView?.updateExcelContentIfNecessary(itemView)
                     }
 

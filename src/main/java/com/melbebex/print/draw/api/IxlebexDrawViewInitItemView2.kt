@@ -76,7 +76,7 @@ internal class IxlebexDrawViewInitItemView2(
         if (itemView is TextItemView || itemView is BarcodeItemView || itemView is QrCodeItemView || itemView is TableItemView) {
             if (drawView.isActivityIn) {
                 // Only a selected item outside multi-select opens the input dialog.
-                if (itemView.isSelected && drawView.drawActivityTitleBarProxy?.selectMoreMode!!.not()) {
+                if (itemView.isSelected && drawView.drawActivityTitleBarProxy?.selectMoreMode == false) {
                     // A table in cell multi-select leaves it and refreshes the menu bar before the
                     // dialog opens.
                     if (itemView is TableItemView && itemView.selectMoreMode) {
