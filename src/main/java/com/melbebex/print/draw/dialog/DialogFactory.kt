@@ -186,8 +186,8 @@ class DialogFactory {
             dialog.setOnShowListener { listener.invoke(dialog) }
         }
 
-        fun setOnShowListener(listener: Build.OnDismissListener) {
-            listener.dismiss(dialog)
+        fun setOnShowListener(listener: Build.OnShowListener) {
+            dialog.setOnShowListener { listener.show(dialog) }
         }
 
         fun setOnDismissListener(listener: Build.OnDismissListener) {
