@@ -93,9 +93,9 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
                 LogUtils.e("input dialog dismiss")
                 // Recording has to happen before currentItemView is cleared, because
                 // recordChangeItemValueIfNecessary reads currentItemView.
-                when (itemView) {
+                when (val current = currentItemView) {
                     is FlowItemView -> {
-                        recordChangeFlowInput(itemView)
+                        recordChangeFlowInput(current)
                     }
                     else -> {
                         recordChangeItemValueIfNecessary(true)
@@ -452,7 +452,7 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
                 }
             if (target != null) {
                 //刷新文本内容
-                updateInputTextWithHeader(itemView)
+                updateInputTextWithHeader(target)
             }
 
         }
@@ -577,10 +577,15 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
                     null
                 }
                 currentItemView = target
+                inputDialog!!.getView<View>(R.id.inputTextWithHeaderLayout).gone()
                 if (currentItemView is FlowItemView) {
                     //流水号
+                    inputDialog!!.getView<View>(R.id.inputFlowRuleLayout).visible()
+                    inputDialog!!.getView<View>(R.id.inputTextLayout).gone()
                     updateInputFlowRule(target as FlowItemView)
                 } else {
+                    inputDialog!!.getView<View>(R.id.inputTextLayout).visible()
+                    inputDialog!!.getView<View>(R.id.inputFlowRuleLayout).gone()
                     updateInputText(target)
                 }
             }
