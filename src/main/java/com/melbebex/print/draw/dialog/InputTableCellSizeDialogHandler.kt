@@ -13,6 +13,7 @@ import com.ixlebex.appframework_library.expand.setFocus
 import com.ixlebex.utiliylibray.util.closeKeyboard
 import com.ixlebex.utiliylibray.util.openKeyboard
 import com.pelvalor.languagelibrary.LanguageTextView
+import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -36,7 +37,7 @@ object InputTableCellSizeDialogHandler {
         val editText = view.findViewById<EditText>(R.id.sizeEditText)
         val inputHint = view.findViewById<LanguageTextView>(R.id.inputHint)
         var setValue = currentValue
-        editText.setText(String.format("%.1f", currentValue))
+        editText.setText(String.format(Locale.US, "%.1f", currentValue))
         editText.setFocus(true)
         editText.isFocusableInTouchMode = true
         editText.requestFocus()
