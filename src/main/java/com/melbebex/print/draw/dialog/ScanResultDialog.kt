@@ -171,6 +171,7 @@ class ScanResultDialog(
                 // even if that generation later fails.
                 hasLoaded = true
                 GlobalScope.launch(Dispatchers.Main) {
+                    try {
                     // The barcode bitmap is built on the IO dispatcher and displayed on Main.
                     val bm = withContext(Dispatchers.IO) {
                         val value = trimDeepBlank(resultString)
@@ -183,6 +184,9 @@ class ScanResultDialog(
                         findViewById<ImageView>(R.id.iv_content_onecode),
                         options = requestOptions
                     )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
