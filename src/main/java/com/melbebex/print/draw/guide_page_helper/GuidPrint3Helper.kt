@@ -1,6 +1,7 @@
 package com.melbebex.print.draw.guide_page_helper
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -28,9 +29,10 @@ class GuidPrint3Helper : GuidePageInflateHelper {
 
         if (anchorView != null && guideContainer != null && guideAnchorView != null) {
             var hasInflate = false
-            // OnGlobalLayoutListener fires on every layout pass and is never removed; hasInflate
+            // OnGlobalLayoutListener fires on every layout pass until it is removed after the first; hasInflate
             // limits positioning to the first pass, when the toolbar has real window coordinates.
-            anchorView.viewTreeObserver.addOnGlobalLayoutListener {
+            anchorView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
                 if (!hasInflate) {
                     // The bubble copies the toolbar's page and size text so its anchor looks like
                     // the real one.
@@ -51,13 +53,15 @@ class GuidPrint3Helper : GuidePageInflateHelper {
                     // topMargin 228.
                     layoutParams.topMargin =
                         anchorViewPageTextLocation[1] - AppUtils.getStatusBarHeight(anchorView.context)//TODO：有没有获取状态栏的高度的类方法
-                    // Reassigning layoutParams requests another layout, which fires this listener
-                    // again; hasInflate stops that loop.
+                    // Reassigning layoutParams requests another layout; hasInflate and removing this
+                    // listener stop it from running again.
                     guideContainer.layoutParams = layoutParams
                     hasInflate = true
+                    anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                 }
-            }
+                }
+            })
         }
     }
 }
