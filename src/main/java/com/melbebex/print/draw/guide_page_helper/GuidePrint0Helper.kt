@@ -1,6 +1,7 @@
 package com.melbebex.print.draw.guide_page_helper
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 
 import com.melbebex.print.draw.R
@@ -21,9 +22,10 @@ class GuidePrint0Helper : GuidePageInflateHelper {
         val guideContainer = mTargetView?.findViewById<View>(R.id.layout_guide_0_container)//气泡的父容器
         if (anchorView != null) {
             var hasInflate = false
-            // Runs after layout so measuredHeight is set; hasInflate keeps it to one pass, since
-            // the listener is never removed.
-            anchorView.viewTreeObserver.addOnGlobalLayoutListener {
+            // Runs after layout so measuredHeight is set; hasInflate and removing the listener
+            // keep it to one pass.
+            anchorView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
                 if (!hasInflate) {
                     val layoutParams =
                         guideContainer?.layoutParams as RelativeLayout.LayoutParams
@@ -31,8 +33,10 @@ class GuidePrint0Helper : GuidePageInflateHelper {
                     layoutParams.topMargin = anchorView.measuredHeight + 15
                     guideContainer.layoutParams = layoutParams
                     hasInflate = true
+                    anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
-            }
+                }
+            })
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.melbebex.print.draw.guide_page_helper
 
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 
 import com.melbebex.print.draw.R
@@ -31,7 +32,8 @@ class GuidePrint1Helper : GuidePageInflateHelper {
             var hasInflate = false
             // Runs once, after layout, so the scale text's window location and both widths are
             // measured.
-            anchorView.viewTreeObserver.addOnGlobalLayoutListener {
+            anchorView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
                 if (!hasInflate) {
                     val layoutParams =
                         guideContainer.layoutParams as RelativeLayout.LayoutParams
@@ -50,9 +52,10 @@ class GuidePrint1Helper : GuidePageInflateHelper {
                         )//TODO：有没有获取状态栏的高度的类方法
                     guideContainer.layoutParams = layoutParams
                     hasInflate = true
-
+                    anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
-            }
+                }
+            })
         }
     }
 }
