@@ -120,6 +120,7 @@ object ExcelDataManager {
         // The old data is dropped first, so a missing or empty file leaves nothing loaded and
         // returns false.
         excelDetails.clear()
+        excelHeaders.clear()
 
         val data = readExcel(filePath)
         if(data.isNotEmpty()) {
@@ -178,6 +179,7 @@ object ExcelDataManager {
     fun updateExcelData(externalData: ExternalData) {
 
         excelDetails.clear()
+        excelHeaders.clear()
 
         // Input is column-major. Only the first sheet is used, and it is turned into rows.
         val sheet = externalData.list.getOrNull(0) ?: return
