@@ -89,7 +89,7 @@ object ImportHandlerManager {
                     listener.tableCellList.forEach {
                         it.reset()
                         it.excelId = excelId
-                        if (fileName.isNotEmpty())
+                        if (excelFileName.isNotEmpty())
                             it.fileName = excelFileName
                         it.row = 1
                     }
