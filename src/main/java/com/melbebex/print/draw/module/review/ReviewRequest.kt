@@ -142,11 +142,11 @@ object ReviewRequest {
             listener.callBack(reviewModules)
             // A cancelled job never gets here, because withContext throws on return once
             // cancelled. Its entry stays until it is replaced.
-            renderJobs.remove(startPosition)
+            if (renderJobs[startPosition] === coroutineContext[Job]) renderJobs.remove(startPosition)
         }
         // Dispatchers.Main dispatches the body rather than running it inline. When this is called
         // on the main thread, the job is stored before it can remove itself.
-        renderJobs[startPosition] = job
+        renderJobs.put(startPosition, job)?.cancel()
     }
 
     /**
@@ -157,7 +157,13 @@ object ReviewRequest {
             param
         ) ?: return ByteArray(0)
         val output = ByteArrayOutputStream()
-        bitmap.compress(Bitmap.CompressFormat.PNG, 70, output)
+        val scaled = if (scaleRatio > 1) Bitmap.createScaledBitmap(
+            bitmap,
+            (bitmap.width / scaleRatio).coerceAtLeast(1),
+            (bitmap.height / scaleRatio).coerceAtLeast(1),
+            true
+        ) else bitmap
+        scaled.compress(Bitmap.CompressFormat.PNG, 70, output)
 
         return output.toByteArray()
     }
