@@ -53,7 +53,7 @@ class PopupFactory {
         private fun canShow() = !popup.isShowing
 
         fun showAsDropDown(rootView: View, gravity: Int, x: Int, y: Int) {
-            if (canShow()) popup.showAsDropDown(rootView, gravity, x, y)
+            if (canShow()) popup.showAsDropDown(rootView, x, y, gravity)
         }
 
         fun showAsDropDown(rootView: View, x: Int, y: Int) {
