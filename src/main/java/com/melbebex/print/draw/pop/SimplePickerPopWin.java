@@ -140,7 +140,7 @@ public class SimplePickerPopWin extends PopupWindow implements View.OnClickListe
         this.lists = builder.lists;
         this.position = builder.position;
         // typePos starts at the requested position, so confirming without scrolling reports it.
-        // This holds even when the position is out of range and the picker was not moved.
+        // A position past the list end is reset to the picker's first item in initTypePickerView.
         this.typePos = builder.position;
         this.mListener = builder.listener;
         this.view = builder.view;
@@ -212,6 +212,8 @@ public class SimplePickerPopWin extends PopupWindow implements View.OnClickListe
         // position is not guarded.
         if(position < lists.size()){
             typeLoopView.setInitPosition(position);
+        }else{
+            typePos = 0;
         }
 
     }
