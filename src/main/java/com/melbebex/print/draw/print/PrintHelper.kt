@@ -74,7 +74,7 @@ object PrintHelper {
 
         override fun onPrintFinish() {
             printStatus = PrintStatus.PRINT_FINISH
-            callback?.invoke(PrintStatus.PRINT_CANCELING.ordinal)
+            callback?.invoke(PrintStatus.PRINT_FINISH.ordinal)
             taskStatus = TaskStatus.TASK_FINISH
         }
     }
