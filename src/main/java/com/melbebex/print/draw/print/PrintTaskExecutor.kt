@@ -136,7 +136,9 @@ object PrintTaskExecutor {
         // Dialog work is switched to the main thread because callers may be on another thread.
         GlobalScope.launch(Dispatchers.Main) {
             //中断打印，进入暂停状态并提示错误信息
-            mPrintDialog?.showPrintDialog()
+            if (showDialog) {
+                mPrintDialog?.showPrintDialog()
+            }
             processOnPause(true, errorMsg, tipMsg)
         }
     }
