@@ -46,7 +46,7 @@ suspend fun processOnEndJob(endJob: Boolean, dismissDialog: Boolean) {
             LogUtils.e("onProgress-->" + "响应取消，上传打印记录")
             // This flag is set before handleUploadPrintRecord runs, and only when a cancel comes
             // after more than one page.
-            PrintTaskExecutor.needUploadRecordByCancel = false
+            PrintTaskExecutor.needUploadRecordByCancel = true
         }
     }
 
