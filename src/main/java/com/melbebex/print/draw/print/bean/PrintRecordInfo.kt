@@ -108,7 +108,7 @@ class PrintRecordInfo {
                     if (endCopy < totalCopy) {
                         //有下页分
                         if (endPage - startPage == 2) {
-                            this.append("第${startPage}页/${totalCopy}份")
+                            this.append("第${startPage}-${startPage + 1}页/${totalCopy}份")
                         } else {
                             this.append("第${startPage}-${endPage - 1}页/${totalCopy}份")
                         }
@@ -164,7 +164,7 @@ class PrintRecordInfo {
                     if (endCopy < totalCopy) {
                         //有下页分
                         if (endPage - startPage == 2) {
-                            this.append("${startPage}P./${totalCopy}PCS")
+                            this.append("${startPage}-${startPage + 1}P./${totalCopy}PCS")
                         } else {
                             this.append("${startPage}-${endPage - 1}P./${totalCopy}PCS")
                         }
