@@ -19,7 +19,13 @@ object LocationOptionUtils {
     private const val mIntervalTime = 5 * 60 * 1000
     private fun start(myListener: BDLocationListener){
         val mLocationClient = LocationClient(SuperUtils.superContext)            // 声明LocationClient类
-        mLocationClient.registerLocationListener(myListener)
+        mLocationClient.registerLocationListener(object : BDLocationListener {
+            override fun onReceiveLocation(location: BDLocation?) {
+                myListener.onReceiveLocation(location)
+                mLocationClient.unRegisterLocationListener(this)
+                mLocationClient.stop()
+            }
+        })
 
         val mOption = LocationClientOption()
         mOption.locationMode = LocationClientOption.LocationMode.Hight_Accuracy                  //可选，默认高精度，设置定位模式，高精度，低功耗，仅设备

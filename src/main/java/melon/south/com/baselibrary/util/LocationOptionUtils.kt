@@ -18,9 +18,15 @@ object LocationOptionUtils {
     private var mLastTime = 0L
 
     private fun start(myListener: BDLocationListener) {
-        // Every call builds and starts its own client with this listener.
+        // Every call builds and starts its own client, stopped after its first result.
         val mLocationClient = LocationClient(SuperUtils.getSuperContext())
-        mLocationClient.registerLocationListener(myListener)    //注册监听函数
+        mLocationClient.registerLocationListener(object : BDLocationListener {    //注册监听函数
+            override fun onReceiveLocation(location: BDLocation?) {
+                myListener.onReceiveLocation(location)
+                mLocationClient.unRegisterLocationListener(this)
+                mLocationClient.stop()
+            }
+        })
 
         val option = LocationClientOption()
 
@@ -78,7 +84,7 @@ object LocationOptionUtils {
         start { location ->
             if(isReceived) return@start
 
-            // The client keeps reporting, so only the first result is cached and passed on.
+            // Only the first result is cached and passed on.
             isReceived = true
             mLocation = location
             // The cache age is counted from when the result arrived.
