@@ -262,6 +262,7 @@ class PrintDialog(private val activity: Activity) {
                     if (errorCode == 2) "app00625" else "app00631"
                 mBottomSingleLeftText?.text = "app00036"
                 //关闭
+                mBottomSingleFunc?.visible()
                 mBottomDoubleFunc?.visibility = View.INVISIBLE
             }
             else -> {
