@@ -1033,12 +1033,12 @@ class PrintSettingActivity : BaseDrawActivity() {
     }
 
     /**
-     * Matches only when the name is followed by "-" or "_": "X1" matches "X1-0001" and "X1_A" but
-     * not "X10".
+     * Matches the name itself or the name followed by "-" or "_": "X1" matches "X1", "X1-0001"
+     * and "X1_A" but not "X10".
      */
     internal fun deviceFilter(deviceName: String?, choose: String): Boolean {
         return (!deviceName.isNullOrEmpty()
-                && (deviceName.startsWith("$choose-") || deviceName.startsWith("${choose}_")))
+                && (deviceName == choose || deviceName.startsWith("$choose-") || deviceName.startsWith("${choose}_")))
     }
 
     /**

@@ -245,7 +245,7 @@ class PrintProxyUtils(internal val mActivity: FragmentActivity, printTemplate: T
 
         // Example: "K2" matches "K2-1" and "K2_1" but not "K21". An empty device name never
         // matches.
-        return deviceName.startsWith("$choose-") || deviceName.startsWith("${choose}_")
+        return deviceName == choose || deviceName.startsWith("$choose-") || deviceName.startsWith("${choose}_")
     }
 
     private fun printCheck() {
