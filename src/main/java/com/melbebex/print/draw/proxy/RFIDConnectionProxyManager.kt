@@ -86,8 +86,8 @@ object RFIDConnectionProxyManager {
         }
         PreferencesUtils.put("print_density", density)
 
-        // A print strategy is requested only for devices not flagged isMachineWithRFID.
-        if (!pDeviceInfo.isMachineWithRFID()) getPrintStrategy_2()
+        // A print strategy is requested only for devices flagged isMachineWithRFID.
+        if (pDeviceInfo.isMachineWithRFID()) getPrintStrategy_2()
     }
 
     /**
