@@ -15,7 +15,7 @@ import com.ixlebex.appframework_library.utils.AppUtils
 
 /**
  * Adapter for data rows plus an optional trailing footer row that shows the load-more status. The
- * footer is counted only after a footer holder has been created.
+ * footer is counted from the first attach when a footer layout is supplied.
  */
 abstract class BaseRecyclerAdapter<T>(var data: ArrayList<T>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener,
@@ -31,6 +31,8 @@ abstract class BaseRecyclerAdapter<T>(var data: ArrayList<T>) :
     }
 
     private var hasFoot = false
+
+    private var isFootInit = false
 
     private var isLoadAll = false
 
@@ -62,9 +64,21 @@ abstract class BaseRecyclerAdapter<T>(var data: ArrayList<T>) :
 
     protected var mRecyclerView: RecyclerView? = null
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = null
+    }
+
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         mRecyclerView = recyclerView
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        if (!isFootInit) {
+            isFootInit = true
+            hasFoot = getFootViewId() != null
+            isDefaultFootLayout = getFootViewId() == DEFAULT_FOOT_LAYOUT
+        }
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
@@ -81,7 +95,7 @@ abstract class BaseRecyclerAdapter<T>(var data: ArrayList<T>) :
                     loadMoreListener?.invoke()
                 }
             }
-        })
+        }.also { recyclerView.addOnScrollListener(it) }
     }
 
 
@@ -102,8 +116,7 @@ abstract class BaseRecyclerAdapter<T>(var data: ArrayList<T>) :
                     LayoutInflater.from(parent.context)
                         .inflate(getFootViewId()!!, parent, false)
                 )
-                // hasFoot becomes true only here, so item counts include the footer only after one
-                // has been inflated.
+                // hasFoot is also set on first attach when a footer layout is supplied.
                 hasFoot = true
                 // Footer status text is updated only for the default footer layout.
                 isDefaultFootLayout = getFootViewId() == DEFAULT_FOOT_LAYOUT
@@ -128,7 +141,7 @@ abstract class BaseRecyclerAdapter<T>(var data: ArrayList<T>) :
         if (isContentHolder) {
             // Content rows carry their adapter position as the view tag.
             holder.itemView.tag = position
-            onBind(holder as ContentViewHolder, data[position], payloads)
+            if (payloads.isEmpty()) onBind(holder as ContentViewHolder, data[position])
         } else if (holder is FootViewHolder) {
             when (loadStatus) {
                 LOAD_ING -> {
@@ -246,7 +259,7 @@ abstract class BaseRecyclerAdapter<T>(var data: ArrayList<T>) :
                     // status updates.
                     isDefaultFootLayout = false
                     hasFoot = false
-                    notifyItemRemoved(itemCount - 1)
+                    notifyItemRemoved(data.size)
                 } else {
                     notifyItemChanged(itemCount - 1)
                 }
