@@ -40,6 +40,7 @@ public class ForbidEmojiLanguageEditText extends LanguageEditText {
 
 	public ForbidEmojiLanguageEditText(Context context) {
 		super(context);
+		setFilters();
 	}
 
 	public ForbidEmojiLanguageEditText(Context context, AttributeSet attrs) {
