@@ -310,7 +310,7 @@ public class DrawCanvas extends RelativeLayout implements ItemDecorView.ItemDeco
         // bottom are left out.
         if(moveType != LocationMenuHandler.MoveType.MOVE_LEFT && moveType != LocationMenuHandler.MoveType.MOVE_TOP
          && moveType != LocationMenuHandler.MoveType.MOVE_RIGHT && moveType != LocationMenuHandler.MoveType.MOVE_BOTTOM){
-            DrawItemActionManager.INSTANCE.recordChangeCommonLocation(getSelectItemDecorViewList(),beforeChangeLocations,afterChangeLocations);
+            DrawItemActionManager.INSTANCE.recordChangeCommonLocation(getSelectItemDecorViewListExcludeMirror(),beforeChangeLocations,afterChangeLocations);
         }
         return needUpdateItems;
     }
@@ -540,7 +540,9 @@ public class DrawCanvas extends RelativeLayout implements ItemDecorView.ItemDeco
             @Override
             public void loadSuccess(String url, Bitmap bitmap) {
                 //判断当前的背景.
-                if (mTemplateModuleLocal.getLocalBackground().contains(url)) {
+                ArrayList<String> currentItems = mTemplateModuleLocal.getLocalBackground();
+                if (backgroundPathIndex >= 0 && backgroundPathIndex < currentItems.size()
+                        && currentItems.get(backgroundPathIndex).equals(url)) {
                     mDrawView.setBackground(new BitmapDrawable(bitmap));
                 }
             }
