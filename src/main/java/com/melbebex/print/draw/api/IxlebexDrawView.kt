@@ -2232,8 +2232,11 @@ class IxlebexDrawView @JvmOverloads constructor(
 
     fun reInitDrawView() {
         jcGestureHelper?.reInitSize()
-        // Resets the rulers to scale 1 about the origin before restoring the saved canvas scroll.
+        // Resets the rulers to scale 1 about the origin, unmoved, before restoring the saved canvas
+        // scroll.
         setInitScale(0f, 0f, 1f)
+        mHorizontalScaleScrollView?.translationX = 0f
+        mVerticalScaleScrollView?.translationY = 0f
         mDrawCanvas?.scrollTo(drawCanvasScrollX, drawCanvasScrollY)
         mHorizontalScaleScrollView?.reInitZero()
         mVerticalScaleScrollView?.reInitZero()
@@ -2251,6 +2254,9 @@ class IxlebexDrawView @JvmOverloads constructor(
     }
 
     private fun setInitScale(pivotX: Float, pivotY: Float, scaleXY: Float) {
+        // A pivot change is offset by translation, as on the canvas, so the rulers stay in line
+        mHorizontalScaleScrollView?.let { it.translationX -= (pivotX - it.pivotX) * (1 - it.scaleX) }
+        mVerticalScaleScrollView?.let { it.translationY -= (pivotY - it.pivotY) * (1 - it.scaleY) }
         mHorizontalScaleScrollView?.pivotX = pivotX
         mVerticalScaleScrollView?.pivotY = pivotY
         mHorizontalScaleScrollView?.scaleX = scaleXY

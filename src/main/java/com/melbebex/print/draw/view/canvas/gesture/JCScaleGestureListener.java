@@ -124,6 +124,9 @@ public class JCScaleGestureListener implements ScaleGestureDetector.OnScaleGestu
      * The pivot is set to the finger focus point so the content under the fingers stays in place.
      */
     private void applyScale(float focusX,float focusY,float scale) {
+        // 移动轴心点前补偿平移,使当前缩放下内容位置不变
+        targetView.setTranslationX(targetView.getTranslationX() - (focusX - targetView.getPivotX()) * (1 - targetView.getScaleX()));
+        targetView.setTranslationY(targetView.getTranslationY() - (focusY - targetView.getPivotY()) * (1 - targetView.getScaleY()));
         //设置轴心点,也就是以哪个点放大.
         targetView.setPivotX(focusX);
         targetView.setPivotY(focusY);
