@@ -304,7 +304,7 @@ class ItemDecorView(context: Context,
                 }
                 if (hasScale) {
                     val afterSizeInfo = if (rotation == 0f) {
-                        CommonSizeInfo(width, height)
+                        CommonSizeInfo(itemView.width, itemView.height)
                     } else {
                         CommonSizeInfo(itemView.width, itemView.height, CommonSizeAdditionalInfo(
                                 (layoutParams as? MarginLayoutParams)?.leftMargin ?: 0,
@@ -586,7 +586,7 @@ class ItemDecorView(context: Context,
                 }
             }
             270f -> {
-                if (f.left - x < scaleTouchArea && y - f.top < scaleTouchArea) {
+                if (f.right - x < scaleTouchArea && y - f.top < scaleTouchArea) {
                     return RIGHT_BOTTOM
                 }
             }
