@@ -121,6 +121,7 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
             this@apply.textStep = this@FlowItemView.textStep
             this@apply.fixLength = this@FlowItemView.fixLength
             this@apply.fixValue = this@FlowItemView.fixValue
+            this@apply.horizontalAlign = this@FlowItemView.textHandler.horizontalAlign
 
             // Text is set before create(), which calls updateReviewImage.
             setText(0)

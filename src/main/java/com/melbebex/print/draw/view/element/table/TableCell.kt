@@ -147,6 +147,7 @@ class TableCell(context: Context, private val textHandler: TextHandler, private 
             rowEnd = this@TableCell.rowEnd
             columnStart = this@TableCell.columnStart
             columnEnd = this@TableCell.columnEnd
+            horizontalAlign = this@TableCell.horizontalAlign
             create()
         }
     }
