@@ -45,11 +45,11 @@ class PictureItemView(context: Context) : BaseItemView(context) {
     /**
      * A local file that exists is decoded at once. Otherwise the download runs on IO and create()
      * runs later on Main, after this method has returned. imageWidth and imageHeight are only used
-     * for the blank bitmap made when the download yields no path.
+     * for the blank bitmap made when there is no path or the file does not decode.
      */
     private fun loadImage(imageWidth: Int, imageHeight: Int) {
         if (localUrl.isNotEmpty() && File(localUrl).exists()) {
-            bitmap = BitmapFactory.decodeFile(localUrl)
+            bitmap = BitmapFactory.decodeFile(localUrl) ?: Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
             bitmapBase64Data = BitmapUtils.bitmap2Base64(bitmap).toByteArray()
             create()
         } else {
@@ -69,7 +69,7 @@ class PictureItemView(context: Context) : BaseItemView(context) {
                 // An empty path means no file came back, so a transparent ARGB_8888 bitmap of the
                 // given size stands in and create() still has something to show.
                 if (localUrl.isNotEmpty()) {
-                    bitmap = BitmapFactory.decodeFile(localUrl)
+                    bitmap = BitmapFactory.decodeFile(localUrl) ?: Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
                     bitmapBase64Data = BitmapUtils.bitmap2Base64(bitmap).toByteArray()
                 } else {
                     bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888)
