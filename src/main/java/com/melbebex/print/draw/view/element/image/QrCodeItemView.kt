@@ -181,7 +181,9 @@ class QrCodeItemView(context: Context, private val importHandler: ImportHandler)
     override fun handleImportExcel(excelId: String, excelDataBean: ExcelDataBean) {
         importHandler.handleImportExcel(excelId, excelDataBean)
         val barCodeType = excelDataBean.barcode_type
-        // The format is switched before the content update, so the redraw uses the new code type.
+        // The content is set before the format switch, so the frame is sized from the new text, and
+        // the format is switched before the redraw, so the redraw uses the new code type.
+        content = excelContent
         switchQrCodeType(barCodeType)
         updateWithExcelContent()
     }
