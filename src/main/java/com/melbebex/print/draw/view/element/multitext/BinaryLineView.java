@@ -47,8 +47,8 @@ public class BinaryLineView extends View {
             case MotionEvent.ACTION_MOVE:
                 int dx = (int) (event.getRawX() - lastX);
                 int dy = (int) (event.getRawY() - lastY);
-                lastX = event.getRawX();
-                lastY = event.getRawY();
+                lastX += dx;
+                lastY += dy;
                 if (middleViewTouchLisener != null) {
                     middleViewTouchLisener.onMove(dx, dy);
                 }
