@@ -50,7 +50,10 @@ public class BinaryTextView extends View {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         mStaticLayout.draw(canvas);
+        canvas.restore();
     }
 
     @Override
