@@ -140,11 +140,15 @@ class MutilTextView(context: Context) : BaseItemView(context), BinaryLineView.Mi
             val childThree = getChildAt(2)
 
             if (childOne != null && childThree != null) {
-                // These are heights from the last layout, so the divider catches up a pass later.
+                // These are the heights just measured, and the row is measured again when the
+                // divider height changes.
                 // A 40 px left and 56 px right text give a 56 px divider.
-                val maxOfTwoHeight = Math.max(childOne.height, childThree.height)
+                val maxOfTwoHeight = Math.max(childOne.measuredHeight, childThree.measuredHeight)
 
-                childTwo.layoutParams.height = maxOfTwoHeight
+                if (childTwo.layoutParams.height != maxOfTwoHeight) {
+                    childTwo.layoutParams.height = maxOfTwoHeight
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+                }
             }
         }
     }
