@@ -60,7 +60,7 @@ class TableItemView(
         var cellDisplayHeightMin = MultipleTranslateUtils.getDisplayPxByPhysicalMm(cellHeightMin)
         var cellDisplayWidthMax = MultipleTranslateUtils.getDisplayPxByPhysicalMm(cellWidthMax)
         var cellDisplayHeightMax = MultipleTranslateUtils.getDisplayPxByPhysicalMm(cellHeightMax)
-        var borderDisplayWidthDefault = MultipleTranslateUtils.getDisplayPxByPhysicalMm(0.3f)
+        var borderDisplayWidthDefault = MultipleTranslateUtils.getDisplayPxByPhysicalMm(borderWidthDefault)
         var borderDisplayWidthMin = MultipleTranslateUtils.getDisplayPxByPhysicalMm(borderWidthMin)
         var borderDisplayWidthMax = MultipleTranslateUtils.getDisplayPxByPhysicalMm(borderWidthMax)
 
@@ -885,8 +885,8 @@ class TableItemView(
         val editTableCell = tableItemView.tableCellList.find { it.isSelected } ?: tableItemView.tableCellList[0]
 
         if (tableCellListenerHandler.editTextTableCell != null) {
-            tableCellListenerHandler.checkDoubleClickTableCell = null
-            tableCellListenerHandler.editTextTableCell = editTableCell
+            tableItemView.tableCellListenerHandler.checkDoubleClickTableCell = null
+            tableItemView.tableCellListenerHandler.editTextTableCell = editTableCell
         }
 
         tableItemView.create()
@@ -1203,7 +1203,7 @@ class TableItemView(
             if (cellHeightList.any { it < cellHeightMax }) {
                 //可以增大高度
                 val validRowList = cellHeightList.filter { it < cellHeightMax }
-                var change = physicalDy / cellHeightList.size
+                var change = physicalDy / validRowList.size
                 validRowList.forEach {
                     if (it + change > cellHeightMax) {
                         change = cellHeightMax - it
