@@ -71,11 +71,11 @@ class TableTextHandlerProxy(tableContext: Context) : TextHandlerProxy(tableConte
         }
 
     override var currentTextSize: Float =
-        MultipleTranslateUtils.getPhysicalTextSizeList()[4]
+        MultipleTranslateUtils.getPhysicalTextSizeList()[4].toFloat()
         get() {
             val first = tableItemView.tableCellList.firstOrNull { it.isSelected }
             return first?.currentTextSize
-                ?: MultipleTranslateUtils.getPhysicalTextSizeList()[4]
+                ?: MultipleTranslateUtils.getPhysicalTextSizeList()[4].toFloat()
         }
         set(value) {
             for (item in tableItemView.tableCellList.filter { it.isSelected }) {
