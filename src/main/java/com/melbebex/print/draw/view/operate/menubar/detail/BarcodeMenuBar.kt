@@ -53,10 +53,10 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
         val codeContent = menuBarContent.findViewById<TextView>(R.id.codeContent)
         val codeType = menuBarContent.findViewById<TextView>(R.id.codeType)
         // This only applies when the given item is the one this bar currently shows. It writes the
-        // enum name, unlike the codeName used when binding.
+        // codeName, as when binding.
         if (barcodeItemView.id_2 == currentBarcodeItemView?.id_2) {
             codeContent.text = barcodeItemView.content
-            codeType.text = barcodeItemView.barcodeFormat.name
+            codeType.text = JCBarcodeFormat.getJCBarcodeFormatByFormat(barcodeItemView.barcodeFormat).codeName
         }
     }
 
