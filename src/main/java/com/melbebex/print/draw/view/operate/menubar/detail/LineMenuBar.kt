@@ -17,6 +17,7 @@ import com.ixlebex.appframework_library.expand.getView
 import com.ixlebex.appframework_library.expand.setDisallowQuickClickListener
 import com.pelvalor.languagelibrary.LanguageTextView
 import com.pelvalor.languagelibrary.utils.TextHookUtil
+import kotlin.math.roundToInt
 
 class LineMenuBar : BaseMenuBar() {
     override fun fillMenuBar(itemView: BaseItemView?) {
@@ -55,11 +56,11 @@ class LineMenuBar : BaseMenuBar() {
 
         // Progress counts 0.1 steps starting at a width of 0.2
         lineThicknessSeekBar.run {
-            // A max of 28 covers widths 0.2 to 3.0. The width is truncated and then clamped: 5.0
+            // A max of 28 covers widths 0.2 to 3.0. The width is rounded and then clamped: 5.0
             // gives 48, which is shown as 28, and 0.1 gives -1, which is shown as 0.
             val maxProgress = 28
             max = maxProgress
-            var progress = ((iLineItem.lineWidth - 0.2) / 0.1).toInt()
+            var progress = ((iLineItem.lineWidth - 0.2) / 0.1).roundToInt()
             if (progress < 0) progress = 0
             this.progress = if (progress > maxProgress) maxProgress else progress
         }
