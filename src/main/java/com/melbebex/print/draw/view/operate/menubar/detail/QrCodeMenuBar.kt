@@ -105,7 +105,7 @@ class QrCodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateQrCodeMenuBarLis
         if (qrCodeItemView.id_2 == currentQrCodeItemView?.id_2) {
             codeContent.text = qrCodeItemView.content
 
-            codeType.text = qrCodeItemView.qrCodeFormat?.name
+            codeType.text = JCQrCodeFormat.getJCQrCodeFormatByFormat(qrCodeItemView.qrCodeFormat).codeName
         }
     }
 
