@@ -87,7 +87,7 @@ class RectMenuBar : BaseMenuBar() {
         fun updateLineWidth() {
             // Max 28 limits widths to 0.2 through 3.0.
             lineThicknessSeekBar.max = 28
-            var progress = ((iLineItem.lineWidth - 0.2) / 0.1).toInt()
+            var progress = Math.round((iLineItem.lineWidth - 0.2) / 0.1).toInt()
             // Widths outside that range are clamped for display only: 0.1 gives -1, shown as 0,
             // and 5.0 gives 48, shown as 28. The item's width is left unchanged.
             if (progress < 0) {
