@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.view.children
+import kotlin.math.roundToInt
 
 import com.melbebex.print.draw.R
 import com.melbebex.print.draw.dialog.InputTableCellSizeDialogHandler
@@ -148,9 +149,9 @@ class TableMenuBar : BaseMenuBar(), TableItemView.OnTableEventListener {
 
         lineThicknessSeekBar.max = 28
         // Progress counts 0.1 steps above 0.2, so the 0..28 range covers widths 0.2 to 3.0. For
-        // example, a width of 1.0 gives (0.8 * 10).toInt() = 8. toInt truncates, so a width
-        // between steps lands on the lower step.
-        var tempValue = ((table.borderWidth - 0.2) * 10).toInt()
+        // example, a width of 1.0 gives (0.8 * 10).roundToInt() = 8. roundToInt rounds, so a width
+        // between steps lands on the nearest step.
+        var tempValue = ((table.borderWidth - 0.2) * 10).roundToInt()
         if (tempValue < 0) {
             tempValue = 0
         }
