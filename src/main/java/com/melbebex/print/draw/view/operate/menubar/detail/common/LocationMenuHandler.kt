@@ -188,9 +188,9 @@ class LocationMenuHandler(private val adjustLocationListener: AdjustLocationList
                 }
                 else -> {}
             }
-             // Returning false leaves the press unconsumed, so the view's click listener can still
+             // Returning true consumes the press, so the view's click listener does not also
              // run on release.
-             false
+             true
         }
         // 触摸事件
         val moveTypeTouchListener = View.OnTouchListener { view, motionEvent ->
