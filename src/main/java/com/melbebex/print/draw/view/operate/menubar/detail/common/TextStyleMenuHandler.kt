@@ -127,7 +127,7 @@ class TextStyleMenuHandler(
                 drawCanvas.updateSelectViewFontStyle { textHandler ->
                     val beforeValue = FontFamilyInfo(
                         textHandler.textStyle,
-                        textHandle.textFontName
+                        textHandler.textFontName
                     )
                     textHandler.setFontType(
                         fontLibBean.code,
@@ -234,7 +234,7 @@ class TextStyleMenuHandler(
                         fontTypeBold.isSelected = textHandler.textBold
                         val itemView = textHandler as BaseItemView
                         itemView.updateReviewImage()
-                        recordChangeTextBoldStyle(itemView, beforeValue, textHandle.textBold)
+                        recordChangeTextBoldStyle(itemView, beforeValue, textHandler.textBold)
                     }
                 }
                 fontTypeUnderline -> {
@@ -245,7 +245,7 @@ class TextStyleMenuHandler(
                         fontTypeUnderline.isSelected = textHandler.textUnderline
                         val itemView = textHandler as BaseItemView
                         itemView.updateReviewImage()
-                        recordChangeTextUnderlineStyle(itemView, beforeValue, textHandle.textUnderline)
+                        recordChangeTextUnderlineStyle(itemView, beforeValue, textHandler.textUnderline)
                     }
                 }
                 fontTypeItalic -> {
@@ -261,7 +261,7 @@ class TextStyleMenuHandler(
                         fontTypeItalic.isSelected = textHandler.textSkewX != 0f
                         val itemView = textHandler as BaseItemView
                         itemView.updateReviewImage()
-                        recordChangeTextSkewStyle(itemView, beforeValue, textHandle.textSkewX)
+                        recordChangeTextSkewStyle(itemView, beforeValue, textHandler.textSkewX)
                     }
                 }
                 fontTypeLeftAlign -> {
@@ -273,7 +273,7 @@ class TextStyleMenuHandler(
                             val beforeValue = textHandler.horizontalAlign
                             textHandler.horizontalAlign = Gravity.START
                             updateViewFun(textHandler, true)
-                            recordChangeHorizontalAlign(textHandler as BaseItemView, beforeValue, textHandle.horizontalAlign)
+                            recordChangeHorizontalAlign(textHandler as BaseItemView, beforeValue, textHandler.horizontalAlign)
                         }
                     }
                 }
@@ -284,7 +284,7 @@ class TextStyleMenuHandler(
                             val beforeValue = textHandler.horizontalAlign
                             textHandler.horizontalAlign = Gravity.CENTER_HORIZONTAL
                             updateViewFun(textHandler, true)
-                            recordChangeHorizontalAlign(textHandler as BaseItemView, beforeValue, textHandle.horizontalAlign)
+                            recordChangeHorizontalAlign(textHandler as BaseItemView, beforeValue, textHandler.horizontalAlign)
                         }
                     }
                 }
@@ -295,15 +295,12 @@ class TextStyleMenuHandler(
                             val beforeValue = textHandler.horizontalAlign
                             textHandler.horizontalAlign = Gravity.END
                             updateViewFun(textHandler, true)
-                            recordChangeHorizontalAlign(textHandler as BaseItemView, beforeValue, textHandle.horizontalAlign)
+                            recordChangeHorizontalAlign(textHandler as BaseItemView, beforeValue, textHandler.horizontalAlign)
                         }
                     }
                 }
             }
         }
-        // This is shared across drag events. Each event stores the size it replaces, and the
-        // delayed record compares against that value.
-        var beforeFontSize = textHandle.currentTextSize
         val positionFromPhysicalTextSize =
             MultipleTranslateUtils.getPositionFromPhysicalTextSize(textHandle.currentTextSize)
         fontSizeSeekBar.setValues(
@@ -315,7 +312,7 @@ class TextStyleMenuHandler(
                 LogUtils.e("onProgressChanged")
                 drawCanvas.updateSelectViewFontStyle { textHandler ->
                     if (fromUser && textHandler.currentTextSize != MultipleTranslateUtils.physicalTextSizeList[progress].toFloat()) {
-                        beforeFontSize = textHandler.currentTextSize
+                        val beforeValue = textHandler.currentTextSize
                         textHandler.currentTextSize =
                             MultipleTranslateUtils.physicalTextSizeList[progress].toFloat()
                         val itemView = textHandler as BaseItemView
@@ -324,8 +321,8 @@ class TextStyleMenuHandler(
                         // size at that moment differs from the stored before value.
                         itemView.postDelayed({
                             val afterValue = textHandler.currentTextSize
-                            if (beforeFontSize != afterValue) {
-                                recordChangeFontSize(itemView, beforeFontSize, afterValue)
+                            if (beforeValue != afterValue) {
+                                recordChangeFontSize(itemView, beforeValue, afterValue)
                             }
                         }, 100L)
                     }
@@ -474,8 +471,6 @@ class TextStyleMenuHandler(
         } else {
             lineSpaceTitle.layoutParams.width = SizeUtils.dp2px(64f)
         }
-        //记录变化前
-        var beforeTextLineSpace = textHandle.textLineSpacing
         // The seek bar works in steps of 0.2. Max 25 gives a range of 0.0 to 5.0, and a spacing of
         // 1.0 maps to progress 5. toInt truncates, so a value between steps lands on the lower
         // step.
@@ -488,7 +483,7 @@ class TextStyleMenuHandler(
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 drawCanvas.updateSelectViewFontStyle { textHandler ->
                     if (fromUser) {
-                        beforeTextLineSpace = textHandler.textLineSpacing
+                        val beforeValue = textHandler.textLineSpacing
                         // This is the inverse of the mapping above: progress 7 gives a spacing of
                         // about 1.4, shown as "1.4".
                         val value = (progress * 0.2f)
@@ -500,8 +495,8 @@ class TextStyleMenuHandler(
                         // only when the value really moved.
                         itemView.postDelayed({
                             val afterValue = textHandler.textLineSpacing
-                            if (beforeTextLineSpace != afterValue) {
-                                recordChangeTextLineSpace(itemView, beforeTextLineSpace, afterValue)
+                            if (beforeValue != afterValue) {
+                                recordChangeTextLineSpace(itemView, beforeValue, afterValue)
                             }
                         }, 100L)
                     }
@@ -521,7 +516,6 @@ class TextStyleMenuHandler(
         } else {
             characterSpaceTitle.layoutParams.width = SizeUtils.dp2px(64f)
         }
-        var beforeTextLetterSpace = textHandle.textLetterSpacing
         // Letter spacing uses the same 0.2-per-step mapping, with max 25, as line spacing.
         val progress1 = (textHandle.textLetterSpacing / 0.2).toInt()
         characterSpaceSeekBar.max = 25
@@ -531,7 +525,7 @@ class TextStyleMenuHandler(
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 drawCanvas.updateSelectViewFontStyle { textHandler ->
                     if (fromUser) {
-                        beforeTextLetterSpace = textHandler.textLetterSpacing
+                        val beforeValue = textHandler.textLetterSpacing
                         val value = (progress * 0.2f)
                         textHandler.textLetterSpacing = value
                         characterSpaceValue.text = String.format("%.1f", value)
@@ -539,8 +533,8 @@ class TextStyleMenuHandler(
                         itemView.updateReviewImage()
                         itemView.postDelayed({
                             val afterValue = textHandler.textLetterSpacing
-                            if (beforeTextLetterSpace != afterValue) {
-                                recordChangeTextCharacterSpace(itemView, beforeTextLetterSpace, afterValue)
+                            if (beforeValue != afterValue) {
+                                recordChangeTextCharacterSpace(itemView, beforeValue, afterValue)
                             }
                         }, 100L)
                     }
