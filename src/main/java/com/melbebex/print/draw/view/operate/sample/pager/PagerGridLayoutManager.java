@@ -1,5 +1,6 @@
 package com.melbebex.print.draw.view.operate.sample.pager;
 
+import android.graphics.PointF;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * description: 分页网格布局，每页 rows 行 columns 列，按页横向（HORIZONTAL）或纵向（VERTICAL）排列
  */
-public class PagerGridLayoutManager extends RecyclerView.LayoutManager {
+public class PagerGridLayoutManager extends RecyclerView.LayoutManager
+        implements RecyclerView.SmoothScroller.ScrollVectorProvider {
 
     public static final int VERTICAL = 0;
     public static final int HORIZONTAL = 1;
@@ -217,5 +219,12 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager {
 
     int getPageIndexOfPosition(int position) {
         return position / onePageSize;
+    }
+
+    @Override
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        int distance = getDistanceToPage(getPageIndexOfPosition(targetPosition));
+        int direction = distance < 0 ? -1 : 1;
+        return orientation == HORIZONTAL ? new PointF(direction, 0) : new PointF(0, direction);
     }
 }
