@@ -145,13 +145,13 @@ class DrawToolbar : LinearLayout {
 
     fun updateLockItem(locked: Boolean) {
         lockIcon?.isSelected = locked
-        (lockIcon?.tag as? ToolbarItem)?.isSelected = locked
+        (lockText?.tag as? ToolbarItem)?.isSelected = locked
         lockText?.text = if (locked) "app01063" else "app00362"
     }
 
     fun updateMultipleItem(selectMore: Boolean) {
         multipleIcon?.isSelected = selectMore
-        (multipleIcon?.tag as? ToolbarItem)?.isSelected = selectMore
+        (multipleText?.tag as? ToolbarItem)?.isSelected = selectMore
         multipleText?.text = if (selectMore) "app01412" else "app01411"
     }
 
