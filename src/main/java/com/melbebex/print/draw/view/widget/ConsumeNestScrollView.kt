@@ -52,7 +52,7 @@ class ConsumeNestScrollView(context: Context, attrs: AttributeSet) :
                     containerHeight = CONTAINER_MIN_HEIGHT
                 }
                 heightChanged(containerHeight)
-                consumed[1] = dy * -1
+                consumed[1] = dy
                 scrollY += _dy
             }
         }
