@@ -72,7 +72,7 @@ public class JCPrintApi extends JCAPI {
 
                 // If the state is still one of the not-ready codes after the retries, -2 is
                 // returned in place of the density.
-                if (count >= loop || firstCode == -1
+                if (firstCode == -1
                         || firstCode == -3 || firstCode == -2) {
                     return -2;
                 } else {
