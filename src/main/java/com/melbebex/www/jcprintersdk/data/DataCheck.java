@@ -179,8 +179,8 @@ public class DataCheck {
         for (int i = 1; i < 9; i++) {
             uuid.append(String.format(Locale.US, "%02X", data[i] & 0xFF));
         }
-        int barCodeLength = data[14] & 0xFF;
-        String barCode = new String(data, 15, Math.min(barCodeLength, data.length - 15), StandardCharsets.US_ASCII);
+        int barCodeLength = data.length > 14 ? data[14] & 0xFF : 0;
+        String barCode = data.length > 15 ? new String(data, 15, Math.min(barCodeLength, data.length - 15), StandardCharsets.US_ASCII) : "";
         int serialOffset = 15 + barCodeLength;
         String serial = "";
         if (serialOffset < data.length) {
