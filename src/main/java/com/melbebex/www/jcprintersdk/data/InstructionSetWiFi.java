@@ -21,11 +21,15 @@ public class InstructionSetWiFi {
     public void setIpEnd() {
         try {
             java.net.InetAddress local = null;
+            boolean localWlan = false;
             for (java.util.Enumeration<java.net.NetworkInterface> e = java.net.NetworkInterface.getNetworkInterfaces(); e != null && e.hasMoreElements(); ) {
-                for (java.util.Enumeration<java.net.InetAddress> a = e.nextElement().getInetAddresses(); a.hasMoreElements(); ) {
+                java.net.NetworkInterface nif = e.nextElement();
+                boolean wlan = nif.getName() != null && nif.getName().startsWith("wlan");
+                for (java.util.Enumeration<java.net.InetAddress> a = nif.getInetAddresses(); a.hasMoreElements(); ) {
                     java.net.InetAddress address = a.nextElement();
-                    if (address instanceof java.net.Inet4Address && (local == null || !address.isLoopbackAddress())) {
+                    if (address instanceof java.net.Inet4Address && (local == null || (!address.isLoopbackAddress() && (wlan || !localWlan)))) {
                         local = address;
+                        localWlan = wlan;
                     }
                 }
             }
