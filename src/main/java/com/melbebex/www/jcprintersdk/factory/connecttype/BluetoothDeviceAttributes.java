@@ -20,10 +20,10 @@ public class BluetoothDeviceAttributes extends AbstractDeviceAttributes {
     private static final String TAG = "BluetoothDeviceAttribut";
 
     /**
-     * Device and socket are static, so every instance shares them and the last constructor call
-     * decides which device createSocket() connects to.
+     * The socket is static, so every instance shares it; each instance keeps its own device,
+     * which decides where createSocket() connects to.
      */
-    private static BluetoothDevice mBluetoothDevice;
+    private BluetoothDevice mBluetoothDevice;
     private static BluetoothSocket mBluetoothSocket;
     private OutputStream mOutputStream;
     private InputStream mInputStream;
@@ -58,16 +58,22 @@ public class BluetoothDeviceAttributes extends AbstractDeviceAttributes {
             Thread.sleep(200);
             Log.i(TAG, String.valueOf((System.currentTimeMillis() - currentTime)));
             // connect() blocks until the link is up or throws, so a failed connect goes to the
-            // empty catch.
+            // catch.
             mBluetoothSocket.connect();
             if (!mBluetoothSocket.isConnected()) {
                 // Returns false here without writing the total-time log line.
+                closeSocket();
                 return false;
             }
             PrintConnLog.info(TAG, "createSocket", "连接成功耗时" + (System.currentTimeMillis() - currentTime));
             mOutputStream = mBluetoothSocket.getOutputStream();
             mInputStream = mBluetoothSocket.getInputStream();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e(TAG, "createSocket", e);
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            closeSocket();
         }
         // Success is judged by the stream fields rather than by reaching the end of the try block.
         if (mOutputStream != null && mInputStream != null) {
