@@ -117,9 +117,9 @@ public abstract class IxlebexPrinterTask implements PrintTask {
                 mCurrentPage = 0;
                 return true;
             }
+            printState.set(3);
             sendEndJob();
         }
-        printState.set(3);
         HeartBeatConstant.getInstance().setBeat(true);
         mPausePage = 0;
         mCurrentPage = 0;
@@ -271,6 +271,9 @@ public abstract class IxlebexPrinterTask implements PrintTask {
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }
                 ImageParam imageParam = getTrimmingData(rotation, mm2Pix(leftMargin), mm2Pix(topMargin), mm2Pix(rightMargin), mm2Pix(downMargin), bitmap);
+                if (imageParam == null) {
+                    throw new JCPrinter.PrinterException(6656);
+                }
                 byte[] imgData = imageParam.data;
                 int w = imageParam.width;
                 int h = imageParam.height;
@@ -579,8 +582,8 @@ public abstract class IxlebexPrinterTask implements PrintTask {
                     callbackProgress(task.getPageIndex(), task.getQuantityProgress());
                     // Stops once the last copy is sent if a pause has begun, without waiting for
                     // the next state check.
-                    if (pagePrintTask.remain <= 0 && printState.get() == 2) {
-                        String logstr = "pagePrintTask.remain is" + pagePrintTask.remain + "----print state is " + printState;
+                    if (task.remain <= 0 && printState.get() == 2) {
+                        String logstr = "pagePrintTask.remain is" + task.remain + "----print state is " + printState;
                         PrintLog.debug(TAG, "startPrint", logstr);
                         break;
                     }
