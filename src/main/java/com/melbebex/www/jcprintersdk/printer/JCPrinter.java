@@ -947,7 +947,7 @@ public class JCPrinter {
                     result = -1;
                 } else {
                     printerFactory = getPrinterFactory(connectType, protocol, mCallback);
-                    if (2 == protocol) {
+                    if (2 == protocol && printerFactory != null) {
                         // 适配3.0固件
                         ProtocolV3PrinterTask printerTask = (ProtocolV3PrinterTask) printerFactory.getPrintTask();
                         byte[] data = DataSend.getPrinterStatusData(getOutputStream(), getInputStream());
@@ -1812,7 +1812,7 @@ public class JCPrinter {
      * @return true 表示支持，false 表示不支持
      */
     public boolean isSupportSetMaterial() {
-        if (99 == sPrinterType || 52993 == sPrinterType) {
+        if (99 == sPrinterType || 52993 == sPrinterType || null == printerFactory) {
             return false;
         }
         return printerFactory.getPrinterGetter().isSupportSetMaterial();
@@ -2874,7 +2874,7 @@ public class JCPrinter {
         // callback receives as 9.
         if (PRINT_STATE_IDLE != printState) {
             PrintLog.info(TAG, "startJob", "failed to start job cause of wrong state:" + printState);
-            handleErrorCode(2304, printCallback);
+            reportErrorCode(2304, printCallback);
             return;
         }
         // START is claimed before the label, mode and density exchanges. Every failure path below
@@ -3010,15 +3010,22 @@ public class JCPrinter {
         if (null == printQueue) {
             return ;
         } else {
+            boolean canResume = printState == PRINT_STATE_PAUSE && null != printerFactory;
             printQueue.resumePrint();
-            printState = PRINT_STATE_START;
+            if (canResume) {
+                printState = PRINT_STATE_START;
+            }
         }
     }
 
     private void handleErrorCode(int code, final PrintCallback callback) {
+        printState = PRINT_STATE_IDLE;
+        reportErrorCode(code, callback);
+    }
+
+    private void reportErrorCode(int code, final PrintCallback callback) {
         PrintLog.logErrorCode(TAG, "handleErrorCode", code);
         LogFileUtils.logError(code);
-        printState = PRINT_STATE_IDLE;
         final int errorCode = code;
         mainHandler.post(new Runnable() {
             @Override
@@ -3504,12 +3511,13 @@ public class JCPrinter {
             // and stops the previous worker before a fresh single-thread executor is created.
             pageIndex.set(1);
             pageTaskQueue.clear();
-            if (null != printExecutor) {
+            ExecutorService previousExecutor = printExecutor;
+            if (null != previousExecutor) {
                 synchronized (pauseLock) {
                     pauseLock.notifyAll();
                 }
-                printExecutor.shutdownNow();
-                while (!printExecutor.isShutdown()) {
+                previousExecutor.shutdownNow();
+                while (!previousExecutor.isTerminated()) {
                     SystemClock.sleep(10);
                 }
             }
@@ -3522,8 +3530,8 @@ public class JCPrinter {
                             // A paused worker parks on pauseLock. resumePrint and cancelPrint wake
                             // it with notify, and waitDataCommit wakes it with notifyAll before
                             // shutting the old executor down.
-                            if (printState == PRINT_STATE_PAUSE) {
-                                synchronized (pauseLock) {
+                            synchronized (pauseLock) {
+                                while (printState == PRINT_STATE_PAUSE) {
                                     pauseLock.wait();
                                 }
                             }
@@ -3550,9 +3558,11 @@ public class JCPrinter {
                             if (pagePrintTask == null)
                                 continue;
                             //如果当前数据已经完成，重新从队列获取新的数据
-                            while (pagePrintTask.isFinish()) {
+                            while (pagePrintTask != null && pagePrintTask.isFinish()) {
                                 pagePrintTask = pageTaskQueue.poll(2, TimeUnit.SECONDS);
                             }
+                            if (pagePrintTask == null)
+                                continue;
 
                             printerFactory.getPrintTask().commitData(pagePrintTask, getPrinterSoftWareVersion(),getPrinterHardWareVersion());
                             PrintLog.debug(PrintQueue.class.getSimpleName(), "execute", "commitData finish" + "    pagePrintTask.isFinish():" + pagePrintTask.isFinish() + "taskSize:" + pageTaskQueue.size());
@@ -3584,7 +3594,7 @@ public class JCPrinter {
                     pauseLock.notifyAll();
                 }
                 printExecutor.shutdownNow();
-                while (!printExecutor.isShutdown()) {
+                while (!printExecutor.isTerminated()) {
                     SystemClock.sleep(10);
                 }
             }
@@ -3744,7 +3754,11 @@ public class JCPrinter {
             printState = PRINT_STATE_START;
             //打印线程已退出时重新启动
             if (printExecutor == null) {
+                List<PagePrintTask> pendingPages = new ArrayList<>(pageTaskQueue);
+                int nextPageIndex = pageIndex.get();
                 waitDataCommit();
+                pageIndex.set(nextPageIndex);
+                pageTaskQueue.addAll(pendingPages);
             }
 
             printerFactory.getPrintTask().resume(getInputStream(), getOutputStream());
