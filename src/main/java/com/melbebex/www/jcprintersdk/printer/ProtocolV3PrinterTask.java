@@ -196,7 +196,6 @@ public abstract class ProtocolV3PrinterTask extends IxlebexPrinterTask {
         synchronized (DataSend.sendDataLock) {
             pos = DataSend.printPageStartInstructionSend(outputStream, inputStream, printCallback);
             if (pos != 0) {
-                printState.set(4);
                 throw new JCPrinter.PrinterException(5637);
             } else {
                 PrintLog.info(TAG, "sendPageStart", "页开始成功");
@@ -289,8 +288,10 @@ public abstract class ProtocolV3PrinterTask extends IxlebexPrinterTask {
             try {
                 synchronized (printLock) {
                     PrintLog.info(TAG, "sendDataWait", "开始等待");
-                    // A single wait with no loop, so any notify on printLock ends it.
-                    printLock.wait();
+                    // The state is checked again under the lock, so a resume is not missed.
+                    while (printState.get() == 2) {
+                        printLock.wait();
+                    }
                 }
                 PrintLog.info(TAG, "sendDataWait", "结束等待");
             } catch (InterruptedException e) {
