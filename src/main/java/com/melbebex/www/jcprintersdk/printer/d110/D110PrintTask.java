@@ -311,7 +311,11 @@ public class D110PrintTask extends D11PrintTask {
             }
         }
 
-        PrintLog.debug("D11PrintTask", "waitProgressResponse", "剩余张数：" + pagePrintTask.remain + "  当前份数:" + quantity + " 当前页数:" + pageIndex);
+        try {
+            PrintLog.debug("D11PrintTask", "waitProgressResponse", "剩余张数：" + pagePrintTask.remain + "  当前份数:" + quantity + " 当前页数:" + pageIndex);
+        } catch (NullPointerException e) {
+            // 任务已被取消
+        }
         PrintLog.debug("D11PrintTask", "waitProgressResponse", "end");
     }
 
