@@ -84,6 +84,9 @@ public class P1PrintTask extends B32PrintTask {
 
     private CommitJobThread mCommitJobThread;
 
+    private final Object mStepLock = new Object();
+    private volatile boolean mStepLoopRunning;
+
 
     protected P1PrintTask() {
         mPrintingProcessCancelJobSuccess = true;
@@ -541,7 +544,7 @@ public class P1PrintTask extends B32PrintTask {
                 }
             });
 
-            while (!this.stepQueue.isEmpty()) {
+            while (hasNextPrintStep()) {
                 PrintLog.debug(TAG, "printPage", "printState :" + printState);
                 Runnable e = this.stepQueue.poll();
                 e.run();
@@ -553,6 +556,31 @@ public class P1PrintTask extends B32PrintTask {
             this.stepQueue.clear();
             this.handleException(e);
 
+        } finally {
+            mStepLoopRunning = false;
+        }
+    }
+
+    private boolean hasNextPrintStep() {
+        synchronized (mStepLock) {
+            mStepLoopRunning = !stepQueue.isEmpty();
+            return mStepLoopRunning;
+        }
+    }
+
+    private void queueOrRunStep(PrintStep step) {
+        synchronized (mStepLock) {
+            if (mStepLoopRunning || !stepQueue.isEmpty()) {
+                stepQueue.add(step);
+                return;
+            }
+        }
+        step.run();
+    }
+
+    private Runnable pollIdleCancelStep() {
+        synchronized (mStepLock) {
+            return !mStepLoopRunning && stepQueue.size() == 1 ? stepQueue.poll() : null;
         }
     }
 
@@ -650,7 +678,7 @@ public class P1PrintTask extends B32PrintTask {
         // returns without re-queueing itself.
         if (printState.get() == 1 || !isContinue) {
             PrintProgress progress = getProgress(isContinue);
-            if (-1 != progress.quantityIndex) {
+            if (progress != null && -1 != progress.quantityIndex) {
                 // Progress is relative to finishedPrintCount, so copies finished before a pause
                 // are not counted again.
                 pagePrintTask.setQuantityProgress(progress.quantityIndex - finishedPrintCount);
@@ -782,9 +810,9 @@ public class P1PrintTask extends B32PrintTask {
     @Override
     public void pause(InputStream inputStream, OutputStream outputStream) {
         PrintLog.debug(TAG, "pause", "finishedPrintCount:" + this.finishedPrintCount);
-        // An empty queue means no print loop is draining it, so the pause runs here on the
-        // caller's thread. Otherwise it is queued to run between print steps.
-        if (stepQueue.isEmpty()) {
+        // An empty queue with no step in progress means no print loop is draining it, so the
+        // pause runs here on the caller's thread. Otherwise it is queued to run between print steps.
+        if (stepQueue.isEmpty() && !mStepLoopRunning) {
             PrintLog.debug(TAG, "pause", "isEmpty true");
             // In state 4 no cancel command is sent; the job is ended and the state moves to 2.
             if (printState.get() == 4) {
@@ -836,7 +864,7 @@ public class P1PrintTask extends B32PrintTask {
 
         } else {
             PrintLog.debug(TAG, "pause", "isEmpty false");
-            this.stepQueue.add(new PrintStep("print_pause") {
+            queueOrRunStep(new PrintStep("print_pause") {
                 @Override
                 public void run() {
                     boolean result = cancelPrint();
@@ -862,7 +890,9 @@ public class P1PrintTask extends B32PrintTask {
                             }
                         }
                     } else {
-                        printCallback.onPause(false);
+                        if (printCallback != null) {
+                            printCallback.onPause(false);
+                        }
                         PrintLog.debug(TAG, "pause", "fail");
                     }
                 }
@@ -932,11 +962,11 @@ public class P1PrintTask extends B32PrintTask {
                 }
             });
 
-            // If the cancel step is the only entry, no print loop holds the queue, so it runs
+            // If the cancel step is the only entry and no print loop is running a step, it runs
             // inline. Otherwise the print loop runs it, and if the latch is not released within 5
             // seconds the default false is returned.
-            if (stepQueue.size() == 1) {
-                Runnable action = stepQueue.poll();
+            Runnable action = pollIdleCancelStep();
+            if (action != null) {
                 action.run();
             } else {
                 try {
