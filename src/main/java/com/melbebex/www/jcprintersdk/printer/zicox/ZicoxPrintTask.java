@@ -171,11 +171,14 @@ public class ZicoxPrintTask extends ThirdPartyPrintTask {
 
             }
             PrintLog.debug("ZicoxPrintTask", "printPage", "drawBitmap end");
-            // Decreased before reporting, so the progress includes this copy.
-            pagePrintTask.decrease();
-            // cancelJob may set pagePrintTask to null before the posted Runnable runs on the main
-            // thread.
+            // cancelJob may set pagePrintTask to null on another thread at any point after the
+            // locked block, including before the posted Runnable runs on the main thread.
             final PagePrintTask tempTask = pagePrintTask;
+            if (tempTask == null) {
+                break;
+            }
+            // Decreased before reporting, so the progress includes this copy.
+            tempTask.decrease();
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
