@@ -239,7 +239,7 @@ public class ByteUtil {
         // Big-endian over at most the last four bytes, the last byte least significant; null or
         // empty returns 0.
         for (int i = 0; i < Math.min(4, bytes.length); i++) {
-            value += bytes[bytes.length - 1 - i] << (i * 8);
+            value += (bytes[bytes.length - 1 - i] & 0xFF) << (i * 8);
         }
         return value;
     }
