@@ -49,19 +49,20 @@ public class ConfigureWiFiUtil {
         String request = "JCPRINTER_WIFI:" + deviceName + "\n" + wifiName + "\n" + wifiPassword;
         String expected = "JCPRINTER_WIFI_OK:" + deviceName;
         try {
-            sclib = new DatagramSocket();
-            sclib.setBroadcast(true);
-            sclib.setSoTimeout(500);
+            DatagramSocket socket = new DatagramSocket();
+            sclib = socket;
+            socket.setBroadcast(true);
+            socket.setSoTimeout(500);
             InetAddress address = InetAddress.getByName(System.getProperty("jcprinter.udp.host", "255.255.255.255"));
             int port = Integer.getInteger("jcprinter.udp.port", 3000);
             byte[] data = request.getBytes(StandardCharsets.UTF_8);
             long end = System.currentTimeMillis() + TIMEOUT_MS;
             byte[] buffer = new byte[256];
             while (sclib != null && System.currentTimeMillis() < end) {
-                sclib.send(new DatagramPacket(data, data.length, address, port));
+                socket.send(new DatagramPacket(data, data.length, address, port));
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 try {
-                    sclib.receive(packet);
+                    socket.receive(packet);
                 } catch (SocketTimeoutException e) {
                     continue;
                 }
