@@ -50,6 +50,7 @@ abstract class SuperFragment : Fragment() {
             rootView.findViewById<FrameLayout>(R.id.fl_quick_title)?.addView(it)
         }
         val layout = rootView.findViewById<FrameLayout>(R.id.fl_quick_content)
+        (mContentView.parent as? ViewGroup)?.removeView(mContentView)
         layout?.addView(mContentView)
         return rootView
     }
