@@ -12,6 +12,7 @@ import kotlin.math.min
 class SuperItemTouchHelperCallBack <T> (val date:List<T>, private val callBack: (fromPosition:Int,toPosition:Int) -> Unit) : ItemTouchHelper.Callback() {
     var mRecyclerView: RecyclerView? = null
     var newPosition: Int = 0
+    private var dragStartPosition: Int = 0
     override fun getMovementFlags(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder
@@ -42,12 +43,15 @@ class SuperItemTouchHelperCallBack <T> (val date:List<T>, private val callBack: 
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
-        // On release viewHolder is null, so oldPosition is 0 here. The refreshed range then starts
-        // at row 0.
-        val oldPosition = viewHolder?.adapterPosition ?: 0
+        if (viewHolder != null && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            dragStartPosition = viewHolder.adapterPosition
+            newPosition = dragStartPosition
+        }
+        // On release viewHolder is null, so oldPosition is where the drag started.
+        val oldPosition = viewHolder?.adapterPosition ?: dragStartPosition
         if(viewHolder == null && oldPosition != newPosition
             && mRecyclerView != null && mRecyclerView?.adapter != null) {
-            // Example: drag ended at row 3 gives start 0 and count 4, so rows 0 to 3 rebind.
+            // Example: a drag from row 1 to row 3 gives start 1 and count 3, so rows 1 to 3 rebind.
             mRecyclerView?.adapter?.notifyItemRangeChanged(
                 min(oldPosition, newPosition), abs(oldPosition - newPosition) + 1)
         }

@@ -14,6 +14,7 @@ class SuperItemTouchHelperCallBack<T> (val date: List<T>, private val callBack: 
 
     var mRecyclerView: RecyclerView? = null
     var newPosition: Int = 0
+    private var dragStartPosition: Int = 0
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // dragFlags 是拖拽标志。有上下左右拖拽的标志 有重复可自己设定
@@ -46,7 +47,11 @@ class SuperItemTouchHelperCallBack<T> (val date: List<T>, private val callBack: 
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         super.onSelectedChanged(viewHolder, actionState)
-        val adapterPosition = viewHolder?.adapterPosition ?: 0
+        if (viewHolder != null && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            dragStartPosition = viewHolder.adapterPosition
+            newPosition = dragStartPosition
+        }
+        val adapterPosition = viewHolder?.adapterPosition ?: dragStartPosition
         // 拖动结束后刷新移动范围内的item
         if (viewHolder == null) {
             if (adapterPosition != newPosition)
