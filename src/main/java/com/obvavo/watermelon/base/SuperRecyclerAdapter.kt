@@ -75,7 +75,7 @@ abstract class SuperRecyclerAdapter<T>(
     }
 
     open fun onLongClick(v: View, position: Int): Boolean {
-        return if (isHeadPosition(position) || isFootPosition(position) || isNeedShowEmptyView()) {
+        return if (isHeadPosition(position + mHeadViewIds.size) || isFootPosition(position + mHeadViewIds.size) || isNeedShowEmptyView()) {
             true
         } else {
             mOnItemLongClickListener?.invoke(v, position) ?: true
@@ -201,7 +201,7 @@ abstract class SuperRecyclerAdapter<T>(
         notifyItemInserted(index)
         // Rows from the first data row onward are rebound so their position tags move with the
         // insert.
-        notifyItemRangeChanged(size, itemCount - size + 1)
+        notifyItemRangeChanged(size, itemCount - size)
     }
 
     fun removeDate(position: Int) {
@@ -210,7 +210,7 @@ abstract class SuperRecyclerAdapter<T>(
         notifyItemRemoved(position + size)
         // Rows from the first data row onward are rebound so the tags after the removed row shift
         // down by one.
-        notifyItemRangeChanged(size, itemCount - size + 1)
+        notifyItemRangeChanged(size, itemCount - size)
     }
 
     fun removeDate(data: Collection<T>) {
@@ -242,7 +242,7 @@ abstract class SuperRecyclerAdapter<T>(
 
     open fun addFoot(viewId: Int) {
         mFootViewIds.add(viewId)
-        notifyItemChanged(mData.lastIndex)
+        notifyDataSetChanged()
     }
 
     var isDrag: Boolean = false
