@@ -82,7 +82,7 @@ object HttpRequestHelper {
                 .writeTimeout(mWriteTimeout, TimeUnit.SECONDS)
                 .addInterceptor(instance.create().build()) //添加公共参数
                 .cookieJar(instance.cookieJar)
-                .addInterceptor(LogInterceptor())
+                .apply { if (isShowLog) addInterceptor(LogInterceptor()) }
                 .build()
             Retrofit.Builder()
                 .baseUrl(it)
