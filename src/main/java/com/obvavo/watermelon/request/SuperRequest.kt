@@ -120,10 +120,10 @@ class SuperRequest private constructor(private val type: String) : IRequest {
         return this
     }
 
-    private suspend fun postJSON() {
+    private suspend fun postJSON(): String {
         val requestBody =
             RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), mJSONParameter)
-        mApi.doPostJSON(mUrl, requestBody, mHeader)
+        return mApi.doPostJSON(mUrl, requestBody, mHeader)
 
     }
 
@@ -240,10 +240,8 @@ class SuperRequest private constructor(private val type: String) : IRequest {
             }
 
             POST_JSON -> {
-                // This branch returns Unit, so request() passes the text "kotlin.Unit" to
-                // onSuccessfully and requestWithResult gets no response body.
+                // This branch returns the response body, as the other branches do.
                 postJSON()
-                Unit
             }
 
             else -> {
