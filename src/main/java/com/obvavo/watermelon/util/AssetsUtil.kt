@@ -21,8 +21,10 @@ object AssetsUtil {
             )
             var line: String?=null
             // Lines are appended without their line breaks, so the result is one joined string.
-            while (bf.readLine().also { line=it } != null) {
-                stringBuilder.append(line)
+            bf.use { reader ->
+                while (reader.readLine().also { line=it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             // On an I/O error the text read so far is returned, empty if the file could not be
