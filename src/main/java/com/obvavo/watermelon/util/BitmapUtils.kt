@@ -84,11 +84,14 @@ object BitmapUtils {
                     // caught, so the listener gets null.
                     val connetion: HttpsURLConnection =
                         imagePath.openConnection() as HttpsURLConnection
-                    connetion.doInput = true
-                    connetion.connect()
-                    val input = connetion.inputStream
-                    val bitmap = BitmapFactory.decodeStream(input)
-                    bitmap
+                    try {
+                        connetion.doInput = true
+                        connetion.connect()
+                        val bitmap = connetion.inputStream.use { input -> BitmapFactory.decodeStream(input) }
+                        bitmap
+                    } finally {
+                        connetion.disconnect()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
@@ -108,8 +111,9 @@ object BitmapUtils {
             val file = withContext(Dispatchers.Default) {
                 try {
                     val file = FileUtils.createFile(path)
-                    val fileOutputStream = FileOutputStream(file)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                    FileOutputStream(file).use { fileOutputStream ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                    }
                     file
                 } catch (e: Exception) {
                     null
@@ -126,10 +130,11 @@ object BitmapUtils {
         return withContext(Dispatchers.Default) {
             try {
                 val file = FileUtils.createFile(path)
-                val fileOutputStream = FileOutputStream(file)
                 // This overload writes PNG and keeps alpha. The listener overload writes JPEG,
                 // which drops it.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                FileOutputStream(file).use { fileOutputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                }
                 file
             } catch (e: Exception) {
                 null
