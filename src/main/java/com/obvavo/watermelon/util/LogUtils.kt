@@ -31,7 +31,7 @@ fun logI(tag: String = mTag, msg: Any?){
     // Master switch, off by default: while false, nothing is logged at any level, including the
     // category loggers, which all end in logE.
     if(isShowLog){
-        LogUtils.i(tag
+        LogUtils.iTag(tag
             ,msg?.let{
                 // Strings are logged as they are, other objects as JSON, and null as "null".
                 if(it is String)msg else any2Json(msg)
@@ -43,7 +43,7 @@ fun logI(tag: String = mTag, msg: Any?){
  */
 fun logD(tag: String = mTag, msg: Any?){
     if(isShowLog){
-        LogUtils.d(tag
+        LogUtils.dTag(tag
             ,msg?.let{
                 if(it is String)msg else any2Json(msg)
             }?: "null")
@@ -54,7 +54,7 @@ fun logD(tag: String = mTag, msg: Any?){
  */
 fun logV(tag: String = mTag, msg: Any?){
     if(isShowLog){
-        LogUtils.v(tag
+        LogUtils.vTag(tag
             ,msg?.let{
                 if(it is String)msg else any2Json(msg)
             }?: "null")
@@ -65,7 +65,7 @@ fun logV(tag: String = mTag, msg: Any?){
  */
 fun logE(tag: String = mTag, msg: Any?){
     if(isShowLog){
-        LogUtils.e(tag
+        LogUtils.eTag(tag
             ,msg?.let{
                 if(it is String)msg else any2Json(msg)
             }?: "null")
@@ -76,7 +76,7 @@ fun logE(tag: String = mTag, msg: Any?){
  */
 fun logW(tag: String = mTag, msg: Any?){
     if(isShowLog){
-        LogUtils.w(tag
+        LogUtils.wTag(tag
             ,msg?.let{
                 if(it is String)msg else any2Json(msg)
             }?: "null")
