@@ -25,7 +25,18 @@ class SuperTextView : AppCompatTextView {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
-            super(context, attrs, defStyleAttr)
+            super(context, attrs, defStyleAttr) {
+        if (attrs != null) {
+            val ta = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView, defStyleAttr, 0)
+            mStrokeWidth = ta.getDimension(R.styleable.SuperTextView_stroke_width, 0f)
+            mStrokeColor = ta.getColor(R.styleable.SuperTextView_stroke_color, 0)
+            mSolidColor = ta.getColor(R.styleable.SuperTextView_solid_color, 0)
+            mCornersRadius = ta.getDimension(R.styleable.SuperTextView_corners_radius, 0f)
+            mShape = ta.getInteger(R.styleable.SuperTextView_shape, 0)
+            ta.recycle()
+            initShape()
+        }
+    }
 
     val gradientDrawable = GradientDrawable()
     val stateListDrawable = StateListDrawable()
