@@ -492,31 +492,23 @@ class SuperTitleBar : ViewGroup {
                 val lp = layoutParams as LayoutParams
 
                 // 如果控件不充满
-                if (measuredHeight < mStatusBarHeight) {
-                    lp.isTopExtendToSide = true
-                }
-                if (measuredHeight < mDefaultHeight) {
-                    lp.isBottomExtendToSide = true
-                }
-                if (measuredHeight < mDefaultLeftPadding) {
-                    lp.isLeftExtendToSide = true
-                }
-                if (measuredHeight < mDefaultLeftPadding + mDefaultRightPadding) {
-                    lp.isBottomExtendToSide = true
-                }
+                val topExtend = lp.isTopExtendToSide || measuredHeight < mStatusBarHeight
+                val bottomExtend = lp.isBottomExtendToSide || measuredHeight < mDefaultHeight
+                val leftExtend = lp.isLeftExtendToSide || measuredWidth < mDefaultLeftPadding
+                val rightExtend = lp.isRightExtendToSide || measuredWidth < mDefaultLeftPadding + mDefaultRightPadding
 
                 // 最终左边距
-                val left = if (lp.isLeftExtendToSide) 0 else mDefaultLeftPadding
+                val left = if (leftExtend) 0 else mDefaultLeftPadding
                 // 最终上边距
-                val top = if (lp.isTopExtendToSide) 0 else mStatusBarHeight
+                val top = if (topExtend) 0 else mStatusBarHeight
 
                 // 控件底部的边距值
-                val bottom = if (lp.isBottomExtendToSide) 0 else measuredHeight - mDefaultHeight
+                val bottom = if (bottomExtend) 0 else measuredHeight - mDefaultHeight
                 //实际高
                 val realHeight = measuredHeight - top - bottom
                 //实际宽
                 val realWidth =
-                    measuredWidth - left - if (lp.isRightExtendToSide) 0 else mDefaultRightPadding
+                    measuredWidth - left - if (rightExtend) 0 else mDefaultRightPadding
                 // Any horizontalLayout other than LEFT, RIGHT or CENTER throws here, so XML values
                 // must be one of the constants below. Params from the default or copy constructors
                 // keep LEFT.
