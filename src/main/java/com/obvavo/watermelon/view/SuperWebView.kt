@@ -54,7 +54,7 @@ class SuperWebView : WebView {
         radiusArray[6] = leftBottom
         radiusArray[7] = leftBottom
 
-        val dst = RectF(0f, scrollY.toFloat(), scrollX + measuredWidth.toFloat(), scrollY + measuredHeight.toFloat())
+        val dst = RectF(scrollX.toFloat(), scrollY.toFloat(), scrollX + measuredWidth.toFloat(), scrollY + measuredHeight.toFloat())
 
         path = Path()
         path?.addRoundRect(dst, radiusArray, Path.Direction.CW)
@@ -63,6 +63,9 @@ class SuperWebView : WebView {
 
     override fun onDraw(canvas: Canvas?) {
         if (path != null && canvas != null) {
+            val dst = RectF(scrollX.toFloat(), scrollY.toFloat(), scrollX + width.toFloat(), scrollY + height.toFloat())
+            path?.reset()
+            path?.addRoundRect(dst, radiusArray, Path.Direction.CW)
             canvas.clipPath(path!!)
         }
         super.onDraw(canvas)
