@@ -125,12 +125,11 @@ public class LanguageTextView extends AppCompatTextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Unhandled touches go to the parent; a parent that is not a ViewGroup throws
-        // ClassCastException, and a missing parent throws NullPointerException.
+        // Unhandled touches go to the parent through normal dispatch.
         if (super.onTouchEvent(event)) {
             return true;
         } else {
-            return ((ViewGroup) getParent()).onTouchEvent(event);
+            return false;
         }
     }
 
