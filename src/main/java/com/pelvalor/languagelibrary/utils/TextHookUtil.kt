@@ -86,8 +86,8 @@ class TextHookUtil private constructor() {
 
     fun isChTw(): Boolean {
         // True when the system locale is Traditional script (hant), whatever the app language is,
-        // or when the app language equals "zh-cn-t" ignoring case.
-        return isSystemTaiwan() || LANGUAGE_ZH_TW.equals(languageName, true)
+        // or when the app language equals "zh-cn-t" ignoring case, or when set through setChTw.
+        return chTw || isSystemTaiwan() || LANGUAGE_ZH_TW.equals(languageName, true)
     }
 
     fun isChina(): Boolean {
