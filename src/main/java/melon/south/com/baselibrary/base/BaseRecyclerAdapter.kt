@@ -213,7 +213,7 @@ abstract class BaseRecyclerAdapter<T>(
                 if (isAlwaysShowFootViewByEnd) {
                     isDefaultFootLayout = false
                     hasFoot = false
-                    notifyItemRemoved(itemCount - 1)
+                    notifyItemRemoved(data.size)
                 } else {
                     notifyItemChanged(itemCount - 1)
                 }
