@@ -122,7 +122,7 @@ class BaseWebViewActivity : BaseActivity() {
     override fun onBackPressed() {
         if (wv_base.canGoBack() && isHelpCenter) {
             wv_base.goBack()
-            mSuperTitleBar?.setText(title!!)
+            title?.let { mSuperTitleBar?.setText(it) }
         } else {
             super.onBackPressed()
         }
