@@ -64,7 +64,7 @@ public class JCHttpConfig {
             USER_PRIVACY_URL = "https://print.test.example/h5#/agree?type=1";
             BASE_URL = "https://bpa.test.example";
         } else {
-            ROOT_URL = "https:/print.dev.example/api";
+            ROOT_URL = "https://print.dev.example/api";
             RFID_URL = "http://es.dev.example";
             WEB_URL = "http://web3.dev.example";
             ROOT_SAAS_URL = "http://saas.dev.example";
