@@ -279,14 +279,15 @@ open class JCPrintApplication : SuperApplication(), TextHookUtil.TextChangeListe
             object : JsonCallback<ShareModule>() {
                 override fun onSuccess(response: Response<ShareModule>) {
                     try {
-                        if (response.body() == null) {
-                            ToastUtils.showToast("app01160")
-                        }
                         val cm =
                             this@JCPrintApplication.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         // Clearing the clipboard after a reply keeps the same code from being
                         // decoded again on the next resume.
                         cm.primaryClip = ClipData.newPlainText("lable", "")
+                        if (response.body() == null) {
+                            ToastUtils.showToast("app01160")
+                            return
+                        }
                         val module = response.body()
                         if (module == null || module.id.isNullOrEmpty()) {
                             ToastUtils.showToast("app01212")
