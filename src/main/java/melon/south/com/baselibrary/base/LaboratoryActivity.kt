@@ -92,6 +92,7 @@ class LaboratoryActivity : BaseActivity() {
             else -> R.id.rb_test
         }
         group?.check(radioId)
+        findViewById<EditText>(R.id.et_root_url).setText(getCustomRootUrl())
         // The listener is attached after the initial check, so restoring the saved choice does not
         // touch envString. An unrecognised stored value shows the test button while envString
         // keeps that value.
