@@ -65,7 +65,7 @@ class SuperWebViewActivity : BaseActivity() {
         // mixedContentMode only exists from API 21 (LOLLIPOP).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSet = mWebView?.settings
-            webSet?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSet?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         // A null url leaves the web view blank.
