@@ -69,8 +69,8 @@ object BluetoothUtil {
         return if (RFIDConnectionProxyManager.getConnectedDevice() == null) {
             val lastDeviceInfo = PreferencesUtils.getString("last_device_info", "")
             if (lastDeviceInfo.isNullOrBlank()) {
-                // With no WiFi device selected, this yields the text "null" rather than null.
-                WifiConnectionProxyManager.getSelectDevice()?.id.toString()
+                // With no WiFi device selected, this yields null.
+                WifiConnectionProxyManager.getSelectDevice()?.id?.toString()
             } else {
                 lastDeviceInfo.json2Any(PDeviceInfo::class.java)?.id?.toString()
             }
