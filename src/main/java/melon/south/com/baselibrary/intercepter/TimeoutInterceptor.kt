@@ -33,12 +33,17 @@ class TimeoutInterceptor : Interceptor {
             if (response.isSuccessful) {
                 //服务返回数据的时候，设置成功
                 val responseBody = response.body
-                // string() consumes the one-shot body, so the response below gets a new body built
-                // from status.
-                val status: String? = responseBody?.string()
-                val lzyResponse = JSON.parseObject(status, LzyResponse::class.java)
+                // bytes() consumes the one-shot body, so the response below gets a new body built
+                // from those bytes.
+                val bytes: ByteArray? = responseBody?.bytes()
+                val status: String? = bytes?.let { String(it, responseBody.contentType()?.charset() ?: Charsets.UTF_8) }
+                val lzyResponse = try {
+                    JSON.parseObject(status, LzyResponse::class.java)
+                } catch (e: Exception) {
+                    null
+                }
                 val servResponse: Response
-                servResponse = when (lzyResponse.code) {
+                servResponse = when (lzyResponse?.code) {
                     // This code comes from the JSON payload, not the HTTP status; it gets an empty
                     // body.
                     50300 -> {
@@ -49,7 +54,7 @@ class TimeoutInterceptor : Interceptor {
                     }
                     else -> {
                         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
-                        response.newBuilder().body(if (status == null) null else ResponseBody.create(responseBody?.contentType(), status)).build()
+                        response.newBuilder().body(if (bytes == null) null else ResponseBody.create(responseBody?.contentType(), bytes)).build()
                     }
                 }
                 // Closed only after the replacement body exists.
