@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
+import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
+import com.ixlebex.appframework_library.messagebus.task.LeMessageTask
 import com.ixlebex.baselibrary.network.JCHttpConfig
 import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.templatecoordinator.manager.TemplateManager
@@ -144,5 +146,18 @@ class AppStartTest {
         assertEquals("test", JCHttpConfig.mEnvironment)
         assertEquals(custom, JCHttpConfig.ROOT_URL)
         assertEquals(custom, IxlebexDrawConfig.ROOT_URL)
+    }
+
+    @Test
+    fun theOnlyScreenRecreatedForANewLanguageKeepsTheAppInTheForeground() {
+        val sent = ArrayList<Int>()
+        // 40001: the app came to the foreground, 40002: it went to the background
+        listOf(40001, 40002).forEach { id -> LeMessageManager.getInstance().registerTask(LeMessageTask(id) { sent.add(it.id); null }) }
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        sent.clear()
+
+        screen.recreate()
+
+        assertEquals(emptyList<Int>(), sent)
     }
 }
