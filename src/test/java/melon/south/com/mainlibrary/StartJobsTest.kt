@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
@@ -188,6 +189,25 @@ class StartJobsTest {
         pay.findViewById<View>(R.id.btn_pay_success).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)
         assertFalse(VipHelper.isCurrentUserVip())
+    }
+
+    @Test
+    fun unTickingAlipayOnThePayScreenOrdersThroughWeChat() {
+        val server = StandInServer.startOnce()
+        val user = AppTestSupport.signIn(server)
+        val main = mainOnTab(R.id.rbUserCenter)
+        main.findViewById<View>(R.id.user_vip_layout).performClick()
+        val vip = opened(main, VipActivity::class.java)
+        await { vip.findViewById<RecyclerView>(R.id.price_list).adapter?.itemCount?.takeIf { it > 0 } }
+        AppTestSupport.layOut(vip.findViewById(R.id.price_list))
+        vip.findViewById<View>(R.id.btn_pay).performClick()
+
+        val pay = opened(vip, IxlebexPayActivity::class.java)
+        pay.findViewById<View>(R.id.cb_zfb).performClick()
+        pay.findViewById<View>(R.id.cb_zfb).performClick()
+        assertTrue(pay.findViewById<CheckBox>(R.id.cb_wx).isChecked)
+        pay.findViewById<View>(R.id.btn_pay).performClick()
+        assertEquals("WEIXIN", await { server.store.owned("order", user).singleOrNull() }.getString("channel"))
     }
 
     @Test
