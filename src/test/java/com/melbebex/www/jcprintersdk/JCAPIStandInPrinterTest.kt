@@ -90,6 +90,21 @@ class JCAPIStandInPrinterTest {
     }
 
     @Test
+    fun aSecondStartWhilePrintingLeavesTheRunningJobPrinting() {
+        assertEquals(0, connect())
+        val info = """{"printerImageProcessingInfo":{"width":30,"height":20,"printQuantity":1,"orientation":0}}"""
+        api.startJob(3, 1, 1, printCallback)
+        api.commitData(List(6) { """{"width":30,"height":20,"elements":[]}""" }, List(6) { info })
+        waitFor("the first page") { events.contains("progress 1 1") }
+        // 9: busy (2304); the job already running prints on to its last page
+        api.startJob(3, 1, 1, printCallback)
+        waitFor("the busy error") { events.contains("error 9") }
+        waitFor("the last page") { events.contains("progress 6 1") }
+        assertEquals(true, api.endJob())
+        api.close()
+    }
+
+    @Test
     fun anOpenCoverStopsThePrintWithItsCode() {
         assertEquals(0, connect())
         printer.cover = 0
