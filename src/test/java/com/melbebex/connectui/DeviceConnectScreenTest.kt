@@ -1,6 +1,8 @@
 package com.melbebex.connectui
 
+import android.Manifest
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixlebex.appframework_library.protocol.connectui.DeviceConnectActivityConfig
@@ -59,6 +61,17 @@ class DeviceConnectScreenTest {
         assertEquals(device.printer.name, bluetooth.findViewById<TextView>(R.id.item_device_tv).text.toString())
         assertEquals(device.printer.wifiName, wifi.findViewById<TextView>(R.id.item_device_tv).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.adc_devices_rv).visibility)
+    }
+
+    @Test
+    fun withoutLocationPermissionTheSearchEndsWithTheBluetoothPrinter() {
+        shadowOf(device.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = device.open(DeviceConnectActivityConfig(device.app, false)) as DeviceConnectNewActivity
+        val search = activity.findViewById<ImageView>(R.id.adc_search_iv)
+        device.await("the search's end with the Bluetooth printer") {
+            activity.deviceListAdapter.data.singleOrNull()?.takeIf { it.bluetoothListSize == 1 &&
+                shadowOf(search.drawable).createdFromResId == R.drawable.ic_research }
+        }
     }
 
     /** Offline, the printer is listed under its series from the bundled series list (assets). */
