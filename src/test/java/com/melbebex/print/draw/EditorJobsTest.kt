@@ -150,6 +150,17 @@ class EditorJobsTest {
     }
 
     @Test
+    fun aCopiedSerialNumberKeepsItsAlignment() {
+        val editor = EditorScreen.open().get()
+        click(editor.window.decorView, ElementSample.FLOW.sampleText)
+        editor.findViewById<View>(R.id.fontStyleRightAlign).performClick()
+        click(editor.window.decorView, ToolbarItem.COPY.text)
+
+        editor.getUpdateTemplateModel()
+        assertEquals(listOf(2, 2), editor.templateModel.elements.map { (it as TextItemModule).textAlignHorizonral })
+    }
+
+    @Test
     fun previewShowsTheLabelAsItWillPrint() {
         val editor = EditorScreen.open().get()
         click(editor.window.decorView, ElementSample.QR_CODE.sampleText)
