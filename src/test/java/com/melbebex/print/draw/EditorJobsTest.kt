@@ -3,6 +3,9 @@ package com.melbebex.print.draw
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -158,6 +161,36 @@ class EditorJobsTest {
 
         editor.getUpdateTemplateModel()
         assertEquals(listOf(2, 2), editor.templateModel.elements.map { (it as TextItemModule).textAlignHorizonral })
+    }
+
+    /** A finger put down at (x, y) on the screen and moved right by dx in two steps. */
+    private fun drag(decor: ItemDecorView, x: Float, y: Float, dx: Float) {
+        val time = SystemClock.uptimeMillis()
+        decor.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        decor.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0))
+        EditorScreen.settle(0)
+        decor.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_MOVE, x + dx, y, 0))
+        EditorScreen.settle(0)
+        decor.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + dx, y, 0))
+        EditorScreen.settle()
+    }
+
+    @Test
+    fun aTallElementTurnedThreeTimesIsDraggedFromNearItsTopLeft() {
+        val editor = EditorScreen.open().get()
+        val root = editor.window.decorView
+        click(root, ElementSample.QR_CODE.sampleText)
+        val decor = canvas(editor).selectItemViews.single().parent as ItemDecorView
+        // made larger by its corner handle, then turned to 270 degrees
+        val shown = Rect().also { decor.itemView.getGlobalVisibleRect(it) }
+        drag(decor, shown.right - 5f, shown.bottom - 5f, 150f)
+        repeat(3) { click(root, ToolbarItem.ROTATE.text) }
+        assertEquals(270f, decor.rotation)
+
+        val left = (decor.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
+        decor.itemView.getGlobalVisibleRect(shown)
+        drag(decor, shown.left + 5f, shown.top + 5f, 60f)
+        assertEquals(left + 60, (decor.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
     }
 
     @Test
