@@ -194,6 +194,20 @@ class EditorJobsTest {
     }
 
     @Test
+    fun redoingAnAlignmentAlignsTheTextAgain() {
+        val editor = EditorScreen.open().get()
+        val root = editor.window.decorView
+        click(root, ElementSample.TEXT.sampleText)
+        root.findViewById<View>(R.id.fontStyleLeftAlign).performClick()
+        click(root, ToolbarItem.REVOKE.text)
+        click(root, ToolbarItem.RECOVER.text)
+
+        // 0: left
+        editor.getUpdateTemplateModel()
+        assertEquals(0, (editor.templateModel.elements.single() as TextItemModule).textAlignHorizonral)
+    }
+
+    @Test
     fun previewShowsTheLabelAsItWillPrint() {
         val editor = EditorScreen.open().get()
         click(editor.window.decorView, ElementSample.QR_CODE.sampleText)
