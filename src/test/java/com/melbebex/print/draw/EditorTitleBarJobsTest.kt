@@ -1,9 +1,13 @@
 package com.melbebex.print.draw
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.ixlebex.appframework_library.common.module.IxlebexDrawData
+import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
+import com.ixlebex.appframework_library.common.module.template.item.TextItemModule
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.api.IxlebexDrawConfig
@@ -11,6 +15,7 @@ import com.melbebex.stub.server.StandInServer
 import melon.south.com.mainlibrary.start.AppTestSupport
 import melon.south.com.templatelibrary.activity.SearchScanActivity
 import melon.south.com.templatelibrary.activity.TemplateCreateActivity
+import melon.south.com.templatelibrary.mvp.presenter.SyncTemplatePresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,6 +69,37 @@ class EditorTitleBarJobsTest {
         AppTestSupport.await { editor.templateModel.takeIf { it.width == 12f } }
         assertEquals(40f, editor.templateModel.height)
         assertEquals("12x40mm", editor.findViewById<TextView>(R.id.templateSizeText).text.toString())
+    }
+
+    @Test
+    fun aTemplateScannedForGoodsGetsTheGoodsFieldsItLacks() {
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        // the goods' own label shows its name; its retail price has no element
+        val label = TemplateModuleLocal().apply {
+            name = "Shelf"; width = 50f; height = 30f
+            elements.add(TextItemModule().apply { type = "text"; x = 2f; y = 2f; width = 40f; height = 8f; fontSize = 4f; value = "Milk"; fieldName = "name" })
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SyncTemplatePresenter.startIxlebexDrawActivity(host, IxlebexDrawData().apply {
+            ixlebexTemplate = label; hasGoodsTemplate = true; ixlebexGoodsInfo = linkedMapOf("name" to "Milk", "retailPrice" to "3.5")
+        }, true)
+        val editor = Robolectric.buildActivity(DrawActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            .setup().also { editorScreen = it }.get()
+        EditorScreen.settle(800)
+        editor.findViewById<View>(R.id.switchTemplateIv).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.menuScan).performClick()
+        val request = shadowOf(editor).nextStartedActivityForResult
+        val scan = Robolectric.buildActivity(SearchScanActivity::class.java, request.intent).create().start()
+        scan.get().scanResult(Result("6900000000002", null, null, BarcodeFormat.EAN_13))
+        shadowOf(editor).receiveResult(request.intent, shadowOf(scan.get()).resultCode, shadowOf(scan.get()).resultIntent)
+        scan.stop().destroy()
+
+        AppTestSupport.await { editor.templateModel.takeIf { it.width == 12f } }
+        EditorScreen.settle()
+        editor.getUpdateTemplateModel()
+        // the name keeps its one element; the price, which had none, gets one as the goods' fields do
+        assertEquals(listOf("Milk", "3.5"), editor.templateModel.elements.filterIsInstance<TextItemModule>()
+            .filter { it.fieldName == "name" || it.fieldName == "retailPrice" }.map { it.value })
     }
 
     @Test
