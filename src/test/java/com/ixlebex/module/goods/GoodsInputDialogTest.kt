@@ -4,6 +4,9 @@ import melon.south.com.mainlibrary.start.AppTestSupport
 import android.view.View
 import android.widget.EditText
 import com.ixlebex.appframework_library.BaseRootActivity
+import com.ixlebex.module.goods.repository.GoodsTypeBean
+import com.ixlebex.module.goods.service.GoodsService
+import melon.south.com.baselibrary.local.module.GoodsBean
 import melon.south.com.mainlibrary.start.AppTestSupport.await
 import melon.south.com.mainlibrary.start.AppTestSupport.idle
 import com.melbebex.stub.server.StandInServer
@@ -57,5 +60,31 @@ class GoodsInputDialogTest {
         assertTrue(dialog.isShowing)
         Thread.sleep(200)
         assertTrue(server.store.owned("goods", user).isEmpty())
+    }
+
+    @Test
+    fun aScannedItemSavedByBarcodeKeepsItsCategory() {
+        val user = AppTestSupport.signIn(server)
+        var created: GoodsTypeBean? = null
+        GoodsService.createUserGoodsType("Drinks") { created = it }
+        val drinks = await { created }
+        var types: ArrayList<GoodsTypeBean>? = null
+        GoodsService.getUserGoodsTypeList { types = it }
+        await { types }
+        var saved = false
+        GoodsService.createGoodsByInput(arrayListOf(GoodsBean().apply { name = "Tea"; barcode = "6903"; userCategoryId = drinks.id })) { saved = it }
+        await { saved.takeIf { it } }
+        // the scan finds the item and opens it in the dialog, where its price is changed
+        var scanned: GoodsBean? = null
+        GoodsService.getGoodsByBarcode("6903") { scanned = it }
+        val goods = await { scanned }
+        val activity = AppTestSupport.open(BaseRootActivity::class.java)
+        GoodsInputDialog(activity).showGoodsScanInputDialog(goods, {}) { _, _ -> }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Drinks", dialog.findViewById<android.widget.TextView>(R.id.goods_type_et).text.toString())
+        dialog.findViewById<EditText>(R.id.goods_retail_price_et).setText("4")
+        dialog.findViewById<View>(R.id.tv_complete).performClick()
+        val stored = await { server.store.owned("goods", user).singleOrNull()?.takeIf { it.getString("retailPrice") == "4" } }
+        assertEquals(drinks.id, stored.getIntValue("userCategoryId"))
     }
 }
