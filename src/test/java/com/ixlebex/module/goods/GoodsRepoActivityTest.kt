@@ -120,4 +120,22 @@ class GoodsRepoActivityTest {
         assertEquals("Oolong", await { server.store.owned("goods", user).singleOrNull() }.getString("name"))
         await { goods.goodsList.value?.get(-1)?.list?.takeIf { list -> list.any { it.barcode == "6905" } } }
     }
+
+    @Test
+    fun selectAllSelectsEveryItemAgainAfterManageModeWasLeft() {
+        AppTestSupport.signIn(server)
+        var saved = false
+        GoodsService.createGoodsByInput(arrayListOf(GoodsBean().apply { name = "Cola"; barcode = "8002" })) { saved = it }
+        await { saved.takeIf { it } }
+        val (activity, goods) = openRepo()
+        await { goods.goodsList.value?.get(-1)?.list?.takeIf { it.size == 1 } }
+        activity.showManageMode(true)
+        activity.binding.selectAllTv.performClick()
+        activity.showManageMode(false)
+
+        activity.showManageMode(true)
+        activity.binding.selectAllTv.performClick()
+        assertEquals("全不选", activity.binding.selectAllTv.text.toString())
+        assertEquals(1, goods.selectList.value!!.size)
+    }
 }
