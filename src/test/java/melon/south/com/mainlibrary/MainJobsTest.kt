@@ -13,6 +13,12 @@ import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.main.DeviceListActivityConfig
 import melon.south.com.mainlibrary.start.AppTestSupport
 import com.ixlebex.utiliylibray.util.PreferencesUtils
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.ixlebex.baselibrary.user.LoginDataEnum
+import melon.south.com.baselibrary.dao.TemplateModuleDao
+import melon.south.com.baselibrary.local.module.TemplateModule
+import melon.south.com.baselibrary.local.util.DaoFactory
 import com.jc.repositories.webview.library.view.NewStoreOverseaFragment
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.baselibrary.local.util.AdLocalUtils
@@ -142,5 +148,28 @@ class MainJobsTest {
         ad.findViewById<View>(R.id.tv_skip).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(ad).nextStartedActivity.component!!.className)
         assertTrue(ad.isFinishing)
+    }
+
+    @Test
+    fun homeLoadingItsFirstPageKeepsTheUsersOtherTemplatesOnTheDevice() {
+        val server = StandInServer.startOnce()
+        val user = AppTestSupport.signIn(server)
+        // eleven saved templates, on the server and synced on the device: one more than home's page
+        repeat(11) { n ->
+            val saved = server.store.put("template", JSONObject().apply {
+                put("name", "Tag $n"); put("width", 50); put("height", 30); put("elements", JSONArray())
+                put("userId", user.getLongValue("id"))
+            })
+            DaoFactory.templateModuleDao().insertOrReplace(TemplateModule().apply {
+                id = saved.getString("id"); name = "Tag $n"; width = 50f; height = 30f
+                user_id = LoginDataEnum.id; template_type = 2; update_time = "1"
+            })
+        }
+        fun rows() = DaoFactory.templateModuleDao().queryBuilder()
+            .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.id)).list()
+        AppTestSupport.open(MainActivity::class.java, Intent())
+        // the server's first page has replaced the device's rows of that page
+        await { rows().takeIf { list -> list.count { it.update_time != "1" } == 10 } }
+        assertEquals(11, rows().size)
     }
 }
