@@ -40,11 +40,6 @@ object LogUploadUtil {
 
     val GET_SLS_TOKEN = JCHttpConfig.ROOT_URL + "/sts/slsToken/print/app/log"
     val GET_OSS_TOKEN = JCHttpConfig.ROOT_URL + "/sts/ossToken"
-    /**
-     * Set once any producer callback has run. Each producer tracks its own first callback, so later
-     * callbacks of that producer do not invoke the listener. Reset to false at the start of each file upload.
-     */
-    var hasCallback = false
 
     fun uploadVipLog(vipLog: String, listener: ((retCode: Int, msg: String) -> Unit)? = null) {
         GlobalScope.launch(Dispatchers.IO) {
@@ -118,7 +113,6 @@ object LogUploadUtil {
         }
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                hasCallback = false
                 val log = AppLogBean.create()
 
                 //1 压缩
@@ -231,7 +225,6 @@ object LogUploadUtil {
                     }
                 }
                 callbackDone = true
-                hasCallback = true
             }
             LogUtils.e("upload Log to SLS: " + log.any2Json())
             //step 3: send.

@@ -12,20 +12,15 @@ class SuperTextView : AppCompatTextView {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        if (attrs != null) {
-            val ta = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView)
-            mStrokeWidth = ta.getDimension(R.styleable.SuperTextView_stroke_width, 0f)
-            mStrokeColor = ta.getColor(R.styleable.SuperTextView_stroke_color, 0)
-            mSolidColor = ta.getColor(R.styleable.SuperTextView_solid_color, 0)
-            mCornersRadius = ta.getDimension(R.styleable.SuperTextView_corners_radius, 0f)
-            mShape = ta.getInteger(R.styleable.SuperTextView_shape, 0)
-            ta.recycle()
-            initShape()
-        }
+        readAttributes(context, attrs, 0)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             super(context, attrs, defStyleAttr) {
+        readAttributes(context, attrs, defStyleAttr)
+    }
+
+    private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         if (attrs != null) {
             val ta = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView, defStyleAttr, 0)
             mStrokeWidth = ta.getDimension(R.styleable.SuperTextView_stroke_width, 0f)

@@ -54,10 +54,8 @@ class SuperWebView : WebView {
         radiusArray[6] = leftBottom
         radiusArray[7] = leftBottom
 
-        val dst = RectF(scrollX.toFloat(), scrollY.toFloat(), scrollX + measuredWidth.toFloat(), scrollY + measuredHeight.toFloat())
-
+        // onDraw fills the path with the corners at the current scroll and size.
         path = Path()
-        path?.addRoundRect(dst, radiusArray, Path.Direction.CW)
         invalidate()
     }
 

@@ -24,28 +24,27 @@ class LabelCustomActivityTest {
     @After
     fun closeScreens() = AppTestSupport.closeAll()
 
-    @Test
-    fun theScreenHostsTheLabelCustomizePage() {
+    /** Signed in, the Label tab's label-customize tile opens its screen. */
+    private fun openPage(): LabelCustomizeFragment {
         AppTestSupport.signIn(StandInServer.startOnce())
         GoodsTestSupport.openShop()
         val (main, home) = GoodsTestSupport.openLabelTab()
         AppTestSupport.clickComposeNear(home.requireView(), "标签定制")
         val screen = AppTestSupport.open(LabelCustomActivity::class.java, shadowOf(main).nextStartedActivity)
         idle()
-        val page = screen.supportFragmentManager.findFragmentById(R.id.fragment_label_custom) as LabelCustomizeFragment
+        return screen.supportFragmentManager.findFragmentById(R.id.fragment_label_custom) as LabelCustomizeFragment
+    }
+
+    @Test
+    fun theScreenHostsTheLabelCustomizePage() {
+        val page = openPage()
         val loaded = shadowOf(page.webView).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith(JCApi.LABEL_CUSTOMIZE + "?token="))
     }
 
     @Test
     fun aShopLinkWithAQueryGetsTheTokenAsItsOwnParameterAndLoadsOnce() {
-        AppTestSupport.signIn(StandInServer.startOnce())
-        GoodsTestSupport.openShop()
-        val (main, home) = GoodsTestSupport.openLabelTab()
-        AppTestSupport.clickComposeNear(home.requireView(), "标签定制")
-        val screen = AppTestSupport.open(LabelCustomActivity::class.java, shadowOf(main).nextStartedActivity)
-        idle()
-        val page = screen.supportFragmentManager.findFragmentById(R.id.fragment_label_custom) as LabelCustomizeFragment
+        val page = openPage()
         val web = shadowOf(page.webView)
         val link = JCHttpConfig.SHOP_ROOT + "/goods?id=1"
         // handled here, so the web view does not load the link a second time without the token

@@ -69,6 +69,17 @@ class StartJobsTest {
         return main
     }
 
+    /** Me -> VIP -> the pay button: the pay screen for the first price. */
+    private fun openPayScreen(): IxlebexPayActivity {
+        val main = mainOnTab(R.id.rbUserCenter)
+        main.findViewById<View>(R.id.user_vip_layout).performClick()
+        val vip = opened(main, VipActivity::class.java)
+        await { vip.findViewById<RecyclerView>(R.id.price_list).adapter?.itemCount?.takeIf { it > 0 } }
+        AppTestSupport.layOut(vip.findViewById(R.id.price_list))
+        vip.findViewById<View>(R.id.btn_pay).performClick()
+        return opened(vip, IxlebexPayActivity::class.java)
+    }
+
     private fun shownDialog(withView: Int): Dialog =
         await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(withView) != null } }
 
@@ -170,14 +181,7 @@ class StartJobsTest {
         val server = StandInServer.startOnce()
         val user = AppTestSupport.signIn(server)
         AppTestSupport.installPaymentApp()
-        val main = mainOnTab(R.id.rbUserCenter)
-        main.findViewById<View>(R.id.user_vip_layout).performClick()
-        val vip = opened(main, VipActivity::class.java)
-        await { vip.findViewById<RecyclerView>(R.id.price_list).adapter?.itemCount?.takeIf { it > 0 } }
-        AppTestSupport.layOut(vip.findViewById(R.id.price_list))
-        vip.findViewById<View>(R.id.btn_pay).performClick()
-
-        val pay = opened(vip, IxlebexPayActivity::class.java)
+        val pay = openPayScreen()
         pay.findViewById<View>(R.id.btn_pay).performClick()
         val order = await { server.store.owned("order", user).singleOrNull() }
         assertEquals("unpaid", order.getString("status"))
@@ -195,14 +199,7 @@ class StartJobsTest {
     fun unTickingAlipayOnThePayScreenOrdersThroughWeChat() {
         val server = StandInServer.startOnce()
         val user = AppTestSupport.signIn(server)
-        val main = mainOnTab(R.id.rbUserCenter)
-        main.findViewById<View>(R.id.user_vip_layout).performClick()
-        val vip = opened(main, VipActivity::class.java)
-        await { vip.findViewById<RecyclerView>(R.id.price_list).adapter?.itemCount?.takeIf { it > 0 } }
-        AppTestSupport.layOut(vip.findViewById(R.id.price_list))
-        vip.findViewById<View>(R.id.btn_pay).performClick()
-
-        val pay = opened(vip, IxlebexPayActivity::class.java)
+        val pay = openPayScreen()
         pay.findViewById<View>(R.id.cb_zfb).performClick()
         pay.findViewById<View>(R.id.cb_zfb).performClick()
         assertTrue(pay.findViewById<CheckBox>(R.id.cb_wx).isChecked)
