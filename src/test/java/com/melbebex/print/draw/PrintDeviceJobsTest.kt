@@ -89,7 +89,7 @@ class PrintDeviceJobsTest {
 
     /**
      * Asks for the server's device list until the table holds what the server now says. The app writes a list
-     * a second after its answer and nobody waits for that write, so an earlier refresh (the App's start, the
+     * in the background after its answer and nobody waits for that write, so an earlier refresh (the App's start, the
      * last test's restore) can land after this one: each ask waits for the answers in flight and their writes.
      */
     private fun refreshDevices(what: String, holds: () -> Boolean) {

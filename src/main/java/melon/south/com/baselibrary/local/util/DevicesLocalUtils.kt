@@ -10,7 +10,6 @@ import com.pelvalor.languagelibrary.utils.TextHookUtil
 import com.obvavo.watermelon.util.SuperUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import melon.south.com.baselibrary.dao.DevicesModuleDao
@@ -61,10 +60,8 @@ object DevicesLocalUtils {
                 .list()
     }
 
-    private fun setModule(devicesModules: List<DevicesModule>) {
+    private fun setModule(devicesModules: List<DevicesModule>, listener: (List<DevicesModule>?) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
-            // The replacement runs later on IO, and callers never wait for it.
-            delay(1000)
             try {
                 // Old rows are cleared first so modules missing from the new list do not remain. A
                 // failure is only printed, and an emptied table is refilled from the bundled asset
@@ -74,6 +71,8 @@ object DevicesLocalUtils {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // The listener is fed from the local store, not directly from the response.
+            getLocalModule(listener)
         }
     }
 
@@ -83,9 +82,7 @@ object DevicesLocalUtils {
     private fun getHttpModule(listener: (List<DevicesModule>?) -> Unit) {
         JCApiManager.getMachineList(object : JCTResponseListener<DevicesInfo> {
             override fun onSuccess(body: DevicesInfo) {
-                setModule(DevicesModuleR.convert(body.list))
-                // The listener is fed from the local store, not directly from the response.
-                getLocalModule(listener)
+                setModule(DevicesModuleR.convert(body.list), listener)
             }
 
             override fun onError(message: String) {
