@@ -125,6 +125,7 @@ object PrintDataLocalUtils {
     /***
      * 上传本地存储数据
      */
+    @Synchronized
     private fun uploadData() {
         val list: MutableList<NewPrintDataBean> = ArrayList()
         val dataList = DaoFactory.printDataDao().queryBuilder()
