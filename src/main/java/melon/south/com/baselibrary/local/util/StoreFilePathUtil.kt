@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.pelvalor.languagelibrary.utils.TextHookUtil
 import com.obvavo.watermelon.util.SuperUtils
 import java.io.File
+import java.security.MessageDigest
 
 object StoreFilePathUtil {
 
@@ -43,12 +44,16 @@ object StoreFilePathUtil {
         if (TextUtils.isEmpty(backgroudUrl)) {
             return ""
         }
-        val filePath = backgroundFile(true)
+        val filePath = File(backgroundFile(true).parentFile, "background_" + urlKey(backgroudUrl))
         val save = DaoFactory.writeFile2Disk(backgroudUrl, filePath)
         if (save) {
             return filePath.absolutePath
         }
         return ""
+    }
+
+    private fun urlKey(url: String): String {
+        return MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
     }
 
 }
