@@ -37,7 +37,7 @@ class ExcelInfoR : RemoteToLocal {
     fun remoteToLocal(t: ExcelInfoR): ListBean {
 
         val listBean = ListBean()
-        listBean.account_id = 56821
+        listBean.account_id = t.userId.toInt()
         listBean.add_time = t.createTime
         listBean.excelPath = t.getExcelPath()
         listBean.is_del = if(t.isDelete) 1 else 0
