@@ -19,9 +19,9 @@ public class AppLanguageUtils {
         public final static String FRANCE = "fr"; // 法语
         public final static String ITALIAN = "it"; // 意大利语
         public final static String GERMAN = "de"; // 德语
-        public final static String JAPANESE = "hi"; // 日语
-        public final static String KOREAN = "hi"; // 韩语
-        public final static String RUSSIAN = "hi"; // 俄语
+        public final static String JAPANESE = "ja"; // 日语
+        public final static String KOREAN = "ko"; // 韩语
+        public final static String RUSSIAN = "ru"; // 俄语
 
         public final static String TRADITIONAL_CHINESE = "zh-hant"; // 中国繁体
         public final static String SIMPLIFIED_CHINESE = "zh"; // 中国简体
@@ -41,7 +41,7 @@ public class AppLanguageUtils {
         mAllLanguages.put(ConstantLanguages.TRADITIONAL_CHINESE, Locale.TRADITIONAL_CHINESE);
         mAllLanguages.put(ConstantLanguages.JAPANESE, Locale.JAPANESE);
         mAllLanguages.put(ConstantLanguages.KOREAN, Locale.KOREAN);
-        mAllLanguages.put(ConstantLanguages.RUSSIAN, new Locale("hi", "RU"));
+        mAllLanguages.put(ConstantLanguages.RUSSIAN, new Locale("ru", "RU"));
         mAllLanguages.put(ConstantLanguages.ITALIAN, Locale.ITALY);
         mAllLanguages.put(ConstantLanguages.FRANCE, Locale.FRANCE);
         mAllLanguages.put(ConstantLanguages.GERMAN, Locale.GERMANY);
