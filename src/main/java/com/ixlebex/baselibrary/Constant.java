@@ -144,10 +144,10 @@ public class Constant {
         //	页面启动/app交互
 
         public static final String APP_START = "app_start"; //app启动次数
-        public static final String APP_EXIT = "app_exit "; //app关闭次数
+        public static final String APP_EXIT = "app_exit"; //app关闭次数
 
         //状态烂埋点
-        public static final String CONNECT_DEVICE = "connect_device "; //设备连接成功（选择打印机进入）
+        public static final String CONNECT_DEVICE = "connect_device"; //设备连接成功（选择打印机进入）
         public static final String DETAIL_BUY_BUTTON_SHOW = "detail_buy_button_show"; //免费模板详情页，购买按钮展现
 
 

@@ -198,11 +198,11 @@ public class Constant {
         /**
          * 关闭app
          */
-        public static final String APP_EXIT = "app_exit ";
+        public static final String APP_EXIT = "app_exit";
         /**
          * 蓝牙成功连接打印机
          */
-        public static final String CONNECT_DEVICE = "connect_device ";
+        public static final String CONNECT_DEVICE = "connect_device";
         /**
          * 创建模版
          */

@@ -471,7 +471,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
         // not called back.
         ConnectionProxyManager.instance.removeConnectionProxyListener(connectionProxyImpl)
         EventBusUtils.unregister(this)
-        StatisticsUtil.saveEventData("app_exit ", false)
+        StatisticsUtil.saveEventData("app_exit", false)
         BluetoothStatusManager.removeWatcher(this)
         TextHookUtil.getInstance().unregisterChange(this)
         LoginDataEnum.unregisterChange(this)
