@@ -1,5 +1,6 @@
 package melon.south.com.baselibrary.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -83,10 +84,15 @@ public class DialogUtils {
      * @param context
      */
     public static void showProgressTransparentDialog(Context context, String tips) {
+        if (dialog != null && (!dialog.isShowing()
+                || (dialog.getOwnerActivity() != null && dialog.getOwnerActivity().isFinishing()))) {
+            dialog = null;
+        }
         if (dialog == null) {
-            // This variant stays cancelable with the back key. Cancelling does not clear the
-            // shared field, so the next show call re-shows this same dialog.
+            // This variant stays cancelable with the back key. A dialog that is no longer showing,
+            // or whose screen is finishing, is replaced by a new one built with the given context.
             dialog = new Dialog(context, R.style.Theme_TransparentDialog);
+            if (context instanceof Activity) dialog.setOwnerActivity((Activity) context);
             dialog.setCanceledOnTouchOutside(false);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_progress_loading, null);
