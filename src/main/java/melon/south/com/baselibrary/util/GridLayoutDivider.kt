@@ -99,8 +99,8 @@ class GridLayoutDivider(mWidth: Int, mColor: Int) : RecyclerView.ItemDecoration(
             right = mWidth
         }
         // Rect.set takes left, top, right, bottom. Every item gets mWidth on the right and bottom.
-        // First-span items also get mWidth on top, and first-row items get mWidth on the left.
-        outRect.set(right, bottom, mWidth, mWidth)
+        // First-span items also get mWidth on the left, and first-row items get mWidth on top.
+        outRect.set(bottom, right, mWidth, mWidth)
     }
 
     /**
@@ -135,15 +135,14 @@ class GridLayoutDivider(mWidth: Int, mColor: Int) : RecyclerView.ItemDecoration(
                 val orientation = layoutManager.orientation
                 if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                     if (childCount != null) {
-                        // Matches the trailing positions. With 10 items and 3 spans, only position
-                        // 9 matches. With 12 items it never matches.
-                        if (pos >= childCount - childCount % spanCount) {
+                        // Matches the leading positions. With 3 spans, positions 0 to 2 match.
+                        if (pos < spanCount) {
                             return true
                         }
                     }
                 } else {
-                    // Matches every spanCount-th position. With 3 spans that is 2, 5, 8.
-                    if ((pos + 1) % spanCount == 0) {
+                    // Matches the first span of each column. With 3 spans that is 0, 3, 6.
+                    if (pos % spanCount == 0) {
                         return true
                     }
                 }
