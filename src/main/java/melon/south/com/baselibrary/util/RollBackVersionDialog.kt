@@ -119,11 +119,11 @@ class RollBackVersionDialog(var activity: Activity,
           override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         this.hint = otherReasonHint
-        // The limiter above is registered first, so by the time this runs the Editable already
-        // holds the trimmed text.
+        // The limiter above is registered first, so by the time this runs the field's current
+        // text is already trimmed.
         this.addTextChangedListener(object : TextWatcher {
           override fun afterTextChanged(s: Editable?) {
-            mContentView?.setTag(CUSTOM_OTHER_REASON_TAG, s.toString())
+            mContentView?.setTag(CUSTOM_OTHER_REASON_TAG, this@run.text.toString())
           }
 
           override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
