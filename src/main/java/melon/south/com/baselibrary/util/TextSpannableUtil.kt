@@ -37,7 +37,7 @@ object TextSpannableUtil {
             textView,
             sourceStr,
             sourceStr.lastIndexOf(childStr),
-            sourceStr.lastIndexOf(childStr) + childStr.length - 1,
+            sourceStr.lastIndexOf(childStr) + childStr.length,
             onClick
         )
     }
