@@ -135,12 +135,12 @@ open class BaseWebView : WebView, LifecycleObserver {
         setting.defaultTextEncodingName = "utf-8"//设置编码格式
         //不加的话https的网页加载webView中以后，http无法加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            setting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         setting.allowFileAccessFromFileURLs = false
         setting.allowUniversalAccessFromFileURLs = false
 
-        setting.setSupportMultipleWindows(true)
+        setting.setSupportMultipleWindows(false)
         setting.domStorageEnabled = true
         setting.databaseEnabled = true
     }
@@ -155,6 +155,7 @@ open class BaseWebView : WebView, LifecycleObserver {
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            isFinishLoad = false
             listener?.onStartLoad()
         }
 
