@@ -13,9 +13,11 @@ import melon.south.com.baselibrary.R
 class CustomTemplateList : ConstraintLayout {
 
     /**
-     * XML inflation goes through the one-argument constructor, so initView runs on both paths.
+     * XML inflation passes its attributes to the super constructor, and initView runs on both paths.
      */
-    constructor(context: Context, attribute : AttributeSet) : this(context)
+    constructor(context: Context, attribute : AttributeSet) : super(context, attribute){
+        initView()
+    }
 
     constructor(context: Context) : super(context){
         initView()
