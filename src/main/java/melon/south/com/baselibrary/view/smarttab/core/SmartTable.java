@@ -63,9 +63,12 @@ public class SmartTable<T> extends View {
         titles.clear();
         if (!data.isEmpty()) {
             List<Field> fields = new ArrayList<>();
-            for (Field field : data.get(0).getClass().getFields()) {
-                if (field.getAnnotation(SmartColumn.class) != null) {
-                    fields.add(field);
+            for (Class<?> type = data.get(0).getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getAnnotation(SmartColumn.class) != null) {
+                        field.setAccessible(true);
+                        fields.add(field);
+                    }
                 }
             }
             Collections.sort(fields, (a, b) -> Integer.compare(a.getAnnotation(SmartColumn.class).id(),
