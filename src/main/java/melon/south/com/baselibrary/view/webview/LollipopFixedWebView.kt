@@ -1,5 +1,6 @@
 package melon.south.com.baselibrary.view.webview
 
+import android.annotation.TargetApi
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
@@ -19,7 +20,8 @@ class LollipopFixedWebView : WebView {
     constructor(context: Context) : super(getFixedContext(context))
     constructor(context: Context, attrs: AttributeSet) : super(getFixedContext(context), attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(getFixedContext(context), attrs, defStyleAttr)
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(getFixedContext(context), attrs, defStyleAttr, true)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) : super(getFixedContext(context), attrs, defStyleAttr, defStyleRes)
     /**
      * privateBrowsing is forwarded to the matching four-argument WebView constructor.
      */
