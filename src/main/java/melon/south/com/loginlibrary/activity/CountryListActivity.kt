@@ -174,6 +174,7 @@ class CountryListActivity : BaseActivity(), OnQuickSideBarTouchListener {
         adapter.setData(countryList)
         //每次排序完成后，需要重新更新一下mIndex数据源的值（字母索引）
         sideBar.setLetters(mIndex)
+        letters.clear()
         //遍历排序后的字母，如果第一个字母之前没有出现过，那么记录下来。
         //因为首字母是相同的，所以要取出新的，跟他进行比较
         for ((index, country: JCountry) in countryList.withIndex()) {
