@@ -98,7 +98,7 @@ class FindPasswordActivity : BaseActivity() {
         findViewById<LanguageCheckBox>(R.id.cb_label).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 if (findViewById<LanguageCheckBox>(R.id.cb_label).isChecked) {
-                    findViewById<LanguageEditText>(R.id.let_password)?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    findViewById<LanguageEditText>(R.id.let_password)?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     findViewById<LanguageEditText>(R.id.let_password)?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
@@ -281,6 +281,11 @@ class FindPasswordActivity : BaseActivity() {
                         findViewById<LanguageTextView>(R.id.tvCode).text = "+$countryCode"
                     }
                 }
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun getTitleBarText(): String {

@@ -122,7 +122,7 @@ class RegisterActivity : BaseActivity() {
             override fun onClick(v: View) {
                 if (cb_label.isChecked) {
                     // A checked box shows the password in plain text; an unchecked box masks it.
-                    let_password?.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                    let_password?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 } else {
                     let_password?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 }
