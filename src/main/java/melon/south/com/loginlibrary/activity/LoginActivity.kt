@@ -29,10 +29,15 @@ class LoginActivity : BaseNoTitleBarActivity() {
     override fun init2(savedInstanceState: Bundle?) {
         super.init2(savedInstanceState)
         initFragment()
-        // On recreation the fragment manager restores the fragments itself, so the initial tab is
-        // set only on a fresh start.
+        // On recreation the fragment manager restores the fragments itself, so only the current
+        // fragment and the tab states are taken from the restored fragments.
         if (null == savedInstanceState) {
             showFragment(phoneLoginFragment!!)
+            switchLoginType(code)
+        } else if (passwordLoginFragment!!.isAdded && !passwordLoginFragment!!.isHidden) {
+            fragment = passwordLoginFragment
+            switchLoginType(password)
+        } else {
             switchLoginType(code)
         }
     }
