@@ -35,11 +35,11 @@ class CountryAdapter(context: Context, data: ArrayList<JCountry>) :
     }
 
     override fun onBindViewHolder(holder: CountryVH, position: Int) {
-        // showIndex 0 means not yet decided. The first item bound for each sortKey gets 1 and
-        // shows the letter header; later items with that key get -1 and hide it. The result is
-        // stored on the item, so rebinding keeps it.
+        // showIndex 0 means not yet decided. The first item of each sortKey group in list order
+        // gets 1 and shows the letter header; later items with that key get -1 and hide it. The
+        // result is stored on the item, so rebinding keeps it.
         if (mData[position].showIndex == 0) {
-            if (letters.contains(mData[position].sortKey)) {
+            if (position > 0 && mData[position - 1].sortKey == mData[position].sortKey) {
                 mData[position].showIndex = -1
                 holder.setDate(mData[position])
             } else {
