@@ -198,7 +198,7 @@ public class PrinterFullPortConfig extends BaseUIConfig {
 
                 //设置授权页进入动画及退出动画
                 .setAuthPageActIn("slide_in_right", "slide_out_left")
-                .setAuthPageActOut("slide_out_right", "slide_out_right")
+                .setAuthPageActOut("slide_in_left", "slide_out_right")
                 .setVendorPrivacyPrefix("《")
                 .setVendorPrivacySuffix("》")
 
