@@ -65,7 +65,7 @@ class PWDLoginFragment : LoginBaseFragment() {
             findNavController().navigate(action)
         }
         binding.vOther.setData(arrayListOf(LoginType.EMAIL))
-        binding.vOther.thirdDialogResId = R.id.action_SMSLoginFragment_to_thirdLoginDialog
+        binding.vOther.thirdDialogResId = R.id.action_PWDLoginFragment_to_thirdLoginDialog
         binding.vOther.setTypeCheckedListener {
             if (it == LoginType.EMAIL) {
                 //切换到邮箱登录界面
