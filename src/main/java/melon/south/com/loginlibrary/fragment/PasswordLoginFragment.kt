@@ -147,7 +147,7 @@ class PasswordLoginFragment : BaseFragment() {
                     // text-password input type.
                     if (requireView().findViewById<LanguageCheckBox>(R.id.cb_label).isChecked()) {
                         requireView().findViewById<LanguageEditText>(R.id.let_password)
-                            ?.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                            ?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                     } else {
                         requireView().findViewById<LanguageEditText>(R.id.let_password)
                             ?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)

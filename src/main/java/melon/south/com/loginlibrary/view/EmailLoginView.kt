@@ -116,7 +116,7 @@ class EmailLoginView : ConstraintLayout {
             isEyeChecked = isEyeChecked.not()
             //邮箱密码框
             binding.etPasswordEmail.inputType = if (isEyeChecked) {
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             } else {
                 InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
             }

@@ -130,7 +130,7 @@ class PhoneLoginView : ConstraintLayout {
         binding.cbEye.setOnClickListener {
             isEyeChecked = !isEyeChecked
             binding.etPassword.inputType =
-                if (isEyeChecked) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                if (isEyeChecked) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.cbEye.setImageResource(
                 if (isEyeChecked) R.drawable.ic_eye_open else R.drawable.ic_eye_close
