@@ -59,7 +59,7 @@ class SetPasswordFragment : LoginBaseFragment() {
         }
         binding.cbLabel.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                binding.etPassword?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                binding.etPassword?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 binding.etPassword?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
