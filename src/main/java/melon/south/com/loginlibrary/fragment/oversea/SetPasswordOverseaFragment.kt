@@ -50,7 +50,7 @@ class SetPasswordOverseaFragment : LoginBaseFragment() {
         binding.cbLabel.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 binding.etPassword?.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 binding.etPassword?.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
