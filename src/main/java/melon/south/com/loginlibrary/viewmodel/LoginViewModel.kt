@@ -434,6 +434,12 @@ class LoginViewModel : ViewModel() {
         mEmailTimer?.start()
     }
 
+    override fun onCleared() {
+        mTimer?.cancel()
+        mEmailTimer?.cancel()
+        super.onCleared()
+    }
+
     fun codeVerify(account: String, code: String, areaCode: String) {
         UserApiManager.codeVerify(account, code, areaCode) {
             codeVerifyResult.postSingle(it)
