@@ -33,6 +33,7 @@ import com.pelvalor.languagelibrary.utils.LanguageUtil
 import com.pelvalor.languagelibrary.utils.TextHookUtil
 import com.obvavo.watermelon.util.SystemUtil
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import melon.south.com.baselibrary.JCApi
 import melon.south.com.baselibrary.base.BaseActivity
@@ -58,6 +59,7 @@ class CommentActivity : BaseActivity() {
     }
 
     private val imgAdapter= ImageAdapter(mutableListOf())
+    private val reportScope = MainScope()
     private val addImageBean=ImageBean()
     override fun initEvent() {
         val edEdit = findViewById<LanguageEditText>(R.id.let_service)
@@ -234,7 +236,7 @@ class CommentActivity : BaseActivity() {
     }
     private fun report(msg: String) {
         showLoading()
-        MainScope().launch{
+        reportScope.launch{
             // Only entries with a non-blank url are uploaded, and the uploaded results replace the
             // local paths in the request.
             val uploadImage = imgAdapter.data.filter { it.url.isNullOrBlank().not() }.map { it.url?:"" }
@@ -243,6 +245,11 @@ class CommentActivity : BaseActivity() {
             reportComment(uploadImages, msg)
         }
 
+    }
+
+    override fun onDestroy() {
+        reportScope.cancel()
+        super.onDestroy()
     }
 
     /**
