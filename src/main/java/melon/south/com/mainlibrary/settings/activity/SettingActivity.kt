@@ -93,7 +93,7 @@ class SettingActivity : BaseActivity() {
         }
         updateRollBackVisible()
 
-        ltv_version.setText("V5.1.3")
+        ltv_version.setText("V" + AppUtils.getAppVersionName())
         ltv_cache.setText(DataCacheUtils.getTotalCacheSize(mActivity))
 
         // The logout button is only hidden here. Logging in never shows it again on this screen
