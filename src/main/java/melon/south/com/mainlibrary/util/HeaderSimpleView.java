@@ -87,7 +87,7 @@ public class HeaderSimpleView extends RelativeLayout implements View.OnClickList
         // getDimension returns pixels, so the size is applied with COMPLEX_UNIT_PX. Using the
         // default sp unit would scale it a second time.
         float titleTextSize = a.getDimension(R.styleable.HeaderSimple_titleTextSize, context.getResources().getDimension(R.dimen.font_title_aux));
-        boolean titleTextGone = a.getBoolean(R.styleable.HeaderSimple_rightTextGone, false);
+        boolean titleTextGone = a.getBoolean(R.styleable.HeaderSimple_titleTextGone, false);
 
         Drawable funcSrc = a.getDrawable(R.styleable.HeaderSimple_funcSrc);
         boolean funcSrcGone = a.getBoolean(R.styleable.HeaderSimple_funcSrcGone, true);
