@@ -236,13 +236,13 @@ class AdActivity : BaseActivity() {
             vp_image.currentItem = 0
         } else {
             video.resume()
+            gifDrawable?.start()
         }
     }
 
     override fun onStop() {
         super.onStop()
         gifDrawable?.stop()
-        gifDrawable?.recycle()
     }
 
     //跳过倒计时
@@ -268,6 +268,7 @@ class AdActivity : BaseActivity() {
         // Cancelling here stops a pending onComplete from starting the app after this screen is
         // destroyed.
         rxTimer.cancel()
+        gifDrawable?.recycle()
         super.onDestroy()
     }
 
