@@ -116,12 +116,14 @@ class LaunchActivity : SuperActivity(), TextHookUtil.TextChangeListener {
         return s
     }
 
+    private val launchRunnable = Runnable {
+        if (!isFinishing) delayFinishLaunch()
+    }
+
     private fun reInitSync() {
         LogUtils.d("-----------syncEventData reInitSync-----------")
         // Navigation waits one second after the privacy step so the splash image stays visible.
-        findViewById<ImageView>(R.id.img).postDelayed({
-            delayFinishLaunch()
-        }, 1000)
+        findViewById<ImageView>(R.id.img).postDelayed(launchRunnable, 1000)
     }
 
     private fun isPrivacySettings() {
@@ -143,6 +145,7 @@ class LaunchActivity : SuperActivity(), TextHookUtil.TextChangeListener {
     }
 
     override fun onDestroy() {
+        findViewById<ImageView>(R.id.img)?.removeCallbacks(launchRunnable)
         XPermissionUtils.clear()
         TextHookUtil.getInstance().unregisterChange(this)
         super.onDestroy()
