@@ -108,6 +108,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
     var isShowTab = true;
     var shopIsCheck = false
     var shopIsService = false
+    private var shopIsChecking = false
 
     private var hasReadRfidSuccessed = false
 
@@ -732,6 +733,8 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
             }
         }
         if (LoginDataEnum.isLogin()) {
+            if (shopIsChecking) return
+            shopIsChecking = true
             JCApiManager.getStoreHomeStyle("1", object : JCTResponseListener<ShopHomeTypeData> {
                 override fun onSuccess(body: ShopHomeTypeData) {
                     shopIsCheck = true
