@@ -40,7 +40,7 @@ class MainTemplateAdapter(tempList: ArrayList<TemplateModule>) :
     ) {
         // For a partial update, read the current list entry rather than the bound item, so the row
         // shows the latest data for this position.
-        val item = if (payloads?.isNotEmpty() == true) data[position] else dataItem
+        val item = if (payloads?.isNotEmpty() == true) data[position - mHeadViewIds.size] else dataItem
         val context = holder.itemView.context
         val screenWidth = ScreenUtils.getScreenWidth(context).toFloat()
         //横向留白
