@@ -29,7 +29,7 @@ class BubbleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         try {
             array = context.obtainStyledAttributes(attrs, R.styleable.ViewBubble)
             iconResId = array.getResourceId(R.styleable.ViewBubble_image_src, 0)
-            textStr = "${array.getString(R.styleable.ViewBubble_bubble_name)}"
+            textStr = array.getString(R.styleable.ViewBubble_bubble_name) ?: ""
             badgeNum = array.getInt(R.styleable.ViewBubble_badge_num, 0)
         } catch (e: Exception) {
             // Unreadable attributes fall back to the defaults
