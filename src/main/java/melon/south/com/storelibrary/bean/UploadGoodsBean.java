@@ -110,7 +110,7 @@ public class UploadGoodsBean {
             else
                 errorNumber = emptyDataInfos.size();
             if (badBarcodeInfos != null) {
-                errorNumber = badBarcodeInfos.size();
+                errorNumber += badBarcodeInfos.size();
             }
             return errorNumber + 0;
         }
