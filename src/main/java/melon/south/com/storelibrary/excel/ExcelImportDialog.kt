@@ -211,6 +211,7 @@ class ExcelImportDialog(private val context: AppCompatActivity, private val allE
             val fragment = getItem(position)
             if (!fragment.isAdded) {
                 val ft: FragmentTransaction = fm.beginTransaction()
+                fm.findFragmentByTag(fragment.javaClass.simpleName)?.let { ft.remove(it) }
                 ft.add(fragment, fragment.javaClass.simpleName)
                 ft.commit()
                 /**
