@@ -125,10 +125,9 @@ class ExcelDataBindingActivity : BaseActivity() {
 
                             if (pruductDetails.size > 0)
                                 // Each map entry holds one column read down every row, with row 0
-                                // first. Any exception thrown while building is logged, and the
-                                // list built so far is still shown.
+                                // first. A row too short for the column gives null there.
                                 for (i2 in pruductDetails.indices) {
-                                    list.add(pruductDetails[i2][i])
+                                    list.add(pruductDetails[i2].getOrNull(i))
                                 }
 
                             excelDataBean.excel_data = list
