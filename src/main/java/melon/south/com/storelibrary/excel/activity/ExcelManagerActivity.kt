@@ -678,7 +678,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
         data.forEachIndexed { index, it ->
             if (it.excelPath.isNullOrEmpty()) {
                 val listBean = ExcelLocalManager.getListByID(it.id.toString())
-                if (!listBean.excelPath.isNullOrEmpty()) {
+                if (listBean != null && !listBean.excelPath.isNullOrEmpty()) {
                     it.excelPath = listBean.excelPath
                     excelAdapter?.notifyItemChanged(index)
                 }
