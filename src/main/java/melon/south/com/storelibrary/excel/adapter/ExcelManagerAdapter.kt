@@ -83,6 +83,7 @@ class ExcelManagerAdapter(data: ArrayList<ListBean>) : BaseRecyclerAdapter<ListB
             }else{
                 selectedCb.visibility = View.GONE
             }
+            selectedCb.setOnCheckedChangeListener(null)
             selectedCb.isChecked = bean.editType == SelectedType.Selected
             selectedCb.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (data.any { it.id == bean.id }){
