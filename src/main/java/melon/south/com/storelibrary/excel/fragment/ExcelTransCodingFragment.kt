@@ -100,7 +100,7 @@ class ExcelTransCodingFragment(private val columnNameLayout: FrameLayout,
             view.findViewById<ImageView>(R.id.chooseText).visibility = View.GONE
             view.findViewById<ImageView>(R.id.chooseBarCode).visibility = View.GONE
             view.findViewById<ImageView>(R.id.chooseQRCode).visibility = View.VISIBLE
-            barCodeLayout.visibility = View.VISIBLE
+            barCodeView?.visibility = View.VISIBLE
         }
     }
 
