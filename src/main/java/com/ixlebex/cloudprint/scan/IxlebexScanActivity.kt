@@ -124,7 +124,7 @@ abstract class IxlebexScanActivity : BaseActivity() {
         }
     }
 
-    private val callback = object : BarcodeCallback {
+    protected val callback = object : BarcodeCallback {
         override fun barcodeResult(result: BarcodeResult) {
             // The camera is paused before the subclass handles the result, so no more frames are
             // decoded meanwhile.

@@ -232,6 +232,7 @@ class NewScanActivity : BaseActivity() {
         // result screen replaces it.
         if (scanResult.ixlebexDrawData!=null){
             SyncTemplatePresenter.startIxlebexDrawActivity(this, scanResult.ixlebexDrawData,true)
+            barcodeScannerView?.decodeSingle(callback)
         }else{
             TemplateScanResultActivity.startActivity(this,scanResult.goodsCode,scanResult.applyGoodsInfo)
             finish()

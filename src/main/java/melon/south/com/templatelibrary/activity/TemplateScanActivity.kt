@@ -41,12 +41,14 @@ class TemplateScanActivity : IxlebexScanActivity() {
                     data.hasGoodsTemplate = true
                     data.ixlebexGoodsInfo = goods_info.textMap
                     SyncTemplatePresenter.startIxlebexDrawActivity(this, data, true)
+                    barcodeScannerView?.decodeSingle(callback)
                 } else {
                     if (AppDataUtil.rfidTemplateModule != null) {
                         val data = IxlebexDrawData()
                         data.ixlebexTemplate = AppDataUtil.rfidTemplateModule!!.toTemplateModuleLocal()
                         data.ixlebexGoodsInfo = goods_info.textMap
                         SyncTemplatePresenter.startIxlebexDrawActivity(this, data, true)
+                        barcodeScannerView?.decodeSingle(callback)
                     } else {
                         //没有匹配的模板就跳转扫码结果页
                         TemplateScanResultActivity.startActivity(this, text, goods_info)
