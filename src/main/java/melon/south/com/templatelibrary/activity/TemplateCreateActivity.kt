@@ -246,8 +246,8 @@ class TemplateCreateActivity : BaseActivity() {
             val useDevice = mDevices.find {
                 it.supportPaper(ixlebexTemplate.paperType)
             }
-            machineName = useDevice?.name.toString()
-            findViewById<LanguageTextView>(R.id.etDevicesName).text = useDevice?.name.toString()
+            machineName = useDevice?.name ?: ""
+            findViewById<LanguageTextView>(R.id.etDevicesName).text = useDevice?.name ?: ""
             findViewById<LanguageTextView>(R.id.etDevicesName).isEnabled = true
             // Marks that the name was filled in here, so saving a cloud template writes the
             // machine name and ids back.
