@@ -552,7 +552,7 @@ class TemplateDetailsActivity : BaseActivity() {
         initBackground(t)
         // The tail is shown only for a positive cable length.
         t.showTail = t.cable_length > 0
-        tvNameLabel.setText("app00274")
+        tvNameLabel.setText(if (isTemplateLabel) "app00274" else "app00228")
         tvLabelName.text = t.name
         // At 90 and 270 degrees, width and height are swapped in the displayed size, while 0 and
         // 180 keep their order. For example, width 40, height 30, rotate 90 shows "30mm*40mm",
@@ -813,6 +813,7 @@ class TemplateDetailsActivity : BaseActivity() {
                 templateWidth,
                 templateHeight))
         sendIntent.type = "text/plain"
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getShareMessage(code, templateName, templateWidth, templateHeight))
         if (packageName != null)
             sendIntent.setPackage(packageName)
         startActivity(sendIntent)

@@ -121,8 +121,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         AppUtils.setStatusBarColor(this, ColorUtils.getColor(R.color.transparent))
 
         // This has to run after checkData, because isTemplateLabel is only read from the Intent
-        // there. initTemplateDetails later overwrites tvNameLabel with "app00274" whatever the
-        // mode.
+        // there.
         findViewById<LanguageTextView>(R.id.tv_title).text = if(isTemplateLabel) "app01279" else "app01277"
         findViewById<LanguageTextView>(R.id.tvNameLabel).text = if(isTemplateLabel) "app00274" else "app00228"
         findViewById<LanguageTextView>(R.id.tvSizeLabel).text = if(isTemplateLabel) "app01085" else "app00229"
@@ -756,7 +755,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         // The tail is drawn only for a positive cable length.
         recommendTemplate.showTail = recommendTemplate.cable_length > 0f
 
-        tvNameLabel.text = "app00274"
+        tvNameLabel.text = if(isTemplateLabel) "app00274" else "app00228"
         tvLabelName.text = recommendTemplate.name
         // A rotation of 90 or 270 swaps width and height in the displayed size. Any rotation other
         // than 90, 180 or 270 is shown as the default orientation.
@@ -910,6 +909,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
             getShareMessage(shareCode, templateName, templateWidth, templateHeight)
         )
         sendIntent.type = "text/plain"
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getShareMessage(shareCode, templateName, templateWidth, templateHeight))
         // The intent is pinned to the default SMS app only when the system reports one.
         if (defaultApplication != null) sendIntent.setPackage(defaultApplication)
         startActivity(sendIntent)
