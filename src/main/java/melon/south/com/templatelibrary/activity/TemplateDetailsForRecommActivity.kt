@@ -201,15 +201,16 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         val templateId = intent.getStringExtra(TEMPLATE_ID) ?: ""
         mTemplateId = templateId
 
+        recommendViewModule = ViewModelProvider(this).get(RecommendViewModel::class.java)
         if (mTemplateId.isBlank()) {
             CrashReport.postCatchedException(Throwable("进入云模板详情页面，templateId不能为空"))
             finish()
+            return
         }
 
         isTemplateLabel = intent.getBooleanExtra(IS_TEMPLATE_LABEL, false)
         isShare = intent.getBooleanExtra(IS_SHARE, false)
         pageSource = intent.getStringExtra(PAGE_SOURCE) ?: ""
-        recommendViewModule = ViewModelProvider(this).get(RecommendViewModel::class.java)
         recommendViewModule.recommendBean.observe(this) {
             freshRecommendCategory(it)
         }
