@@ -33,6 +33,7 @@ import com.pelvalor.languagelibrary.LanguageEditText
 import com.pelvalor.languagelibrary.LanguageTextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.obvavo.watermelon.util.LogUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -437,6 +438,7 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         super.onDestroy()
         LoginDataEnum.unregisterChange(this)
         EventBusUtils.unregister(this)
+        freshJob?.cancel()
 
         // The list cache is dropped so a new instance does not start from this page's results.
         industryViewModel.clearListCache()
@@ -447,10 +449,12 @@ class TemplateIndustryActivity : BaseActivity(), LoginDataEnum.LoginStatusChange
         onBackPressed()
     }
 
+    private var freshJob: Job? = null
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFreshTemplateIndustryEvent(freshTemplateIndustryEvent: FreshTemplateIndustryEvent) {
         // The refresh waits 500 ms and applies only while the all/all list is showing.
-        MainScope().launch {
+        freshJob = MainScope().launch {
             // 延时刷新
             delay(500)
             if (mIndustryId == "-1" && mCatId == "-1") {
