@@ -217,10 +217,10 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
             return
         }
         showDeleteDialog(i) {
-            showLoading()
             // The list may have shrunk while the dialog was open. If i is out of range, nothing is
-            // sent and loading stays shown.
+            // sent and no loading is shown.
             if (mFolderAdapter.data.size > i) {
+                showLoading()
                 val folderId = (mFolderAdapter.data[i] as JCFolder).id.toString()
                 JCApiManager.deleteCloudFolder(folderId, object : JCTResponseListener<String> {
 
