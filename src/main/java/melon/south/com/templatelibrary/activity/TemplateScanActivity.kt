@@ -17,6 +17,7 @@ class TemplateScanActivity : IxlebexScanActivity() {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast("app01139")
             finish()
+            return
         }
         // A null text becomes empty, which only leads to the toast below.
         val text = rawResult.text ?: ""
