@@ -190,6 +190,7 @@ class IndustryViewModel : ViewModel() {
                     // from the cached one.
                     val info = TemplateInfo()
                     info.page = cacheInfo.page
+                    info.total = cacheInfo.total
                     info.list.addAll(cacheInfo.list)
                     templateInfo.value = info
                 }
