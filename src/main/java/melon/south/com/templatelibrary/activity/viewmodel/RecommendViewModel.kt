@@ -127,10 +127,14 @@ class RecommendViewModel : ViewModel() {
         recommendBean: RecommendBean?
     ) {
         selectedRecommendBean = recommendBean
+        val lastPosition = this.position
+        // Updated before loading, so a response can be matched to the tab it was requested for.
+        // The check below compares against the previously shown tab.
+        this.position = position
         if (refresh) { // 筛选
             page = 1
             loadRecommendListFromServer()
-        } else if (this.position != position) { // 切换了tab
+        } else if (lastPosition != position) { // 切换了tab
             val info = listData[position]
             if (info == null) {
                 page = 1
@@ -145,9 +149,6 @@ class RecommendViewModel : ViewModel() {
             page++
             loadRecommendListFromServer()
         }
-        // Updated only after branching, so the check above compares against the previously shown
-        // tab.
-        this.position = position
     }
 
     /**
@@ -228,12 +229,13 @@ class RecommendViewModel : ViewModel() {
         categoryId: Int,
         template: TemplateModule
     ) {
+        val requestPosition = position
         TemplateSyncLocalUtils.getRecommendLabelList(
             page, limit, relateWidth, relateHeight, industryId, categoryId, template,
             object : JCTResponseListener<TemplateInfo>{
                 override fun onSuccess(body: TemplateInfo) {
                     recommendList.postValue(body)
-                    cacheListData(body)
+                    if (requestPosition == position) cacheListData(body)
                 }
 
                 override fun onError(message: String) {
@@ -309,12 +311,13 @@ class RecommendViewModel : ViewModel() {
         categoryId: Int,
         template: TemplateModule
     ) {
+        val requestPosition = position
         TemplateSyncLocalUtils.getRecommendTemplateList(
             page, limit, industryId, categoryId, template,
             object : JCTResponseListener<TemplateInfo>{
                 override fun onSuccess(body: TemplateInfo) {
                     recommendList.postValue(body)
-                    cacheListData(body)
+                    if (requestPosition == position) cacheListData(body)
                 }
 
                 override fun onError(message: String) {
@@ -334,13 +337,14 @@ class RecommendViewModel : ViewModel() {
         template: TemplateModule,
         listener: ((TemplateInfo) -> Unit)? = null
     ) {
+       val requestPosition = position
        TemplateSyncLocalUtils.getTemplateHistory(
             page, limit, template,
             object : JCTResponseListener<TemplateInfo>{
                 override fun onSuccess(body: TemplateInfo) {
                     if (listener == null) {
                         recommendList.postValue(body)
-                        cacheListData(body)
+                        if (requestPosition == position) cacheListData(body)
                     } else {
                         listener.invoke(body)
                     }
@@ -368,8 +372,8 @@ class RecommendViewModel : ViewModel() {
      * 有缓存数据的值加入缓存
      * */
     internal fun cacheListData(templateInfo: TemplateInfo) {
-        // The cache key is the current tab position when the response arrives, not when the
-        // request was sent. A page-1 response replaces the cached list, and later pages are
+        // The cache key is the current tab position; callers cache only responses requested for
+        // that tab. A page-1 response replaces the cached list, and later pages are
         // appended to it.
         val info = listData[position]
         if (info != null) {
