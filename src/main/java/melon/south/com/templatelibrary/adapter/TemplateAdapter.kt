@@ -49,6 +49,7 @@ open class TemplateAdapter : BaseQuickAdapter<TemplateModule, BaseViewHolder>(R.
         // Clear first so a recycled view does not show the previous row's thumbnail while this one
         // loads.
         holder.itemView.ivThumb.setImageBitmap(null)
+        holder.itemView.ivThumb.tag = item.id
         //缓存图片
         if (item.local_thumb.isEmpty()) {
             GlobalScope.launch(Dispatchers.Main) {
@@ -64,8 +65,10 @@ open class TemplateAdapter : BaseQuickAdapter<TemplateModule, BaseViewHolder>(R.
                             // Set on the item as well so later binds take the direct decode
                             // branch.
                             item.local_thumb = writtenFile.absolutePath
-                            val bitmap = BitmapFactory.decodeFile(item.local_thumb)
-                            holder.itemView.ivThumb.setImageBitmap(bitmap)
+                            if (holder.itemView.ivThumb.tag == item.id) {
+                                val bitmap = BitmapFactory.decodeFile(item.local_thumb)
+                                holder.itemView.ivThumb.setImageBitmap(bitmap)
+                            }
                         }
                     }
                 }
