@@ -89,6 +89,7 @@ class TemplateSearchAdapter :
             machineAdapter.setNewData(getMachineData(machineList))
             // 布局完成后，超出显示范围的机型用"..."占位，单行时收起高度
             holder.itemView.findViewById<RecyclerView>(R.id.rv_machine).postDelayed({
+                if(holder.itemView.findViewById<RecyclerView>(R.id.rv_machine).adapter !== machineAdapter) return@postDelayed
                 val lastVisibleIndex = layoutManager.lastVisibleIndex
                 if(lastVisibleIndex<machineAdapter.data.size-1&&lastVisibleIndex>0){
                     machineAdapter.data[lastVisibleIndex] = MachineData(name = "...",isMore = true)
