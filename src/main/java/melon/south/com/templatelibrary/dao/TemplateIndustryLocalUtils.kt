@@ -142,8 +142,8 @@ object TemplateIndustryLocalUtils {
                     }
                 }
                 // This runs only after the IO block finishes, so the DB read sees the rows just
-                // written. The result always reports isSuccess false.
-                getRecentUsedFromDB(industryId,catId,page, limit,false,listener)
+                // written. The result reports isSuccess true.
+                getRecentUsedFromDB(industryId,catId,page, limit,true,listener)
             }
     }
 
