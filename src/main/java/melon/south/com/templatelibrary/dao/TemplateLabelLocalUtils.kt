@@ -138,7 +138,13 @@ object TemplateLabelLocalUtils {
                 val queryBuilder = DaoFactory.templateModuleDao().queryBuilder()
                         .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.id))
                 queryBuilder.where(TemplateModuleDao.Properties.Folder_id.eq(folderId))
-                queryBuilder.where(TemplateModuleDao.Properties.Template_type.notEq(1))
+                if (needGoodsTemplate){
+                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.eq(2))
+                }else{
+                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.notEq(1))
+                }
+                if (commodityTemplate>=0)
+                    queryBuilder.where(TemplateModuleDao.Properties.CommodityTemplate.eq(commodityTemplate==1))
                 queryBuilder.where(TemplateModuleDao.Properties.Local_type.notEq(4))
                 queryBuilder.count()
             }
