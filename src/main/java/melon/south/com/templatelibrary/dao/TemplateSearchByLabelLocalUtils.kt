@@ -55,6 +55,7 @@ object TemplateSearchByLabelLocalUtils {
                 if (isRefresh) {
                     // remove matching local templates and their files before the server data is stored
                     val templates = DaoFactory.templateModuleDao().queryBuilder()
+                            .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.getId()))
                             .where(TemplateModuleDao.Properties.Local_type.notEq(TemplateModule.DELETE))
                             .where(TemplateModuleDao.Properties.Local_type.notEq(TemplateModule.CREATE))
                             .where(TemplateModuleDao.Properties.Local_type.notEq(TemplateModule.UPDATE))
@@ -147,14 +148,21 @@ object TemplateSearchByLabelLocalUtils {
                 // newest update_time first.
                 queryBuilder.offset((page - 1) * limit).limit(limit).orderDesc(TemplateModuleDao.Properties.Update_time).list()
             }
-            // The count filters only by user, name, industry type and deleted state, not by the
-            // goods or commodity options.
+            // The count filters by user, name, deleted state and the same goods or commodity
+            // options as the page query.
             val localTotal = withContext(Dispatchers.IO) {
                 val queryBuilder = DaoFactory.templateModuleDao().queryBuilder()
                         .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.getId()))
                         .where(TemplateModuleDao.Properties.Name.like("%${keywords}%"))
-                        .where(TemplateModuleDao.Properties.Template_type.notEq(TemplateModule.TEMPLATE_INDUSTRY))
                         .where(TemplateModuleDao.Properties.Local_type.notEq(TemplateModule.DELETE))
+                if (needGoodsTemplate) {
+                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.eq(2))
+                } else {
+                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.notEq(TemplateModule.TEMPLATE_INDUSTRY))
+                }
+                if (commodityTemplate >= 0) {
+                    queryBuilder.where(TemplateModuleDao.Properties.CommodityTemplate.eq(commodityTemplate == 1))
+                }
                 queryBuilder.count()
             }
             // The reported total is the larger of the server total and the local count. For
