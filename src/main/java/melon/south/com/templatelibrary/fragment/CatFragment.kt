@@ -94,6 +94,11 @@ class CatFragment : BaseFragment() {
                     showEmptyView()
                     return@getModuleById
                 }
+                if (index >= mAdapter.data.size) {
+                    index = 0
+                    mAdapter.mSelectorIndex = 0
+                    mAdapter.notifyDataSetChanged()
+                }
                 rv_left?.visibility = View.VISIBLE
                 empty_layout?.visibility = View.GONE
                 initFragment(mAdapter.data[index].id.toString())
