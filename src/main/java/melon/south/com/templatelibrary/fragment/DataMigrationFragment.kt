@@ -84,7 +84,7 @@ class DataMigrationFragment : BaseFragment() {
                     mActivity.dismissLoading()
                     // A submitted request moves the screen to state "2": the start action is
                     // hidden and the in-progress text appears.
-                    showUi("2")
+                    if (this@DataMigrationFragment.view != null) showUi("2")
                 }
 
                 override fun onError(code: String, msg: String) {
@@ -107,7 +107,7 @@ class DataMigrationFragment : BaseFragment() {
                 // Same outcome as the manual request: both requests move the screen to state "2".
                 override fun onResult(t: String) {
                     mActivity.dismissLoading()
-                    showUi("2")
+                    if (this@DataMigrationFragment.view != null) showUi("2")
                 }
 
                 override fun onError(code: String, msg: String) {
