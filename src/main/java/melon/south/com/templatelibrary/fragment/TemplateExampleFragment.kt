@@ -131,6 +131,7 @@ class TemplateExampleFragment : BaseFragment() {
                 }
 
                 override fun onError(code: String, msg: String) {
+                    if (page > 1) page--
                     listener.invoke(false)
                     mAdapter.loadMoreFail()
                 }
