@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.util.TypedValue
+import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.pelvalor.languagelibrary.LanguageTextView
@@ -13,10 +14,10 @@ class ToggleView : LanguageTextView {
 
     private var backgroundCheckedResId: Int = 0
     private var backgroundNormalResId: Int = 0
-    private var textColorNormal: Int = R.color.gray_999999
-    private var textColorChecked: Int = R.color.white
-    private var textSizeChecked: Int = 0
-    private var textSizeNormal: Int = 0
+    private var textColorNormal: Int = ColorUtils.getColor(R.color.gray_999999)
+    private var textColorChecked: Int = ColorUtils.getColor(R.color.white)
+    private var textSizeChecked: Int = SizeUtils.sp2px(16f)
+    private var textSizeNormal: Int = SizeUtils.sp2px(14f)
     private var checked: Boolean = false
 
     constructor(context: Context) : this(context, null)
@@ -33,18 +34,18 @@ class ToggleView : LanguageTextView {
      * 初始化一些常用参数
      */
     private fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        // Without attributes none of this runs, so the sizes stay 0 and no styling is applied
-        // until a caller invokes setCheck.
+        // Without attributes none of this runs, so the field defaults are kept and no styling is
+        // applied until a caller invokes setCheck.
         attrs?.apply {
             val array =
                 context.obtainStyledAttributes(attrs, R.styleable.ToggleView, 0, 0)
             textColorChecked = array.getColor(
                 R.styleable.ToggleView_checked_text_color,
-                R.color.white
+                textColorChecked
             )
             textColorNormal = array.getColor(
                 R.styleable.ToggleView_normal_text_color,
-                R.color.gray_999999
+                textColorNormal
             )
             textSizeChecked = array.getDimensionPixelSize(
                 R.styleable.ToggleView_checked_text_size,
