@@ -30,10 +30,9 @@ object JCGoodsManager {
                 }
 
                 override fun onError(response: com.ixlebex.okgolibrary.okgo.model.Response<GoodsCountBean>) {
-                    // When the error message is null the listener gets no callback at all, so this
-                    // failure is never reported.
-                    if (response.errorMessage() == null) return
-                    jcResponseListener.onError(response.errorMessage())
+                    // When the error message is null the listener still gets an error callback,
+                    // with an empty message.
+                    jcResponseListener.onError(response.errorMessage() ?: "")
                 }
             })
     }
@@ -54,9 +53,8 @@ object JCGoodsManager {
                 }
 
                 override fun onError(response: com.ixlebex.okgolibrary.okgo.model.Response<UploadGoodsBean>) {
-                    if (response.errorMessage() == null) return
                     // The 2-listener variant also receives the HTTP status code.
-                    jcResponseListener.onError(response.code(), response.errorMessage())
+                    jcResponseListener.onError(response.code(), response.errorMessage() ?: "")
                 }
             })
     }
@@ -74,8 +72,7 @@ object JCGoodsManager {
                 }
 
                 override fun onError(response: com.ixlebex.okgolibrary.okgo.model.Response<UploadGoodsBean>) {
-                    if (response.errorMessage() == null) return
-                    jcResponseListener.onError(response.code(), response.errorMessage())
+                    jcResponseListener.onError(response.code(), response.errorMessage() ?: "")
                 }
             })
     }
@@ -95,8 +92,7 @@ object JCGoodsManager {
                 }
 
                 override fun onError(response: com.ixlebex.okgolibrary.okgo.model.Response<UploadGoodsBean>) {
-                    if (response.errorMessage() == null) return
-                    jcResponseListener.onError(response.errorMessage())
+                    jcResponseListener.onError(response.errorMessage() ?: "")
                 }
             })
     }
@@ -129,10 +125,7 @@ object JCGoodsManager {
                 }
 
                 override fun onError(response: com.ixlebex.okgolibrary.okgo.model.Response<GoodsPreviewBean>?) {
-                    // A null response and a null message both end here without notifying the
-                    // listener.
-                    if (response?.errorMessage() == null) return
-                    jcResponseListener.onError(response.errorMessage())
+                    jcResponseListener.onError(response?.errorMessage() ?: "")
                 }
             })
     }
@@ -152,8 +145,7 @@ object JCGoodsManager {
                 }
 
                 override fun onError(response: Response<String>) {
-                    if (response.errorMessage() == null) return
-                    jcResponseListener.onError(response.errorMessage())
+                    jcResponseListener.onError(response.errorMessage() ?: "")
                 }
             })
     }
