@@ -53,8 +53,11 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
         x5WebView?.settings?.setJavaScriptEnabled(true)
 
         val userAgentString = x5WebView?.settings?.userAgentString
-        x5WebView?.settings?.userAgentString =
-            userAgentString + " " + SystemUtil.getUserAgent(mActivity?.get()).toString()
+        val appUserAgent = SystemUtil.getUserAgent(mActivity?.get()).toString()
+        if (userAgentString?.contains(appUserAgent) != true) {
+            x5WebView?.settings?.userAgentString =
+                userAgentString + " " + appUserAgent
+        }
         LogUtils.d("ShopLoadInitializeUtil UA == " + (x5WebView?.settings?.userAgentString))
         x5WebView?.webViewClient = object : WebViewClient() {}
         if (!(mActivity == null || mActivity?.get() == null)) {
@@ -89,8 +92,11 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
             x5WebView = JCWebViewFactory.getInstance().getX5Webview(mActivity?.get())
         }
         val userAgentString = x5WebView?.settings?.userAgentString
-        x5WebView?.settings?.userAgentString =
-            userAgentString + " " + SystemUtil.getUserAgent(mActivity?.get()).toString()
+        val appUserAgent = SystemUtil.getUserAgent(mActivity?.get()).toString()
+        if (userAgentString?.contains(appUserAgent) != true) {
+            x5WebView?.settings?.userAgentString =
+                userAgentString + " " + appUserAgent
+        }
         val UA0 = x5WebView?.settings?.userAgentString
         LogUtils.d("ShopLoadInitializeUtil UA == " + UA0)
         x5WebView?.settings?.setJavaScriptEnabled(true)
@@ -319,15 +325,15 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
             }
             return true
         } else {
-            val postfix = "?token=" + HttpTokenUtils.getShopToken()
+            val postfix = "token=" + HttpTokenUtils.getShopToken()
             webView?.loadUrl(if (!(url.contains(JCHttpConfig.SHOP_ROOT.replace("http://","")) && !url.contains(postfix))) {
                 url
             } else {
-                url + postfix
+                url + (if (url.contains("?")) "&" else "?") + postfix
             })
         }
         LogUtils.e("--> Url: $url")
-        return false
+        return true
     }
 
 
@@ -357,6 +363,7 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
     fun destroyWebView(){
         if(x5WebView!=null){
             JCWebViewFactory.getInstance().recycleWebView(x5WebView)
+            x5WebView = null
         }
     }
 

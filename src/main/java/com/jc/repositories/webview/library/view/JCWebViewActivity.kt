@@ -90,8 +90,9 @@ class JCWebViewActivity : BaseNoTitleBarActivity(), LoadProgressListener {
         webView?.settings?.javaScriptEnabled = true
         webView?.settings?.domStorageEnabled = true
         webView?.settings?.databaseEnabled = true
-        webView?.settings?.userAgentString =
-            webView?.settings?.userAgentString + " " + SystemUtil.getUserAgent(this)
+        if (webView?.settings?.userAgentString?.contains(SystemUtil.getUserAgent(this)) == false)
+            webView?.settings?.userAgentString =
+                webView?.settings?.userAgentString + " " + SystemUtil.getUserAgent(this)
         LogUtils.d("ShopLoadInitializeUtil UA == ${webView?.settings?.userAgentString}")
         //设置图片选择器
         webView?.setWebChromeClient(BaseWebChromeClient(this))

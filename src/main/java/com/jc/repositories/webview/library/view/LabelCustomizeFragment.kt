@@ -122,7 +122,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
         webView?.settings?.databaseEnabled = true
         webView?.settings?.javaScriptEnabled = true
         val ua = webView?.settings?.userAgentString
-        webView?.settings?.userAgentString = "$ua ${SystemUtil.getUserAgent(activity)}"
+        if (ua?.contains(SystemUtil.getUserAgent(activity)) == false) webView?.settings?.userAgentString = "$ua ${SystemUtil.getUserAgent(activity)}"
 
         LogUtils.d("ShopLoadInitializeUtil UA == " + webView?.settings?.userAgentString)
         webView?.webChromeClient = MyWebChromeClient()
@@ -143,7 +143,7 @@ class LabelCustomizeFragment : BasePagerFragment() {
         webView?.settings?.databaseEnabled = true
         webView?.settings?.javaScriptEnabled = true
         val ua = webView?.settings?.userAgentString
-        webView?.settings?.userAgentString = "$ua ${SystemUtil.getUserAgent(activity)}"
+        if (ua?.contains(SystemUtil.getUserAgent(activity)) == false) webView?.settings?.userAgentString = "$ua ${SystemUtil.getUserAgent(activity)}"
 
         LogUtils.d("ShopLoadInitializeUtil UA == " + webView?.settings?.userAgentString)
         webView?.webChromeClient = MyWebChromeClient()

@@ -90,7 +90,8 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
         webView?.settings?.domStorageEnabled = true
         webView?.settings?.databaseEnabled = true
         webView?.settings?.javaScriptEnabled = true
-        webView?.settings?.userAgentString = webView?.settings?.userAgentString+" "+SystemUtil.getUserAgent(activity)
+        if (webView?.settings?.userAgentString?.contains(SystemUtil.getUserAgent(activity)) == false)
+            webView?.settings?.userAgentString = webView?.settings?.userAgentString+" "+SystemUtil.getUserAgent(activity)
         LogUtils.d("ShopLoadInitializeUtil UA == "+webView?.settings?.userAgentString)
         webView?.webChromeClient = MyWebChromeClient()
         webView?.webViewClient = MyWebViewClient()
@@ -108,7 +109,8 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
         webView?.settings?.domStorageEnabled = true
         webView?.settings?.databaseEnabled = true
         webView?.settings?.javaScriptEnabled = true
-        webView?.settings?.userAgentString = webView?.settings?.userAgentString+" "+SystemUtil.getUserAgent(activity)
+        if (webView?.settings?.userAgentString?.contains(SystemUtil.getUserAgent(activity)) == false)
+            webView?.settings?.userAgentString = webView?.settings?.userAgentString+" "+SystemUtil.getUserAgent(activity)
         LogUtils.d("ShopLoadInitializeUtil UA == "+webView?.settings?.userAgentString)
         webView?.webViewClient = MyWebViewClient()
         if (activity != null) {
