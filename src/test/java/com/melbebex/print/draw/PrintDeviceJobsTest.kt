@@ -20,6 +20,7 @@ import com.melbebex.print.draw.print.PrintTaskExecutor
 import com.melbebex.print.draw.proxy.RFIDConnectionProxyManager
 import com.melbebex.print.draw.view.operate.sample.ElementSample
 import com.melbebex.stub.server.StandInServer
+import melon.south.com.baselibrary.local.module.DevicesModule
 import melon.south.com.baselibrary.local.util.DevicesLocalUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.printer.StandInPrinter
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Printing from the editor on what the device list knows of the printer: its resolution, its RFID
@@ -159,6 +161,20 @@ class PrintDeviceJobsTest {
         assertTrue(printer.pages.isEmpty())
         // no print start reached the printer
         assertTrue(printer.received.drop(sent).none { it.startsWith("01 ") })
+    }
+
+    /** A refresh hands on the list the server now gives (the B21 turned RFID), not the table as it stood before the answer. */
+    @Test
+    fun aRefreshedDeviceListHandsOnWhatTheServerNowLists() {
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        awaitUntil("the device list") { DevicesLocalUtils.getDeviceByName("B21") != null }
+        server.route("/api/hardware/list") {
+            JSONObject().fluentPut("list", machines().onEach { (it as JSONObject).takeIf { m -> m.getString("name") == "B21" }?.put("rfidType", 1) })
+        }
+        val handed = AtomicReference<List<DevicesModule>>()
+        DevicesLocalUtils.getModule(true) { handed.set(it) }
+        awaitUntil("the device list handed on") { handed.get() != null }
+        assertEquals(1, handed.get().single { it.name == "B21" }.fake)
     }
 
     /** A label the server knows as genuine passes the strategy check: the print sets its density and its record names the label. */
