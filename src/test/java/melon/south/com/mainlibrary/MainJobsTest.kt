@@ -16,6 +16,7 @@ import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils
 import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.module.TemplateModule
 import melon.south.com.baselibrary.local.util.DaoFactory
@@ -68,6 +69,21 @@ class MainJobsTest {
         // the shop page asks to hide the tab bar, as on its detail pages
         bridge.jcdy_Show_Tabbar("0")
         await { main.findViewById<View>(R.id.rgTab).visibility.takeIf { it == View.GONE } }
+    }
+
+    @Test
+    fun aShopLinkWithItsOwnParametersOpensOnceWithTheTokenAddedAsAParameter() {
+        val server = StandInServer.startOnce()
+        AppTestSupport.signIn(server)
+        val main = AppTestSupport.open(MainActivity::class.java, Intent())
+        main.findViewById<View>(R.id.rbStore).performClick()
+        AppTestSupport.idle()
+
+        val webView = ShopLoadInitializeUtil.get().x5WebView!!
+        // the user taps a goods link on the shop page
+        val link = server.url() + "/shop/h5_project/index.html#/detail?id=3"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link))
+        assertEquals(link + "&token=" + HttpTokenUtils.getShopToken(), shadowOf(webView).lastLoadedUrl)
     }
 
     @Test
