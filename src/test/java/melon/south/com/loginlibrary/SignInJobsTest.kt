@@ -2,6 +2,7 @@ package melon.south.com.loginlibrary
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -194,5 +195,24 @@ class SignInJobsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.llCountry).performClick()
         assertTrue(activity.isFinishing)
         assertEquals("44", shadowOf(activity).resultIntent.getStringExtra("code"))
+    }
+
+    @Test
+    fun countrySideBarLetterAfterASearchShowsThatLettersCountry() {
+        val activity = Robolectric.buildActivity(CountryListActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvCountryList)
+        awaitMain { (list.adapter?.itemCount ?: 0) > 3 }
+        // codes with a 1: Japan (81) and the United States (1)
+        activity.findViewById<EditText>(R.id.et_search).setText("1")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(2, list.adapter!!.itemCount)
+        // the side bar's letters are C, J, U: the finger on the middle one, J
+        val sideBar = activity.findViewById<View>(R.id.sideBar)
+        sideBar.layout(0, 0, 30, 300)
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15f, 150f, 0))
+        // a list one row high shows the row it scrolled to
+        list.measure(0, 0)
+        list.layout(0, 0, 320, 40)
+        assertEquals("+81", list.getChildAt(0).findViewById<TextView>(R.id.tvCode).text.toString())
     }
 }
