@@ -33,6 +33,7 @@ import melon.south.com.mainlibrary.v.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +99,19 @@ class StartJobsTest {
         for (tab in listOf(R.id.rbHome, R.id.rbStore, R.id.rbLabel, R.id.rbUserCenter)) {
             assertEquals(View.VISIBLE, main.findViewById<View>(tab).visibility)
         }
+    }
+
+    @Test
+    fun backOnTheLaunchScreenRightAfterConsentOpensNoFurtherScreen() {
+        DaoFactory.adDataDao().deleteAll()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val launch = controller.get()
+        shownDialog(R.id.tvAgree).findViewById<View>(R.id.tvAgree).performClick()
+        // the user leaves within the launch screen's one second
+        launch.onBackPressed()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertNull(shadowOf(launch).nextStartedActivity)
     }
 
     @Test
