@@ -191,6 +191,33 @@ class StartJobsTest {
     }
 
     @Test
+    fun aForcedUpdateShowsOneUpgradeDialogWhenTheMainScreenIsResumedAgainDuringItsStartChecks() {
+        val server = StandInServer.startOnce()
+        AppTestSupport.signIn(server)
+        val path = "/api/content/version/validateAppVersion"
+        server.route(path) {
+            JSONObject(true).fluentPut("id", "2").fluentPut("version", "5.2.0").fluentPut("versionCode", 401)
+                .fluentPut("isForceUpdate", true).fluentPut("installationPackageAddress", server.url() + "/app.apk")
+                .fluentPut("instructions", "faster printing")
+        }
+        // the shop's style comes slowly
+        val style = "/api/shop/getHomeType"
+        server.route(style) { Thread.sleep(500); JSON.parseObject(File("stubs/resources/server/shop_home.json").readText()) }
+        try {
+            AppTestSupport.settle()
+            val controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+            // away for a moment, as behind a permission prompt, before the shop's style is answered
+            controller.pause().resume()
+            shownDialog(R.id.tv_version)
+            repeat(3) { AppTestSupport.pause(); AppTestSupport.settle() }
+            assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.tv_version) != null })
+        } finally {
+            server.route(path) { JSON.parseObject(File("stubs/resources/server/app_version.json").readText()) }
+            server.route(style) { JSON.parseObject(File("stubs/resources/server/shop_home.json").readText()) }
+        }
+    }
+
+    @Test
     fun theVipScreenOrdersThroughThePaymentStandInAndTheUserStaysWithoutVip() {
         val server = StandInServer.startOnce()
         val user = AppTestSupport.signIn(server)
