@@ -1,6 +1,7 @@
 package melon.south.com.templatelibrary
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -80,6 +81,21 @@ class TemplateDetailsTest {
             texts(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it.contains("⊙") }
         }
         assertTrue(message, message.contains("Price tag(40*30)") && message.contains("⊙" + share.getString("sharCode") + "⊙"))
+    }
+
+    @Test
+    fun confirmingAnSmsShareOpensTheMessagesAppWithTheMessage() {
+        val (_, screen) = openDetails("Shelf tag")
+
+        clickable(screen.mSuperTitleBar!!).last { it is ImageView }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_share_sms).performClick()
+        val message = AppTestSupport.await {
+            texts(ShadowDialog.getLatestDialog().window!!.decorView).firstOrNull { it.contains("⊙") }
+        }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+
+        val sent = shadowOf(screen).nextStartedActivity
+        assertEquals(message, sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     /** On a simplified-Chinese device, where no trial lets VIP content through. */
