@@ -10,11 +10,14 @@ import com.ixlebex.baselibrary.user.LoginDataEnum
 import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import com.obvavo.watermelon.view.SuperTitleBar
+import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.module.TemplateModule
+import melon.south.com.baselibrary.local.util.DaoFactory
 import melon.south.com.templatelibrary.activity.TemplateSearchActivity
 import melon.south.com.templatelibrary.adapter.HistoryAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,5 +72,33 @@ class TemplateSearchTest {
         val byCode = Robolectric.buildActivity(TemplateSearchActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
         assertEquals(listOf("Milk label"), names(byCode))
+    }
+
+    @Test
+    fun searchingMyTemplatesKeepsAnotherAccountsTemplatesOnTheDevice() {
+        val user = AppTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        server.store.put("template", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("name", "Milk tag")
+            put("profile", JSONObject().apply {
+                put("extrain", JSONObject().apply { put("folderId", "0"); put("userId", user.getString("id")) })
+            })
+        })
+        // a template another account signed in on this device synced before
+        DaoFactory.templateModuleDao().insertOrReplace(TemplateModule().apply {
+            id = "other-account-milk"; name = "Milk label"; user_id = user.getIntValue("id") + 1; update_time = "1"
+        })
+        // as my templates' search box opens it
+        val fromMine = Intent(RuntimeEnvironment.getApplication(), TemplateSearchActivity::class.java)
+            .putExtra("KEY_FROM", "FROM_MY")
+        val search = Robolectric.buildActivity(TemplateSearchActivity::class.java, fromMine).setup()
+        search.get().findViewById<android.widget.EditText>(R.id.et_search).setText("Milk")
+        search.get().findViewById<SuperTitleBar>(R.id.sp_bar).rightTextView.performClick()
+
+        assertEquals(listOf("Milk tag"), names(search.get()))
+        assertNotNull(DaoFactory.templateModuleDao().queryBuilder()
+            .where(TemplateModuleDao.Properties.Id.eq("other-account-milk")).unique())
+        search.pause().stop().destroy()
     }
 }
