@@ -16,6 +16,7 @@ import melon.south.com.baselibrary.base.BaseRecyclerAdapter
 import melon.south.com.baselibrary.moduleEx.RemoteConstants
 import melon.south.com.storelibrary.excel.activity.ExcelDataBindingActivity
 import melon.south.com.storelibrary.excel.activity.ExcelManagerActivity
+import melon.south.com.storelibrary.excel.adapter.ExcelManagerAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,5 +85,36 @@ class ExcelDataBindingTest {
         val written = JSON.parseArray(File(screen.filesDir, "excel/excelDataList.json").readText())
         assertEquals(listOf(0, 2), written.map { (it as JSONObject).getIntValue("column_number") })
         assertEquals(listOf(listOf("Milk"), listOf("3.50")), written.map { (it as JSONObject).getJSONArray("excel_data").toList() })
+    }
+
+    @Test
+    fun columnsAfterARowTooShortForThemAreStillImported() {
+        val user = AppTestSupport.signIn(server)
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        server.store.put("cloudFile", JSONObject().apply {
+            put("userId", user.getLongValue("id"))
+            put("appCode", RemoteConstants.appCode)
+            put("name", "goods.csv")
+            put("content", "Name,Code,Price\nMilk,6901\nTea,6902,2.00\n".toByteArray())
+        })
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, ExcelManagerActivityConfig(host).apply {
+            intent.putExtra("typeImport", -1)
+        }))
+        val manager = Robolectric.buildActivity(ExcelManagerActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
+        AppTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
+        // what a tap on the row runs; the tap's one-second guard is a static the earlier tests' taps set
+        (files.adapter as ExcelManagerAdapter).onItemClick!!(0)
+        val screen = Robolectric.buildActivity(ExcelDataBindingActivity::class.java, shadowOf(manager).nextStartedActivity)
+            .setup().get()
+        AppTestSupport.await { screen.findViewById<RecyclerView>(R.id.rv_excel_bind).takeIf { screen.data.size == 3 } }
+
+        screen.findViewById<View>(R.id.ltv_import_excel).performClick()
+
+        assertEquals(listOf("Name", "Code", "Price"), shadowOf(screen).resultIntent.getStringArrayListExtra("headerList"))
+        val written = JSON.parseArray(File(screen.filesDir, "excel/excelDataList.json").readText())
+        assertEquals(listOf(0, 1, 2), written.map { (it as JSONObject).getIntValue("column_number") })
     }
 }
