@@ -54,13 +54,19 @@ class MainJobsTest {
     @After
     fun close() = AppTestSupport.closeAll()
 
-    @Test
-    fun theStoreTabLoadsTheShopFromTheServerAndItsPageCanHideTheTabBar() {
-        val server = StandInServer.startOnce()
+    /** Signs in and taps the store tab, as the user does; returns the main screen. */
+    private fun openTheStoreTab(server: StandInServer): MainActivity {
         AppTestSupport.signIn(server)
         val main = AppTestSupport.open(MainActivity::class.java, Intent())
         main.findViewById<View>(R.id.rbStore).performClick()
         AppTestSupport.idle()
+        return main
+    }
+
+    @Test
+    fun theStoreTabLoadsTheShopFromTheServerAndItsPageCanHideTheTabBar() {
+        val server = StandInServer.startOnce()
+        val main = openTheStoreTab(server)
 
         val webView = ShopLoadInitializeUtil.get().x5WebView!!
         val loaded = shadowOf(webView).lastLoadedUrl
@@ -74,10 +80,7 @@ class MainJobsTest {
     @Test
     fun aShopLinkWithItsOwnParametersOpensOnceWithTheTokenAddedAsAParameter() {
         val server = StandInServer.startOnce()
-        AppTestSupport.signIn(server)
-        val main = AppTestSupport.open(MainActivity::class.java, Intent())
-        main.findViewById<View>(R.id.rbStore).performClick()
-        AppTestSupport.idle()
+        openTheStoreTab(server)
 
         val webView = ShopLoadInitializeUtil.get().x5WebView!!
         // the user taps a goods link on the shop page

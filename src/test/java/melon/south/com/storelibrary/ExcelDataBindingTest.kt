@@ -39,17 +39,19 @@ class ExcelDataBindingTest {
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
-    @Test
-    fun switchedOffColumnIsLeftOutAndTheOthersAreWrittenWithoutTheirHeaders() {
+    /**
+     * Signs in with a cloud file goods.csv of [content] and opens the binding screen for it as the editor's Excel
+     * import does: the manager (import type -1) opened and the listed file picked; returns it with its 3 columns read.
+     */
+    private fun openBindingScreen(content: String): ExcelDataBindingActivity {
         val user = AppTestSupport.signIn(server)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
-        val file = server.store.put("cloudFile", JSONObject().apply {
+        server.store.put("cloudFile", JSONObject().apply {
             put("userId", user.getLongValue("id"))
             put("appCode", RemoteConstants.appCode)
             put("name", "goods.csv")
-            put("content", "Name,Code,Price\nMilk,6901,3.50\n".toByteArray())
+            put("content", content.toByteArray())
         })
-        // as the editor's Excel import opens the manager (import type -1) and a listed file is picked
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         LeMessageManager.getInstance().dispatchMessage(LeMessage(1, ExcelManagerActivityConfig(host).apply {
             intent.putExtra("typeImport", -1)
@@ -58,12 +60,18 @@ class ExcelDataBindingTest {
             .setup().get()
         val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
         AppTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
-        files.measure(0, 0)
-        files.layout(0, 0, 1000, 2000)
-        files.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // what a tap on the row runs; the tap's one-second guard is a static that other tests' taps set
+        (files.adapter as ExcelManagerAdapter).onItemClick!!(0)
         val screen = Robolectric.buildActivity(ExcelDataBindingActivity::class.java, shadowOf(manager).nextStartedActivity)
             .setup().get()
-        val columns = AppTestSupport.await { screen.findViewById<RecyclerView>(R.id.rv_excel_bind).takeIf { screen.data.size == 3 } }
+        AppTestSupport.await { screen.takeIf { it.data.size == 3 } }
+        return screen
+    }
+
+    @Test
+    fun switchedOffColumnIsLeftOutAndTheOthersAreWrittenWithoutTheirHeaders() {
+        val screen = openBindingScreen("Name,Code,Price\nMilk,6901,3.50\n")
+        val columns = screen.findViewById<RecyclerView>(R.id.rv_excel_bind)
         columns.measure(0, 0)
         columns.layout(0, 0, 1000, 2000)
 
@@ -89,27 +97,7 @@ class ExcelDataBindingTest {
 
     @Test
     fun columnsAfterARowTooShortForThemAreStillImported() {
-        val user = AppTestSupport.signIn(server)
-        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
-        server.store.put("cloudFile", JSONObject().apply {
-            put("userId", user.getLongValue("id"))
-            put("appCode", RemoteConstants.appCode)
-            put("name", "goods.csv")
-            put("content", "Name,Code,Price\nMilk,6901\nTea,6902,2.00\n".toByteArray())
-        })
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, ExcelManagerActivityConfig(host).apply {
-            intent.putExtra("typeImport", -1)
-        }))
-        val manager = Robolectric.buildActivity(ExcelManagerActivity::class.java, shadowOf(host).nextStartedActivity)
-            .setup().get()
-        val files = manager.findViewById<RecyclerView>(R.id.rv_excel)
-        AppTestSupport.await { (files.adapter as BaseRecyclerAdapter<*>).data.ifEmpty { null } }
-        // what a tap on the row runs; the tap's one-second guard is a static the earlier tests' taps set
-        (files.adapter as ExcelManagerAdapter).onItemClick!!(0)
-        val screen = Robolectric.buildActivity(ExcelDataBindingActivity::class.java, shadowOf(manager).nextStartedActivity)
-            .setup().get()
-        AppTestSupport.await { screen.findViewById<RecyclerView>(R.id.rv_excel_bind).takeIf { screen.data.size == 3 } }
+        val screen = openBindingScreen("Name,Code,Price\nMilk,6901\nTea,6902,2.00\n")
 
         screen.findViewById<View>(R.id.ltv_import_excel).performClick()
 

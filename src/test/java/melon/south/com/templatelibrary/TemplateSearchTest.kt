@@ -37,6 +37,13 @@ class TemplateSearchTest {
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
     }
 
+    /** Opens the search screen as the screen named by [from] does and searches for [keyword]. */
+    private fun search(from: String, keyword: String) = Robolectric.buildActivity(TemplateSearchActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), TemplateSearchActivity::class.java).putExtra("KEY_FROM", from)).setup().also {
+        it.get().findViewById<android.widget.EditText>(R.id.et_search).setText(keyword)
+        it.get().findViewById<SuperTitleBar>(R.id.sp_bar).rightTextView.performClick()
+    }
+
     private fun names(screen: Activity) = AppTestSupport.await {
         (screen.findViewById<RecyclerView>(R.id.rl_search).adapter as BaseQuickAdapter<*, *>).data
             .map { (it as TemplateModule).name }.ifEmpty { null }
@@ -55,15 +62,11 @@ class TemplateSearchTest {
             })
         })
         // as the industry screen's search box opens it
-        val fromIndustry = Intent(RuntimeEnvironment.getApplication(), TemplateSearchActivity::class.java)
-            .putExtra("KEY_FROM", "FROM_TEMPLATE")
-        val search = Robolectric.buildActivity(TemplateSearchActivity::class.java, fromIndustry).setup()
-        search.get().findViewById<android.widget.EditText>(R.id.et_search).setText("12x")
-        search.get().findViewById<SuperTitleBar>(R.id.sp_bar).rightTextView.performClick()
+        val search = search("FROM_TEMPLATE", "12x")
 
         assertEquals(listOf("12x40"), names(search.get()))
         search.pause().stop().destroy()
-        val again = Robolectric.buildActivity(TemplateSearchActivity::class.java, fromIndustry).setup().get()
+        val again = Robolectric.buildActivity(TemplateSearchActivity::class.java, search.get().intent).setup().get()
         assertEquals(listOf("12x"), (again.findViewById<RecyclerView>(R.id.rl_history).adapter as HistoryAdapter).data)
 
         // as the home screen opens it for the code of the label in the printer
@@ -90,11 +93,7 @@ class TemplateSearchTest {
             id = "other-account-milk"; name = "Milk label"; user_id = user.getIntValue("id") + 1; update_time = "1"
         })
         // as my templates' search box opens it
-        val fromMine = Intent(RuntimeEnvironment.getApplication(), TemplateSearchActivity::class.java)
-            .putExtra("KEY_FROM", "FROM_MY")
-        val search = Robolectric.buildActivity(TemplateSearchActivity::class.java, fromMine).setup()
-        search.get().findViewById<android.widget.EditText>(R.id.et_search).setText("Milk")
-        search.get().findViewById<SuperTitleBar>(R.id.sp_bar).rightTextView.performClick()
+        val search = search("FROM_MY", "Milk")
 
         assertEquals(listOf("Milk tag"), names(search.get()))
         assertNotNull(DaoFactory.templateModuleDao().queryBuilder()

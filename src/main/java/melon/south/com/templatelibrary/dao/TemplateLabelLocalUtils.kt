@@ -113,6 +113,7 @@ object TemplateLabelLocalUtils {
      */
     internal fun getLocalModule(page:Int, limit: Int,folderId: String,commodityTemplate:Int = -1,needGoodsTemplate:Boolean = false,hasMore:Boolean = true, listener: (TemplateInfo) -> Unit,total:Int = 0) {
         GlobalScope.launch(Dispatchers.Main) {
+            var count = 0L
             val list = withContext(Dispatchers.IO) {
                 val queryBuilder = DaoFactory.templateModuleDao().queryBuilder()
                         .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.id))
@@ -128,25 +129,13 @@ object TemplateLabelLocalUtils {
                     // A value of -1 means no filter. A value of 1 matches true, and any other
                     // value of 0 or more matches false.
                     queryBuilder.where(TemplateModuleDao.Properties.CommodityTemplate.eq(commodityTemplate==1))
+                // The count takes the same filters as the page query.
+                count = queryBuilder.count()
                 // page is 1-based. For example, page 3 with limit 20 gives offset 40, which means
                 // rows 41 to 60 by newest update_time.
                 queryBuilder.offset((page - 1) * limit).limit(limit)
                     .orderDesc(TemplateModuleDao.Properties.Update_time)
                         .list()
-            }
-            val count = withContext(Dispatchers.IO) {
-                val queryBuilder = DaoFactory.templateModuleDao().queryBuilder()
-                        .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.id))
-                queryBuilder.where(TemplateModuleDao.Properties.Folder_id.eq(folderId))
-                if (needGoodsTemplate){
-                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.eq(2))
-                }else{
-                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.notEq(1))
-                }
-                if (commodityTemplate>=0)
-                    queryBuilder.where(TemplateModuleDao.Properties.CommodityTemplate.eq(commodityTemplate==1))
-                queryBuilder.where(TemplateModuleDao.Properties.Local_type.notEq(4))
-                queryBuilder.count()
             }
             val templateInfo = TemplateInfo()
             templateInfo.page = page

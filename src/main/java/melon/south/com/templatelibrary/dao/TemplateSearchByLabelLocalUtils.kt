@@ -129,6 +129,7 @@ object TemplateSearchByLabelLocalUtils {
 
     private fun getLocalModule(page: Int, limit: Int, keywords: String, listener: (TemplateInfo) -> Unit, total: Int = 0, commodityTemplate: Int = -1, needGoodsTemplate: Boolean = false) {
         GlobalScope.launch(Dispatchers.Main) {
+            var localTotal = 0L
             val localModule = withContext(Dispatchers.IO) {
                 val queryBuilder = DaoFactory.templateModuleDao().queryBuilder()
                         .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.getId()))
@@ -144,26 +145,11 @@ object TemplateSearchByLabelLocalUtils {
                 if (commodityTemplate >= 0) {
                     queryBuilder.where(TemplateModuleDao.Properties.CommodityTemplate.eq(commodityTemplate == 1))
                 }
+                // The count takes the same filters as the page query.
+                localTotal = queryBuilder.count()
                 // Pages start at 1. Page 3 with limit 20 skips 40 rows and returns rows 41 to 60,
                 // newest update_time first.
                 queryBuilder.offset((page - 1) * limit).limit(limit).orderDesc(TemplateModuleDao.Properties.Update_time).list()
-            }
-            // The count filters by user, name, deleted state and the same goods or commodity
-            // options as the page query.
-            val localTotal = withContext(Dispatchers.IO) {
-                val queryBuilder = DaoFactory.templateModuleDao().queryBuilder()
-                        .where(TemplateModuleDao.Properties.User_id.eq(LoginDataEnum.getId()))
-                        .where(TemplateModuleDao.Properties.Name.like("%${keywords}%"))
-                        .where(TemplateModuleDao.Properties.Local_type.notEq(TemplateModule.DELETE))
-                if (needGoodsTemplate) {
-                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.eq(2))
-                } else {
-                    queryBuilder.where(TemplateModuleDao.Properties.Template_type.notEq(TemplateModule.TEMPLATE_INDUSTRY))
-                }
-                if (commodityTemplate >= 0) {
-                    queryBuilder.where(TemplateModuleDao.Properties.CommodityTemplate.eq(commodityTemplate == 1))
-                }
-                queryBuilder.count()
             }
             // The reported total is the larger of the server total and the local count. For
             // example, a server total of 30 and a local count of 32 with two unsynced creates
