@@ -378,7 +378,7 @@ class DrawActivity : BaseDrawActivity() {
         }
         if (templateModel?.isMatchRFIDTemplate(rfidTemplate.profile.barcode) == true) return // 收到重复的rfid模板
         // The confirmation flags live on PrintSettingActivity, so a choice with the "remember" box
-        // ticked (b2) applies across pages.
+        // ticked (isCheck) applies across pages.
         if (!useRFID && !PrintSettingActivity.hasConfirmAutoRFID) {
             val content = LanguageUtil.findLanguageString("app01425", this, rfidTemplate.name)
             rfidDialog = CustomDialog.showBlueButtonWithCheckDialog(
@@ -388,12 +388,12 @@ class DrawActivity : BaseDrawActivity() {
                 "app01462",
                 "app01428",
                 "app01429"
-            ) { b1, b2 ->
-                if (b1) {
+            ) { isPositiveButton, isCheck ->
+                if (isPositiveButton) {
                     postUpdateByRfidEvent()
-                    PrintSettingActivity.hasConfirmAutoRFID = b2
+                    PrintSettingActivity.hasConfirmAutoRFID = isCheck
                 } else {
-                    PrintSettingActivity.hasConfirmIgnoreRFIDDialog = b2
+                    PrintSettingActivity.hasConfirmIgnoreRFIDDialog = isCheck
                 }
             }
         }else{
@@ -497,11 +497,11 @@ class DrawActivity : BaseDrawActivity() {
      */
     private fun isShouldHideKeyboard(v: View?, event: MotionEvent): Boolean {
         if (v is EditText) {
-            val l = intArrayOf(0, 0)
-            v.getLocationOnScreen(l)
+            val location = intArrayOf(0, 0)
+            v.getLocationOnScreen(location)
 
-            val left = l[0]
-            val top = l[1]
+            val left = location[0]
+            val top = location[1]
             val bottom = top + v.height
             val right = left + v.width
 
