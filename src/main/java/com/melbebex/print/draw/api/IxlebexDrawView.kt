@@ -386,11 +386,11 @@ class IxlebexDrawView @JvmOverloads constructor(
 
     private fun showOperateItemRl() {
         // Both views animate from their own current translationY back to 0 over 500ms.
-        val toHideTitle = ObjectAnimator.ofFloat(mOperateView!!, "translationY", mOperateView!!.translationY, 0f)?.apply { duration = 500 }
-        toHideTitle?.start()
+        val bottomMenuBarAnim = ObjectAnimator.ofFloat(mOperateView!!, "translationY", mOperateView!!.translationY, 0f)?.apply { duration = 500 }
+        bottomMenuBarAnim?.start()
         val viewById = findViewById<ImageView>(R.id.iv_hide)!!
-        val toHideTitle2 = ObjectAnimator.ofFloat(viewById, "translationY", viewById.translationY, 0f)?.apply { duration = 500 }
-        toHideTitle2?.start()
+        val hideButtonAnim = ObjectAnimator.ofFloat(viewById, "translationY", viewById.translationY, 0f)?.apply { duration = 500 }
+        hideButtonAnim?.start()
     }
 
 
