@@ -130,8 +130,8 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                         // This is called before templateModel is read, so the setting page
                         // receives the model as it stands after this call.
                         drawActivity.getUpdateTemplateModel()
-                        drawActivity.templateModel?.let { it1 ->
-                            goToSettingPage(drawActivity, it1)
+                        drawActivity.templateModel?.let { templateModel ->
+                            goToSettingPage(drawActivity, templateModel)
                         }
                     } else {
                         drawActivity.postEvent(IxlebexDrawConfig.EDRAW_TYPE.SETTING.toString())

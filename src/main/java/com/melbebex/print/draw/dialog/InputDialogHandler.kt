@@ -501,19 +501,19 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
                 updateTextMenuBarListener?.updateTextMenuBar(itemView)
             }
             titleWatcher = inputEditTitle.addAfterTextChangedx {
-                val s = inputEditTitle.text.toString()
+                val title = inputEditTitle.text.toString()
 
                 // The title is capped at 100 characters. This watcher is detached while the stored
                 // title is put back, so the reset does not re-enter it, and is then attached
                 // again.
-                if (s.length > 100) {
+                if (title.length > 100) {
                     inputEditTitle.removeTextChangedListener(titleWatcher)
                     ToastUtils.showToast("app01404")
                     inputEditTitle.setText(itemView.contentTitle ?: "")
                     inputEditTitle.setSelection(inputEditTitle.text?.length ?: 0)
                     inputEditTitle.addTextChangedListener(titleWatcher)
                 } else {
-                    itemView.freshContentTitle(s)
+                    itemView.freshContentTitle(title)
                     itemView.updateReviewImage()
 
                     updateTextMenuBarListener?.updateTextMenuBar(itemView)

@@ -209,8 +209,8 @@ class ScanResultDialog(
         return defaultCodeFormat
     }
 
-    fun trimDeepBlank(str: String?): String {
-        var strOps = str
+    fun trimDeepBlank(text: String?): String {
+        var strOps = text
         if (strOps == null) {
             strOps = ""
         }
