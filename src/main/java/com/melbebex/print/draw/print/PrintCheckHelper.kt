@@ -427,8 +427,8 @@ object PrintCheckHelper {
                     if (it.isNullOrEmpty()) {
                         showTipDialog(mActivity, LanguageUtil.checkLanguage("app00899"), "app00048")
                     } else {
-                        val str = LanguageUtil.findLanguageString(it, mActivity, true)
-                        showTipDialog(mActivity, str, "app00048")
+                        val tip = LanguageUtil.findLanguageString(it, mActivity, true)
+                        showTipDialog(mActivity, tip, "app00048")
                     }
                 }
             },

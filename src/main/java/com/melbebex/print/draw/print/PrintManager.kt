@@ -108,11 +108,11 @@ object PrintManager {
 
     fun createQrCode(): Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 
-    fun barcodeContentFormat(type: Int, s: String): String = BarCodeUtil.barcodeContentFormat(type, s)
+    fun barcodeContentFormat(type: Int, content: String): String = BarCodeUtil.barcodeContentFormat(type, content)
 
-    fun barcodeFormatCheck(type: Int, s: String): Int = BarCodeUtil.barcodeFormatCheck(type, s)
+    fun barcodeFormatCheck(type: Int, content: String): Int = BarCodeUtil.barcodeFormatCheck(type, content)
 
-    fun getCheckNumber(type: Int, s: String): Int = BarCodeUtil.getCheckNumber(type, s)
+    fun getCheckNumber(type: Int, content: String): Int = BarCodeUtil.getCheckNumber(type, content)
 
     fun getSoftwareVersion(): String = api?.printerSoftWareVersion ?: ""
 
