@@ -220,10 +220,10 @@ class ConnectionProxyManager {
     fun getDeviceNameByCode(code: Int): String {
         // The high byte picks the series and the low byte the model: 773 is 3*256+5, which gives
         // "B21-C3B". Any high byte other than 3, or a low byte of 0, gives "".
-        val h = code / 256
-        val l = code % 256
-        return if (h == 3 && l != 0) {
-            "${getDeviceHeadName(h)}${getDeviceChildName(l)}"
+        val highByte = code / 256
+        val lowByte = code % 256
+        return if (highByte == 3 && lowByte != 0) {
+            "${getDeviceHeadName(highByte)}${getDeviceChildName(lowByte)}"
         } else {
             ""
         }
