@@ -87,7 +87,7 @@ object RFIDConnectionProxyManager {
         PreferencesUtils.put("print_density", density)
 
         // A print strategy is requested only for devices flagged isMachineWithRFID.
-        if (pDeviceInfo.isMachineWithRFID()) getPrintStrategy_2()
+        if (pDeviceInfo.isMachineWithRFID()) requestPrintStrategy()
     }
 
     /**
@@ -730,7 +730,7 @@ object RFIDConnectionProxyManager {
         return connectedDevice?.getPrintMode() ?: 1
     }
 
-    fun getPrintStrategy_2() {
+    fun requestPrintStrategy() {
         connectedDevice?.deviceName?.let { getHttpPrintStrategy(it) }
     }
 
