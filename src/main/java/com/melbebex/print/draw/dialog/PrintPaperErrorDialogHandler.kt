@@ -170,7 +170,7 @@ object PrintPaperErrorDialogHandler {
      * Suspend variant of showPaperErrorDialog. It returns false from cancel or the shop link and
      * never returns true.
      */
-    suspend fun showPaperErrorDialog2(context: Context,
+    suspend fun awaitPaperErrorDialog(context: Context,
                                       errorType: Int,
                                       templateCode: String,
                                       templateType: Int): Boolean = suspendCoroutine { callback ->
@@ -241,8 +241,8 @@ object PrintPaperErrorDialogHandler {
 
 
     private fun gotoStore(templateCode: String, templateType: Int) {
-        val bean1 = StoreUrlBean(templateCode, templateType)
-        val data = BaseEventBean<StoreUrlBean>(bean1)
+        val storeUrlBean = StoreUrlBean(templateCode, templateType)
+        val data = BaseEventBean<StoreUrlBean>(storeUrlBean)
         data.operateCode = "GOTO_STORE"
         // The event is posted as a JSON String, not as the BaseEventBean itself. Subscribers must
         // accept String and parse operateCode "GOTO_STORE".

@@ -228,7 +228,7 @@ object PrintCheckHelper {
                 templateCode,
                 isPubTemplate
             )
-        else PrintPaperErrorDialogHandler.showPaperErrorDialog2(
+        else PrintPaperErrorDialogHandler.awaitPaperErrorDialog(
             mActivity,
             errorType,
             templateCode,
