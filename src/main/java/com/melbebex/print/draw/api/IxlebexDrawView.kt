@@ -1065,7 +1065,7 @@ class IxlebexDrawView @JvmOverloads constructor(
     /**
      * 设置标尺的margin值
      */
-    private fun setScaleView(dxx: Int, dyy: Int) {
+    private fun setScaleView(dx: Int, dy: Int) {
         // Display pixels per template unit; with the example, 833 / 50 ≈ 16.66. This reads the
         // size set by adjustDrawViewSize, so it must run after it.
         val scaleMargin: Float = mDrawCanvas?.getDrawViewDisplayWidth()!! / drawTemplate.width.toFloat()
@@ -1074,15 +1074,15 @@ class IxlebexDrawView @JvmOverloads constructor(
             scaleMargin,
             mDrawCanvas?.getDrawViewDisplayWidth()?.toFloat()!!,
             mDrawCanvas?.getDrawViewDisplayHeight()?.toFloat()!!,
-            dxx,
-            dyy
+            dx,
+            dy
         )
         mVerticalScaleScrollView?.updateScaleMargin(
             scaleMargin,
             mDrawCanvas?.getDrawViewDisplayWidth()?.toFloat()!!,
             mDrawCanvas?.getDrawViewDisplayHeight()?.toFloat()!!,
-            dxx,
-            dyy
+            dx,
+            dy
         )
 
         mDrawCanvas?.scrollBy(0,0)

@@ -417,12 +417,12 @@ class InputDialogHandler(private val view: View) : View.OnClickListener {
     private fun setInputTextWithHeaderLayout(itemView: BaseItemView, target: View?) {
         inputDialog!!.let {
             val textLayout = it.getView<View>(R.id.inputTextLayout)
-            val textLayout2 = it.getView<View>(R.id.inputTextWithHeaderLayout)
+            val textWithHeaderLayout = it.getView<View>(R.id.inputTextWithHeaderLayout)
             val ruleLayout = it.getView<View>(R.id.inputFlowRuleLayout)
 
             // Only the title-and-content panel is shown. The other two panels are hidden so that
             // one dialog can host all three layouts.
-            textLayout2.visible()
+            textWithHeaderLayout.visible()
             textLayout.gone()
             ruleLayout.gone()
             val inputEditTitle = it.getView<LanguageEditText>(R.id.inputContentTitle)
