@@ -144,9 +144,9 @@ class PrintAppDataManager {
      * 获取打印区域
      * 返回模板区域的边距(左右上下)
      */
-    fun getPrintArea(t: TemplateModuleLocal, canvasWidth: Int): IntArray {
+    fun getPrintArea(template: TemplateModuleLocal, canvasWidth: Int): IntArray {
         // Side effect: replaces the held template and reloads the blind zone.
-        templateModuleLocal = t
+        templateModuleLocal = template
         val area = intArrayOf(0, 0, 0, 0)
         handleMargin()
         //  设备可最大打印
@@ -155,13 +155,13 @@ class PrintAppDataManager {
         // Without a known device width, all four margins are 0, even when there is a blind zone.
         if (endPrintWidth <= 0)
             return area
-        val templateWidth = when (t.rotate) {
-            90, 270 -> t.height.toInt() // 针对纵向纸 打印幅面即为横向
-            else -> t.width.toInt()
+        val templateWidth = when (template.rotate) {
+            90, 270 -> template.height.toInt() // 针对纵向纸 打印幅面即为横向
+            else -> template.width.toInt()
         }
         // Canvas pixels per template unit, taken from the unrotated width. A canvas of 400 with
         // width 40 gives 10.
-        val rate = canvasWidth / t.width
+        val rate = canvasWidth / template.width
         // The helpers return left, right, top, bottom in pixels, truncated toward zero.
         val result = when (RFIDConnectionProxyManager.connectedDevice?.print_align) {
             // 居左
@@ -179,7 +179,7 @@ class PrintAppDataManager {
         }
 
         // 角度处理
-        when (t.rotate) {
+        when (template.rotate) {
             // Remap the helper sides into the rotated frame. At 90 the bottom margin becomes the
             // left.
             90 -> {

@@ -139,8 +139,8 @@ class PrintDialog(private val activity: Activity) {
         }
     }
 
-    fun setDialogFunClickListener(li: OnPrintDialogClickListener) {
-        this.mOnDialogFunClick = li
+    fun setDialogFunClickListener(listener: OnPrintDialogClickListener) {
+        this.mOnDialogFunClick = listener
     }
 
     /**
