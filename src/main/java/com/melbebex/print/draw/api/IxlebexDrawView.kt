@@ -972,7 +972,7 @@ class IxlebexDrawView @JvmOverloads constructor(
     }
 
     private fun copy() {
-        val temp = arrayListOf<BaseItemView>()
+        val copies = arrayListOf<BaseItemView>()
         mDrawCanvas?.getSelectItemViews()?.forEach {
             // Mirror items are skipped here; a copy of a mirrored item gets its own mirror
             // instead.
@@ -980,7 +980,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                 return@forEach
             }else{
                 it.copy()?.let {
-                    temp.add(it)
+                    copies.add(it)
                     if (it.isOpenMirror){
                         // Posted so the mirror is opened only after handleAddItems has added the
                         // copy.
@@ -989,7 +989,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                 }
             }
         }
-        handleAddItems(temp).let {
+        handleAddItems(copies).let {
             DrawItemActionManager.recordAddAction(it)
         }
     }
@@ -1263,21 +1263,21 @@ class IxlebexDrawView @JvmOverloads constructor(
                 1000 -> {
                     // Removing the sticky event consumes it, so it is not delivered again; events
                     // for any other target are dropped.
-                    val stickyEvent = EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
+                    val templateJson = EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
                         ?.takeIf { it.target == "ixlebexTemplate" }
                         ?.templateJson
-                    stickyEvent?.let { json -> TemplateModuleLocal.fromJson(json) }?.let { setCoLoudResult ->
-                        handleSetTemplate(setCoLoudResult)
+                    templateJson?.let { json -> TemplateModuleLocal.fromJson(json) }?.let { template ->
+                        handleSetTemplate(template)
                     }
                 }
                 1001 -> {
-                    val stickyEvent =
+                    val templateJson =
                         EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
                             .takeIf { it?.target == "ixlebexTemplate" }
                             ?.templateJson
                             .orEmpty()
                     // The template is applied only when parsing yields a non-null template.
-                    TemplateModuleLocal.fromJson(stickyEvent)?.let {
+                    TemplateModuleLocal.fromJson(templateJson)?.let {
                         applyReplaceTemplate(
                             it
                         )
@@ -1288,12 +1288,12 @@ class IxlebexDrawView @JvmOverloads constructor(
                 }
                 1003 -> {
                     getTemplateNameFromGoodsInfo = false
-                    val stickyEvent =
+                    val templateJson =
                         EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
                             .takeIf { it?.target == "ixlebexTemplate" }
                             ?.templateJson
                             .orEmpty()
-                    TemplateModuleLocal.fromJson(stickyEvent)?.let {
+                    TemplateModuleLocal.fromJson(templateJson)?.let {
                         applyReplaceTemplate(
                             it
                         )
@@ -1645,12 +1645,12 @@ class IxlebexDrawView @JvmOverloads constructor(
     private fun applyChangeTemplate(replaceTemplateModuleLocal: TemplateModuleLocal) {
         // Snapshot of the current template, taken before drawTemplate is reassigned, so its values
         // can be copied onto the replacement.
-        val temp = drawTemplate.copy()!!
+        val previousTemplate = drawTemplate.copy()!!
         val elements = ArrayList<BaseItemModuleEx>()
-        elements.addAll(temp.elements)
-        if (temp.profile.extrain.goodsCode.length > 0) {
+        elements.addAll(previousTemplate.elements)
+        if (previousTemplate.profile.extrain.goodsCode.length > 0) {
             applyGoodsInfo.clear()
-            temp.elements.forEach {
+            previousTemplate.elements.forEach {
                 if (it is TextItemModule) {
                     if (it.fieldName.isNotEmpty() && goodsInfo[it.fieldName] != null) {
                         applyGoodsInfo.remove(it.fieldName)
@@ -1672,13 +1672,13 @@ class IxlebexDrawView @JvmOverloads constructor(
         // The incoming template brings the rest of its profile, but the current id, type, class,
         // Excel data and page position, element list and goods code are carried over from the
         // snapshot taken above.
-        drawTemplate.id = temp.id
-        drawTemplate.profile.extrain.templateType = temp.profile.extrain.templateType
-        drawTemplate.profile.extrain.templateClass = temp.profile.extrain.templateClass
-        drawTemplate.updateExcelInfo(temp.externalData, temp.task, temp.currentPage, temp.totalPage)
+        drawTemplate.id = previousTemplate.id
+        drawTemplate.profile.extrain.templateType = previousTemplate.profile.extrain.templateType
+        drawTemplate.profile.extrain.templateClass = previousTemplate.profile.extrain.templateClass
+        drawTemplate.updateExcelInfo(previousTemplate.externalData, previousTemplate.task, previousTemplate.currentPage, previousTemplate.totalPage)
         drawTemplate.updateAllElements(elements)
-        drawTemplate.profile.extrain.goodsCode = temp.profile.extrain.goodsCode
-        drawTemplate.profile.extrain.templateType = temp.profile.extrain.templateType
+        drawTemplate.profile.extrain.goodsCode = previousTemplate.profile.extrain.goodsCode
+        drawTemplate.profile.extrain.templateType = previousTemplate.profile.extrain.templateType
 
         drawActivityTitleBarProxy?.replaceTemplateUpdateTitleBar()
         // Rebuild order: the canvas is reinitialised and cleared before the replaced template's
