@@ -739,11 +739,11 @@ object RFIDConnectionProxyManager {
      */
     private fun getHttpPrintStrategy(bluetoothNumber: String) {
         // Type 2 is requested only for card-only devices; all others use type 1.
-        val result = if (isSupportRFID() || !isSupportCard()) 1 else 2
-        LogUtils.e("RFIDConnectionProxy", "getHttpPrintStrategy, type = $result, bluetoothNumber = $bluetoothNumber")
+        val type = if (isSupportRFID() || !isSupportCard()) 1 else 2
+        LogUtils.e("RFIDConnectionProxy", "getHttpPrintStrategy, type = $type, bluetoothNumber = $bluetoothNumber")
         // A blank name sends no request, and printStrategy stays as it was.
         if (bluetoothNumber.isNullOrBlank()) return
-        JCPrintApiManger.getPrintStrategy(result, bluetoothNumber, HttpPrintStrategyListener())
+        JCPrintApiManger.getPrintStrategy(type, bluetoothNumber, HttpPrintStrategyListener())
     }
 
     /**
