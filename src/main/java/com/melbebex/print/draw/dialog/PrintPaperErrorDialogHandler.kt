@@ -56,26 +56,26 @@ object PrintPaperErrorDialogHandler {
         val tipJc = LanguageUtil.findLanguageString("app01153", context, true)
         val tipClose = LanguageUtil.findLanguageString("app01155", context, true)
         val tipPaper = LanguageUtil.findLanguageString("app01156", context, true)
-        val text1 = LanguageUtil.findLanguageString("app00886", context)
-        val text2 = LanguageUtil.findLanguageString("app00888", context)
-        val text3 = LanguageUtil.findLanguageString("app00887", context)
+        val boldJc = LanguageUtil.findLanguageString("app00886", context)
+        val boldClose = LanguageUtil.findLanguageString("app00888", context)
+        val boldPaper = LanguageUtil.findLanguageString("app00887", context)
         // If a translated phrase does not contain its highlight text, indexOf returns -1 and the
         // span range is invalid. The empty catch swallows any such exception so the dialog still
         // shows.
         try {
             RichTextUtils.setColorBoldSpannable(
-                tvTipJc, tipJc, Color.parseColor("#666666"), tipJc.indexOf(text1),
-                tipJc.indexOf(text1) + text1.length
+                tvTipJc, tipJc, Color.parseColor("#666666"), tipJc.indexOf(boldJc),
+                tipJc.indexOf(boldJc) + boldJc.length
             )
-            // The end index runs one character past the matched text. For example, text2 found at
+            // The end index runs one character past the matched text. For example, boldClose found at
             // index 4 with length 3 gives span 4..8.
             RichTextUtils.setColorBoldSpannable(
-                tvTipClose, tipClose, Color.parseColor("#666666"), tipClose.indexOf(text2),
-                tipClose.indexOf(text2) + text2.length + 1
+                tvTipClose, tipClose, Color.parseColor("#666666"), tipClose.indexOf(boldClose),
+                tipClose.indexOf(boldClose) + boldClose.length + 1
             )
             RichTextUtils.setColorBoldSpannable(
-                tvTipPaper, tipPaper, Color.parseColor("#666666"), tipPaper.indexOf(text3),
-                tipPaper.indexOf(text3) + text3.length + 1
+                tvTipPaper, tipPaper, Color.parseColor("#666666"), tipPaper.indexOf(boldPaper),
+                tipPaper.indexOf(boldPaper) + boldPaper.length + 1
             )
         } catch (e: Exception) {
 
@@ -277,21 +277,21 @@ object PrintPaperErrorDialogHandler {
         val tipJc = LanguageUtil.findLanguageString("app01153", context, true)
         val tipClose = LanguageUtil.findLanguageString("app01155", context, true)
         val tipPaper = LanguageUtil.findLanguageString("app01156", context, true)
-        val text1 = LanguageUtil.findLanguageString("app00886", context)
-        val text2 = LanguageUtil.findLanguageString("app00888", context)
-        val text3 = LanguageUtil.findLanguageString("app00887", context)
+        val boldJc = LanguageUtil.findLanguageString("app00886", context)
+        val boldClose = LanguageUtil.findLanguageString("app00888", context)
+        val boldPaper = LanguageUtil.findLanguageString("app00887", context)
         try {
             RichTextUtils.setColorBoldSpannable(
-                tvTipJc, tipJc, Color.parseColor("#666666"), tipJc.indexOf(text1),
-                tipJc.indexOf(text1) + text1.length
+                tvTipJc, tipJc, Color.parseColor("#666666"), tipJc.indexOf(boldJc),
+                tipJc.indexOf(boldJc) + boldJc.length
             )
             RichTextUtils.setColorBoldSpannable(
-                tvTipClose, tipClose, Color.parseColor("#666666"), tipClose.indexOf(text2),
-                tipClose.indexOf(text2) + text2.length + 1
+                tvTipClose, tipClose, Color.parseColor("#666666"), tipClose.indexOf(boldClose),
+                tipClose.indexOf(boldClose) + boldClose.length + 1
             )
             RichTextUtils.setColorBoldSpannable(
-                tvTipPaper, tipPaper, Color.parseColor("#666666"), tipPaper.indexOf(text3),
-                tipPaper.indexOf(text3) + text3.length + 1
+                tvTipPaper, tipPaper, Color.parseColor("#666666"), tipPaper.indexOf(boldPaper),
+                tipPaper.indexOf(boldPaper) + boldPaper.length + 1
             )
         } catch (e: Exception) {
 
