@@ -487,7 +487,7 @@ class IxlebexDrawView @JvmOverloads constructor(
             }
 
             override fun importExcel() {
-                LoginUtils.loginDoAction(IxlebexDrawViewInitOperateView1ImportExcel1(this@IxlebexDrawView))
+                LoginUtils.loginDoAction(ImportExcelAction(this@IxlebexDrawView))
             }
 
             override fun onToolbarClick(toolbarItem: ToolbarItem) {
@@ -1812,17 +1812,17 @@ class IxlebexDrawView @JvmOverloads constructor(
      * this call.
      */
     private fun <T: BaseItemView> initItemView(itemView: T): T {
-        itemView.lifecycleListener = IxlebexDrawViewInitItemView1(itemView)
-        itemView.customGestureListener = IxlebexDrawViewInitItemView2(itemView, this)
-        itemView.updateSelectStatusListener = IxlebexDrawViewInitItemView3(itemView, this)
-        itemView.lockStatusListener = IxlebexDrawViewInitItemView4(itemView)
+        itemView.lifecycleListener = ItemImportHandlerLifecycleListener(itemView)
+        itemView.customGestureListener = ItemGestureListener(itemView, this)
+        itemView.updateSelectStatusListener = ItemSelectStatusListener(itemView, this)
+        itemView.lockStatusListener = ItemLockStatusListener(itemView)
 
         if (itemView is ImportHandler) {
             itemView.importExcelListener = object : ImportHandler.OnImportExcelListener {
                 override fun handleImportExcel(importWay: Int) {
                     // The import runs through a login action, so it only proceeds for a logged-in
                     // user.
-                    LoginUtils.loginDoAction(IxlebexDrawViewInitItemView5HandleImportExcel1(this@IxlebexDrawView, itemView, importWay))
+                    LoginUtils.loginDoAction(ItemImportExcelAction(this@IxlebexDrawView, itemView, importWay))
                 }
 
                 override fun updateWithExcelData() {

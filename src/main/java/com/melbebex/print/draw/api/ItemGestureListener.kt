@@ -6,7 +6,7 @@ import com.melbebex.print.draw.view.element.image.QrCodeItemView
 import com.melbebex.print.draw.view.element.table.TableItemView
 import com.melbebex.print.draw.view.element.text.TextItemView
 
-internal class IxlebexDrawViewInitItemView2(
+internal class ItemGestureListener(
     private val itemView: BaseItemView,
     private val drawView: IxlebexDrawView
 ) : BaseItemView.OnCustomGestureListener {

@@ -3,7 +3,7 @@ package com.melbebex.print.draw.api
 import com.melbebex.print.draw.view.element.BaseItemView
 import com.melbebex.print.draw.view.element.ItemDecorView
 
-internal class IxlebexDrawViewInitItemView4(private val itemView: BaseItemView) :
+internal class ItemLockStatusListener(private val itemView: BaseItemView) :
     BaseItemView.OnLockStatusChangedListener {
     /**
      * Only the decor frame is redrawn; the lock value itself is not read.

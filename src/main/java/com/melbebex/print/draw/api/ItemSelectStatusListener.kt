@@ -4,7 +4,7 @@ import com.melbebex.print.draw.view.element.BaseItemView
 import com.melbebex.print.draw.view.element.ItemDecorView
 import com.melbebex.print.draw.view.element.table.TableItemView
 
-internal class IxlebexDrawViewInitItemView3(
+internal class ItemSelectStatusListener(
     private val itemView: BaseItemView,
     private val drawView: IxlebexDrawView
 ) : BaseItemView.OnUpdateSelectStatusListener {

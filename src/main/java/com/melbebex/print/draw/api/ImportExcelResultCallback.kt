@@ -7,7 +7,7 @@ import com.ixlebex.utiliylibray.util.json2Array
 import java.io.File
 import java.net.URLDecoder
 
-internal class IxlebexDrawViewInitOperateView1ImportExcel1ResultCallback1(private val drawView: IxlebexDrawView) :
+internal class ImportExcelResultCallback(private val drawView: IxlebexDrawView) :
     LeIntentConfig.OnActivityResultBack {
     override fun onResponseForActivityResult(resultCode: Int, data: Intent?) {
         // Only result code 101 carries an import; any other code is ignored.

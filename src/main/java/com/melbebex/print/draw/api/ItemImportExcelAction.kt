@@ -2,7 +2,7 @@ package com.melbebex.print.draw.api
 
 import com.melbebex.print.draw.view.element.BaseItemView
 
-internal class IxlebexDrawViewInitItemView5HandleImportExcel1(
+internal class ItemImportExcelAction(
     private val drawView: IxlebexDrawView,
     private val itemView: BaseItemView,
     private val importWay: Int

@@ -6,7 +6,7 @@ import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.store.ExcelManagerActivityConfig
 
-internal class IxlebexDrawViewInitOperateView1ImportExcel1(private val drawView: IxlebexDrawView) :
+internal class ImportExcelAction(private val drawView: IxlebexDrawView) :
     () -> Unit {
     override fun invoke() {
         // Needs a FragmentActivity context; otherwise no picker is opened.
@@ -19,7 +19,7 @@ internal class IxlebexDrawViewInitOperateView1ImportExcel1(private val drawView:
         // Request code 222 ties the result to this callback, which expects result code 101.
         config.setRequestCode(
             222,
-            IxlebexDrawViewInitOperateView1ImportExcel1ResultCallback1(drawView)
+            ImportExcelResultCallback(drawView)
         )
         // Sends the header choice kept from the previous import.
         config.intent.putExtra("importHeader", drawView.hasImportHeader)

@@ -8,7 +8,7 @@ import com.melbebex.print.draw.view.element.BaseItemView
  * Ties ImportHandlerManager registration to the item's lifecycle; items that are not an
  * ImportHandler are skipped in both callbacks.
  */
-internal class IxlebexDrawViewInitItemView1(private val itemView: BaseItemView) :
+internal class ItemImportHandlerLifecycleListener(private val itemView: BaseItemView) :
     BaseItemView.OnLifecycleListener {
     override fun onCreate() {
         if (itemView is ImportHandler) {
