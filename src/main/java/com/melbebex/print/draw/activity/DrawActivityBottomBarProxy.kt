@@ -89,11 +89,11 @@ class DrawActivityBottomBarProxy(private val drawActivity: DrawActivity) {
 
     private fun showSaveDialog() {
         closeKeyboard(drawActivity.findViewById(R.id.tvSave))
-        val integer = drawActivity.templateModel?.profile?.extrain?.templateType
+        val templateType = drawActivity.templateModel?.profile?.extrain?.templateType
         val builder = SheetDialog.Builder(drawActivity)
         // Types -1 and -2 and shared templates get only "save"; position 1 (save-as) exists only
         // in the other branch.
-        if (integer == -1 || integer == -2 || drawActivity.shareState == true) {
+        if (templateType == -1 || templateType == -2 || drawActivity.shareState == true) {
             builder.setContent("app00017") //保存模板
             builder.setTextColor(ColorUtils.getColor(R.color.blue_5e86c1))
         } else {

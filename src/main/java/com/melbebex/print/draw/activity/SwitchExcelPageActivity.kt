@@ -237,10 +237,10 @@ class SwitchExcelPageActivity : BaseActivity() {
                         // Whether the new pages start at page 1 or not, they end up in front of
                         // the pages already loaded.
                         if (!it.isNullOrEmpty() && it[0].page == 1) {//如果当前请求数据有从第一页开始的
-                            val array = mutableListOf<ReviewModule>()
-                            array.addAll(it)
-                            array.addAll(reviewAdapter.data)
-                            reviewAdapter.replaceData(array)
+                            val reviews = mutableListOf<ReviewModule>()
+                            reviews.addAll(it)
+                            reviews.addAll(reviewAdapter.data)
+                            reviewAdapter.replaceData(reviews)
                         } else {
                             reviewAdapter.addData(0, it)
 
@@ -279,14 +279,14 @@ class SwitchExcelPageActivity : BaseActivity() {
                 // First load: for 15 pages in total this gives (1, 15); for current page 30 of 100
                 // it gives (30, 49).
                 reviewAdapter.data.isNullOrEmpty() -> {//从无到有刷新这个时候取excelPage而不是0
-                    val tempRange = excelCurrentPage + REQUEST_SIZE - 1
+                    val rangeEnd = excelCurrentPage + REQUEST_SIZE - 1
                     return if (excelPageSize <= REQUEST_SIZE) { //总数不超过20
                         Pair(1, excelPageSize)
                     } else {
                         //总数大于20
                         Pair(
                             excelCurrentPage,
-                            if (tempRange <= excelPageSize) tempRange else excelPageSize
+                            if (rangeEnd <= excelPageSize) rangeEnd else excelPageSize
                         )
                     }
                 }
