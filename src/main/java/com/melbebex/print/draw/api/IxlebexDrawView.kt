@@ -805,7 +805,7 @@ class IxlebexDrawView @JvmOverloads constructor(
         // Columns with no data are dropped first, so index, headerList[index] and the layout grid
         // all count only the kept columns.
         val recordTextExcel = textExcel.filter { it.excel_data.isNotEmpty() }
-        val objectArrayList = ArrayList<BaseItemView>()
+        val itemViews = ArrayList<BaseItemView>()
         val excelCount: Int = recordTextExcel.size
         // Rows are an eighth of the display height with a header and a quarter without. For a
         // height of 800 that is 100 or 200. In two-column mode, index 5 lands at left = width / 2
@@ -845,10 +845,10 @@ class IxlebexDrawView @JvmOverloads constructor(
                 viewItem.actualLeftMargin = leftMargin
                 viewItem.actualTopMargin = (index / 2) * rowHeight
             }
-            objectArrayList.add(viewItem)
+            itemViews.add(viewItem)
         }
 
-        handleAddItems(objectArrayList)
+        handleAddItems(itemViews)
     }
 
     /**处理底部按钮被点击*/
@@ -2162,11 +2162,11 @@ class IxlebexDrawView @JvmOverloads constructor(
                     // headers [A, B] with rows [x, y] and [z] give the columns [x, z] and [y, ""].
                     for (i in 0 until this) {
                         position = i
-                        var tempData = ArrayList<String>()
+                        var column = ArrayList<String>()
                         excelArrayList.forEach { it ->
-                            tempData.add(if (position in 0..it.lastIndex) it.get(position) else "")
+                            column.add(if (position in 0..it.lastIndex) it.get(position) else "")
                         }
-                        sheet.data.columns.add(tempData)
+                        sheet.data.columns.add(column)
                     }
                 }
             }
