@@ -1097,9 +1097,9 @@ object DrawItemActionManager {
      * unchanged. The same object is then pushed onto recoverActions, so redo replays the very
      * entry that was undone. With an empty stack, nothing runs except the toolbar event.
      */
-    private fun revoke(function: (DrawItemAction) -> Unit) {
+    private fun revoke(handler: (DrawItemAction) -> Unit) {
         revokeActions.lastOrNull()?.let {
-            function(it)
+            handler(it)
             revokeActions.remove(it)
             recoverActions.add(it)
         }
@@ -1111,9 +1111,9 @@ object DrawItemActionManager {
      * values, and pushes it back onto the undo stack. A later recordAction clears whatever is left
      * here.
      */
-    private fun recover(function: (DrawItemAction) -> Unit) {
+    private fun recover(handler: (DrawItemAction) -> Unit) {
         recoverActions.lastOrNull()?.let {
-            function(it)
+            handler(it)
             recoverActions.remove(it)
             revokeActions.add(it)
         }
