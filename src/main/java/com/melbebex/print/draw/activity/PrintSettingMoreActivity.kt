@@ -53,7 +53,7 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
 
     override fun initView(savedInstanceState: Bundle?, contentView: View) {
         super.initView(savedInstanceState, contentView)
-        val ctv = LanguageTextView(this).apply {
+        val saveButton = LanguageTextView(this).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT
             )
@@ -84,7 +84,7 @@ class PrintSettingMoreActivity : BaseDrawActivity() {
             }
         }
         // 绑定右侧的完成按钮View
-        bindCommonRightView(ctv)
+        bindCommonRightView(saveButton)
 
         // 数据
         initData()

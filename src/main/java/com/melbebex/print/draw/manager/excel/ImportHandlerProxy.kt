@@ -109,10 +109,10 @@ open class ImportHandlerProxy : ImportHandler {
                 // "${0⊙3}" strips to "0⊙3", giving column 3; the sheet part is not read.
                 column = value.removeSurrounding("\${", "}").split("\u2299")[1].toInt()
 
-                task.modifyData.get(id).let { m ->
-                    if (!m.isNullOrEmpty()) {
+                task.modifyData.get(id).let { savedEdits ->
+                    if (!savedEdits.isNullOrEmpty()) {
                         // Saved edits use string keys holding the zero-based row index.
-                        m.forEach { (key, content) ->
+                        savedEdits.forEach { (key, content) ->
                             changedContents[key.toInt()] = content
                         }
                     }
