@@ -934,12 +934,12 @@ public abstract class IxlebexPrinterTask implements PrintTask {
     }
 
     @Override
-    public void commitJob(String s, String s1, String s2, OutputStream os, InputStream is) {
+    public void commitJob(String printData, String fontInformation, String otherInformation, OutputStream os, InputStream is) {
 
     }
 
     @Override
-    public void commitJob(boolean z, int i, int i1, String s, OutputStream os, InputStream is, PrintCallback callback) {
+    public void commitJob(boolean isDetectConnect, int currentPage, int width, String data, OutputStream os, InputStream is, PrintCallback callback) {
 
     }
 
