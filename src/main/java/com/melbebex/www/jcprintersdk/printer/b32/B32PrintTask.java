@@ -718,22 +718,22 @@ public class B32PrintTask extends B21PrintTask {
      * 计算剪切尺寸
      */
     @Override
-    protected int[] getImageCropData(int labelHeight,int imageWidth, double labelWidth, double labelHeight_2) {
+    protected int[] getImageCropData(int labelType,int rotation, double width, double height) {
         int leftCrop;
         int rightCrop;
         int widthcrop;
         //先裁剪本身左右两边要剪掉的白色
-        widthcrop = BitmapFileUtils.getTrimming(imageWidth, mm2Pix(labelWidth),
-                mm2Pix(labelHeight_2), BitmapFileUtils.CUTTING_POSITION_BOTH_SIDES, getPointLimit());
+        widthcrop = BitmapFileUtils.getTrimming(rotation, mm2Pix(width),
+                mm2Pix(height), BitmapFileUtils.CUTTING_POSITION_BOTH_SIDES, getPointLimit());
 
         // All trimmed width is taken from the right. The result is {left, right, bottom crop in
         // pixels, total width crop}. A non-positive trim crops neither side.
         if (widthcrop > 0) {
             leftCrop = 0;
             rightCrop = widthcrop;
-            return new int[]{leftCrop, rightCrop, mm2Pix(getBottomCuttingDistance(labelHeight)), widthcrop};
+            return new int[]{leftCrop, rightCrop, mm2Pix(getBottomCuttingDistance(labelType)), widthcrop};
         }
-        return new int[]{0, 0, mm2Pix(getBottomCuttingDistance(labelHeight)), 0};
+        return new int[]{0, 0, mm2Pix(getBottomCuttingDistance(labelType)), 0};
     }
 
     public static class PrintProgress {
