@@ -2607,20 +2607,20 @@ public class JCPrinter {
      * @param rotate      旋转角度
      * @param strokeType  绘制类型
      */
-    public void drawOval(double x, double y, double length, double size, double strokeWidth, double aP, double boP, int rotate, int strokeType) {
+    public void drawOval(double x, double y, double length, double size, double strokeWidth, double radiusX, double radiusY, int rotate, int strokeType) {
         if (null == mCanvas) {
             return;
         }
         if (null != printerFactory) {
-            printerFactory.getPrintTask().drawOval(mCanvas, x, y, length, size, strokeWidth, aP, boP, checkRotate(rotate), strokeType);
+            printerFactory.getPrintTask().drawOval(mCanvas, x, y, length, size, strokeWidth, radiusX, radiusY, checkRotate(rotate), strokeType);
         } else if (sPrinterType == 99 || 52993 == sPrinterType) {
             double coordinateX = UnitConversionUtil.mm2pix(x, 8);
             double coordinateY = UnitConversionUtil.mm2pix(y, 8);
             double multiple = UnitConversionUtil.mm2pix(length, 8);
             double altitude = UnitConversionUtil.mm2pix(size, 8);
             double sizeMacroSchemeP = UnitConversionUtil.mm2pix(strokeWidth, 8);
-            double sizeMacroSchemeA = UnitConversionUtil.mm2pix(aP, 8);
-            double sizeMacroSchemeB = UnitConversionUtil.mm2pix(boP, 8);
+            double sizeMacroSchemeA = UnitConversionUtil.mm2pix(radiusX, 8);
+            double sizeMacroSchemeB = UnitConversionUtil.mm2pix(radiusY, 8);
             CommonDraw.drawOval(mCanvas, coordinateX, coordinateY, multiple, altitude, sizeMacroSchemeP, sizeMacroSchemeA, sizeMacroSchemeB, checkRotate(rotate), strokeType);
         }
     }
