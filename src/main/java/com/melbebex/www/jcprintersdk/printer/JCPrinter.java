@@ -1802,8 +1802,7 @@ public class JCPrinter {
         if (99 == sPrinterType || 52993 == sPrinterType) {
             return PRINTER_BUSY;
         }
-        int code = printerFactory.getPrinterSetter().setLabelMaterial(labelMaterial, sAbsDeviceAttributesConnect.getOutputStream(), sAbsDeviceAttributesConnect.getInputStream(), mCallback);
-        return code;
+        return printerFactory.getPrinterSetter().setLabelMaterial(labelMaterial, sAbsDeviceAttributesConnect.getOutputStream(), sAbsDeviceAttributesConnect.getInputStream(), mCallback);
     }
 
     /**
@@ -2335,8 +2334,7 @@ public class JCPrinter {
         }
 
         if (isDataBar) {
-            Bitmap dataBar = CommonDraw.generateEmptyBarCode(title, content, type, qrOrBarWidth, qrOrBarHeight, textSize, mainFontSpace, titleFontSpace);
-            return dataBar;
+            return CommonDraw.generateEmptyBarCode(title, content, type, qrOrBarWidth, qrOrBarHeight, textSize, mainFontSpace, titleFontSpace);
         }
 
         return Bitmap.createBitmap(qrOrBarWidth, qrOrBarHeight, Bitmap.Config.ARGB_8888);

@@ -128,8 +128,7 @@ public class D11PrinterInfoGetter implements PrinterInfoGetter {
         boolean isRfid = Double.parseDouble(softWareVersion) >= 3;
         if (isRfid) {
             byte[] rfidReceiveDataByte = DataSend.printerRFIDInfoGetterInstructionSend(outputStream, inputStream, callback, true);
-            HashMap<String, Object> rfidHashMap = DataCheck.checkPrinterRfidParameter(rfidReceiveDataByte);
-            return rfidHashMap;
+            return DataCheck.checkPrinterRfidParameter(rfidReceiveDataByte);
         } else {
             hashMap.put("RfidUuid", "");
             hashMap.put("RfidBarCode", "");
@@ -174,8 +173,7 @@ public class D11PrinterInfoGetter implements PrinterInfoGetter {
         //获取打印机读取RFID成功次数
         if (isSupportGetPrinterSuccessRfid()) {
             byte[] receiveDataByte = DataSend.getPrinterRfidSuccessTimes(outputStream, inputStream, callback, false);
-            HashMap<String, Object> rfidHashMap = DataCheck.getPrinterRfidSuccessTimes(receiveDataByte);
-            return rfidHashMap;
+            return DataCheck.getPrinterRfidSuccessTimes(receiveDataByte);
         } else {
             // The fallback sets state -3, as for other unsupported features, and -1 for both
             // counters.

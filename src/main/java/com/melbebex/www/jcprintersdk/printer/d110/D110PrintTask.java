@@ -274,8 +274,7 @@ public class D110PrintTask extends D11PrintTask {
                     throw new JCPrinter.PrinterException(i << 8);
                 }
             }
-            int pageNumber = checkPrintQuantity(data);
-            return pageNumber;
+            return checkPrintQuantity(data);
 
         } catch (IOException e) {
             throw new JCPrinter.PrinterException(5632);
