@@ -220,16 +220,16 @@ public class D11PrinterInfoGetter implements PrinterInfoGetter {
         try {
             // The software version is read from the printer again rather than taken from
             // sPrinterInfo. Below 9 the address is not requested and "-3" is returned.
-            byte[] receiveDataByte1 = DataSend.printerSoftWareVersionGetterInstructionSend(outputStream, inputStream, Constant.GET_PRINTER_SOFTWARE_VERSION_SUCCESS_HEAD, 9, callback, true);
+            byte[] versionReply = DataSend.printerSoftWareVersionGetterInstructionSend(outputStream, inputStream, Constant.GET_PRINTER_SOFTWARE_VERSION_SUCCESS_HEAD, 9, callback, true);
 
-            byte[] acceptDataByte1 = DataCheck.parseContainHeadData(receiveDataByte1, Constant.GET_PRINTER_SOFTWARE_VERSION_SUCCESS_HEAD);
-            if (acceptDataByte1 == null) {
+            byte[] versionData = DataCheck.parseContainHeadData(versionReply, Constant.GET_PRINTER_SOFTWARE_VERSION_SUCCESS_HEAD);
+            if (versionData == null) {
                 return "-1";
             } else {
-                softVersion = DataCheck.checkPrinterSoftWareVersion(acceptDataByte1, true);
+                softVersion = DataCheck.checkPrinterSoftWareVersion(versionData, true);
             }
-            float softWareVersion1 = Float.parseFloat(softVersion);
-            if (softWareVersion1 < 9) {
+            float readVersion = Float.parseFloat(softVersion);
+            if (readVersion < 9) {
                 return "-3";
             } else {
                 byte[] receiveDataByte = DataSend.getPrinterBluetoothAddress(outputStream, inputStream, Constant.GET_PRINTER_BLUETOOTH_ADDRESS_SUCCESS_HEAD, 13, callback, false);
