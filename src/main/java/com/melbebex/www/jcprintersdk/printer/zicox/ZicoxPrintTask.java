@@ -45,7 +45,7 @@ public class ZicoxPrintTask extends ThirdPartyPrintTask {
 
     @Override
     public void startJob(PrintCallback callback, InputStream inputStream, OutputStream outputStream) {
-        this.printCallback = (PrintCallback) callback;
+        this.printCallback = callback;
         // printPage only loops while printState is 1, and cancelJob sets it back to 0.
         this.printState = 1;
     }
