@@ -710,11 +710,11 @@ public class JCAPI {
     /**
      * 日志开关
      *
-     * @param b 设置是否要打开日志
+     * @param isOpen 设置是否要打开日志
      */
-    public static void setLog(boolean b) {
+    public static void setLog(boolean isOpen) {
 
-        LogFileUtils.logSwitch(b);
+        LogFileUtils.logSwitch(isOpen);
     }
 
 
@@ -792,8 +792,8 @@ public class JCAPI {
     /**
      * 像素换算毫米
      */
-    public static float pixelToMm(int p, float dpmm) {
-        return JcImageSdkApi.pixelToMm(p, dpmm);
+    public static float pixelToMm(int pixel, float dpmm) {
+        return JcImageSdkApi.pixelToMm(pixel, dpmm);
 
     }
 
