@@ -97,24 +97,24 @@ public class ByteUtil {
      * 用于截取字符串(不能被SPLIT_LENGTH整除的部分截取后补满SPLIT_LENGTH位数)
      *
      * @param str  原字符串
-     * @param f    截取起始位
-     * @param t    截取终点
+     * @param start 截取起始位
+     * @param end  截取终点
      *
      * @return 截取后的字符串
      */
-    private static String substring(String str, int f, int t) {
-        if (f > str.length()) {
+    private static String substring(String str, int start, int end) {
+        if (start > str.length()) {
             return null;
         }
-        if (t <= str.length()) {
-            return str.substring(f, t);
+        if (end <= str.length()) {
+            return str.substring(start, end);
         } else {
             // Zeros go in front so the trailing digits keep their place value as the low bits.
-            StringBuilder str1 = new StringBuilder(str.substring(f, str.length()));
-            for (int i = 0, len = SPLIT_LENGTH - str.substring(f, str.length()).length(); i < len; i++) {
-                str1.insert(0, "0");
+            StringBuilder padded = new StringBuilder(str.substring(start, str.length()));
+            for (int i = 0, len = SPLIT_LENGTH - str.substring(start, str.length()).length(); i < len; i++) {
+                padded.insert(0, "0");
             }
-            return str1.toString();
+            return padded.toString();
         }
     }
 
@@ -162,12 +162,12 @@ public class ByteUtil {
     /**
      * 将字节数组转为二进制形式字符串，每个字节补满8位
      */
-    public static String conver2HexStr(byte[] b) {
+    public static String conver2HexStr(byte[] bytes) {
         StringBuffer result = new StringBuffer();
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // Masking stops sign extension and padding fixes each byte at eight digits, e.g. -1 ->
             // "11111111", 5 -> "00000101".
-            result.append(String.format("%8s", Integer.toBinaryString(b[i] & 0xFF)).replace(' ', '0'));
+            result.append(String.format("%8s", Integer.toBinaryString(bytes[i] & 0xFF)).replace(' ', '0'));
 
         }
         return result.toString();
