@@ -507,10 +507,10 @@ public class B21C2BZXPrintTask extends ProtocolV3PrinterTask {
                 }
             }
         }
-        int index3 = DataResloveUtil.getByteIndexOf(result, Constant.PRINTER_STATUS_ERROR_HEAD);
-        if (index3 != -1) {
-            if (result[index3] == 85 && result[index3 + 1] == 85 && result[index3 + 2] == -37) {//有故障
-                handleException(new JCPrinter.PrinterException(result[index3 + 4] << 8));
+        int errorIndex = DataResloveUtil.getByteIndexOf(result, Constant.PRINTER_STATUS_ERROR_HEAD);
+        if (errorIndex != -1) {
+            if (result[errorIndex] == 85 && result[errorIndex + 1] == 85 && result[errorIndex + 2] == -37) {//有故障
+                handleException(new JCPrinter.PrinterException(result[errorIndex + 4] << 8));
                 return true;
             }
         }
