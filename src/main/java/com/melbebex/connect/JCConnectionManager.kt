@@ -72,7 +72,7 @@ class JCConnectionManager private constructor(context: Application) {
 
 
     interface ConnectListener {
-        fun onConnectionResult(flag: Int)
+        fun onConnectionResult(resultCode: Int)
     }
 
     var hardVersion: String = ""

@@ -135,8 +135,8 @@ class DeviceConnHelper(private var activity: DeviceConnectNewActivity?) : Blueto
         }
         page.showLoading()
         connectionManager.connectBluetooth(device.address, object : JCConnectionManager.ConnectListener {
-            override fun onConnectionResult(flag: Int) {
-                onConnectResult(position, flag)
+            override fun onConnectionResult(resultCode: Int) {
+                onConnectResult(position, resultCode)
             }
         })
     }
@@ -153,8 +153,8 @@ class DeviceConnHelper(private var activity: DeviceConnectNewActivity?) : Blueto
         }
         page.showLoading()
         connectionManager.connectWifi(device, object : JCConnectionManager.ConnectListener {
-            override fun onConnectionResult(flag: Int) {
-                onConnectResult(position, flag)
+            override fun onConnectionResult(resultCode: Int) {
+                onConnectResult(position, resultCode)
             }
         })
     }
@@ -162,10 +162,10 @@ class DeviceConnHelper(private var activity: DeviceConnectNewActivity?) : Blueto
     /**
      * 0成功；-3打印机忙；-4固件异常；其他为连接失败
      */
-    private fun onConnectResult(position: Int, flag: Int) {
+    private fun onConnectResult(position: Int, resultCode: Int) {
         val page = activity ?: return
         page.dismissLoading()
-        when (flag) {
+        when (resultCode) {
             0 -> ToastUtils.showToast("app00198")
             -3 -> ToastUtils.showToast("app00628")
             -4 -> ToastUtils.showToast("app01200")
