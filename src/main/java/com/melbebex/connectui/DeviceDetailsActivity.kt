@@ -90,10 +90,10 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
         var updataBeanStr = intent.getStringExtra("updateBean")
         // A missing extra leaves updateBean null, which makes initDeviceInfo fetch details from
         // the server.
-        updateBean = updataBeanStr?.let { str ->
+        updateBean = updataBeanStr?.let { json ->
             try {
                 JSON.parseObject(
-                    str.ifEmpty {
+                    json.ifEmpty {
                         ""
                     },
                     com.melbebex.connectui.bean.MachineCascadeDetailResponseData::class.java
@@ -477,14 +477,14 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
     }
 
     private fun getUpdateCRC(mCurrentFirmwarePath: String) : String {
-        val dbs = FirmwareFileParsingUtil.FileParsing(mCurrentFirmwarePath)
-        if (dbs == null) {
+        val firmwareBytes = FirmwareFileParsingUtil.FileParsing(mCurrentFirmwarePath)
+        if (firmwareBytes == null) {
             ToastUtils.showToast("app01160")
             // An unparsable file yields "00", and the update still proceeds with that value.
             return "00"
         }
 
-        return DataGenerator.generateCyclicRedundancyCheckValue(dbs)
+        return DataGenerator.generateCyclicRedundancyCheckValue(firmwareBytes)
     }
 
     /**
@@ -582,11 +582,11 @@ class DeviceDetailsActivity: BaseNoTitleBarActivity() {
             // they are paired by index.
             if (pageTypeNames != null && pageTypeNames.isNotEmpty() && pageTypes != null && pageTypes.isNotEmpty()) {
                 if (pageTypeNames.size == pageTypes.size) {
-                    val list: ArrayList<String> = ArrayList()
+                    val addedTypes: ArrayList<String> = ArrayList()
                     for (i in 0..pageTypeNames.size - 1) {
                         // 去重
-                        if (!list.contains(pageTypes[i])) {
-                            list.add(pageTypes[i])
+                        if (!addedTypes.contains(pageTypes[i])) {
+                            addedTypes.add(pageTypes[i])
                             deviceDetailBean.paper_type.add(PaperTypeItem(pageTypes[i], pageTypeNames[i]))
                         }
                     }
