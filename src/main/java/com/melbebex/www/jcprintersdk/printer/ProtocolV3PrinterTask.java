@@ -121,7 +121,7 @@ public abstract class ProtocolV3PrinterTask extends IxlebexPrinterTask {
                 PrintLog.debug(TAG, "waitProgressAlways", "超时抛出异常：");
                 Constant.isExceptionExitPrint = true;
                 printState.set(4);
-                throw new JCPrinter.PrinterException(5644);
+                throw new JCPrinter.PrinterException(Constant.ErrorCode.WAIT_TIMEOUT);
             }
         }
     }

@@ -292,7 +292,7 @@ public class B32PrintTask extends B21PrintTask {
             try {
                 responses = DataSend.sendRequest(10, outputStream, inputStream, Constant.END_PRINT);
                 if (responses.length == 0) {
-                    throw new JCPrinter.PrinterException(5632);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
                 }
 
                 boolean confirm = false;
@@ -328,7 +328,7 @@ public class B32PrintTask extends B21PrintTask {
                     break;
                 }
             } catch (IOException e) {
-                throw new JCPrinter.PrinterException(5632);
+                throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
             }
         }
         // False after 20 unconfirmed attempts.
@@ -348,7 +348,7 @@ public class B32PrintTask extends B21PrintTask {
             try {
                 responses = DataSend.sendRequest(10, outputStream, inputStream, Constant.CANCEL_PRINT_JOB);
                 if (responses.length == 0) {
-                    throw new JCPrinter.PrinterException(5632);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
                 }
 
                 boolean confirm = false;
@@ -380,7 +380,7 @@ public class B32PrintTask extends B21PrintTask {
                     break;
                 }
             } catch (IOException e) {
-                throw new JCPrinter.PrinterException(5632);
+                throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
             }
         }
         // False after 10 unconfirmed attempts.
@@ -573,7 +573,7 @@ public class B32PrintTask extends B21PrintTask {
 
         } catch (IOException e) {
             e.printStackTrace();
-            throw new JCPrinter.PrinterException(5632);
+            throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
         }
     }
 
@@ -642,7 +642,7 @@ public class B32PrintTask extends B21PrintTask {
             } else {
                 if (printState.get() == 1) {
                     PrintLog.debug(TAG, "waitPrintQuantityResponse", "wait timeout");
-                    throw new JCPrinter.PrinterException(5644);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.WAIT_TIMEOUT);
                 } else {
                     // 打印状态变了直接退出
                     break;
@@ -761,7 +761,7 @@ public class B32PrintTask extends B21PrintTask {
             try {
                 responses = DataSend.sendRequest(10, outputStream, inputStream, Constant.END_PAGE_PRINT);
                 if (responses.length == 0) {
-                    throw new JCPrinter.PrinterException(5632);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
                 }
 
                 boolean confirm = false;
@@ -795,7 +795,7 @@ public class B32PrintTask extends B21PrintTask {
                     break;
                 }
             } catch (IOException e) {
-                throw new JCPrinter.PrinterException(5632);
+                throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
             }
         }
     }

@@ -100,7 +100,7 @@ public class D110PrintTask extends D11PrintTask {
                     isCancel = endPrintWaitPage(outputStream, inputStream);
                 } catch (Exception e) {
                     PrintLog.debug(TAG, "cancelJob", "取消任务结束和等待页码抛出异常Constant.ErrorCode.COMMUNICATION_EXCEPTION");
-                    throw new JCPrinter.PrinterException(5632);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
                 } finally {
                     // notify wakes one thread waiting on printLock, even when the exchange fails.
                     printLock.notify();
@@ -164,7 +164,7 @@ public class D110PrintTask extends D11PrintTask {
         try {
             return waitPrintQuantityResponseFinaly(inputStream, 0, 0);
         } catch (IOException e) {
-            throw new JCPrinter.PrinterException(5632);
+            throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
         }
     }
 
@@ -196,7 +196,7 @@ public class D110PrintTask extends D11PrintTask {
             }
             pageQuantity = checkPrintQuantity(data);
         } catch (IOException e) {
-            throw new JCPrinter.PrinterException(5632);
+            throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
         }
 
         return pageQuantity;
@@ -277,7 +277,7 @@ public class D110PrintTask extends D11PrintTask {
             return checkPrintQuantity(data);
 
         } catch (IOException e) {
-            throw new JCPrinter.PrinterException(5632);
+            throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
         }
     }
 
@@ -342,7 +342,7 @@ public class D110PrintTask extends D11PrintTask {
             try {
                 if (waitTime > 1000) {
                     // 超时
-                    throw new JCPrinter.PrinterException(5644);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.WAIT_TIMEOUT);
                 }
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -377,7 +377,7 @@ public class D110PrintTask extends D11PrintTask {
             try {
                 if (waitTime > 100) {
                     // 超时
-                    throw new JCPrinter.PrinterException(5644);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.WAIT_TIMEOUT);
                 }
 
                 Thread.sleep(100);
@@ -392,7 +392,7 @@ public class D110PrintTask extends D11PrintTask {
                 return currentPage;
 
             } catch (InterruptedException e) {
-                throw new JCPrinter.PrinterException(5632);
+                throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
             }
         }
 

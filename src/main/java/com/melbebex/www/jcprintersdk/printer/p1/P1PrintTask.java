@@ -627,7 +627,7 @@ public class P1PrintTask extends B32PrintTask {
                 PrintLog.debug(TAG, "waitPrintQuantityResponse", "timeout");
                 if (printState.get() == 1) {
                     printState.set(4);
-                    throw new JCPrinter.PrinterException(5644);
+                    throw new JCPrinter.PrinterException(Constant.ErrorCode.WAIT_TIMEOUT);
                 }
             } catch (InterruptedException e) {
                 // An interrupt sets state 4 and restores the thread's interrupt flag before
@@ -745,7 +745,7 @@ public class P1PrintTask extends B32PrintTask {
             }
         } catch (IOException e) {
             printState.set(4);
-            throw new JCPrinter.PrinterException(5632);
+            throw new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION);
         }
         PrintLog.debug(TAG, "waitPrintQuantityResponse", "progress return null");
         return null;

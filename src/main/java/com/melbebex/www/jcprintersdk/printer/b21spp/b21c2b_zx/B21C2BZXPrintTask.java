@@ -422,7 +422,7 @@ public class B21C2BZXPrintTask extends ProtocolV3PrinterTask {
         byte[] result = DataSend.printWaitPageNumber(outputStream, inputStream);
         if (null == result) {
             Constant.isExceptionExitPrint = true;
-            handleException(new JCPrinter.PrinterException(5632));
+            handleException(new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION));
         } else {
             // A 30-byte all-zero reply counts as empty. Five in a row abort with 5632, and any
             // other reply resets the count.
@@ -431,7 +431,7 @@ public class B21C2BZXPrintTask extends ProtocolV3PrinterTask {
                 PrintLog.debug("ProtocolV3PrinterTask", "waitProgress", "emptyCount:" + emptyCount);
                 if (emptyCount >= 5) {
                     Constant.isExceptionExitPrint = true;
-                    handleException(new JCPrinter.PrinterException(5632));
+                    handleException(new JCPrinter.PrinterException(Constant.ErrorCode.COMMUNICATION_EXCEPTION));
                     return true;
                 }
             } else {
@@ -523,7 +523,7 @@ public class B21C2BZXPrintTask extends ProtocolV3PrinterTask {
         if (timeOutCount > 200) {
             Constant.isExceptionExitPrint = true;
             printState.set(4);
-            throw new JCPrinter.PrinterException(5644);
+            throw new JCPrinter.PrinterException(Constant.ErrorCode.WAIT_TIMEOUT);
         }
         return false;
     }
