@@ -280,8 +280,8 @@ public class P1PrintTask extends B32PrintTask {
             }
         } else {
             JSONArray margin = new JSONArray();
-            int def = mm2Pix(MIN_MARGIN_TOP / 2d);
-            margin.put(def).put(def).put(def).put(def);
+            int defaultMargin = mm2Pix(MIN_MARGIN_TOP / 2d);
+            margin.put(defaultMargin).put(defaultMargin).put(defaultMargin).put(defaultMargin);
             bData.put("margin", margin);
         }
     }
