@@ -27,8 +27,8 @@ class TSCPrinterInfoSetter : PrinterInfoSetter {
         val data = DataSendWithCommand.repeatRequestAndTimeout(outputStream, inputStream, DataGeneratorWithCommand.generateGetPrinterDensityInstruction())//获取浓度
         // Drops the last two bytes of the reply before parsing. A reply shorter than two bytes
         // makes copyOf throw.
-        val en = data.copyOf(data.size - 2)
-        return if (printerDensityLevel == DataCheckWithCommand.checkPrinterDensity(en)){
+        val payload = data.copyOf(data.size - 2)
+        return if (printerDensityLevel == DataCheckWithCommand.checkPrinterDensity(payload)){
             0
         }else{
             -1
@@ -45,8 +45,8 @@ class TSCPrinterInfoSetter : PrinterInfoSetter {
         DataSendWithCommand.repeatRequestAndTimeout(outputStream,DataGeneratorWithCommand.generateSetPrinterSpeedInstruction(value))
         Thread.sleep(30)
         val data = DataSendWithCommand.repeatRequestAndTimeout(outputStream, inputStream, DataGeneratorWithCommand.generateGetPrinterSpeedInstruction())//获取速度
-        val en = data.copyOf(data.size - 2)
-        return if (value == DataCheckWithCommand.checkPrinterSpeed(en)){
+        val payload = data.copyOf(data.size - 2)
+        return if (value == DataCheckWithCommand.checkPrinterSpeed(payload)){
             0
         }else{
             -1
@@ -63,8 +63,8 @@ class TSCPrinterInfoSetter : PrinterInfoSetter {
         DataSendWithCommand.repeatRequestAndTimeout(outputStream,DataGeneratorWithCommand.generateSetPrinterLabelTypeInstruction(labelType))
         Thread.sleep(30)
         val data = DataSendWithCommand.repeatRequestAndTimeout(outputStream, inputStream,DataGeneratorWithCommand.generateGetPrinterLabelTypeInstruction())//获取标签类型
-        val en = data.copyOf(data.size - 2)
-        return if (labelType == DataCheckWithCommand.checkPrinterLabelType(en)){
+        val payload = data.copyOf(data.size - 2)
+        return if (labelType == DataCheckWithCommand.checkPrinterLabelType(payload)){
             0
         }else{
             -1
