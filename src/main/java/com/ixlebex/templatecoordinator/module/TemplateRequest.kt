@@ -78,12 +78,12 @@ object TemplateRequest {
     ) {
         // The ids are joined with commas, so ["a","b","c"] becomes "a,b,c". An empty list sends
         // ids as an empty string.
-        var temp = ""
-        ids.forEachIndexed { index, s ->
-            temp += if (index == ids.size - 1) s else "$s,"
+        var joinedIds = ""
+        ids.forEachIndexed { index, id ->
+            joinedIds += if (index == ids.size - 1) id else "$id,"
         }
         DokitOkGo.post<String>(JCApi.DELETE_PERSONAL_TEMPLATE)
-            .params("ids", temp)
+            .params("ids", joinedIds)
             .execute(object : JsonCallback<String>() {
                 override fun onSuccess(response: Response<String>) {
                     jcResponseListener.onSuccess(response.body())
@@ -254,9 +254,9 @@ object TemplateRequest {
     ) {
         // The hardware ids are joined the same way, so ["1","2"] becomes "1,2". An empty list
         // gives "", and machineIdList is then left out below.
-        var temp = ""
-        hardwareIds.forEachIndexed { index, s ->
-            temp += if (index == hardwareIds.size - 1) s else "$s,"
+        var joinedHardwareIds = ""
+        hardwareIds.forEachIndexed { index, hardwareId ->
+            joinedHardwareIds += if (index == hardwareIds.size - 1) hardwareId else "$hardwareId,"
         }
         // With includeTemplate set, the V1 endpoint is used. Otherwise the plain cloud list
         // endpoint is used, the same one getPrivateCloudTemplateList calls.
@@ -274,8 +274,8 @@ object TemplateRequest {
             .params("industryId", industryId)
             .params("categoryId", categoryId)
             .params("privated",0)
-        if (temp.isNotEmpty()) {
-            post.params("machineIdList", temp)
+        if (joinedHardwareIds.isNotEmpty()) {
+            post.params("machineIdList", joinedHardwareIds)
         }
 
         post.execute(object : JsonCallback<String>() {
