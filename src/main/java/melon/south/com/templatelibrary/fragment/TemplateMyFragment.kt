@@ -168,11 +168,11 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
                 }
                 // Joins the ids with commas and drops the trailing one, e.g. ids a and b give
                 // "a,b"; this string is split back into ids for the local delete.
-                val s = buffer.trimEnd(',').toString()
+                val joinedIds = buffer.trimEnd(',').toString()
                 showLoading()
                 TemplateRequest.deletePersonalTemplates(list, object : JCTResponseListener<String> {
                     override fun onSuccess(body: String) {
-                        TemplateLabelLocalUtils.deleteTemplate(s.split(",").toMutableList()) {
+                        TemplateLabelLocalUtils.deleteTemplate(joinedIds.split(",").toMutableList()) {
                             dismissLoading()
                             ToastUtils.showToast("app01188")
                             mLabelAdapter.data.removeAll(selectorItems)
@@ -264,12 +264,12 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
                 mDialog.dismiss()
             }
             mDialog.findViewById<LanguageButton>(R.id.btn_confirm).setOnClickListener {
-                val s = names[mDialog.findViewById<WheelView>(R.id.picker_type).currentItem]
+                val folderName = names[mDialog.findViewById<WheelView>(R.id.picker_type).currentItem]
                 // The folder is found again by its display name, so the first folder with that
                 // name wins. If no folder matches, requireNonNull throws here.
                 val folderId = activity.mFolderAdapter.data
                     .firstOrNull {
-                        it.name == s
+                        it.name == folderName
                     }?.id.let {
                         Objects.requireNonNull(
                             it,
@@ -282,11 +282,11 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
                     buffer.append(module.id)
                     buffer.append(",")
                 }
-                val s1 = buffer.trimEnd(',').toString()
+                val joinedIds = buffer.trimEnd(',').toString()
                 showLoading()
-                JCApiManager.moveFolderTemplate(folderId.toString(), s1,object : JCTResponseListener<String> {
+                JCApiManager.moveFolderTemplate(folderId.toString(), joinedIds,object : JCTResponseListener<String> {
                     override fun onSuccess(body: String) {
-                        TemplateLabelLocalUtils.moveTemplate(folderId.toString(), s1.split(",").toMutableList()) {
+                        TemplateLabelLocalUtils.moveTemplate(folderId.toString(), joinedIds.split(",").toMutableList()) {
                             dismissLoading()
                             // The server call and the local move have both finished before the
                             // moved rows leave this list.
@@ -301,14 +301,14 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
                             activity.refreshFolderDate(folderId.toString())
                             // The toast text is the localized message followed by the target
                             // folder's name.
-                            ToastUtils.showToast(LanguageUtil.findLanguageString("app01187", requireActivity()) + s)
+                            ToastUtils.showToast(LanguageUtil.findLanguageString("app01187", requireActivity()) + folderName)
                             mDialog.dismiss()
                             TemplateEvent().apply {
                                 eventType = "FolderBatchMoveTemplateSync"
                                 eventData = FolderTemplateSyncData().apply {
                                     oldFolderId = mFolderId
                                     newFolderId = folderId.toString()
-                                    templateIds.addAll(s1.split(","))
+                                    templateIds.addAll(joinedIds.split(","))
                                 }.any2Json()
                             }.let {
                                 EventBus.getDefault().post(it)
