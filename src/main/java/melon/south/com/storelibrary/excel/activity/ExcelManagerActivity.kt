@@ -77,9 +77,9 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
         val localData = ExcelLocalManager.getRealListBean(page, limit)
 
         //先展示本地存储
-        val ls = localData.filterNot { it.isLocalDel }
-        if (ls.isNotEmpty()) {
-            ls.let {
+        val visibleData = localData.filterNot { it.isLocalDel }
+        if (visibleData.isNotEmpty()) {
+            visibleData.let {
                 for (listBean in it) {
                     // editType 2 marks a row as selected (showDelete collects rows with 2). Rows
                     // loaded during select-all start selected.
@@ -123,17 +123,17 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
         //服务端有数据
         if (list.isNotEmpty()) {
             //本地数据ID不存在于服务端，需要在本地进行删除
-            localData.forEach { itl ->
-                if (list.none { it.id == itl.id }) {//服务器不存在本地id 删除本地数据库
-                    ExcelLocalManager.deleteList(itl)
+            localData.forEach { localBean ->
+                if (list.none { it.id == localBean.id }) {//服务器不存在本地id 删除本地数据库
+                    ExcelLocalManager.deleteList(localBean)
                 }
             }
             //添加还在服务端但本地没有数据
-            list.forEach { its ->
-                if (localData.none { it.id == its.id }) {
+            list.forEach { serverBean ->
+                if (localData.none { it.id == serverBean.id }) {
                     // Server rows are stored under the logged-in user's id.
-                    its.user_id = LoginDataEnum.getId()
-                    ExcelLocalManager.setListBean(its)
+                    serverBean.user_id = LoginDataEnum.getId()
+                    ExcelLocalManager.setListBean(serverBean)
                 }
             }
             //更新用户列表数据
@@ -144,11 +144,11 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             }
             //重新读取同步后的本地数据
             val localData = ExcelLocalManager.getRealListBean(page, limit)
-            val lsl = localData.filterNot { it.isLocalDel }
-            lsl.forEach { its ->
-                its.editType = if (editTag == EditState.EDIT_SELECT_ALL) 2 else 1
+            val visibleData = localData.filterNot { it.isLocalDel }
+            visibleData.forEach { bean ->
+                bean.editType = if (editTag == EditState.EDIT_SELECT_ALL) 2 else 1
             }
-            data.addAll(lsl)
+            data.addAll(visibleData)
             // Unlike the first pass, which compares against the local list size, this compares
             // against the server total.
             isLoadAll = data.size >= excelModule.total
@@ -156,7 +156,7 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
             excelAdapter?.loadEnd(isLoadAll)
             setBackgroundHint()
             //服务端还有数据且本页本地数据小于10 则继续加载
-            if (excelModule.total > limit * page && lsl.size < 10) {
+            if (excelModule.total > limit * page && visibleData.size < 10) {
                 page += 1
                 getData()
             }
