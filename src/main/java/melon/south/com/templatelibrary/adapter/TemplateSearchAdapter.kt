@@ -117,18 +117,18 @@ class TemplateSearchAdapter :
         }
         return datas
     }
-    fun setOnNotDoubleItemClickListener(li: OnItemClickListener?) {
+    fun setOnNotDoubleItemClickListener(listener: OnItemClickListener?) {
         setOnItemClickListener { adapter, view, position ->
             if(lastTime==0L){
-                li?.onItemClick(adapter,view,position)
+                listener?.onItemClick(adapter,view,position)
                 lastTime = System.currentTimeMillis()
                 return@setOnItemClickListener
             }
             val newTime = System.currentTimeMillis()
-            val sj = Math.abs(newTime - lastTime)
-            if (sj > 1000L) {
+            val elapsed = Math.abs(newTime - lastTime)
+            if (elapsed > 1000L) {
                 lastTime = newTime
-                li?.onItemClick(adapter, view, position)
+                listener?.onItemClick(adapter, view, position)
             }
         }
     }
