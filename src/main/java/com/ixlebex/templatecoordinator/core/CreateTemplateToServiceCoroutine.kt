@@ -25,10 +25,10 @@ internal suspend fun createTemplateToServiceTask(
             // A non-positive id counts as failure. It is logged and reported, the row is not
             // changed, and it is then handled as an error.
             if (body <= 0) {
-                val tow = Throwable("新建模板上传服务器失败，id <= 0")
-                LogUtils.e(tow.message)
-                CrashReport.postCatchedException(tow)
-                onError(tow.message.orEmpty())
+                val throwable = Throwable("新建模板上传服务器失败，id <= 0")
+                LogUtils.e(throwable.message)
+                CrashReport.postCatchedException(throwable)
+                onError(throwable.message.orEmpty())
                 return
             }
             // The stored row is read again by the local id rather than using templateModule.

@@ -79,20 +79,20 @@ object TemplateManager {
 
     private fun handleScanCodeGetTemplate(oneCode: String) {
         TemplateSyncLocalUtils.getCloudTemplateByScanCode(oneCode, true) { isSuccess, templateModule, msg ->
-            val to = TemplateEvent()
+            val templateEvent = TemplateEvent()
             if (isSuccess && templateModule != null) {
                 // Writing the image is fire-and-forget. The success event is posted without
                 // waiting for it, so listeners may run before the image exists.
                 GlobalScope.launch { TemplateSyncLocalUtils.writeModuleImg(templateModule, true) }
-                to.eventType = "ScanOneCodeGetTemplateSuccess"
-                to.eventData = templateModule.toTemplateModuleLocal().any2Json()
+                templateEvent.eventType = "ScanOneCodeGetTemplateSuccess"
+                templateEvent.eventData = templateModule.toTemplateModuleLocal().any2Json()
             } else {
-                to.eventType = "ScanOneCodeGetTemplateFail"
+                templateEvent.eventType = "ScanOneCodeGetTemplateFail"
                 // A null message becomes an empty string, so the failure event never carries null
                 // data.
-                to.eventData = msg ?: ""
+                templateEvent.eventData = msg ?: ""
             }
-            EventBus.getDefault().post(to)
+            EventBus.getDefault().post(templateEvent)
         }
     }
 
