@@ -72,9 +72,9 @@ object FolderLocalUtils {
             }
             // The rows are copied into an ArrayList because the listener takes that type; it is
             // called on the main thread.
-            val list1 = ArrayList<JCFolder>()
-            list1.addAll(result)
-            listener.invoke(list1)
+            val folders = ArrayList<JCFolder>()
+            folders.addAll(result)
+            listener.invoke(folders)
         }
     }
 
@@ -100,10 +100,10 @@ object FolderLocalUtils {
                     DaoFactory.jcFolderDao().deleteInTx(list)
                 }
                 // Templates in this folder are removed even when no folder row matched the id.
-                val list1 = DaoFactory.templateModuleDao().queryBuilder().where(
+                val folderTemplates = DaoFactory.templateModuleDao().queryBuilder().where(
                     TemplateModuleDao.Properties.Folder_id.eq(id)
                 ).list()
-                DaoFactory.templateModuleDao().deleteInTx(list1)
+                DaoFactory.templateModuleDao().deleteInTx(folderTemplates)
             }
             listener()
         }

@@ -225,7 +225,7 @@ object TemplateSearchByIndustryLocalUtils {
 
                 // Same search without the machine filter; the first-machine templates are removed
                 // from it and put at the front.
-                val templates1 = withContext(Dispatchers.IO) {
+                val allTemplates = withContext(Dispatchers.IO) {
                     DaoFactory.templateModuleDao().queryBuilder()
                             .whereOr(
                                     TemplateModuleDao.Properties.Name.like("%$keywords%"),
@@ -243,14 +243,14 @@ object TemplateSearchByIndustryLocalUtils {
                             .list()
                 }
 
-                templates1.removeAll(firstData)
-                templates1.addAll(0, firstData)
+                allTemplates.removeAll(firstData)
+                allTemplates.addAll(0, firstData)
 
                 // Requires (page-1)*limit to be at most the list size; page 2, limit 20, 30 rows
                 // gives subList(20, 30).
                 val pageList =
-                        if (page*limit <= templates1.size) templates1.subList((page-1)*limit, page*limit)
-                        else templates1.subList((page-1)*limit, templates1.size)
+                        if (page*limit <= allTemplates.size) allTemplates.subList((page-1)*limit, page*limit)
+                        else allTemplates.subList((page-1)*limit, allTemplates.size)
 
                 val count = withContext(Dispatchers.IO) {
                     DaoFactory.templateModuleDao().queryBuilder()

@@ -18,10 +18,10 @@ object TemplateShopStatusUtils {
     internal var statusMap = hashMapOf<String, String>()
 
     init {
-        val str = PreferencesUtils.getString(sp_key, "")
-        if (!str.isNullOrBlank()) {
+        val savedJson = PreferencesUtils.getString(sp_key, "")
+        if (!savedJson.isNullOrBlank()) {
             // Loaded once, on first use of this object, from the JSON that freshLocal saved.
-            statusMap = gson.fromJson(str, HashMap::class.java) as HashMap<String, String>
+            statusMap = gson.fromJson(savedJson, HashMap::class.java) as HashMap<String, String>
         }
     }
 

@@ -48,14 +48,14 @@ class TemplateUsedInfo {
         fun fromJson(json: String): TemplateUsedInfo? {
             // Elements hold several item subclasses picked by their "type" field, which one
             // class-based parse cannot choose, so the raw JSON is walked again below.
-            val obj = json.json2Any(TemplateUsedInfo::class.java) // 先将除了元素相关的数据进行解析
+            val usedInfo = json.json2Any(TemplateUsedInfo::class.java) // 先将除了元素相关的数据进行解析
 
             // If the top-level object or its "templates" array is absent, the first-pass result is
             // returned as is.
             JSONObject.parseObject(json)?.let {
                 (it.get("templates") as? JSONArray)?.let { modules ->
                     val size = modules.size
-                    // Index i in the raw array is matched to index i of obj.templates, since both
+                    // Index i in the raw array is matched to index i of usedInfo.templates, since both
                     // come from the same "templates" array.
                     for (i in 0 until size) {
                         val cardModule = modules.getJSONObject(i)
@@ -114,14 +114,14 @@ class TemplateUsedInfo {
                             // Replaces the template's elements with the typed list; an empty
                             // "elements" array passes an empty list. A template whose "elements"
                             // is not an array keeps its first-pass elements.
-                            obj?.templates?.get(i)?.updateAllElements(templeModules)
+                            usedInfo?.templates?.get(i)?.updateAllElements(templeModules)
                         }
                     }
                 }
 
             }
             // Null when the first pass yields null, even if the raw JSON had templates.
-            return obj
+            return usedInfo
         }
     }
 }

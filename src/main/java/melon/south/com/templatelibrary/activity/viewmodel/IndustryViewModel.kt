@@ -95,14 +95,14 @@ class IndustryViewModel : ViewModel() {
         //未登录或无需展示最近使用
         if (!LoginDataEnum.isLogin() || !needRecentUsed) {
             //默认展示子分类
-            val list2: List<CategoryBean<ClassificationModule>>? =
+            val firstChildren: List<CategoryBean<ClassificationModule>>? =
                 list.getOrNull(0)?.childs
 
             //将第一个分类的子分类插入到其后
-            if (list2 != null) {
+            if (firstChildren != null) {
                 // Without the recent-used entry, the first category's children are inserted right
                 // after it, at index 1, so they show by default.
-                list.addAll(1, list2)
+                list.addAll(1, firstChildren)
             }
         } else {
             //根据登录状态展示最近使用
