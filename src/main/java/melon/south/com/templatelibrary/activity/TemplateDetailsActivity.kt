@@ -232,8 +232,8 @@ class TemplateDetailsActivity : BaseActivity() {
                 if (fontCodes.isEmpty()) {
                     dismissLoading()
                 } else {
-                    FontUtils.getFontInfoFromNet { b, list, _ ->
-                        if (!b) {
+                    FontUtils.getFontInfoFromNet { isSuccess, list, _ ->
+                        if (!isSuccess) {
                             dismissLoading()
                             ToastUtils.showToast("app01160")
                             return@getFontInfoFromNet
@@ -476,14 +476,14 @@ class TemplateDetailsActivity : BaseActivity() {
      * It depends on the view having been laid out, which is why it is called from a global layout
      * listener.
      */
-    private fun measureSize(textView: TextView, str: String) {
+    private fun measureSize(textView: TextView, text: String) {
         val paint = Paint()
         paint.textSize = textView.textSize
-        if (paint.measureText(str) > textView.measuredWidth) {
+        if (paint.measureText(text) > textView.measuredWidth) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, paint.textSize - 1)
-            measureSize(textView, str)
+            measureSize(textView, text)
         } else {
-            textView.text = str
+            textView.text = text
         }
     }
 
@@ -507,10 +507,10 @@ class TemplateDetailsActivity : BaseActivity() {
             h = ScreenUtils.getScreenHeight(this)
             w = (h * t.width / t.height).toInt()
         }
-        ivBackground.setAdapter { _, view, str, _ ->
+        ivBackground.setAdapter { _, view, url, _ ->
             val iv = view as ImageView
             iv.scaleType = ImageView.ScaleType.FIT_CENTER
-            ImageLoader.showImageWithSize(mActivity, str as String, iv, w, h)
+            ImageLoader.showImageWithSize(mActivity, url as String, iv, w, h)
             view.setOnNotDoubleClickListener {
                 ivBackground.performClick()
             }
@@ -557,7 +557,7 @@ class TemplateDetailsActivity : BaseActivity() {
         // At 90 and 270 degrees, width and height are swapped in the displayed size, while 0 and
         // 180 keep their order. For example, width 40, height 30, rotate 90 shows "30mm*40mm",
         // after getRealitySize formatting.
-        var str = t.run {
+        var sizeText = t.run {
             when (rotate) {
                 90 -> {
                     tvLabelOrientation.setText("app01105")
@@ -581,7 +581,7 @@ class TemplateDetailsActivity : BaseActivity() {
         // so later layouts do not shrink the text again.
         tvLabelSize.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                measureSize(tvLabelSize, str)
+                measureSize(tvLabelSize, sizeText)
                 tvLabelSize.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
 
@@ -824,9 +824,9 @@ class TemplateDetailsActivity : BaseActivity() {
      */
     private fun putTextIntoClip(code: String) {
         try {
-            val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val mClipData = ClipData.newPlainText("lable", code)
-            cm.setPrimaryClip(mClipData)
+            clipboard.setPrimaryClip(mClipData)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -618,14 +618,14 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
      * that needs 300px in a 280px view is retried at 39px, 38px, and so on. measuredWidth is only
      * valid after layout.
      */
-    private fun measureSize(tv: TextView, str: String) {
+    private fun measureSize(tv: TextView, text: String) {
         val paint = Paint()
         paint.textSize = tv.textSize
-        if (paint.measureText(str) > tv.measuredWidth) {
+        if (paint.measureText(text) > tv.measuredWidth) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, paint.textSize - 1f)
-            measureSize(tv, str)
+            measureSize(tv, text)
         } else {
-            tv.text = str
+            tv.text = text
         }
     }
 
@@ -726,8 +726,8 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
             // Only label templates refresh. At category 0 the list is reloaded directly. Otherwise
             // the categories are requested again, and the stored category is reselected if it
             // differs from position.
-            safeLet(recommendViewModule, mTemplateModule) { _,c ->
-                if (c.isLabel) {
+            safeLet(recommendViewModule, mTemplateModule) { _,template ->
+                if (template.isLabel) {
                     if (position == 0) {
                         getRecommendListData(true)
                     } else {
@@ -760,7 +760,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         tvLabelName.text = recommendTemplate.name
         // A rotation of 90 or 270 swaps width and height in the displayed size. Any rotation other
         // than 90, 180 or 270 is shown as the default orientation.
-        val str = when (recommendTemplate.rotate) {
+        val sizeText = when (recommendTemplate.rotate) {
             90 -> {
                 tvLabelOrientation.text = "app01105"
                 "${getRealitySize(recommendTemplate.height.toString())}mm*${getRealitySize(recommendTemplate.width.toString())}mm"
@@ -782,7 +782,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         // runs only once.
         tvLabelSize.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                measureSize(tvLabelSize!!, str)
+                measureSize(tvLabelSize!!, sizeText)
                 tvLabelSize.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
@@ -877,13 +877,13 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
 
                 override fun onError(response: Response<ShareModule>) {
                     dismissLoading()
-                    val e = response.errorMessage()
-                    ToastUtils.showToast(e ?: "app00404")
+                    val errorMessage = response.errorMessage()
+                    ToastUtils.showToast(errorMessage ?: "app00404")
                 }
             })
     }
 
-    private fun showShareDialog(i: Int, shareCode: String, templateName: String?, templateWidth: Float, templateHeight: Float) {
+    private fun showShareDialog(type: Int, shareCode: String, templateName: String?, templateWidth: Float, templateHeight: Float) {
         CustomDialog.Builder(mActivity)
             .setMessage(getShareMessage(shareCode, templateName, templateWidth, templateHeight))
             .setTitle("app00398")
@@ -895,7 +895,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
                 // The message goes to the clipboard first, because skipApp only launches the
                 // target app and passes no text to it, except for SMS.
                 putTextIntoClip(getShareMessage(shareCode, templateName, templateWidth, templateHeight))
-                skipApp(i, shareCode, templateName, templateWidth, templateHeight)
+                skipApp(type, shareCode, templateName, templateWidth, templateHeight)
                 dialog.dismiss()
             }
             .create().show()
@@ -938,10 +938,10 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         }
     }
 
-    private fun putTextIntoClip(roomCode: String) {
+    private fun putTextIntoClip(text: String) {
         try {
-            val cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cmb.setPrimaryClip(ClipData.newPlainText("lable", roomCode))
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText("lable", text))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1022,8 +1022,8 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
 
     override fun loginStatusChange(isLogin: Boolean) {
         // After login, label recommendations are requested again from the start.
-        safeLet(recommendViewModule, mTemplateModule) { _,c ->
-            if (isLogin && c.isLabel) {
+        safeLet(recommendViewModule, mTemplateModule) { _,template ->
+            if (isLogin && template.isLabel) {
                 hasLoadRecommend = false
                 checkRecommend()
             }
