@@ -91,8 +91,8 @@ class TemplateExampleActivity : BaseActivity() {
                 }
                 it.findViewById<LanguageTextView>(R.id.tv_title_name).isSelected = true
                 it.findViewById<View>(R.id.view).visibility = View.VISIBLE
-                val fg = mFragments[it.tag as String]
-                showFragment(fg!!)
+                val fragment = mFragments[it.tag as String]
+                showFragment(fragment!!)
             }
         }
     }

@@ -128,8 +128,8 @@ class TemplateScanResultActivity : BaseActivity() {
         // the scanned code otherwise. For example, one_code "  " with oneCode "690123" shows
         // "690123".
         if(!TextUtils.isEmpty(t.one_code)){
-            val oneCode1 = t.one_code ?: ""
-            if(oneCode1.trim() == ""){
+            val moduleOneCode = t.one_code ?: ""
+            if(moduleOneCode.trim() == ""){
                 t.one_code = oneCode
             }
         }else{

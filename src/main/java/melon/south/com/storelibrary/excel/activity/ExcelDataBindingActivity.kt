@@ -126,8 +126,8 @@ class ExcelDataBindingActivity : BaseActivity() {
                             if (pruductDetails.size > 0)
                                 // Each map entry holds one column read down every row, with row 0
                                 // first. A row too short for the column gives null there.
-                                for (i2 in pruductDetails.indices) {
-                                    list.add(pruductDetails[i2].getOrNull(i))
+                                for (row in pruductDetails.indices) {
+                                    list.add(pruductDetails[row].getOrNull(i))
                                 }
 
                             excelDataBean.excel_data = list
