@@ -487,10 +487,10 @@ class TemplateDetailsActivity : BaseActivity() {
         }
     }
 
-    private fun initBackground(t: TemplateModule) {
+    private fun initBackground(templateModule: TemplateModule) {
         // The page counter appears only when there is more than one page.
-        if (t.page_total > 1) {
-            tvExcelPage.text = "${t.page_number}/${t.page_total}"
+        if (templateModule.page_total > 1) {
+            tvExcelPage.text = "${templateModule.page_number}/${templateModule.page_total}"
             tvExcelPage.visibility = View.VISIBLE
         } else {
             tvExcelPage.visibility = View.GONE
@@ -502,10 +502,10 @@ class TemplateDetailsActivity : BaseActivity() {
         // If h would exceed the screen height, h is clamped to the screen height and w is
         // recomputed from it.
         var w = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2Px(this, 16f) * 2 - ScreenUtils.dp2Px(this, 19f) * 2).toInt()
-        var h = (t.height * w / t.width).toInt()
+        var h = (templateModule.height * w / templateModule.width).toInt()
         if (h > ScreenUtils.getScreenHeight(this)) {
             h = ScreenUtils.getScreenHeight(this)
-            w = (h * t.width / t.height).toInt()
+            w = (h * templateModule.width / templateModule.height).toInt()
         }
         ivBackground.setAdapter { _, view, url, _ ->
             val iv = view as ImageView
@@ -515,19 +515,19 @@ class TemplateDetailsActivity : BaseActivity() {
                 ivBackground.performClick()
             }
         }
-        if (t.isLabel) {
+        if (templateModule.isLabel) {
             val printModule = try {
                 // fastjson returns null for an empty string, so a label with no json, or with json
                 // that fails to parse, leaves this method before any background data is set. The
                 // page indicator and adapter above are already applied by then.
-                JSON.parseObject(if (t.json.isNullOrEmpty()) "" else t.json, PrintModule::class.java)
+                JSON.parseObject(if (templateModule.json.isNullOrEmpty()) "" else templateModule.json, PrintModule::class.java)
             } catch (e: JSONException) {
                 JSON.parseObject("", PrintModule::class.java)
             } ?: return
             // Zero or one local background falls back to the single local_thumb image. Only two or
             // more entries become a carousel, rotating every 2000 ms.
             val backgroundList: ArrayList<String> = if (printModule.localBackground.size == 0 || printModule.localBackground.size == 1) {
-                arrayListOf(t.local_thumb)
+                arrayListOf(templateModule.local_thumb)
             } else {
                 printModule.localBackground
             }
@@ -540,24 +540,24 @@ class TemplateDetailsActivity : BaseActivity() {
                 ivBackground.setAutoPlayAble(false)
             }
         } else {
-            ivBackground.setData(arrayListOf(t.local_thumb), null)
+            ivBackground.setData(arrayListOf(templateModule.local_thumb), null)
             ivBackground.setAutoPlayAble(false)
         }
     }
 
-    private fun initTemplateDetails(t: TemplateModule) {
+    private fun initTemplateDetails(templateModule: TemplateModule) {
         templateInfo.onContentLayoutHideChange = {
             detailInfoHeader.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (it) R.drawable.ic_arrow_hidden else R.drawable.ic_arrow_show, 0)
         }
-        initBackground(t)
+        initBackground(templateModule)
         // The tail is shown only for a positive cable length.
-        t.showTail = t.cable_length > 0
+        templateModule.showTail = templateModule.cable_length > 0
         tvNameLabel.setText(if (isTemplateLabel) "app00274" else "app00228")
-        tvLabelName.text = t.name
+        tvLabelName.text = templateModule.name
         // At 90 and 270 degrees, width and height are swapped in the displayed size, while 0 and
         // 180 keep their order. For example, width 40, height 30, rotate 90 shows "30mm*40mm",
         // after getRealitySize formatting.
-        var sizeText = t.run {
+        var sizeText = templateModule.run {
             when (rotate) {
                 90 -> {
                     tvLabelOrientation.setText("app01105")
@@ -586,13 +586,13 @@ class TemplateDetailsActivity : BaseActivity() {
             }
 
         })
-        tvDevicesType.text = t.machine_name
+        tvDevicesType.text = templateModule.machine_name
         // A zero cable length always shows the "none" text, whatever the direction. Directions map
         // 0 up, 1 right, 2 down, 3 left. Any other value also shows "none".
-        if (t.cable_length == 0F) {
+        if (templateModule.cable_length == 0F) {
             tvTailOrientation.setText("app00144")
         } else {
-            tvTailOrientation.setText(when (t.cable_direction) {
+            tvTailOrientation.setText(when (templateModule.cable_direction) {
                 0 -> "app01086" //向上
                 2 -> "app01087" //向下
                 3 -> "app01088" //向左
@@ -600,12 +600,12 @@ class TemplateDetailsActivity : BaseActivity() {
                 else -> "app00144"
             })
         }
-        tvTailLength.text = StringUtils.getFloatValue(t.cable_length) + "mm"
-        tvPagerType.text = PaperProperty.getDisplayName(t.type.toString())
+        tvTailLength.text = StringUtils.getFloatValue(templateModule.cable_length) + "mm"
+        tvPagerType.text = PaperProperty.getDisplayName(templateModule.type.toString())
 
         // The share icon is visible for every type. Type 1 never shows delete. Other types show
         // delete only when the template was not opened as a share.
-        when (t.template_type) {
+        when (templateModule.template_type) {
             1 -> {
                 mSuperTitleBar?.getRightImageView()?.visibility = View.VISIBLE
                 if (!isShare) {
@@ -623,15 +623,15 @@ class TemplateDetailsActivity : BaseActivity() {
                 }
             }
         }
-        checkShopStatus(t)
+        checkShopStatus(templateModule)
         // The version hint appears only for label templates whose fromOldVersion is below 2.
-        versionHintTv.visibility = if (isTemplateLabel && t.fromOldVersion < 2) View.VISIBLE else View.GONE
+        versionHintTv.visibility = if (isTemplateLabel && templateModule.fromOldVersion < 2) View.VISIBLE else View.GONE
         versionHintTv.setText("app01208")
 
         // The tail rows need both a positive length and a non-negative direction.
-        group_tail.visible(t.cable_length > 0 && t.cable_direction >= 0)
+        group_tail.visible(templateModule.cable_length > 0 && templateModule.cable_direction >= 0)
         group_tail.requestLayout()
-        checkExcelFromPC(t)
+        checkExcelFromPC(templateModule)
 
     }
 
@@ -640,11 +640,11 @@ class TemplateDetailsActivity : BaseActivity() {
      * template code, when the returned shop code is non-empty. The callback is asynchronous, so
      * the first-purchase icon is loaded only if the activity is not destroyed.
      */
-    private fun checkShopStatus(t: TemplateModule) {
+    private fun checkShopStatus(templateModule: TemplateModule) {
         if (TextHookUtil.getInstance().isSimpleChinese()) {
-            val templateCode = TemplateUtils.getTemplateCode(t.toTemplateModuleLocal())
+            val templateCode = TemplateUtils.getTemplateCode(templateModule.toTemplateModuleLocal())
             if (!TextUtils.isEmpty(templateCode)) {
-                TemplateShopStatusUtils.getShopCode(t.id, templateCode) {
+                TemplateShopStatusUtils.getShopCode(templateModule.id, templateCode) {
                     if (it == null) {
                         flShopping.visibility = View.GONE
                     } else {
@@ -673,13 +673,13 @@ class TemplateDetailsActivity : BaseActivity() {
      * disables edit, delete, print and the shop button. Empty or unparsable external data gives
      * null, so fromPC is false.
      */
-    private fun checkExcelFromPC(t: TemplateModule) {
+    private fun checkExcelFromPC(templateModule: TemplateModule) {
         val externalData = try {
-            JSON.parseObject(if (t.externalDataJson.isNullOrEmpty()) "" else t.externalDataJson, ExternalData::class.java)
+            JSON.parseObject(if (templateModule.externalDataJson.isNullOrEmpty()) "" else templateModule.externalDataJson, ExternalData::class.java)
         } catch (e: JSONException) {
             JSON.parseObject("", ExternalData::class.java)
         }
-        fromPC = externalData?.list?.isNotEmpty() == true && t.isFromPC
+        fromPC = externalData?.list?.isNotEmpty() == true && templateModule.isFromPC
         layout_pc_only_hint.visible(fromPC)
         llEdit.setGroupEnable(!fromPC)
         llDel.setGroupEnable(!fromPC)

@@ -607,9 +607,9 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
         }
     }
 
-    private fun recordTemplateUsed(t: TemplateModuleLocal) {
-        if (LoginDataEnum.isLogin && t.isCloudTemplate) {
-            TemplateUsedRecordUtils.saveUsedRecord(t.id)
+    private fun recordTemplateUsed(templateModuleLocal: TemplateModuleLocal) {
+        if (LoginDataEnum.isLogin && templateModuleLocal.isCloudTemplate) {
+            TemplateUsedRecordUtils.saveUsedRecord(templateModuleLocal.id)
         }
     }
 
@@ -634,14 +634,14 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
      */
     var shopCode = ""
 
-    private fun initBackground(t: TemplateModule) {
-        if(t.page_total > 1){
-            tvExcelPage.text = "${t.page_number}/${t.page_total}"
+    private fun initBackground(templateModule: TemplateModule) {
+        if(templateModule.page_total > 1){
+            tvExcelPage.text = "${templateModule.page_number}/${templateModule.page_total}"
             tvExcelPage.visibility = View.VISIBLE
         }else{
             tvExcelPage.visibility = View.GONE
         }
-        t.let {
+        templateModule.let {
             // Preview width is the screen width minus 2×16dp and 2×19dp. For example, 1080px at
             // density 3 gives 1080 - 96 - 114 = 870. Height keeps the template aspect, so 50×30
             // becomes 870×522. If that exceeds the screen height, height is clamped and width
@@ -963,15 +963,15 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
     /**
      * Page views are recorded as template or label views according to isLabel.
      */
-    private fun recordPageBuriesData(t: TemplateModule) {
-        if (!t.isLabel) {
+    private fun recordPageBuriesData(templateModule: TemplateModule) {
+        if (!templateModule.isLabel) {
             StatisticsUtil.saveEventData(
                 eventType = "template_detailsA_page_view",
                 isImportant = false,
                 params = arrayOf(
                     "templateDetails", "模板详情页",
                     "templateId", mTemplateId,
-                    "templateSize", StringUtils.getPrintSize(t.width, t.height, "*")
+                    "templateSize", StringUtils.getPrintSize(templateModule.width, templateModule.height, "*")
                 )
             )
         } else {
@@ -981,7 +981,7 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
                 params = arrayOf(
                     "templateDetails", "详情",
                     "labelId", mTemplateId,
-                    "templateSize", StringUtils.getPrintSize(t.width, t.height, "*")
+                    "templateSize", StringUtils.getPrintSize(templateModule.width, templateModule.height, "*")
                 )
             )
         }

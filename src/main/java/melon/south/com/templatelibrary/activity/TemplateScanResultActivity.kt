@@ -123,21 +123,21 @@ class TemplateScanResultActivity : BaseActivity() {
         ))
     }
 
-    private fun reInitText(t: TemplateExampleModule, oneCode: String) {
+    private fun reInitText(templateExampleModule: TemplateExampleModule, oneCode: String) {
         // Keep the module's own one_code unless it is empty or only whitespace, and fall back to
         // the scanned code otherwise. For example, one_code "  " with oneCode "690123" shows
         // "690123".
-        if(!TextUtils.isEmpty(t.one_code)){
-            val moduleOneCode = t.one_code ?: ""
+        if(!TextUtils.isEmpty(templateExampleModule.one_code)){
+            val moduleOneCode = templateExampleModule.one_code ?: ""
             if(moduleOneCode.trim() == ""){
-                t.one_code = oneCode
+                templateExampleModule.one_code = oneCode
             }
         }else{
-            t.one_code = oneCode
+            templateExampleModule.one_code = oneCode
         }
         // Store the latest module so the click handlers and the draw data built after a template
         // scan use the most recent goods info.
-        mTemplateExampleModule = t
+        mTemplateExampleModule = templateExampleModule
         findViewById<LanguageTextView>(R.id.tv_scan_one_code).text = mTemplateExampleModule!!.one_code
         findViewById<LanguageTextView>(R.id.tv_scan_name).text = mTemplateExampleModule!!.goods_name
         findViewById<LanguageTextView>(R.id.tv_scan_area).text = mTemplateExampleModule!!.origin
@@ -173,10 +173,10 @@ class TemplateScanResultActivity : BaseActivity() {
             context.startActivity(intent)
         }
 
-        fun startActivity(context: Context, oneCode: String, t: TemplateExampleModule) {
+        fun startActivity(context: Context, oneCode: String, templateExampleModule: TemplateExampleModule) {
             val intent = Intent(context, TemplateScanResultActivity::class.java)
             intent.putExtra(TEMPLATE_ONE_CODE, oneCode)
-            intent.putExtra(TEMPLATE_EXAMPLE_MODULE, t)
+            intent.putExtra(TEMPLATE_EXAMPLE_MODULE, templateExampleModule)
             context.startActivity(intent)
         }
     }
