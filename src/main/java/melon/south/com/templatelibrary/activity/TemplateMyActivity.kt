@@ -66,7 +66,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
             val list = ArrayList<JCFolder>()
             list.add(0, JCFolder.getHeadModule())
             mFolderAdapter.setNewData(list)
-            initFragment((mFolderAdapter.data[0] as JCFolder).id.toString())
+            initFragment(mFolderAdapter.data[0].id.toString())
         }
     }
 
@@ -131,13 +131,13 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
         // The footer entry is an action, not a folder, so it creates a folder instead of selecting
         // one.
         mFolderAdapter.setOnItemClickListener { _, i ->
-            if ((mFolderAdapter.data[i] as JCFolder).id == JCFolder.getFootModule().id) {
+            if (mFolderAdapter.data[i].id == JCFolder.getFootModule().id) {
                 //添加一个新文件夹
                 createNewFolder()
             } else {
                 mFolderAdapter.currentIndex = i
                 mFolderAdapter.notifyDataSetChanged()
-                initFragment((mFolderAdapter.data[i] as JCFolder).id.toString())
+                initFragment(mFolderAdapter.data[i].id.toString())
             }
         }
 
@@ -221,13 +221,13 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
             // sent and no loading is shown.
             if (mFolderAdapter.data.size > i) {
                 showLoading()
-                val folderId = (mFolderAdapter.data[i] as JCFolder).id.toString()
+                val folderId = mFolderAdapter.data[i].id.toString()
                 JCApiManager.deleteCloudFolder(folderId, object : JCTResponseListener<String> {
 
                     override fun onSuccess(body: String) {
                         ToastUtils.showToast("app01188") //删除成功
                         dismissLoading()
-                        FolderLocalUtils.deleteFolder((mFolderAdapter.data[i] as JCFolder).id.toString()) {
+                        FolderLocalUtils.deleteFolder(mFolderAdapter.data[i].id.toString()) {
                             mFolderAdapter.removeDate(i)
                             // Selects the previous folder; removing index 1 falls back to 0. For
                             // example, deleting index 3 selects 2.
@@ -256,7 +256,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
     fun selectLast(position: Int) {
         mFolderAdapter.currentIndex = position
         mFolderAdapter.notifyDataSetChanged()
-        initFragment((mFolderAdapter.data[position] as JCFolder).id.toString())
+        initFragment(mFolderAdapter.data[position].id.toString())
     }
 
     fun refreshFolderDate(folderId: String) {
@@ -289,7 +289,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
             mFolderAdapter.setNewData(list)
             if (!justLoadFolder){
                 // position counts the head entry, so 0 opens the default folder.
-                initFragment((mFolderAdapter.data[position] as JCFolder).id.toString())
+                initFragment(mFolderAdapter.data[position].id.toString())
             }
         }
     }
@@ -357,10 +357,10 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
      */
     private fun createNewFolder() {
         //文件夹上限值10
-        if (mFolderAdapter.data.filter { (it as JCFolder).id != JCFolder.getFootModule().id }
-                .filter { (it as JCFolder).id != JCFolder.getHeadModule().id }
-                .filter { (it as JCFolder).name != "数据迁移" }
-                .filter { (it as JCFolder).name != "标签迁移" }.size >= 10) {
+        if (mFolderAdapter.data.filter { it.id != JCFolder.getFootModule().id }
+                .filter { it.id != JCFolder.getHeadModule().id }
+                .filter { it.name != "数据迁移" }
+                .filter { it.name != "标签迁移" }.size >= 10) {
             ToastUtils.showToast("app01076") //最多只能创建10个文件夹
             return
         }
@@ -419,8 +419,8 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
         // Recurses until the name is free. If "A" and "A(1)" exist, the result is "A(2)". The head
         // folder counts; the footer does not.
         val newName = if (index != 0) "$content($index)" else content
-        mFolderAdapter.data.filter { (it as JCFolder).id != JCFolder.getFootModule().id }.forEach {
-            if ((it as JCFolder).name == newName) {
+        mFolderAdapter.data.filter { it.id != JCFolder.getFootModule().id }.forEach {
+            if (it.name == newName) {
                 return renameFolder(content, index + 1)
             }
         }
