@@ -476,14 +476,14 @@ class TemplateCreateActivity : BaseActivity() {
      */
     private fun initInputState(toReset: Boolean = false) {
         if (!toReset) {
-            findViewById<LanguageEditText>(R.id.etLabelWidth).setOnFocusChangeListener { editView, it ->
-                editFocus(editView, it)
+            findViewById<LanguageEditText>(R.id.etLabelWidth).setOnFocusChangeListener { editView, hasFocus ->
+                editFocus(editView, hasFocus)
             }
-            findViewById<LanguageEditText>(R.id.etLabelHeight).setOnFocusChangeListener { editView, it ->
-                editFocus(editView, it)
+            findViewById<LanguageEditText>(R.id.etLabelHeight).setOnFocusChangeListener { editView, hasFocus ->
+                editFocus(editView, hasFocus)
             }
-            findViewById<LanguageEditText>(R.id.etTailLength).setOnFocusChangeListener { editView, it ->
-                editFocus(editView, it)
+            findViewById<LanguageEditText>(R.id.etTailLength).setOnFocusChangeListener { editView, hasFocus ->
+                editFocus(editView, hasFocus)
             }
         }
         inputStateMap[findViewById<LanguageEditText>(R.id.etLabelWidth)] = isTemplateSetting
@@ -492,9 +492,9 @@ class TemplateCreateActivity : BaseActivity() {
     }
 
     //焦点变化
-    private val editFocus: (View, Boolean) -> Unit = { editView, it ->
+    private val editFocus: (View, Boolean) -> Unit = { editView, hasFocus ->
         val edit: EditText = editView as EditText
-        if (it.not()) {
+        if (hasFocus.not()) {
             // Losing focus commits the typed value; gaining focus clears the field for new input.
             updateInputView(edit)
         } else {
@@ -573,8 +573,8 @@ class TemplateCreateActivity : BaseActivity() {
 
         // Hides the "new label" hint while typing into an empty name and restores it when focus
         // leaves an empty field.
-        findViewById<LanguageEditText>(R.id.etLabelName).setOnFocusChangeListener { _, it ->
-            if (it) {
+        findViewById<LanguageEditText>(R.id.etLabelName).setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
                 if (findViewById<LanguageEditText>(R.id.etLabelName).text.isNullOrBlank()) {
                     findViewById<LanguageEditText>(R.id.etLabelName).setHint("")
                 }
