@@ -675,11 +675,11 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
 
     override fun onResume() {
         super.onResume()
-        data.forEachIndexed { index, it ->
-            if (it.excelPath.isNullOrEmpty()) {
-                val listBean = ExcelLocalManager.getListByID(it.id.toString())
+        data.forEachIndexed { index, bean ->
+            if (bean.excelPath.isNullOrEmpty()) {
+                val listBean = ExcelLocalManager.getListByID(bean.id.toString())
                 if (listBean != null && !listBean.excelPath.isNullOrEmpty()) {
-                    it.excelPath = listBean.excelPath
+                    bean.excelPath = listBean.excelPath
                     excelAdapter?.notifyItemChanged(index)
                 }
             }
