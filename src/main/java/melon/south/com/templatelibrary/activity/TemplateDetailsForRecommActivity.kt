@@ -919,16 +919,16 @@ class TemplateDetailsForRecommActivity: BaseActivity(), LoginDataEnum.LoginStatu
     private fun skipApp(type: Int, shareCode: String, templateName: String?, templateWidth: Float, templateHeight: Float) {
         // The type values must match the SHARE_ constants. An unknown type throws, and an app with
         // no launch intent is silently skipped.
-        if (type == 1) {
+        if (type == SHARE_SMS) {
             breakSMSApi(shareCode, templateName, templateWidth, templateHeight)
         } else {
             val packageName =
                 when (type) {
-                    2 -> "com.alibaba.android.rimet"
-                    3 -> "com.tencent.mobileqq"
-                    4 -> "com.tencent.mm"
-                    5 -> "jp.naver.line.android"
-                    6 -> "com.whatsapp"
+                    SHARE_DING -> "com.alibaba.android.rimet"
+                    SHARE_QQ -> "com.tencent.mobileqq"
+                    SHARE_WECHAT -> "com.tencent.mm"
+                    SHARE_LINE -> "jp.naver.line.android"
+                    SHARE_WHATSAPP -> "com.whatsapp"
                     else -> throw RuntimeException("错误的分享")
                 }
             val packageInfo = packageManager.getLaunchIntentForPackage(packageName)
