@@ -381,12 +381,12 @@ class ExcelManagerActivity : BaseNoTitleBarActivity() {
                 }
         }
         // These type codes go to ExcelHookActivity as its "type" extra.
-        iv_wechat.setOnNotDoubleClickListener { toImportFromThirdApp(0) }
-        iv_qq.setOnNotDoubleClickListener { toImportFromThirdApp(1) }
-        iv_dingding.setOnNotDoubleClickListener { toImportFromThirdApp(2) }
-        iv_whatsapp.setOnNotDoubleClickListener { toImportFromThirdApp(3) }
-        iv_line.setOnNotDoubleClickListener { toImportFromThirdApp(5) }
-        import_excel_from_local.setOnNotDoubleClickListener { toImportFromThirdApp(6) }
+        iv_wechat.setOnNotDoubleClickListener { toImportFromThirdApp(ExcelHookActivity.TYPE_WX) }
+        iv_qq.setOnNotDoubleClickListener { toImportFromThirdApp(ExcelHookActivity.TYPE_QQ) }
+        iv_dingding.setOnNotDoubleClickListener { toImportFromThirdApp(ExcelHookActivity.TYPE_DINGDING) }
+        iv_whatsapp.setOnNotDoubleClickListener { toImportFromThirdApp(ExcelHookActivity.TYPE_WHATSAPP) }
+        iv_line.setOnNotDoubleClickListener { toImportFromThirdApp(ExcelHookActivity.TYPE_LINE) }
+        import_excel_from_local.setOnNotDoubleClickListener { toImportFromThirdApp(ExcelHookActivity.TYPE_LOCAL) }
         tv_delete_excel.setOnNotDoubleWithNetworkCheckClickListener {
             //执行删除选中的操作
             val build = CustomDialog.Builder(this)
