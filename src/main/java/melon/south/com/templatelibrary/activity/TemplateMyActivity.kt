@@ -104,7 +104,7 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
             startActivity(intent)
         }
         mSuperTitleBar?.setLeftTextClickListener {
-            change(0)
+            change(IS_NORMAL)
         }
         mSuperTitleBar?.setRightTextClickListener {
             // In normal mode the right text opens the manage popup. Otherwise it toggles between
@@ -114,16 +114,16 @@ class TemplateMyActivity : BaseActivity(), LoginDataEnum.LoginStatusChangeListen
             } else {
                 when (mRightState) {
                     IS_NORMAL -> {
-                        change(1)
+                        change(IS_ALL_UN_SELECTOR)
                     }
                     IS_ALL_UN_SELECTOR -> {
-                        change(2)
+                        change(IS_ALL_SELECTOR)
                     }
                     IS_ALL_SELECTOR -> {
-                        change(1)
+                        change(IS_ALL_UN_SELECTOR)
                     }
                     IS_FOLDER_EDIT -> {
-                        change(0)
+                        change(IS_NORMAL)
                     }
                 }
             }

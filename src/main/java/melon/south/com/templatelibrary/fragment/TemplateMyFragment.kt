@@ -58,7 +58,7 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
     /**
      * Values follow refreshState: 0 normal, 1 some selected, 2 all selected, 3 cover shown.
      */
-    private var mRightState = 0
+    private var mRightState = TemplateMyActivity.IS_NORMAL
     internal var mFolderId: String = ""
     private val mLimit = 10
     internal var mPage = 1
@@ -112,7 +112,7 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
 
         mLabelAdapter.setOnNotDoubleItemClickListener { _, _, position ->
             when (mRightState) {
-                0 -> {
+                TemplateMyActivity.IS_NORMAL -> {
                     TemplateDetailsActivity.startActivity(
                         requireActivity(),
                         mLabelAdapter.data[position].id,
@@ -120,21 +120,21 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
                         position
                     )
                 }
-                1 -> {
+                TemplateMyActivity.IS_ALL_UN_SELECTOR -> {
                     mLabelAdapter.changeSelectorState(position)
                     // Selecting the last unselected row moves to the all-selected state and tells
                     // the host so it can update its button.
                     if (mLabelAdapter.selectorItemSize >= mLabelAdapter.data.size) {
-                        mRightState = 2
+                        mRightState = TemplateMyActivity.IS_ALL_SELECTOR
                         mItemSelectorListener?.invoke(mRightState)
                     }
                 }
-                2 -> {
+                TemplateMyActivity.IS_ALL_SELECTOR -> {
                     mLabelAdapter.changeSelectorState(position)
                     // Deselecting any row while everything is selected drops back to partial
                     // selection.
                     if (mLabelAdapter.selectorItemSize < mLabelAdapter.itemCount) {
-                        mRightState = 1
+                        mRightState = TemplateMyActivity.IS_ALL_UN_SELECTOR
                         mItemSelectorListener?.invoke(mRightState)
                     }
                 }
@@ -357,7 +357,7 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
     private fun disposeDataByState(date: ArrayList<TemplateModule>) {
         // In the all-selected state, newly loaded rows arrive checked, so select-all also covers
         // pages loaded later.
-        if (mRightState == 2) {
+        if (mRightState == TemplateMyActivity.IS_ALL_SELECTOR) {
             for (module in date) {
                 module.isCheck = true
             }
@@ -422,18 +422,18 @@ class TemplateMyFragment : BaseTemplateForMyFragment() {
     fun refreshState(state: Int) {
         mRightState = state
         when (state) {
-            0 -> {
+            TemplateMyActivity.IS_NORMAL -> {
                 refresh2Default()
             }
-            1 -> {
+            TemplateMyActivity.IS_ALL_UN_SELECTOR -> {
                 refresh2UnSelector()
             }
-            2 -> {
+            TemplateMyActivity.IS_ALL_SELECTOR -> {
                 refresh2Selector()
             }
             // State 3 only shows the cover and leaves the adapter and the function bar as they
             // were. The other states hide the cover.
-            3 -> {
+            TemplateMyActivity.IS_FOLDER_EDIT -> {
                 showCover(true)
             }
         }
