@@ -84,9 +84,9 @@ class GetTemplateListResponseData {
                         continue
                     }
                     val jsonArrayElements: JSONArray = elementsObj
-                    val mItemModule3List: ArrayList<BaseItemModuleEx> = ArrayList()
-                    for (ii in 0 until jsonArrayElements.size) {
-                        val jsonObjectModule = jsonArrayElements.getJSONObject(ii)
+                    val typedElements: ArrayList<BaseItemModuleEx> = ArrayList()
+                    for (elementIndex in 0 until jsonArrayElements.size) {
+                        val jsonObjectModule = jsonArrayElements.getJSONObject(elementIndex)
                         // A missing or unknown type falls to the else branch and the element is
                         // dropped.
                         val elementType: String? = jsonObjectModule.getString("type")
@@ -140,7 +140,7 @@ class GetTemplateListResponseData {
                         // Failed or unknown elements are skipped, so the rebuilt list can be
                         // shorter than the JSON array.
                         if (baseItemModuleEx != null) {
-                            mItemModule3List.add(baseItemModuleEx)
+                            typedElements.add(baseItemModuleEx)
                         }
                     }
                     // 将解析出来的元素添加到父类容器中
@@ -150,7 +150,7 @@ class GetTemplateListResponseData {
                         // raw array. A shorter list throws here; the catch then stops the loop,
                         // and later templates keep their first-pass elements.
                         val templateListDetailResponseDataTemp = dataListTemp.list[i]
-                        templateListDetailResponseDataTemp?.updateAllElements(mItemModule3List)
+                        templateListDetailResponseDataTemp?.updateAllElements(typedElements)
                     }
                 }
             } catch (exception: Exception) {
