@@ -825,8 +825,8 @@ class TemplateDetailsActivity : BaseActivity() {
     private fun putTextIntoClip(code: String) {
         try {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val mClipData = ClipData.newPlainText("lable", code)
-            clipboard.setPrimaryClip(mClipData)
+            val clipData = ClipData.newPlainText("lable", code)
+            clipboard.setPrimaryClip(clipData)
         } catch (e: Exception) {
             e.printStackTrace()
         }
