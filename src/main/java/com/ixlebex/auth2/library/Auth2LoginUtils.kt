@@ -230,15 +230,15 @@ object Auth2LoginUtils {
     }
 
     mTokenResultListener = object : TokenResultListener {
-      override fun onTokenSuccess(s: String) {
+      override fun onTokenSuccess(result: String) {
         // Fires on every token callback, including 600001, so onAuth2Start can run more than once
         // per login, after the call in oneKeyLogin.
         auth2Listener.onAuth2Start()
         try {
-          val serializedJson = TokenRet.fromJson(s)
+          val serializedJson = TokenRet.fromJson(result)
           // 600001 only marks that the auth page was shown; a token arrives only with 600000.
           if ("600001" == serializedJson?.code) {
-            Log.d("AUTH2_LOG", "唤起授权页成功：" + s)
+            Log.d("AUTH2_LOG", "唤起授权页成功：" + result)
           }
           if ("600000" == serializedJson?.code) {
             Log.d("AUTH2_LOG", "获取token成功")
@@ -253,16 +253,16 @@ object Auth2LoginUtils {
         auth2Listener.onAuth2End()
       }
 
-      override fun onTokenFailed(s: String) {
-        Log.e("AUTH2_LOG", "获取token失败：" + s)
-        auth2Listener.onAuth2Fail(-1, s)
+      override fun onTokenFailed(result: String) {
+        Log.e("AUTH2_LOG", "获取token失败：" + result)
+        auth2Listener.onAuth2Fail(-1, result)
         // 嵌入式Activity 不支持 以下操作
         val themeType = auth2App.themeType
         // Theme 2 is the embedded page: only the loading indicator is hidden, and the activity
         // stays open.
         if (themeType != 2) {
           try {
-            val tokenRet = TokenRet.fromJson(s)
+            val tokenRet = TokenRet.fromJson(result)
             // 700000 finishes the activity; any other code goes back instead.
             if ("700000" == tokenRet?.code) {
               activity.finish()
