@@ -208,8 +208,8 @@ class PhoneLoginFragment : Fragment() {
                         return
                     }
                     // Integer division truncates, so for example 59,400 ms left shows "59 S".
-                    val l = millisUntilFinished / 1000
-                    requireView().findViewById<LanguageTextView>(R.id.ltv_getcode).text = "$l S"
+                    val secondsLeft = millisUntilFinished / 1000
+                    requireView().findViewById<LanguageTextView>(R.id.ltv_getcode).text = "$secondsLeft S"
                 }
 
                 override fun onFinish() {
