@@ -164,10 +164,10 @@ class CountryListActivity : BaseActivity(), OnQuickSideBarTouchListener {
         empty_layout.gone()
         // An English collator gives the same order whatever the device locale is.
         val collator: Collator = Collator.getInstance(Locale.ENGLISH)
-        val comparator: Comparator<JCountry> = Comparator { t1, t2 -> //前者小返回负数：自然排序
+        val comparator: Comparator<JCountry> = Comparator { first, second -> //前者小返回负数：自然排序
             //前者大返回正数：反自然排序（顺序用负号表示）
             //前者等于0则不排序
-            collator.compare(t1.sortKey, t2.sortKey)
+            collator.compare(first.sortKey, second.sortKey)
         }
         //开始排序
         Collections.sort(countryList, comparator)
@@ -245,14 +245,14 @@ class CountryListActivity : BaseActivity(), OnQuickSideBarTouchListener {
         val insert = arrayListOf<JCountry>()
         for (country: JCountry in countryList) {
             if (country.isHot) {
-                val c = country.copy()
-                c.firstCharter = "#"
-                c.enFirstCharter = "#"
-                insert.add(c)
+                val hotCopy = country.copy()
+                hotCopy.firstCharter = "#"
+                hotCopy.enFirstCharter = "#"
+                insert.add(hotCopy)
             }
         }
-        insert.sortWith { p0, p1 ->
-            Collator.getInstance().compare(p0.sort.toString(), p1.sort.toString())
+        insert.sortWith { first, second ->
+            Collator.getInstance().compare(first.sort.toString(), second.sort.toString())
         }
         countryList.addAll(0, insert)
     }
