@@ -76,13 +76,13 @@ object ImageChooseUtils {
             computeSampleSize(options, (if (pixelH > pixelW) pixelW else pixelH), pixelW * pixelH)
         // 解析位图
         isBm = ByteArrayInputStream(baos.toByteArray())
-        val b = BitmapFactory.decodeStream(isBm, null, options)
+        val compressed = BitmapFactory.decodeStream(isBm, null, options)
         // The input bitmap is recycled unless decoding returned that same object, so callers must
         // not use it afterwards.
-        if (b != bitmap && !bitmap!!.isRecycled()) {//bitmap.isRecycled() 判断图片是否回收
+        if (compressed != bitmap && !bitmap!!.isRecycled()) {//bitmap.isRecycled() 判断图片是否回收
             bitmap!!.recycle() //主动回收
         }
-        return b
+        return compressed
     }
 
 
