@@ -30,8 +30,7 @@ object ImageChooseUtils {
         matrix.setScale(scale, scale)
         // The default scale halves each side, so 800x600 becomes 400x300. Passing true filters the
         // scaled pixels.
-        val bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        return bitmap1
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 
     @JvmStatic
