@@ -80,8 +80,7 @@ public class LanguageUtil {
     public static int getString(String name) {
         try {
             Field field = R.string.class.getField(name);
-            int resId = field.getInt(null);
-            return resId;
+            return field.getInt(null);
         } catch (NoSuchFieldException e) {
         } catch (IllegalAccessException e) {
         } catch (IllegalArgumentException e) {
