@@ -64,16 +64,16 @@ class CommentActivity : BaseActivity() {
     override fun initEvent() {
         val edEdit = findViewById<LanguageEditText>(R.id.let_service)
         edEdit.addAfterTextChangedx { textView ->
-            val str=textView.text.toString()
+            val text=textView.text.toString()
             // The limit is 200 weighted units on the trimmed text, with each CJK ideograph
             // counting twice. Going over it restores the last accepted text, so pasting an
             // over-long text into an empty box clears it. The restore re-enters this listener with
             // text that fits.
-            if (getStringByteCount(str.trim().toString()) > 200) {
+            if (getStringByteCount(text.trim().toString()) > 200) {
                 findViewById<LanguageEditText>(R.id.let_service).setText(comment)
                 ToastUtils.showToast("app01143")
             }else{
-                comment=str
+                comment=text
             }
         }
         findViewById<LanguageTextView>(R.id.lbtn_submit).setOnClickListener {
