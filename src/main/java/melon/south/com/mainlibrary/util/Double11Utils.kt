@@ -51,11 +51,11 @@ class Double11Utils {
         // The cached bean is read and its image files decoded off the main thread. Only onTab is
         // posted back to Main.
         GlobalScope.launch(Dispatchers.Default) {
-            val str = PreferencesUtils.getString("double11NavigateBean")
+            val cachedJson = PreferencesUtils.getString("double11NavigateBean")
             var double11NavigateBean: Double11NavigateBean? = null
             try {
                 double11NavigateBean =
-                    JSON.parseObject(if (str.isNullOrEmpty()) "" else str, Double11NavigateBean::class.java)
+                    JSON.parseObject(if (cachedJson.isNullOrEmpty()) "" else cachedJson, Double11NavigateBean::class.java)
             } catch (e: JSONException) {
                 double11NavigateBean = JSON.parseObject("", Double11NavigateBean::class.java)
             }
@@ -106,9 +106,9 @@ class Double11Utils {
                             if (bitmap != null) {
                                 // The unselected icon is scaled to 35dp and the selected icon to
                                 // 51dp, both from the same downloaded bitmap.
-                                val scaleBitmap =
+                                val defaultBitmap =
                                     BitmapUtils.getScaleBitmap(bitmap, AppUtils.dip2px(35), AppUtils.dip2px(35))
-                                val scaleBitmap2 =
+                                val checkBitmap =
                                     BitmapUtils.getScaleBitmap(bitmap, AppUtils.dip2px(51), AppUtils.dip2px(51))
                                 val theme = navigate.theme
                                 // A null or malformed colorCode makes parseColor throw, and the
@@ -118,35 +118,35 @@ class Double11Utils {
                                 } catch (e: java.lang.Exception) {
                                     Color.parseColor("#537fb7")
                                 }
-                                val double11NavigateBean1 = Double11NavigateBean()
-                                double11NavigateBean1.defaultPath =
+                                val themedNavigateBean = Double11NavigateBean()
+                                themedNavigateBean.defaultPath =
                                     context.filesDir.toString() + "/defaultPath.jpg"
-                                double11NavigateBean1.checkPath =
+                                themedNavigateBean.checkPath =
                                     context.filesDir.toString() + "/checkPath.jpg"
-                                double11NavigateBean1.defaultDrawable = scaleBitmap?.let {
+                                themedNavigateBean.defaultDrawable = defaultBitmap?.let {
                                     BitmapDrawable(
                                         context.resources,
                                         it
                                     )
                                 }
-                                double11NavigateBean1.checkDrawable = scaleBitmap2?.let {
+                                themedNavigateBean.checkDrawable = checkBitmap?.let {
                                     BitmapDrawable(
                                         context.resources,
                                         it
                                     )
                                 }
-                                double11NavigateBean1.text = theme
-                                double11NavigateBean1.textColor = parseColor
+                                themedNavigateBean.text = theme
+                                themedNavigateBean.textColor = parseColor
                                 // The tab is shown before the files are written. The bean saved
                                 // afterwards keeps only text, color and the two paths, which the
                                 // next check() reads back.
                                 GlobalScope.launch(Dispatchers.Main) {
-                                    listener.onTab(double11NavigateBean1)
-                                    BitmapUtils.writeUrl2Path(double11NavigateBean1.defaultPath, scaleBitmap)
-                                    BitmapUtils.writeUrl2Path(double11NavigateBean1.checkPath, scaleBitmap2)
+                                    listener.onTab(themedNavigateBean)
+                                    BitmapUtils.writeUrl2Path(themedNavigateBean.defaultPath, defaultBitmap)
+                                    BitmapUtils.writeUrl2Path(themedNavigateBean.checkPath, checkBitmap)
                                     PreferencesUtils.put(
                                         "double11NavigateBean",
-                                        double11NavigateBean1
+                                        themedNavigateBean
                                     )
                                 }
                             }
@@ -285,7 +285,7 @@ class Double11Utils {
 
     class DoubleH5(
         var listener: ((String) -> Unit),
-        var listener2: ((String) -> Unit)
+        var imageLoadedListener: ((String) -> Unit)
     ) {
         @JavascriptInterface
         fun adSkipper(path: String) {
@@ -294,7 +294,7 @@ class Double11Utils {
 
         @JavascriptInterface
         fun imgComplete(a: String) {
-            listener2.invoke(a)
+            imageLoadedListener.invoke(a)
         }
 
     }
