@@ -101,19 +101,19 @@ class LaunchActivity : SuperActivity(), TextHookUtil.TextChangeListener {
     }
 
     private fun getFlag(): String {
-        var s = ""
+        var flagNames = ""
         if (intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0) {
-            s += "Intent.FLAG_ACTIVITY_NEW_TASK "
+            flagNames += "Intent.FLAG_ACTIVITY_NEW_TASK "
         }
         if (intent.flags and Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED !=
             0
         ) {
-            s += "Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED "
+            flagNames += "Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED "
         }
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
-            s += "Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT "
+            flagNames += "Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT "
         }
-        return s
+        return flagNames
     }
 
     private val launchRunnable = Runnable {
