@@ -266,7 +266,7 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
         // In service mode the store tab keeps its service icons, and the Double-11 check is
         // skipped.
         if (shopIsService) return
-        val o = object : Double11Utils.OnDoubleListener {
+        val double11Listener = object : Double11Utils.OnDoubleListener {
             override fun isShowDialog(): Boolean {
                 // The Double-11 popup is shown only while the home fragment is attached and
                 // visible.
@@ -306,9 +306,9 @@ class MainActivity : BaseNoTitleBarActivity(), BluetoothCoverStatusListener,
         }
 
         if (showOnResume) {
-            Double11Utils().showDialogOnResume(this, o, popupBean!!)
+            Double11Utils().showDialogOnResume(this, double11Listener, popupBean!!)
         } else {
-            Double11Utils().check(this, o)
+            Double11Utils().check(this, double11Listener)
         }
     }
 
