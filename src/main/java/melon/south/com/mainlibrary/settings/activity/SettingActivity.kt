@@ -470,13 +470,13 @@ class SettingActivity : BaseActivity() {
         // Parses the upload result as a Log and builds three labelled lines from record_time,
         // device_id and macNo, each ending in "\n".
         val log: Log? = JSON.parseObject(message, Log::class.java)
-        val keyString = LanguageUtil.findLanguageString("app01454", this) + "： "
-        val keyString1 = LanguageUtil.findLanguageString("app01455", this) + "： "
-        val keyString2 = LanguageUtil.findLanguageString("app01456", this) + "： "
-        val formatTime = keyString + log!!.content.get("record_time") + "\n"
-        val deviceSn = keyString1 + log!!.content.get("device_id") + "\n"
+        val timeLabel = LanguageUtil.findLanguageString("app01454", this) + "： "
+        val deviceIdLabel = LanguageUtil.findLanguageString("app01455", this) + "： "
+        val macLabel = LanguageUtil.findLanguageString("app01456", this) + "： "
+        val formatTime = timeLabel + log!!.content.get("record_time") + "\n"
+        val deviceSn = deviceIdLabel + log!!.content.get("device_id") + "\n"
 
-        return formatTime + deviceSn + keyString2 + log!!.content.get("macNo") + "\n"
+        return formatTime + deviceSn + macLabel + log!!.content.get("macNo") + "\n"
     }
 
     private fun putTextIntoClip(code: String) {
