@@ -155,16 +155,16 @@ class LoginWithOnekeyActivity : BaseNoTitleBarActivity() {
     }
 
     private fun toLoginPage(loginType: String) {
-        val intent1 = Intent()
-        intent1.putExtra("loginType", loginType)
+        val loginIntent = Intent()
+        loginIntent.putExtra("loginType", loginType)
         // The original bind JSON is forwarded unchanged, so the next page gets the same bind info.
         val bindParamJson = intent.getStringExtra("bindParamJson")
-        intent1.putExtra("bindParamJson", bindParamJson)
-        intent1.setClass(
+        loginIntent.putExtra("bindParamJson", bindParamJson)
+        loginIntent.setClass(
             this@LoginWithOnekeyActivity,
             if (!isThirdBind) LoginNewActivity::class.java else AccountBindActivity::class.java
         )
-        startActivity(intent1)
+        startActivity(loginIntent)
         finishWithQuit()
     }
 
