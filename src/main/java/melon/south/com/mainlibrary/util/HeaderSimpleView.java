@@ -237,9 +237,9 @@ public class HeaderSimpleView extends RelativeLayout implements View.OnClickList
      * Takes View visibility constants (VISIBLE, INVISIBLE or GONE): the first for the left image,
      * the second for the left text.
      */
-    public void setLeftVisible(int ivI,int ivT){
-        ivLeft.setVisibility(ivI);
-        tvLeft.setVisibility(ivT);
+    public void setLeftVisible(int iconVisibility,int textVisibility){
+        ivLeft.setVisibility(iconVisibility);
+        tvLeft.setVisibility(textVisibility);
     }
 
     public void setLeftText(String text) {
