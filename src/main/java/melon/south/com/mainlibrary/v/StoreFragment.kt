@@ -195,9 +195,9 @@ class StoreFragment : BasePagerFragment() {
          * 显示或隐藏tabbar
          */
         @JavascriptInterface
-        fun jcdy_Show_Tabbar(str: String) {
+        fun jcdy_Show_Tabbar(showFlag: String) {
             GlobalScope.launch(Dispatchers.Main) {
-                val show: Boolean = (Integer.parseInt(str) == 1)
+                val show: Boolean = (Integer.parseInt(showFlag) == 1)
                 if (activity is MainActivity && !isHidden) {
                     (activity as MainActivity).showTab(show)
                 }
@@ -325,10 +325,10 @@ class StoreFragment : BasePagerFragment() {
                 if (!FontUtils.customFontFile.exists()) {
                     FontUtils.customFontFile.mkdirs()
                 }
-                val i = Intent(Intent.ACTION_GET_CONTENT)
-                i.addCategory(Intent.CATEGORY_OPENABLE)
-                i.type = "image/*"
-                startActivityForResult(Intent.createChooser(i, "Choose"), 121)
+                val pickIntent = Intent(Intent.ACTION_GET_CONTENT)
+                pickIntent.addCategory(Intent.CATEGORY_OPENABLE)
+                pickIntent.type = "image/*"
+                startActivityForResult(Intent.createChooser(pickIntent, "Choose"), 121)
             }
 
             override fun onPermissionDenied(deniedPermissions: Array<String?>?, alwaysDenied: Boolean) {
