@@ -19,8 +19,8 @@ object DeviceSerialHelper {
 
             DevicesLocalUtils.getModule(false) {
                 // If no module name matches, null is passed to any2Json.
-                val any = it?.firstOrNull { module -> module.name == split[0] }
-                WifiConnectionProxyManager.setCurrentSelectDevice(any2Json(any))
+                val selectedModule = it?.firstOrNull { module -> module.name == split[0] }
+                WifiConnectionProxyManager.setCurrentSelectDevice(any2Json(selectedModule))
             }
         }
     }
