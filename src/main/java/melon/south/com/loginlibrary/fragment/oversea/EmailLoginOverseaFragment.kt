@@ -88,7 +88,7 @@ class EmailLoginOverseaFragment : LoginBaseFragment() {
         this.binding.bRegister.setOnNotDoubleClickListener {
             findNavController().navigate(
                 EmailLoginOverseaFragmentDirections.actionEmailLoginOverseaFragmentToEmailRegisterOverseaFragment(
-                    0
+                    VerifyCodeOverseaFragment.MODE_EMAIL_REGISTER
                 )
             )
         }
@@ -102,7 +102,7 @@ class EmailLoginOverseaFragment : LoginBaseFragment() {
             findNavController().navigate(
                 if (emailChecked) {
                     EmailLoginOverseaFragmentDirections.actionEmailLoginOverseaFragmentToEmailRegisterOverseaFragment(
-                        1
+                        VerifyCodeOverseaFragment.MODE_EMAIL_RESET_PWD
                     )
                 } else {
                     EmailLoginOverseaFragmentDirections.actionEmailLoginOverseaFragmentToPhoneVerifyOverseaFragment(

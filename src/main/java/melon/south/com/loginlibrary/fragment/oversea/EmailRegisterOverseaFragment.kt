@@ -67,7 +67,7 @@ class EmailRegisterOverseaFragment : LoginBaseFragment() {
             result?.let {
                 // Register mode and mode 4 send the code only on a true result. Every other mode
                 // inverts this, so only false sends it.
-                if (isRegisterMode || args.mode == 4) {
+                if (isRegisterMode || args.mode == VerifyCodeOverseaFragment.MODE_PHONE_RESET_PWD_BIND_EMAIL) {
                     if (it) {
                         sendSMS()
                     } else {
@@ -91,20 +91,20 @@ class EmailRegisterOverseaFragment : LoginBaseFragment() {
         isRegisterMode = false
         when (args.mode) {
             // register flow
-            0 -> {
+            VerifyCodeOverseaFragment.MODE_EMAIL_REGISTER -> {
                 isRegisterMode = true
                 binding.tTitle.setText("app01378")
                 binding.tTitleHint.gone()
                 binding.tTitleStuff.gone()
             }
 
-            1 -> {
+            VerifyCodeOverseaFragment.MODE_EMAIL_RESET_PWD -> {
                 binding.tTitle.setText("app01182")
                 binding.tTitleHint.gone()
                 binding.tTitleStuff.gone()
             }
 
-            4 -> {
+            VerifyCodeOverseaFragment.MODE_PHONE_RESET_PWD_BIND_EMAIL -> {
                 binding.tTitle.setText("app01436")
                 binding.tTitleHint.setText(
                     LanguageUtil.findLanguageString(

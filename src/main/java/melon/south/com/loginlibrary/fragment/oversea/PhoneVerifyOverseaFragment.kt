@@ -108,10 +108,10 @@ class PhoneVerifyOverseaFragment : LoginBaseFragment() {
                     phoneParam.email = it
                     sendEmailCode("",phone,countryCode )
                 }
-                findNavController().navigate(PhoneVerifyOverseaFragmentDirections.actionPhoneVerifyOverseaFragmentToVerifyCodeOverseaFragment(mode = 3))
+                findNavController().navigate(PhoneVerifyOverseaFragmentDirections.actionPhoneVerifyOverseaFragmentToVerifyCodeOverseaFragment(mode = VerifyCodeOverseaFragment.MODE_PHONE_RESET_PWD_BY_EMAIL))
             } else {
                 loginViewModel.sendCode(phone,countryCode,LoginActionType.TYPE_REGISTER_PHONE.ordinal)
-                findNavController().navigate(PhoneVerifyOverseaFragmentDirections.actionPhoneVerifyOverseaFragmentToVerifyCodeOverseaFragment(mode = 2))
+                findNavController().navigate(PhoneVerifyOverseaFragmentDirections.actionPhoneVerifyOverseaFragmentToVerifyCodeOverseaFragment(mode = VerifyCodeOverseaFragment.MODE_PHONE_RESET_PWD))
 
             }
         }

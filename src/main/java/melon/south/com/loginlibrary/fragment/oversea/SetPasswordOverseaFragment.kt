@@ -82,7 +82,7 @@ class SetPasswordOverseaFragment : LoginBaseFragment() {
 
     private fun initByArguments() {
         // Only mode 0 counts as register. Every other mode gets the reset title and button text.
-        isRegisterMode = args.mode == 0
+        isRegisterMode = args.mode == VerifyCodeOverseaFragment.MODE_EMAIL_REGISTER
         if (isRegisterMode) {
             binding.tTitle.setText("app01365")
         } else {
@@ -109,13 +109,13 @@ class SetPasswordOverseaFragment : LoginBaseFragment() {
         // Modes 3 and 4 set loginPageIndex to 1 before the request. Modes 0 and 1 leave it at 0.
         // The value is passed to the email login screen after success.
         when (args.mode) {
-            0 -> {
+            VerifyCodeOverseaFragment.MODE_EMAIL_REGISTER -> {
                 loginViewModel.register(args.emailCode, password, false)
             }
-            1 -> {
+            VerifyCodeOverseaFragment.MODE_EMAIL_RESET_PWD -> {
                 loginViewModel.resetPassword(args.emailCode, password, false, false)
             }
-            3 -> {
+            VerifyCodeOverseaFragment.MODE_PHONE_RESET_PWD_BY_EMAIL -> {
                 loginPageIndex = 1
                 loginViewModel.resetPasswordByEmail(
                     "",
@@ -125,7 +125,7 @@ class SetPasswordOverseaFragment : LoginBaseFragment() {
                     password
                 )
             }
-            4 -> {
+            VerifyCodeOverseaFragment.MODE_PHONE_RESET_PWD_BIND_EMAIL -> {
                 loginPageIndex = 1
                 loginViewModel.resetPasswordOversea(
                     loginViewModel.phoneParam.email,
