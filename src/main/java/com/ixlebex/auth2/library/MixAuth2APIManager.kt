@@ -209,7 +209,7 @@ class MixAuth2APIManager {
                 override fun onSuccess(body: Resp) {
                     Log.d("AUTH2_LOG", "onSuccess = $body")
                     // 2006: 三方账号未绑定，需要走账号绑定流程
-                    if (body.code == 2006) {
+                    if (body.code == Auth2HttpUtil.ERROR_2006) {
                         var jsonObject = JSONObject()
                         if (Auth2App.get().hasFlutter) {
                             // An empty data string starts from an empty object. Non-empty data
