@@ -27,12 +27,12 @@ class UserModel {
             if (socialInfos != null) {
                 for (i in 0 until socialInfos.length()) {
                     // Throws ClassCastException if any socialInfos entry is not a JSON object.
-                    val jb = socialInfos[i] as JSONObject
+                    val infoJson = socialInfos[i] as JSONObject
                     val infos = SocialInfos()
-                    infos.unionId = jb.optString("unionId")
-                    infos.provider = jb.optString("provider")
-                    infos.profileUrl = jb.optString("profileUrl")
-                    infos.nickname = jb.optString("nickname")
+                    infos.unionId = infoJson.optString("unionId")
+                    infos.provider = infoJson.optString("provider")
+                    infos.profileUrl = infoJson.optString("profileUrl")
+                    infos.nickname = infoJson.optString("nickname")
                     jsonListData.add(infos)
                 }
             }
