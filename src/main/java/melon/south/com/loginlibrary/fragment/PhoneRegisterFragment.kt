@@ -49,9 +49,9 @@ class PhoneRegisterFragment : LoginBaseFragment() {
         binding.bBack.setOnNotDoubleClickListener {
             findNavController().popBackStack()
         }
-        val et = binding.llPhone.findViewById<LanguageEditText>(R.id.et_sms_phone)
+        val phoneEdit = binding.llPhone.findViewById<LanguageEditText>(R.id.et_sms_phone)
         // Send stays enabled only while the phone field holds non-blank text.
-        et.addAfterTextChanged {
+        phoneEdit.addAfterTextChanged {
             binding.bSend.isEnabled = !it.isNullOrBlank()
         }
         initByArguments()
