@@ -46,10 +46,10 @@ class MainTemplateAdapter(tempList: ArrayList<TemplateModule>) :
         //横向留白
         val padding = ScreenUtils.dp2Px(context,16f) * 2
         //标签留白
-        val padding2 = ScreenUtils.dp2Px(context,19f) * 2
+        val tagPadding = ScreenUtils.dp2Px(context,19f) * 2
         // The thumbnail width is the screen width minus 16dp side margins and 19dp tag space on
         // both sides. At 1080px and density 3 that is 1080 - 96 - 114 = 870.
-        val imageWidth = (screenWidth - padding - padding2).toInt()
+        val imageWidth = (screenWidth - padding - tagPadding).toInt()
         // Height keeps the template's aspect ratio. A 40x30 template at width 870 gets a height of
         // 652.
         val imageHeight = (item.height * imageWidth / item.width).toInt()
