@@ -164,9 +164,9 @@ class LanguageActivity : BaseActivity() {
         LanguageLocalUtils.getModule(NetworkUtils.isConnected()) {
             if (it.isNotEmpty()) {
                 rv_la.visible()
-                val list = ArrayList(it)
+                val languages = ArrayList(it)
                 var isQuNew = true
-                list.forEach { item ->
+                languages.forEach { item ->
                     if (item.code == adapter.checkCode
                     ) {
                         isQuNew = false
@@ -176,11 +176,11 @@ class LanguageActivity : BaseActivity() {
                 // When the current code is absent from the fetched list, the first entry becomes
                 // selected. An empty list leaves the selection and the shown data unchanged.
                 if (isQuNew) {
-                    adapter.checkCode = list[0].code
+                    adapter.checkCode = languages[0].code
                 }
-                adapter.setNewData(list)
+                adapter.setNewData(languages)
                 // The list is saved only when it is non-empty.
-                LanguageSPHelper.saveLanguageList(list)
+                LanguageSPHelper.saveLanguageList(languages)
             }
             // Loading is dismissed on the UI thread whether or not any languages came back.
             runOnUiThread {
