@@ -52,17 +52,17 @@ class OtherLoginView : ConstraintLayout {
     }
 
     private fun getInstallList(): ArrayList<LoginType> {
-        val list = ArrayList<LoginType>()
+        val installedTypes = ArrayList<LoginType>()
         if (OtherAppUtil.isWXInstalled(context)) {
-            list.add(LoginType.WECHAT)
+            installedTypes.add(LoginType.WECHAT)
         }
         if (OtherAppUtil.isQQInstalled(context)) {
-            list.add(LoginType.QQ)
+            installedTypes.add(LoginType.QQ)
         }
         if (OtherAppUtil.isFacebookInstalled(context)) {
-            list.add(LoginType.FACEBOOK)
+            installedTypes.add(LoginType.FACEBOOK)
         }
-        return list
+        return installedTypes
     }
 
     internal fun loginTypeChecked(type: LoginType) {
