@@ -106,8 +106,8 @@ class JCPayment {
     private fun checkAliPayInstalled(activity: Activity): Boolean {
         //alipays://platformapi/startApp
         val uri = Uri.parse("alipays://platformapi/startApp")
-        val it = Intent(Intent.ACTION_VIEW, uri)
-        return it.resolveActivity(activity.packageManager) != null
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        return intent.resolveActivity(activity.packageManager) != null
     }
     //endregion
 }

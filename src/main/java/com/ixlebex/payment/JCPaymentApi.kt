@@ -47,9 +47,9 @@ object JCPaymentApi {
             return
         }
 
-        val cxt = JCPayment()
+        val jcPayment = JCPayment()
 
-        cxt.jcPaymentListener = jcPaymentListener
+        jcPayment.jcPaymentListener = jcPaymentListener
 
         // A payChannel other than "alipay" or "weixin" does nothing and calls no listener method.
         when (payChannel) {
@@ -64,7 +64,7 @@ object JCPaymentApi {
                         //支付宝转成H5
                         openAlipayPayPage(activity, body)
                     } else {
-                        cxt.alipay(activity, body)
+                        jcPayment.alipay(activity, body)
                     }
                 } else {
                     //un valid
@@ -84,16 +84,16 @@ object JCPaymentApi {
                 val timeStamp = credential.optString("timeStamp")
 
 
-                val de = WXReqPayConfig()
-                de.appId = appId
-                de.nonceStr = nonceStr
-                de.packageValue = packageValue
-                de.partnerId = partnerId
-                de.prepayId = prepayId
-                de.sign = sign
-                de.timeStamp = timeStamp
+                val payConfig = WXReqPayConfig()
+                payConfig.appId = appId
+                payConfig.nonceStr = nonceStr
+                payConfig.packageValue = packageValue
+                payConfig.partnerId = partnerId
+                payConfig.prepayId = prepayId
+                payConfig.sign = sign
+                payConfig.timeStamp = timeStamp
 
-                cxt.wxPay(activity, de)
+                jcPayment.wxPay(activity, payConfig)
             }
         }
     }
@@ -113,8 +113,8 @@ object JCPaymentApi {
     }
 
     private fun openUri(context: Activity, url: String) {
-        val it = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        context.startActivity(it)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        context.startActivity(intent)
     }
 
     //endregion
