@@ -43,10 +43,10 @@ class TableItemModule : BaseItemModuleEx() {
             return true
         }
         for(i in 0 until tableItemModule.rowHeight.size){
-            val a = tableItemModule.rowHeight[i]
+            val otherHeight = tableItemModule.rowHeight[i]
             // Differences below 0.3 are ignored. For example, 20.0 against 20.25 is unchanged, but
             // 20.0 against 20.3 is edited.
-            if(abs(a - rowHeight[i]) >= 0.3F){
+            if(abs(otherHeight - rowHeight[i]) >= 0.3F){
                 return true
             }
         }
@@ -54,8 +54,8 @@ class TableItemModule : BaseItemModuleEx() {
             return true
         }
         for(i in 0 until tableItemModule.columnWidth.size){
-            val a = tableItemModule.columnWidth[i]
-            if(abs(a - columnWidth[i]) >= 0.3F){
+            val otherWidth = tableItemModule.columnWidth[i]
+            if(abs(otherWidth - columnWidth[i]) >= 0.3F){
                 return true
             }
         }
