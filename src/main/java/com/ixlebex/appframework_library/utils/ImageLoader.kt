@@ -206,9 +206,9 @@ object ImageLoader {
     }
 
     fun getMipmapToUri(resId: Int): String {
-        val r = SuperUtils.superContext.resources
+        val resources = SuperUtils.superContext.resources
         val uri =
-            Uri.parse("android.resource://" + r.getResourcePackageName(resId) + "/" + r.getResourceTypeName(resId) + "/" + r.getResourceEntryName(resId))
+            Uri.parse("android.resource://" + resources.getResourcePackageName(resId) + "/" + resources.getResourceTypeName(resId) + "/" + resources.getResourceEntryName(resId))
         return   uri.toString()
     }
 
