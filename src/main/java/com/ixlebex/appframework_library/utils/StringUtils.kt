@@ -74,8 +74,7 @@ object StringUtils {
         // decimal: 12345678 becomes "1234.5" (÷10000) or "12.3" (÷1000000), then tSuffix is added.
         // Negative values always take the first branch.
         val df = NumberUtils.getSafeDecimalFormat()
-        val value1 = num
-        return if (value1 < 10000000) {
+        return if (num < 10000000) {
             df.isGroupingUsed = true
             df.groupingSize = 3
             df.minimumFractionDigits = 0
@@ -86,8 +85,8 @@ object StringUtils {
             df.roundingMode = RoundingMode.DOWN
             df.minimumFractionDigits = 1
             df.maximumFractionDigits = 1
-            val decimal = if (isChinese)BigDecimal(value1).divide(BigDecimal(10000), 1, RoundingMode.FLOOR)
-            else BigDecimal(value1).divide(BigDecimal(1000000), 1, RoundingMode.FLOOR)
+            val decimal = if (isChinese)BigDecimal(num).divide(BigDecimal(10000), 1, RoundingMode.FLOOR)
+            else BigDecimal(num).divide(BigDecimal(1000000), 1, RoundingMode.FLOOR)
             df.format(decimal) + tSuffix
         }
     }
