@@ -37,9 +37,9 @@ internal class FontDownloadMerger(
             val disposables = it.value.await()
             if (disposables.isSuccessFull()) {
                 // A code with no matching bean still counts as success but gets no time.
-                fontLibBeans.firstOrNull { c -> c.code == it.key }?.let { b ->
-                    b.downloadTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-                    successContainer.add(b)
+                fontLibBeans.firstOrNull { bean -> bean.code == it.key }?.let { fontLibBean ->
+                    fontLibBean.downloadTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+                    successContainer.add(fontLibBean)
                 }
             } else {
                 ret = false
