@@ -26,14 +26,14 @@ class TemplateSyncData {
                     ?: return null
             val dataJsonObject = JSONObject.parseObject(json)
                 ?: return null
-            val string = dataJsonObject.getString("ixlebexTemplate")
+            val templateJson = dataJsonObject.getString("ixlebexTemplate")
             // A null result throws because of !!.
-            val local = TemplateModuleLocal.fromJson(string)!!
+            val local = TemplateModuleLocal.fromJson(templateJson)!!
             data.ixlebexTemplate = local
             // This is read after the template is set, so the JSON templateId overrides the id
             // copied from the template.
-            val string1 = dataJsonObject.getString("templateId")
-            data.templateId = string1
+            val templateId = dataJsonObject.getString("templateId")
+            data.templateId = templateId
             return data
         }
     }
