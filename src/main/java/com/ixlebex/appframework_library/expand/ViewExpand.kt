@@ -53,16 +53,16 @@ fun View.setOnNotDoubleWithNetworkCheckClickListener(
 
 fun View.marginEnd(endMargin: Int) {
     // layoutParams must be MarginLayoutParams, otherwise the cast throws.
-    val v = layoutParams as MarginLayoutParams
-    v.marginEnd = endMargin
+    val params = layoutParams as MarginLayoutParams
+    params.marginEnd = endMargin
     // Assigning layoutParams back makes the view request a new layout.
-    layoutParams = v
+    layoutParams = params
 }
 
 fun View.marginBottom(bottomMargin: Int) {
-    val v = layoutParams as MarginLayoutParams
-    v.bottomMargin = bottomMargin
-    layoutParams = v
+    val params = layoutParams as MarginLayoutParams
+    params.bottomMargin = bottomMargin
+    layoutParams = params
 }
 
 /**
@@ -70,20 +70,20 @@ fun View.marginBottom(bottomMargin: Int) {
  * clearing it. Left and right map to start and end.
  */
 fun View.marginSet(leftMargin: Int = 0, topMargin: Int = 0, rightMargin: Int = 0, bottomMargin: Int = 0) {
-    val v = layoutParams as MarginLayoutParams
+    val params = layoutParams as MarginLayoutParams
     if (leftMargin > 0) {
-        v.marginStart = leftMargin
+        params.marginStart = leftMargin
     }
     if (topMargin > 0) {
-        v.topMargin = topMargin
+        params.topMargin = topMargin
     }
     if (rightMargin > 0) {
-        v.marginEnd = rightMargin
+        params.marginEnd = rightMargin
     }
     if (bottomMargin > 0) {
-        v.bottomMargin = bottomMargin
+        params.bottomMargin = bottomMargin
     }
-    layoutParams = v
+    layoutParams = params
 }
 
 fun View.heightChanged(height: Int) {
@@ -475,9 +475,9 @@ fun ViewGroup.scrollHTo(childIndex: Int) {
     getChildAt(childIndex)?.apply {
         // Posting lets the child's position be read after layout.
         post {
-            val parent1 = this@scrollHTo.parent
+            val parentView = this@scrollHTo.parent
             // Scrolling happens only when the direct parent is a HorizontalScrollView.
-            if (parent1 is HorizontalScrollView) parent1.smoothScrollTo(left + this@scrollHTo.left, 0)
+            if (parentView is HorizontalScrollView) parentView.smoothScrollTo(left + this@scrollHTo.left, 0)
         }
     }
 }
