@@ -175,8 +175,8 @@ private constructor(builder: Builder)
       return this
     }
 
-    fun setStyle(i: Int): SuperDialog.Builder {
-      mStyle = i
+    fun setStyle(style: Int): SuperDialog.Builder {
+      mStyle = style
       return this
     }
 
