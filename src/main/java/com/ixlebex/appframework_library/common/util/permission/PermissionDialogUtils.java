@@ -54,11 +54,11 @@ public class PermissionDialogUtils {
                 // 上次申请了权限，且权限申请都被拒绝
                 boolean hasAlways = XPermissionUtils.hasAlwaysDeniedPermission(context, permissions);
                 //别人是不会将这个权限分开选择的，所以这里判断一个即可，就减少判断麻烦了
-                boolean b = hasRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean hasRequestPermission = hasRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // The settings dialog needs both conditions. On the first run the flag is false,
                 // so even a permanent denial first goes through the explanation dialog and a real
                 // request.
-                if (hasAlways && b) {
+                if (hasAlways && hasRequestPermission) {
                     new CustomDialog.Builder((Activity) context)
                             .setTitle(getText("app01305", context))
                             .setMessage(getText(deniedMessageId, context))
@@ -133,12 +133,12 @@ public class PermissionDialogUtils {
         if (context instanceof Activity) {
             if (!XPermissionUtils.hasGrantedPermission(permissions)) {
                 // 上次申请了权限，且权限申请都被拒绝
-                boolean b = XPermissionUtils.hasAlwaysDeniedPermission(context, permissions);
+                boolean hasAlways = XPermissionUtils.hasAlwaysDeniedPermission(context, permissions);
                 // False until a request through this class has returned once, and false again
                 // after the user is sent to settings.
                 boolean hasRequestPermission = hasRequestPermission(Manifest.permission.CAMERA);
 
-                if (b && hasRequestPermission) {
+                if (hasAlways && hasRequestPermission) {
                     new CustomDialog.Builder((Activity) context)
                             .setTitle(getText("app01305", context))
                             .setMessage(getText("app01307", context))
@@ -230,10 +230,10 @@ public class PermissionDialogUtils {
         if (context instanceof Activity) {
             if (!XPermissionUtils.hasGrantedPermission(permissions)) {
                 // 上次申请了权限，且权限申请都被拒绝
-                boolean b = XPermissionUtils.hasAlwaysDeniedPermission(context, permissions);
+                boolean hasAlways = XPermissionUtils.hasAlwaysDeniedPermission(context, permissions);
                 boolean hasRequestPermission = hasRequestPermission(Manifest.permission.RECORD_AUDIO);
 
-                if (b && hasRequestPermission) {
+                if (hasAlways && hasRequestPermission) {
                     new CustomDialog.Builder((Activity) context)
                             .setTitle(getText("app01305", context))
                             .setMessage(getText("app01295", context))
@@ -312,11 +312,11 @@ public class PermissionDialogUtils {
         if (context instanceof Activity) {
             if (!XPermissionUtils.hasGrantedPermission(permissions)) {
                 // 上次申请了权限，且权限申请都被拒绝
-                boolean b = XPermissionUtils.hasAlwaysDeniedPermission(context, permissions);
+                boolean hasAlways = XPermissionUtils.hasAlwaysDeniedPermission(context, permissions);
                 // Both location permissions are checked and reported, but the flag is keyed on
                 // ACCESS_FINE_LOCATION only.
                 boolean hasRequestPermission = hasRequestPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-                if (b && hasRequestPermission) {
+                if (hasAlways && hasRequestPermission) {
                     new CustomDialog.Builder((Activity) context)
                             .setTitle(getText("app01305", context))
                             .setMessage(getText("app01290", context))
