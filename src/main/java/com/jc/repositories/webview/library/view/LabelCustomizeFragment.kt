@@ -231,10 +231,10 @@ class LabelCustomizeFragment : BasePagerFragment() {
     private fun openFileChooseProcess() {
         XPermissionUtils.requestPermissions(requireActivity(), 16, arrayOf(Manifest.permission.CAMERA), object : XPermissionUtils.OnPermissionListener {
             override fun onPermissionGranted() {
-                val i = Intent(Intent.ACTION_GET_CONTENT)
-                i.addCategory(Intent.CATEGORY_OPENABLE)
-                i.type = "image/*" // 设置类型
-                startActivityForResult(Intent.createChooser(i, "Choose"), INPUT_FILE_REQUEST_CODE)
+                val intent = Intent(Intent.ACTION_GET_CONTENT)
+                intent.addCategory(Intent.CATEGORY_OPENABLE)
+                intent.type = "image/*" // 设置类型
+                startActivityForResult(Intent.createChooser(intent, "Choose"), INPUT_FILE_REQUEST_CODE)
             }
 
             override fun onPermissionDenied(deniedPermissions: Array<String>, alwaysDenied: Boolean) {
@@ -416,19 +416,19 @@ class LabelCustomizeFragment : BasePagerFragment() {
             )
             val token = HttpTokenUtils.getShopToken()
             sb.append(token)
-            var url1 = url
-            url1 = if (hasSameHost(url1, JCHttpConfig.SHOP_ROOT)) {
+            var urlToLoad = url
+            urlToLoad = if (hasSameHost(urlToLoad, JCHttpConfig.SHOP_ROOT)) {
                 //判断是否有token
-                if (!url1.contains(sb.toString())) {
-                    url1 + (if (url1.contains("?")) "&" else "?") + sb
+                if (!urlToLoad.contains(sb.toString())) {
+                    urlToLoad + (if (urlToLoad.contains("?")) "&" else "?") + sb
                 } else {
-                    url1
+                    urlToLoad
                 }
             } else {
-                url1
+                urlToLoad
             }
-            if (url1 != url) {
-                view.loadUrl(url1)
+            if (urlToLoad != url) {
+                view.loadUrl(urlToLoad)
                 return true
             }
         }
