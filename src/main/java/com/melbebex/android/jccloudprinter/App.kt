@@ -241,9 +241,9 @@ class App : JCPrintApplication() {
                                 // type reaches it.
                                 return
                             }
-                            val i = Intent("broadcast_bluetooth_connected")
-                            i.putExtra(BluetoothDevice.EXTRA_DEVICE, remoteDevice)
-                            sendBroadcast(i)
+                            val intent = Intent("broadcast_bluetooth_connected")
+                            intent.putExtra(BluetoothDevice.EXTRA_DEVICE, remoteDevice)
+                            sendBroadcast(intent)
                         }
                     }
                     ConnectionProxyManager.instance.onConnectSuccess(address, type)

@@ -123,11 +123,11 @@ class JCWebViewActivity : BaseNoTitleBarActivity(), LoadProgressListener {
             arrayOf(Manifest.permission.CAMERA),
             object : XPermissionUtils.OnPermissionListener {
                 override fun onPermissionGranted() {
-                    val i = Intent(Intent.ACTION_GET_CONTENT)
-                    i.addCategory(Intent.CATEGORY_OPENABLE)
+                    val intent = Intent(Intent.ACTION_GET_CONTENT)
+                    intent.addCategory(Intent.CATEGORY_OPENABLE)
                     //文件类型
-                    i.type = "image/*"
-                    startActivityForResult(Intent.createChooser(i, "Choose"), 0x79)
+                    intent.type = "image/*"
+                    startActivityForResult(Intent.createChooser(intent, "Choose"), 0x79)
                 }
 
                 override fun onPermissionDenied(

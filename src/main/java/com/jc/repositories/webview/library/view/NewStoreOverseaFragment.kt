@@ -328,10 +328,10 @@ public class NewStoreOverseaFragment() : BasePagerFragment() {
             ),
             object : XPermissionUtils.OnPermissionListener {
                 override fun onPermissionGranted() {
-                    var i = Intent(Intent.ACTION_GET_CONTENT)
-                    i.addCategory(Intent.CATEGORY_OPENABLE)
-                    i.type = "image/*"
-                    startActivityForResult(Intent.createChooser(i, "Choose"), 121)
+                    var intent = Intent(Intent.ACTION_GET_CONTENT)
+                    intent.addCategory(Intent.CATEGORY_OPENABLE)
+                    intent.type = "image/*"
+                    startActivityForResult(Intent.createChooser(intent, "Choose"), 121)
                 }
 
                 override fun onPermissionDenied(deniedPermissions: Array<String>?, alwaysDenied: Boolean) {
