@@ -332,7 +332,7 @@ object GoodsDialog {
         val nextBtn = openTipsDialog?.view?.findViewById<TextView>(R.id.btn_next)
         nextBtn?.setOnNotDoubleClickListener {
             // With no category picked, the button only dismisses the dialog.
-            storeCategoryBean?.let { it1 -> listener.invoke(it1) }
+            storeCategoryBean?.let { category -> listener.invoke(category) }
             openTipsDialog?.dismiss()
         }
         val recyclerView = openTipsDialog?.view?.findViewById<RecyclerView>(R.id.rv_category)
