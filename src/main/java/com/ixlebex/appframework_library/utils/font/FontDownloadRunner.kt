@@ -35,7 +35,7 @@ internal class FontDownloadRunner(private val fontLibBean: FontLibBean, private 
                     // so later callbacks for this id find no listener.
                     GlobalScope.launch(Dispatchers.Main) {
                         try {
-                            (FontUtils.downloadStatusArray.get(fontLibBean.id) as FontUtils.DownloadStatusListener?)?.onDownloadFailed(
+                            FontUtils.downloadStatusArray.get(fontLibBean.id)?.onDownloadFailed(
                                     e.message ?: "下载字体失败"
                             )
                             FontUtils.downloadStatusArray.remove(fontLibBean.id)
@@ -68,7 +68,7 @@ internal class FontDownloadRunner(private val fontLibBean: FontLibBean, private 
 
                 override fun onProgress(progress: Long) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        (FontUtils.downloadStatusArray.get(fontLibBean.id) as FontUtils.DownloadStatusListener?)?.onDownloadProgress(
+                        FontUtils.downloadStatusArray.get(fontLibBean.id)?.onDownloadProgress(
                                 progress.toInt()
                         )
                     }
@@ -79,7 +79,7 @@ internal class FontDownloadRunner(private val fontLibBean: FontLibBean, private 
                     BlankjFileUtils.rename(file, FontUtils.getFontFileName(fontLibBean.code))
                     GlobalScope.launch(Dispatchers.Main) {
                         try {
-                            (FontUtils.downloadStatusArray.get(fontLibBean.id) as FontUtils.DownloadStatusListener?)?.onDownloadFinished()
+                            FontUtils.downloadStatusArray.get(fontLibBean.id)?.onDownloadFinished()
                             FontUtils.downloadStatusArray.remove(fontLibBean.id)
                         } catch (e: Exception) {
                             e.printStackTrace()

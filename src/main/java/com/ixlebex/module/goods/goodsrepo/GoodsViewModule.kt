@@ -111,7 +111,7 @@ class GoodsViewModule : ViewModel() {
                 // A second add of the same items deselects them: if every item is already
                 // selected, they are removed. An empty list is always contained, so nothing
                 // changes.
-                if (this.value?.containsAll(goodsList as Collection<GoodsBean>)!!) {
+                if (this.value?.containsAll(goodsList)!!) {
                     this.value?.removeAll(goodsList)
                 } else {
                     this.value?.addAll(goodsList)
