@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Row content showing the "scan to add goods" label in white.
  */
-val goodsRepoScreenLambda1: @Composable RowScope.() -> Unit = {
+val scanToAddGoodsLabel: @Composable RowScope.() -> Unit = {
     Text("扫一扫添加商品", color = Color.White)
 }

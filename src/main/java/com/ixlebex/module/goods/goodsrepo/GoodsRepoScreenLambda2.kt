@@ -9,6 +9,6 @@ import com.ixlebex.module.goods.ui.theme.TextNormal
 /**
  * Back-arrow icon with no content description, tinted TextNormal.
  */
-val goodsRepoScreenLambda2: @Composable () -> Unit = {
+val backArrowIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.ArrowBackIos, null, tint = TextNormal)
 }

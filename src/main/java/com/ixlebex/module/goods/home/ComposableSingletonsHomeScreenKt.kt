@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Row centers the white, bold 16sp label both horizontally and vertically.
  */
-internal val lambda_1: @Composable () -> Unit = {
+internal val openShopButtonLabel: @Composable () -> Unit = {
     Row(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
@@ -31,4 +31,4 @@ internal val lambda_1: @Composable () -> Unit = {
 /**
  * Empty composable content; invoking it emits nothing.
  */
-internal val lambda_2: @Composable () -> Unit = {}
+internal val emptyContent: @Composable () -> Unit = {}
