@@ -304,8 +304,7 @@ class UpgradeDialog(
                 .toString() +
                     "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)"
         val pattern = Pattern.compile(regex.trim())
-        val isurl = pattern.matcher(urls.trim()).matches()
-        return isurl
+        return pattern.matcher(urls.trim()).matches()
     }
 
     /**

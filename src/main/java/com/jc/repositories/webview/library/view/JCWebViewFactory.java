@@ -77,8 +77,7 @@ public class JCWebViewFactory {
     public synchronized LollipopFixedWebView getX5Webview(Context context) {
         //android5.0和5.1不使用预创建池，直接用传入的context创建
         if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
-            LollipopFixedWebView x5WebView = createWebView(context);
-            return x5WebView;
+            return createWebView(context);
         } else {
             List<LollipopFixedWebView> idleWebViewList = mIdleWebViewList;
             if (idleWebViewList != null && idleWebViewList.size() > 0) {
