@@ -177,8 +177,8 @@ class ApkDownload(
                         context.unregisterReceiver(completeReceiver)
                         SuperUtils.getSuperContext().getExternalFilesDir(null)?.let {
                             val result = install("${it.absolutePath}${File.separator}${appVersionFolderName}${File.separator}${fileName}")
-                            mOnInstallCallBack?.let { fun1 ->
-                                fun1(result)
+                            mOnInstallCallBack?.let { onInstall ->
+                                onInstall(result)
                             }
                         }
                     }
