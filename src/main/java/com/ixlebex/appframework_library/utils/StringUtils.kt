@@ -96,20 +96,20 @@ object StringUtils {
         else {
             // Non-digits are stripped first. Example: "12345678901" becomes "123 4567 8901". Four
             // to seven digits give "123 4567". Three or fewer are returned unchanged.
-            val temp = "\\D".toRegex().replace(phoneNum, "")
+            val digits = "\\D".toRegex().replace(phoneNum, "")
 
-            if (temp.length > 3) {
-                val pre = temp.substring(0, 3)
-                val suffix = temp.substring(3)
-                if (temp.length <= 7) {
+            if (digits.length > 3) {
+                val pre = digits.substring(0, 3)
+                val suffix = digits.substring(3)
+                if (digits.length <= 7) {
                     "$pre $suffix"
                 } else {
-                    val mid = temp.substring(3, 7)
-                    val last = temp.substring(7)
+                    val mid = digits.substring(3, 7)
+                    val last = digits.substring(7)
                     "$pre $mid $last"
                 }
             } else {
-                temp
+                digits
             }
         }
     }
