@@ -29,8 +29,8 @@ fun <T : View> getViewById(context: Context, layoutId: Int): T = context.getView
 /**
  * Runs block with both values when neither is null; null otherwise.
  */
-inline fun <T1 : Any, T2 : Any, R> safeLet(p1: T1?, p2: T2?, block: (T1, T2) -> R?): R? =
-    if (p1 != null && p2 != null) block(p1, p2) else null
+inline fun <T1 : Any, T2 : Any, R> safeLet(first: T1?, second: T2?, block: (T1, T2) -> R?): R? =
+    if (first != null && second != null) block(first, second) else null
 
 @JvmName("safeLetWith")
-inline fun <T1 : Any, T2 : Any, R> T1?.safeLet(p2: T2?, block: (T1, T2) -> R?): R? = safeLet(this, p2, block)
+inline fun <T1 : Any, T2 : Any, R> T1?.safeLet(second: T2?, block: (T1, T2) -> R?): R? = safeLet(this, second, block)
