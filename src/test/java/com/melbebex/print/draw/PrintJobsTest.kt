@@ -87,7 +87,7 @@ class PrintJobsTest {
         assertEquals(printer.name, record.getString("machineId"))
     }
 
-    /** Issue 23: a new label's default text (4.9 mm) is whole: its box holds the letters, on screen and on paper. */
+    /** A new label's default text (4.9 mm) is whole: its box holds the letters, on screen and on paper. */
     @Test
     fun aNewLabelsDefaultTextPrintsWhole() {
         val editor = EditorScreen.open(TemplateModuleLocal().apply { name = "Shelf"; width = 50f; height = 30f; addDefaultTextItem() }).get()
@@ -142,7 +142,7 @@ class PrintJobsTest {
         assertEquals(1, printer.pages.size)
     }
 
-    /** Issue 7: on a simplified-Chinese device a VIP font stays in the template, so the print gate holds it back. */
+    /** On a simplified-Chinese device a VIP font stays in the template, so the print gate holds it back. */
     @Test
     @Config(qualifiers = "zh-rCN-w411dp-h891dp")
     fun aTemplateInAVipFontDoesNotPrintForASignedOutUserAndShowsTheVipDialog() {
