@@ -65,7 +65,7 @@ final class CloudFileEndpoints {
             List<JSONObject> files = new ArrayList<>();
             for (JSONObject file : call.store().owned("cloudFile", call.user())) {
                 if (appCode == null || appCode.equals(file.getString("appCode"))) {
-                    JSONObject info = (JSONObject) file.clone();
+                    JSONObject info = file.clone();
                     info.remove("content");
                     files.add(info);
                 }
