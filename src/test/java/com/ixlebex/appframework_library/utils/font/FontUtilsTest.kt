@@ -51,8 +51,8 @@ class FontUtilsTest {
 
     @Test
     fun fontListFromTheServerIsKeptAndAListedFontDownloadsIntoTheFontFolder() {
-        val list = "/api/content/fontlib/list"
-        server.route(list) { JSONArray().fluentAdd(font(301, "Song")).fluentAdd(font(302, "Hei")) }
+        val fontListRoute = "/api/content/fontlib/list"
+        server.route(fontListRoute) { JSONArray().fluentAdd(font(301, "Song")).fluentAdd(font(302, "Hei")) }
         server.route("/fonts/Song.ttf") { "glyphs" }
         try {
             AppTestSupport.startAsTheAppWould()
@@ -71,7 +71,7 @@ class FontUtilsTest {
             assertFalse(FontUtils.isFontDownload("Hei"))
             assertFalse(File(FontUtils.customFontFile, "Hei.ttf_tmp").exists())
         } finally {
-            server.route(list) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
+            server.route(fontListRoute) { JSON.parseArray(File("stubs/resources/server/fonts.json").readText()) }
         }
     }
 
