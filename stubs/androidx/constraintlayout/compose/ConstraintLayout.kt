@@ -43,12 +43,12 @@ fun ConstraintLayout(modifier: Modifier = Modifier, content: @Composable Constra
         }
 
         fun position(first: Pair<Anchor, Dp>?, second: Pair<Anchor, Dp>?, size: Int, horizontal: Boolean, resolve: (Int) -> Int): Int {
-            val a = first?.let { edge(it.first, horizontal, resolve) + it.second.roundToPx() }
-            val b = second?.let { edge(it.first, horizontal, resolve) - it.second.roundToPx() }
+            val leading = first?.let { edge(it.first, horizontal, resolve) + it.second.roundToPx() }
+            val trailing = second?.let { edge(it.first, horizontal, resolve) - it.second.roundToPx() }
             return when {
-                a != null && b != null -> a + (b - a - size) / 2
-                a != null -> a
-                b != null -> b - size
+                leading != null && trailing != null -> leading + (trailing - leading - size) / 2
+                leading != null -> leading
+                trailing != null -> trailing - size
                 else -> 0
             }
         }
