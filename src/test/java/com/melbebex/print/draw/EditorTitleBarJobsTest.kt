@@ -58,7 +58,7 @@ class EditorTitleBarJobsTest {
         menu.findViewById<View>(R.id.menuScan).performClick()
 
         val request = shadowOf(editor).nextStartedActivityForResult
-        assertEquals(1002, request.requestCode)
+        assertEquals(DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_SCAN, request.requestCode)
         // started but not resumed: resuming opens the camera, the host here, whose decoded code goes to the screen
         val scan = Robolectric.buildActivity(SearchScanActivity::class.java, request.intent).create().start()
         scan.get().scanResult(Result("6900000000002", null, null, BarcodeFormat.EAN_13))
