@@ -44,7 +44,7 @@ import unnamed.ShopLoadInitializeUtil
 import unnamed.WifiConnectionProxyManager
 import java.time.Duration
 
-/** The main part's screens joined from the main screen and the start: store tab, "+", overseas shop, series list, Home's banners and the start ad. */
+/** The main module's screens joined from the main screen and the start: store tab, "+", overseas shop, series list, Home's banners and the start ad. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class MainJobsTest {

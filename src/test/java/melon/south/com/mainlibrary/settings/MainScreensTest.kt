@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.WifiConnectionProxyManager
 
-/** The main part's screens that work against the server stand-in: feedback, language, web page, first-run series picker. */
+/** The main module's screens that work against the server stand-in: feedback, language, web page, first-run series picker. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Test setup shared by every part: a signed-in account on the server stand-in, the network up, screens opened and closed, waiting, Compose texts. */
+/** Test setup shared by every module's tests: a signed-in account on the server stand-in, the network up, screens opened and closed, waiting, Compose texts. */
 object AppTestSupport {
 
     /** A new account with a session on the stand-in, signed in on the app's side as the login job leaves it. */
