@@ -81,7 +81,7 @@ object UserApiManager {
         if (areaCode.isNotEmpty()) {
             request.params("areaCode", areaCode)
         }
-        request.execute(UserApiManagerSendEmailCode1(jcResponseListener))
+        request.execute(SendEmailCodeCallback(jcResponseListener))
     }
 
     /**
@@ -152,7 +152,7 @@ object UserApiManager {
     ) {
         DokitOkGo.post<LoginResponseData>(JCApi.SOCIAL_BIND)
             .upJson(any2Json(param))
-            .execute(UserApiManagerSocialBind1(@Suppress("UNCHECKED_CAST") (jcResponseListener as JsonCallback<LoginResponseData?>)))
+            .execute(SocialBindCallback(@Suppress("UNCHECKED_CAST") (jcResponseListener as JsonCallback<LoginResponseData?>)))
     }
 
     /**
@@ -172,7 +172,7 @@ object UserApiManager {
         param.appId = appId
         DokitOkGo.post<LoginResponseData>(JCApi.SOCIAL_LOGIN)
             .upJson(any2Json(param))
-            .execute(UserApiManagerSocialLogin1(jcResponseListener))
+            .execute(SocialLoginCallback(jcResponseListener))
     }
 
     /**
@@ -357,7 +357,7 @@ object UserApiManager {
         val loginModule = LoginModule()
         loginModule.token = loginData?.access_token
         loginModule.loginResponseData = loginData
-        UserApiManager.getShopToken(UserApiManagerSetCacheToken1(loginData, jcResponseListener, loginModule))
+        UserApiManager.getShopToken(SetCacheTokenListener(loginData, jcResponseListener, loginModule))
     }
 
     /**

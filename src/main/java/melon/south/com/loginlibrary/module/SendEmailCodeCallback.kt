@@ -9,7 +9,7 @@ import melon.south.com.loginlibrary.module.bean.SendCodeResponseData
 /**
  * Adapts the JSON callback to the simpler listener by passing on only the body or the error text.
  */
-internal class UserApiManagerSendEmailCode1(private val jcResponseListener: JCTResponseListener<SendCodeResponseData>) :
+internal class SendEmailCodeCallback(private val jcResponseListener: JCTResponseListener<SendCodeResponseData>) :
     JsonCallback<SendCodeResponseData>() {
 
     override fun onSuccess(response: Response<SendCodeResponseData>) {

@@ -7,7 +7,7 @@ import com.ixlebex.utiliylibray.util.any2Json
 
 import melon.south.com.loginlibrary.module.bean.LoginResponseData
 
-internal class UserApiManagerSocialBind1(private val jcResponseListener: JsonCallback<LoginResponseData?>) :
+internal class SocialBindCallback(private val jcResponseListener: JsonCallback<LoginResponseData?>) :
     JsonCallback<LoginResponseData?>() {
 
     override fun onSuccess(response: Response<LoginResponseData?>) {
@@ -22,7 +22,7 @@ internal class UserApiManagerSocialBind1(private val jcResponseListener: JsonCal
         }
         // The caller's onSuccess is deferred until the shop-token request ends either way.
         UserApiManager.getShopToken(
-            UserApiManagerSocialBind1OnSuccess1(
+            SocialBindShopTokenListener(
                 loginData,
                 jcResponseListener,
                 response

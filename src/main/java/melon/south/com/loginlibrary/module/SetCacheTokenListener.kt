@@ -1,40 +1,45 @@
 package melon.south.com.loginlibrary.module
 
 import com.ixlebex.appframework_library.listener.JCTResponseListener
-import com.ixlebex.okgolibrary.okgo.callback.JsonCallback
-import com.ixlebex.okgolibrary.okgo.model.Response
 import com.ixlebex.utiliylibray.util.PreferencesUtils
 import com.ixlebex.utiliylibray.util.any2Json
 import com.obvavo.watermelon.util.LogUtils
 
+import melon.south.com.loginlibrary.bean.LoginModule
 import melon.south.com.loginlibrary.module.bean.LoginResponseData
 
 import unnamed.ShopTokenBean
 
-/**
- * Always forwards the original bind response, whether or not the shop token arrived, so callers
- * see no shop-token failure.
- */
-internal class UserApiManagerSocialBind1OnSuccess1(
+internal class SetCacheTokenListener(
     private val loginData: LoginResponseData?,
-    private val jcResponseListener: JsonCallback<LoginResponseData?>,
-    private val response: Response<LoginResponseData?>
-) : JCTResponseListener<ShopTokenBean> {
+    private val jcResponseListener: JCTResponseListener<LoginModule>,
+    private val loginModule: LoginModule
+) :
+    JCTResponseListener<ShopTokenBean> {
 
+    /**
+     * shopToken is set before saving, so the stored JSON includes it. Nothing is stored when
+     * loginData is null.
+     */
     override fun onSuccess(body: ShopTokenBean) {
         LogUtils.d("getShopToken  body= $body")
-        loginData?.shopToken = body.shopToken
-        // Overwrites the copy stored before the shop-token request, now with shopToken filled in.
+        loginData?.also {
+            it.shopToken = body.shopToken
+        }
         loginData?.also {
             PreferencesUtils.put(
                 "jccloud_token_data",
                 loginData.any2Json()
             )
         }
-        jcResponseListener.onSuccess(response)
+        jcResponseListener.onSuccess(loginModule)
     }
 
+    /**
+     * A failed shop-token request still reports login success with loginModule, so login never
+     * fails at this step.
+     */
     override fun onError(message: String) {
-        jcResponseListener.onSuccess(response)
+        jcResponseListener.onSuccess(loginModule)
     }
 }

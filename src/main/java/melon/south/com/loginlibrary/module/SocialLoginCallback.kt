@@ -7,7 +7,7 @@ import com.ixlebex.okgolibrary.okgo.model.Response
 import melon.south.com.loginlibrary.bean.LoginModule
 import melon.south.com.loginlibrary.module.bean.LoginResponseData
 
-internal class UserApiManagerSocialLogin1(private val jcResponseListener: JCTResponseListener<LoginModule>) :
+internal class SocialLoginCallback(private val jcResponseListener: JCTResponseListener<LoginModule>) :
     JsonCallback<LoginResponseData?>() {
 
     /**
