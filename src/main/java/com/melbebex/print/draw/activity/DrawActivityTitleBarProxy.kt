@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.melbebex.print.draw.DrawIntentParams
 import com.melbebex.print.draw.R
 import com.melbebex.print.draw.api.DrawActivity
 import com.melbebex.print.draw.api.IxlebexDrawConfig
@@ -185,7 +186,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                                 intent.putExtra("isFromPalette", true)
                                 // Each destination uses its own request code (1000 to 1003 here,
                                 // 103 for the sheet page), so results can be told apart.
-                                requestCode = 1001
+                                requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_INDUSTRY
                             }
                         )
                     )
@@ -218,7 +219,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                                 intent.putExtra(IxlebexConstant.TAG_CONTENT, "app00355")
                                 intent.putExtra(IxlebexConstant.TAG_TITLE, "app00262")
                                 intent.putExtra("isFromPalette", true)
-                                requestCode = 1002
+                                requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_SCAN
                             }
                         )
                     )
@@ -266,7 +267,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                                         }
                                     }
                                 }
-                                requestCode = 1003
+                                requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_CREATE
                             }
                         )
                     )
@@ -341,7 +342,7 @@ class DrawActivityTitleBarProxy(private val drawActivity: DrawActivity) {
                 1, TemplateCreateActivityConfig(activity).apply {
                     intent.putExtra("isFromPalette", true)
                     intent.putExtra("isTemplateSetting", true)
-                    requestCode = 1000
+                    requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_SETTING
                 }
             )
         )

@@ -11,7 +11,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.melbebex.print.draw.Constant
+import com.melbebex.print.draw.DrawIntentParams
 import com.melbebex.print.draw.R
+import com.melbebex.print.draw.activity.DistinguishDialog
 import com.melbebex.print.draw.activity.DrawActivityBottomBarProxy
 import com.melbebex.print.draw.activity.DrawActivityTitleBarProxy
 import com.melbebex.print.draw.api.proxy.DrawActivityBottomViewProxy
@@ -1248,19 +1250,19 @@ class IxlebexDrawView @JvmOverloads constructor(
                 188 -> {
                     handleChoosePictureResult(data)
                 }
-                101 -> {
+                DrawIntentParams.RESULT_SCAN_TAG -> {
                     handleScanResult(data)
                 }
-                10000 -> {
+                DistinguishDialog.REQUEST_DISTINGUISH -> {
                     handleDistinguish(data)
                 }
-                102 -> {
+                DrawIntentParams.RESULT_LOGO_TAG -> {
                     handleChooseLogoResult(data)
                 }
-                103 -> {
+                DrawIntentParams.RESULT_SWITCH_EXCEL_PAGE_TAG -> {
                     switchExcelPage(data)
                 }
-                1000 -> {
+                DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_SETTING -> {
                     // Removing the sticky event consumes it, so it is not delivered again; events
                     // for any other target are dropped.
                     val templateJson = EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
@@ -1270,7 +1272,7 @@ class IxlebexDrawView @JvmOverloads constructor(
                         handleSetTemplate(template)
                     }
                 }
-                1001 -> {
+                DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_INDUSTRY -> {
                     val templateJson =
                         EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)
                             .takeIf { it?.target == "ixlebexTemplate" }
@@ -1283,10 +1285,10 @@ class IxlebexDrawView @JvmOverloads constructor(
                         )
                     }
                 }
-                1002 -> {
+                DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_SCAN -> {
                     handleGetTemplateFromOneCode(data)
                 }
-                1003 -> {
+                DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_CREATE -> {
                     getTemplateNameFromGoodsInfo = false
                     val templateJson =
                         EventBus.getDefault().removeStickyEvent(LargeTemplateSendEvent::class.java)

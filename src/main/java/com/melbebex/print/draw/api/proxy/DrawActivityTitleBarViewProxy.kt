@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.melbebex.print.draw.DrawIntentParams
 import com.melbebex.print.draw.R
 import com.melbebex.print.draw.api.IxlebexDrawConfig
 import com.melbebex.print.draw.api.IxlebexDrawView
@@ -158,7 +159,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
                         intent?.putExtra("ixlebexTemplate", drawActivity.getTemplateModel().any2Json())
                         // Each entry uses its own request code (1000 to 1003), so the result
                         // coming back can be told apart.
-                        requestCode = 1000
+                        requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_SETTING
                     }
                 )
                 LeMessageManager.getInstance().dispatchMessage(message)
@@ -186,7 +187,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
                     1,
                     TemplateIndustryActivityConfig(mContext).apply {
                         intent?.putExtra("isFromPalette", true)
-                        requestCode = 1001
+                        requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_INDUSTRY
                     }
                 )
                 LeMessageManager.getInstance().dispatchMessage(message)
@@ -210,7 +211,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
                         intent?.putExtra(IxlebexConstant.TAG_CONTENT, "app00355")
                         intent?.putExtra(IxlebexConstant.TAG_TITLE, "app00262")
                         intent?.putExtra("isFromPalette", true)
-                        requestCode = 1002
+                        requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_SCAN
                     }
                 )
                 LeMessageManager.getInstance().dispatchMessage(message)
@@ -224,7 +225,7 @@ class DrawActivityTitleBarViewProxy(private val drawActivity: IxlebexDrawView) {
                 val message = LeMessage(
                     1, TemplateCreateActivityConfig(mContext).apply {
                         intent?.putExtra("isFromPalette", true)
-                        requestCode = 1003
+                        requestCode = DrawIntentParams.IntentRequestCode.TEMPLATE_PALETTE_MENU_CREATE
                     }
                 )
                 LeMessageManager.getInstance().dispatchMessage(message)
