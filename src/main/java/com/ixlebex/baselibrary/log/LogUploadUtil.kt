@@ -201,8 +201,8 @@ object LogUploadUtil {
 
             //step 2: LogProducer, parameters: LogProducerConfig, LogProducerCallback
             var callbackDone = false
-            val producer = LogProducerClient(config) { resulCode, str, str1, i, in1 ->
-                LogUtils.e("LogProducerCallback", String.format("%s %s %s %s %s %s", LogProducerResult.fromInt(resulCode), str, str1, i, in1, resulCode))
+            val producer = LogProducerClient(config) { resulCode, reqId, errorMessage, logBytes, compressedBytes ->
+                LogUtils.e("LogProducerCallback", String.format("%s %s %s %s %s %s", LogProducerResult.fromInt(resulCode), reqId, errorMessage, logBytes, compressedBytes, resulCode))
                 // The producer may call back more than once, but only the first call reaches the
                 // listener.
                 if (!callbackDone) {
