@@ -225,12 +225,12 @@ abstract class SuperRecyclerAdapter<T>(
 
     fun moveDate(oldPosition: Int, newPosition: Int) {
         Collections.swap(this.mData, oldPosition, newPosition)
-        val i = oldPosition + mHeadViewIds.size
-        val i1 = newPosition + mHeadViewIds.size
-        notifyItemMoved(i, i1)
-        // Every row between the two swapped positions is rebound. For example, i = 1 and i1 = 4
+        val fromRow = oldPosition + mHeadViewIds.size
+        val toRow = newPosition + mHeadViewIds.size
+        notifyItemMoved(fromRow, toRow)
+        // Every row between the two swapped positions is rebound. For example, fromRow = 1 and toRow = 4
         // rebind 4 rows starting at 1.
-        notifyItemRangeChanged(min(i, i1), abs(i - i1) + 1)
+        notifyItemRangeChanged(min(fromRow, toRow), abs(fromRow - toRow) + 1)
 
     }
 
