@@ -179,8 +179,8 @@ class SuperRequest private constructor(private val type: String) : IRequest {
             override fun onFailed(e: Exception) {
             }
 
-            override fun onSuccessfully(s: String) {
-                callBack.invoke(s)
+            override fun onSuccessfully(data: String) {
+                callBack.invoke(data)
             }
         })
     }
@@ -191,14 +191,14 @@ class SuperRequest private constructor(private val type: String) : IRequest {
     @WorkerThread
     suspend fun <T> requestWithResult(tClass: Class<T>): T? {
         try {
-            var str = getResult().toString()
-            if (TextUtils.isEmpty(str)) {
+            var body = getResult().toString()
+            if (TextUtils.isEmpty(body)) {
                 // An empty body becomes "{}" so json2Any builds an empty object instead of parsing
                 // nothing; String targets get "" instead.
-                str = if (tClass == String::class.java) "" else "{}"
+                body = if (tClass == String::class.java) "" else "{}"
             }
 
-            return if (tClass == String::class.java) str as T else json2Any(str, tClass)
+            return if (tClass == String::class.java) body as T else json2Any(body, tClass)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -208,9 +208,9 @@ class SuperRequest private constructor(private val type: String) : IRequest {
     @WorkerThread
     suspend fun justRequest(): Boolean {
         try {
-            var str = getResult().toString()
+            var body = getResult().toString()
             val result: HttpResult? = try {
-                JSON.parseObject(if (str.isEmpty()) "" else str, HttpResult::class.java)
+                JSON.parseObject(if (body.isEmpty()) "" else body, HttpResult::class.java)
             } catch (e: JSONException) {
                 JSON.parseObject("", HttpResult::class.java)
             }
