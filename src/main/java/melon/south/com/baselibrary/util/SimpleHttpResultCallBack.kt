@@ -42,10 +42,10 @@ abstract class SimpleHttpResultCallBack<T> : HttpRequestCallBack() {
     tClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<T>
   }
 
-  final override fun onSuccessfully(s: String) {
+  final override fun onSuccessfully(data: String) {
     var baseModule: BaseModule? = null
     try {
-      baseModule = JSON.parseObject(if (TextUtils.isEmpty(s)) "" else s, BaseModule::class.java)
+      baseModule = JSON.parseObject(if (TextUtils.isEmpty(data)) "" else data, BaseModule::class.java)
     } catch (e: JSONException) {
       // Empty or malformed bodies both end up parsing "", which yields null and falls into the
       // check below.

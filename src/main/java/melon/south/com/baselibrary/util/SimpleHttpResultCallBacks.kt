@@ -36,13 +36,13 @@ abstract class SimpleHttpResultCallBacks<T> : HttpRequestCallBack() {
     tClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<T>
   }
 
-  override fun onSuccessfully(s: String) {
+  override fun onSuccessfully(data: String) {
     // This outer catch turns any throw into onError("-1"), including throws from json2Array or
     // from the subclass's onResult.
     try {
       var baseModule: BaseModule? = null
       try {
-        baseModule = JSON.parseObject(if (TextUtils.isEmpty(s)) "" else s, BaseModule::class.java)
+        baseModule = JSON.parseObject(if (TextUtils.isEmpty(data)) "" else data, BaseModule::class.java)
       } catch (e: JSONException) {
         baseModule = JSON.parseObject("", BaseModule::class.java)
       }
