@@ -97,8 +97,8 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
             x5WebView?.settings?.userAgentString =
                 userAgentString + " " + appUserAgent
         }
-        val UA0 = x5WebView?.settings?.userAgentString
-        LogUtils.d("ShopLoadInitializeUtil UA == " + UA0)
+        val userAgent = x5WebView?.settings?.userAgentString
+        LogUtils.d("ShopLoadInitializeUtil UA == " + userAgent)
         x5WebView?.settings?.setJavaScriptEnabled(true)
         x5WebView?.webChromeClient = MyWebChromeClient()
         x5WebView?.webViewClient = MyWebViewClient()
@@ -210,8 +210,8 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
             mActivity?.get()?.apply {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    val b = OtherAppUtil.isAmazonShopInstalled(this)
-                    val url = if (b) productPath else productWebPath
+                    val amazonInstalled = OtherAppUtil.isAmazonShopInstalled(this)
+                    val url = if (amazonInstalled) productPath else productWebPath
                     intent.data = Uri.parse(url)
                     startActivity(intent)
                 } catch (error: Exception) {
@@ -226,8 +226,8 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
      * 浏览器渲染数据监听
      */
     private inner class MyWebViewClient: WebViewClient() {
-        override fun onLoadResource(webView: WebView?, s: String?) {
-            super.onLoadResource(webView, s)
+        override fun onLoadResource(webView: WebView?, url: String?) {
+            super.onLoadResource(webView, url)
 
         }
 
@@ -236,8 +236,8 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
 
         }
 
-        override fun onPageFinished(p0: WebView?, url: String) {
-            super.onPageFinished(p0, url)
+        override fun onPageFinished(webView: WebView?, url: String) {
+            super.onPageFinished(webView, url)
             mJsCallLisener?.onPageFinished(url)
         }
 
