@@ -68,18 +68,18 @@ object JCPrintApiManger {
                     rfidLabelInfoBean.serialNumber = serialNumber
                     // A null body gives a null list, so the wrapper keeps only its serial number.
                     val rfidInfoList = response.body() as List<RfidInfoR>?
-                    val firstOrNull = rfidInfoList?.firstOrNull()
+                    val firstRfidInfo = rfidInfoList?.firstOrNull()
                     // Only the first record is used; any further records are ignored.
-                    if (firstOrNull != null) {
+                    if (firstRfidInfo != null) {
                         val rfidLabelInfo = RFIDLabelInfo().apply {
-                            this.allow_number = firstOrNull.allowNum.toFloat()
-                            this.allow_number_edit = firstOrNull.fixedAllowNum.toFloat()
-                            this.id = firstOrNull.id.toLong()
-                            this.print_number = firstOrNull.materialUsed.toFloat()
+                            this.allow_number = firstRfidInfo.allowNum.toFloat()
+                            this.allow_number_edit = firstRfidInfo.fixedAllowNum.toFloat()
+                            this.id = firstRfidInfo.id.toLong()
+                            this.print_number = firstRfidInfo.materialUsed.toFloat()
                             // A true rfidStatus maps to 1 and false maps to 0.
-                            this.use_status = if (firstOrNull.rfidStatus) 1 else 0
-                            this.serial_number = firstOrNull.serialNumber
-                            this.paperType = firstOrNull.usedType
+                            this.use_status = if (firstRfidInfo.rfidStatus) 1 else 0
+                            this.serial_number = firstRfidInfo.serialNumber
+                            this.paperType = firstRfidInfo.usedType
                         }
                         rfidLabelInfoBean.isRFIDLabelLegal = true
                         rfidLabelInfoBean.rfidLabelInfo = rfidLabelInfo
@@ -109,16 +109,16 @@ object JCPrintApiManger {
                 // absent, optString yields an empty string.
                 val rfidInfoList = JSONObject(body.string()).optString("data").json2Array(RfidInfoR::class.java)
                 rfidLegalBean.serialNumber = serialNumber
-                val firstOrNull = rfidInfoList?.firstOrNull()
-                if (firstOrNull != null) {
+                val firstRfidInfo = rfidInfoList?.firstOrNull()
+                if (firstRfidInfo != null) {
                     val rfidLabelInfo = RFIDLabelInfo().apply {
-                        this.allow_number = firstOrNull.allowNum.toFloat()
-                        this.allow_number_edit = firstOrNull.fixedAllowNum.toFloat()
-                        this.id = firstOrNull.id.toLong()
-                        this.print_number = firstOrNull.materialUsed.toFloat()
-                        this.use_status = if (firstOrNull.rfidStatus) 1 else 0
-                        this.serial_number = firstOrNull.serialNumber
-                        this.paperType = firstOrNull.usedType
+                        this.allow_number = firstRfidInfo.allowNum.toFloat()
+                        this.allow_number_edit = firstRfidInfo.fixedAllowNum.toFloat()
+                        this.id = firstRfidInfo.id.toLong()
+                        this.print_number = firstRfidInfo.materialUsed.toFloat()
+                        this.use_status = if (firstRfidInfo.rfidStatus) 1 else 0
+                        this.serial_number = firstRfidInfo.serialNumber
+                        this.paperType = firstRfidInfo.usedType
                     }
                     rfidLegalBean.isRFIDLabelLegal = true
                     rfidLegalBean.rfidLabelInfo = rfidLabelInfo
