@@ -104,11 +104,11 @@ object FileUtils {
                 file = createFile(resolveZipEntryPath(newPath, fileName))
                 fileOutputStream = FileOutputStream(file)
                 val arr = ByteArray(1024)
-                var a = -1
+                var readCount = -1
                 while (-1 != zipInputStream.read(arr).also {
-                        a = it
+                        readCount = it
                     }) {
-                    fileOutputStream.write(arr, 0, a)
+                    fileOutputStream.write(arr, 0, readCount)
                     fileOutputStream.flush()
                 }
                 fileOutputStream.close()
