@@ -54,12 +54,12 @@ object IxlebexServiceFactory {
     private fun <T> getService(clazz: Class<T>): T {
         var result: Any? = null
         try {
-            val c = mServiceProxyMap[clazz]
-            if (c != null) {
+            val serviceClass = mServiceProxyMap[clazz]
+            if (serviceClass != null) {
                 // instances are cached by interface class
                 var inst = mServiceMap[clazz]
                 if (inst == null) {
-                    inst = c.newInstance()
+                    inst = serviceClass.newInstance()
                 }
                 mServiceMap[clazz] = inst!!
                 result = inst
