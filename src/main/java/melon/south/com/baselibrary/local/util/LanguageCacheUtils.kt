@@ -69,11 +69,11 @@ object LanguageCacheUtils {
      * 加载缓存的多语言数据，没有缓存时使用本地文件
      */
     fun loadCacheData(languageCode: String) {
-        val str = LanguageSPHelper.getLanguageContent(languageCode)
+        val storedContent = LanguageSPHelper.getLanguageContent(languageCode)
         // Stored content always wins over the bundled asset file, which is used only when nothing
         // is stored for this code.
-        if (str != null) {
-            TextHookUtil.getInstance().init(str)
+        if (storedContent != null) {
+            TextHookUtil.getInstance().init(storedContent)
         } else {
             TextHookUtil.getInstance().init(getLocalLanguage(languageCode))
         }
