@@ -99,18 +99,18 @@ class RollBackVersionDialog(var activity: Activity,
         this.addTextChangedListener(object : TextWatcher {
           override fun afterTextChanged(s: Editable?) {
             // The cursor is read before setText, because replacing the text moves it.
-            val i = Selection.getSelectionEnd(this@run.text)
+            val selectionEnd = Selection.getSelectionEnd(this@run.text)
             val temp = s.toString()
             val len = temp.length
             // Example: pasting 120 characters with the cursor at 120 keeps the first 100 and
             // clamps the cursor to 100.
             if (len > 100) {
-              val str = s.toString().substring(0, 100)
+              val limitedText = s.toString().substring(0, 100)
               // setText calls this watcher again, and that second pass sees length 100 and stops.
-              this@run.setText(str)
-              var selEndIndex = i
-              if (selEndIndex > str.length) {
-                selEndIndex = str.length
+              this@run.setText(limitedText)
+              var selEndIndex = selectionEnd
+              if (selEndIndex > limitedText.length) {
+                selEndIndex = limitedText.length
               }
               Selection.setSelection(this@run.text as Spannable, selEndIndex)
             }
