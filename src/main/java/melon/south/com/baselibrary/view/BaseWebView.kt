@@ -93,8 +93,8 @@ open class BaseWebView : WebView, LifecycleObserver {
      * 支持js直接回调
      */
     fun setJavascriptInterface(javascriptInterface: Any?, javascriptInterfaceName: String?) {
-        safeLet(javascriptInterface, javascriptInterfaceName) { i, n ->
-            addJavascriptInterface(i, n)
+        safeLet(javascriptInterface, javascriptInterfaceName) { jsObject, name ->
+            addJavascriptInterface(jsObject, name)
         }
     }
 
