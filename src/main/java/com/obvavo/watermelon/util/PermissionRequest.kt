@@ -67,8 +67,8 @@ class PermissionRequest(val mContext: FragmentActivity) {
                     shouldShowRequestPermissionRationale = true
                 }
             }
-            val s = name.toString()
-            module.name = s
+            val joinedNames = name.toString()
+            module.name = joinedNames
             module.granted = granted
             module.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale
             listener(module)
