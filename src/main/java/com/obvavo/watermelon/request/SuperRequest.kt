@@ -76,9 +76,8 @@ class SuperRequest private constructor(private val type: String) : IRequest {
      */
     @Throws(UnsupportedEncodingException::class)
     fun addParameter(key: String, value: File): SuperRequest {
-        val foodImage = value //文件
         val requestBody =
-            RequestBody.create(MediaType.parse("multipart/form-data"), foodImage)
+            RequestBody.create(MediaType.parse("multipart/form-data"), value)
         val multipartbody: MultipartBody.Part = MultipartBody.Part.createFormData(
             key,  //表单的字段名，比如如果我们语言的post接收参数的字段名是image
             URLEncoder.encode(value.name, "UTF-8"),  //文件名
