@@ -88,21 +88,21 @@ object ClassificationLocalUtils {
 
     fun getClassificationsAll(): MutableList<ClassificationModule> {
         val listData = mutableListOf<ClassificationModule>()
-        val query =
+        val modules =
             DaoFactory.classificationModuleDao().queryBuilder()
                 .orderAsc(ClassificationModuleDao.Properties.Sort_id)
                 .list()
                 .filter { it.id != -1L }
-        for (item in query) {
+        for (item in modules) {
             // Clearing first makes the categories from the table replace any already held, rather
             // than be appended.
             item.cat.run {
                 clear()
             }
-            val list = DaoFactory.catDao().queryBuilder()
+            val cats = DaoFactory.catDao().queryBuilder()
                 .where(CatDao.Properties.Cid.eq(item.id))
                 .list()
-            list?.let {
+            cats?.let {
                 item.cat.addAll(it)
             }
             listData.add(item)
@@ -117,21 +117,21 @@ object ClassificationLocalUtils {
     private fun getLocalModule(listener: (List<ClassificationModule>) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
             listener(withContext(Dispatchers.IO) {
-                val query =
+                val modules =
                     DaoFactory.classificationModuleDao().queryBuilder()
                         .orderAsc(ClassificationModuleDao.Properties.Sort_id)
                         .list()
-                for (item in query) {
+                for (item in modules) {
                     item.cat.run {
                         clear()
                     }
-                    val list = DaoFactory.catDao().queryBuilder()
+                    val cats = DaoFactory.catDao().queryBuilder()
                         .where(CatDao.Properties.Cid.eq(item.id))
                         .orderAsc(CatDao.Properties.Sort_id)
                         .list()
-                    item.cat.addAll(list)
+                    item.cat.addAll(cats)
                 }
-                return@withContext classificationHardwareSeriesFilter(query)
+                return@withContext classificationHardwareSeriesFilter(modules)
             })
         }
     }
@@ -195,23 +195,23 @@ object ClassificationLocalUtils {
         }
         GlobalScope.launch(Dispatchers.Main) {
             listener(withContext(Dispatchers.IO) {
-                val queryBuilder =
+                val storedModule =
                     DaoFactory.classificationModuleDao().queryBuilder()
                         .where(ClassificationModuleDao.Properties.Id.eq(id))
                         .unique()
-                queryBuilder?.let {
-                    val list = DaoFactory.catDao().queryBuilder()
+                storedModule?.let {
+                    val cats = DaoFactory.catDao().queryBuilder()
                         .where(CatDao.Properties.Cid.eq(it.id))
                         .orderAsc(CatDao.Properties.Sort_id)
                         .list()
-                    val listData = catHardwareSeriesFilter(list)
+                    val listData = catHardwareSeriesFilter(cats)
                     it.cat.run {
                         clear()
                         addAll(listData)
                     }
                 }
                 // Null when no module has this id.
-                return@withContext queryBuilder
+                return@withContext storedModule
             })
         }
     }
