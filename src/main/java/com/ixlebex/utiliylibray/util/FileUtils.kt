@@ -354,17 +354,15 @@ object FileUtils {
     fun getFileRootPath(): String {
         // getExternalFilesDir returns null when external storage is unavailable, so internal
         // storage is used instead.
-        val filePath = Utils.getApp().getExternalFilesDir(null)?.absolutePath
+        return Utils.getApp().getExternalFilesDir(null)?.absolutePath
             ?: Utils.getApp().filesDir.absolutePath
-        return filePath
     }
 
     fun getCacheRootPath(): String {
         // externalCacheDir is null when external storage is unavailable, so the internal cache is
         // used instead.
-        val filePath = Utils.getApp().externalCacheDir?.absolutePath
+        return Utils.getApp().externalCacheDir?.absolutePath
             ?: Utils.getApp().cacheDir.absolutePath
-        return filePath
     }
 
 
