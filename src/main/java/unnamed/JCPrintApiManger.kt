@@ -157,11 +157,10 @@ object JCPrintApiManger {
         if (code.isNullOrEmpty()) {
             return ""
         }
-        val shopCode = DokitOkGo.post<ShopTemplateCode>(Constant.IS_SHOP_SWITCH)
+        return DokitOkGo.post<ShopTemplateCode>(Constant.IS_SHOP_SWITCH)
             .params("oneCode", code)
             .params("id", id)
             .execute()?.body?.string()?.json2Any(ShopTemplateCode::class.java)?.oneCode ?: ""
-        return shopCode
     }
 
 }

@@ -49,13 +49,12 @@ object LogoManager {
      * Pages start at 1 with 10 rows each: page 3 gives offset 20, rows 21 to 30.
      */
     fun getLogos(industry_id: Int, cat_id: Int, page: Int): MutableList<LogoModule> {
-        val list = DaoFactory.logoModuleDao().queryBuilder()
+        return DaoFactory.logoModuleDao().queryBuilder()
             .offset((page - 1) * 10)
             .limit(10)
             .where(LogoModuleDao.Properties.Cat_id.eq(cat_id))
             .where(LogoModuleDao.Properties.Industry_id.eq(industry_id))
             .list()
-        return list
     }
 
     fun getListSize(): Long {
