@@ -135,12 +135,12 @@ object AppPrivacySettingsUtil {
             textColor: String ="#537FB7",
             listener: MyURLSpan.OnLinkClickListener
                      ) {
-        val i = str.indexOf(compareStr)
+        val start = str.indexOf(compareStr)
         // If compareStr is absent, nothing is linked. Otherwise only its first occurrence gets the
         // span.
-        if (str.length < i + compareStr.length || i < 0) return
+        if (str.length < start + compareStr.length || start < 0) return
         val span = MyURLSpan(mContext, underLine, textColor, listener)
-        str.setSpan(span, i, i + compareStr.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+        str.setSpan(span, start, start + compareStr.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
 
     }
 
