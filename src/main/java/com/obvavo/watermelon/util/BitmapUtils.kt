@@ -185,15 +185,15 @@ object BitmapUtils {
             }
         }
         // The result is a new bitmap, and the input bitmap is left unchanged.
-        val bitmap2 = Bitmap.createBitmap(
+        val whiteBitmap = Bitmap.createBitmap(
             width, height,
             Bitmap.Config.ARGB_8888
         )
         //write pixels to Bitmap
         //写像素信息到新的Bitmap
         //调用setPixels，将处理后的像素信息写入新的Bitmap
-        bitmap2.setPixels(pixels, 0, width, 0, 0, width, height)
-        return bitmap2
+        whiteBitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+        return whiteBitmap
     }
 
     /**
