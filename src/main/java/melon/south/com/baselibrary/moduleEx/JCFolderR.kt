@@ -24,8 +24,8 @@ class JCFolderR : TypedRemoteToLocal<JCFolderR, JCFolder> {
     override fun remoteToLocalList(t: List<JCFolderR>): List<JCFolder> {
         val list:MutableList<JCFolder> = mutableListOf<JCFolder>()
         t.forEach {
-            val temp = remoteToLocal(it)
-            list.add(temp)
+            val folder = remoteToLocal(it)
+            list.add(folder)
         }
         return list
     }
