@@ -61,9 +61,7 @@ public class CommParamsInterceptorUtil {
 
     public ClearableCookieJar getCookieJar() {
         // Each call returns a new jar with its own cache, backed by SharedPrefsCookiePersistor.
-        ClearableCookieJar cookieJar =
-                new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(mContext));
-        return cookieJar;
+        return new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(mContext));
     }
 
 }
