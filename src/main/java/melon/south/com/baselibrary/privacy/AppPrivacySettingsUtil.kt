@@ -201,10 +201,10 @@ object AppPrivacySettingsUtil {
 
             override fun onTick(millisUntilFinished: Long) {
                 // The shown seconds round up, e.g. 8500 ms remaining shows 9s.
-                val mm = millisUntilFinished / 1000 + 1
+                val secondsLeft = millisUntilFinished / 1000 + 1
                 confirmTv?.isEnabled = false
                 confirmTv?.alpha = 0.5f
-                confirmTv?.text = LanguageUtil.findLanguageString("app00955", SuperUtils.superContext) + "(" + mm + "s)"
+                confirmTv?.text = LanguageUtil.findLanguageString("app00955", SuperUtils.superContext) + "(" + secondsLeft + "s)"
             }
         }
     }
