@@ -94,10 +94,10 @@ public class ExcelLocalManager {
      */
     public static String getExcelPathById(String id) {
         try {
-            File file = new File(FileUtils.INSTANCE.getFileRootPath() + File.separator + "jc/" + TextHookUtil.Companion.getInstance().getLanguageName() + "/excel");
-            File file1 = new File(file, "excel" + id + ".djb");
-            if (file1.exists()) {
-                return file1.getAbsolutePath();
+            File excelDir = new File(FileUtils.INSTANCE.getFileRootPath() + File.separator + "jc/" + TextHookUtil.Companion.getInstance().getLanguageName() + "/excel");
+            File excelFile = new File(excelDir, "excel" + id + ".djb");
+            if (excelFile.exists()) {
+                return excelFile.getAbsolutePath();
             }
             return "";
         } catch (Exception e) {
@@ -139,8 +139,8 @@ public class ExcelLocalManager {
                 // leaves the previous excelPath in place.
                 item.excelPath = file.getAbsolutePath();
                 listBeanDao.update(item);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 try {
                     if (inputStream != null) {
@@ -177,21 +177,21 @@ public class ExcelLocalManager {
                             return stringBuilder;
                         }
                     }
-                } catch (Throwable th) {
+                } catch (Throwable readError) {
                     try {
                         bufferedReader.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
+                    } catch (Throwable closeError) {
+                        readError.addSuppressed(closeError);
                     }
-                    throw th;
+                    throw readError;
                 }
-            } catch (Throwable th3) {
+            } catch (Throwable failure) {
                 try {
                     fileReader.close();
-                } catch (Throwable th4) {
-                    th3.addSuppressed(th4);
+                } catch (Throwable closeError) {
+                    failure.addSuppressed(closeError);
                 }
-                throw th3;
+                throw failure;
             }
         } catch (Exception e) {
             e.printStackTrace();
