@@ -58,19 +58,19 @@ object FileUtils {
     }
 
     fun copyDirectory(file: File, newPath: String) {
-        for (file1 in getAllFileInDirectory(file)) {
+        for (sourceFile in getAllFileInDirectory(file)) {
             // Maps each file into newPath by swapping the source prefix. With source "/a",
             // "/a/b/c.txt" becomes "<newPath>/b/c.txt".
-            val newFilePath = file1.absolutePath.replace(file.absolutePath, newPath)
-            file1.copyTo(File(newFilePath), overwrite = true)
+            val newFilePath = sourceFile.absolutePath.replace(file.absolutePath, newPath)
+            sourceFile.copyTo(File(newFilePath), overwrite = true)
         }
     }
 
     fun copyDirectory(path: String, newPath: String) {
         val file = createFile(path)
-        for (file1 in getAllFileInDirectory(file)) {
-            val newFilePath = file1.absolutePath.replace(file.absolutePath, newPath)
-            file1.copyTo(File(newFilePath), overwrite = true)
+        for (sourceFile in getAllFileInDirectory(file)) {
+            val newFilePath = sourceFile.absolutePath.replace(file.absolutePath, newPath)
+            sourceFile.copyTo(File(newFilePath), overwrite = true)
         }
     }
 
