@@ -156,9 +156,9 @@ object ClassificationLocalUtils {
             val item = data[index]
             if (item.hardware_series_id.intersect(hardwareSeriesList).isEmpty()) continue
             val child = mutableListOf<Cat>()
-            for (x in item.cat) {
-                if (x.hardware_series_id.intersect(hardwareSeriesList).isEmpty()) continue
-                child.add(x)
+            for (cat in item.cat) {
+                if (cat.hardware_series_id.intersect(hardwareSeriesList).isEmpty()) continue
+                child.add(cat)
             }
             // A module whose own series match is still dropped when none of its categories match,
             // so every module returned has at least one category.
