@@ -69,12 +69,12 @@ public class DataCacheUtils {
         long size = 0;
         try {
             File[] fileList = file.listFiles();
-            for (File value : fileList) {
+            for (File child : fileList) {
                 // 如果下面还有文件
-                if (value.isDirectory()) {
-                    size += getFolderSize(value);
+                if (child.isDirectory()) {
+                    size += getFolderSize(child);
                 } else {
-                    size += value.length();
+                    size += child.length();
                 }
             }
         } catch (Exception e) {
