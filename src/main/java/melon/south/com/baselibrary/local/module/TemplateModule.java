@@ -1111,9 +1111,9 @@ public class TemplateModule implements Serializable {
      * false, so an equal-time row counts as not newer.
      */
     public boolean upToDate(String update_time) {
-        long m1 = TimeUtils.string2Millis(this.update_time);
-        long m2 = TimeUtils.string2Millis(update_time);
-        long mills = m1 - m2;
+        long ownMillis = TimeUtils.string2Millis(this.update_time);
+        long otherMillis = TimeUtils.string2Millis(update_time);
+        long mills = ownMillis - otherMillis;
         return mills > 0;
     }
 
