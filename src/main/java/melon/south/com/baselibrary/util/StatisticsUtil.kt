@@ -26,11 +26,11 @@ object StatisticsUtil {
     /**
      * 保存双标题点击次数
      */
-    fun saveDoubleTitle(context: String) {
+    fun saveDoubleTitle(content: String) {
         val data = StatisticsBean()
         data.code = "click_ad_number"
         data.clickNumber = "1"
-        data.content = context
+        data.content = content
         data.eventTimes = 1
         addAndSave(data)
     }
@@ -70,11 +70,11 @@ object StatisticsUtil {
         addAndSave(data)
     }
 
-    fun saveEventData(code: String, isClick: Boolean, context: String) {
+    fun saveEventData(code: String, isClick: Boolean, content: String) {
         LogUtils.d("-----------saveEventData2----------- code = $code")
         val data = StatisticsBean()
         data.code = code
-        data.content = context
+        data.content = content
         data.clickNumber = if (isClick) "1" else "0"
         addAndSave(data)
     }
