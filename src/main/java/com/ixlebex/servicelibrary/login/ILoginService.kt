@@ -8,7 +8,7 @@ interface ILoginService {
 
     fun getUserInfo(listener: ((String) -> Unit)? = null)
 
-    fun updateUserInfoSingle(listener: ((isSuccess: String) -> Unit)? = null)
+    fun updateUserInfoSingle(listener: ((userJson: String) -> Unit)? = null)
 
-    fun freshUserInfo(listener: ((isSuccess: String) -> Unit)? = null)
+    fun freshUserInfo(listener: ((userJson: String) -> Unit)? = null)
 }
