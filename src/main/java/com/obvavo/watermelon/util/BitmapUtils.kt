@@ -63,8 +63,8 @@ object BitmapUtils {
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so compress ignores quantity here.
         bitmap.compress(Bitmap.CompressFormat.PNG, quantity, baos)
-        val appicon = baos.toByteArray()
-        return Base64.encodeToString(appicon, Base64.DEFAULT)
+        val pngBytes = baos.toByteArray()
+        return Base64.encodeToString(pngBytes, Base64.DEFAULT)
     }
 
     fun base642Bitmap(base64: String): Bitmap {
@@ -87,8 +87,7 @@ object BitmapUtils {
                     try {
                         connetion.doInput = true
                         connetion.connect()
-                        val bitmap = connetion.inputStream.use { input -> BitmapFactory.decodeStream(input) }
-                        bitmap
+                        connetion.inputStream.use { input -> BitmapFactory.decodeStream(input) }
                     } finally {
                         connetion.disconnect()
                     }
