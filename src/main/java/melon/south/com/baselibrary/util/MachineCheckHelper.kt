@@ -27,13 +27,13 @@ object MachineCheckHelper {
      * E.g. "B21、B21-Pro,D11_X" yields ["B21", "D11_X"] and returns "B21".
      */
     fun getMachineIconName(machineName: String): String {
-        val generator = mutableListOf<String>()
+        val machineNames = mutableListOf<String>()
         machineName.split("、", ",").forEach { item ->
             if (item.contains("--").not() && item.contains("-").not() && item.contains("__").not() && item.contains(
                     "_"
                 ).not()
             ) {
-                generator.add(item)
+                machineNames.add(item)
             }
         }
         // A variant is dropped when its text before the first "--", "-", "__" or "_" is already
@@ -52,25 +52,25 @@ object MachineCheckHelper {
                 check = item
             }
 
-            if (generator.contains(check).not()) {
-                generator.add(item)
+            if (machineNames.contains(check).not()) {
+                machineNames.add(item)
             }
         }
-        return if (generator.isEmpty()) {
+        return if (machineNames.isEmpty()) {
             ""
         } else {
-            generator[0]
+            machineNames[0]
         }
     }
 
     fun getMachineName(machineName: String): String {
-        val generator = mutableListOf<String>()
+        val machineNames = mutableListOf<String>()
         machineName.split("、", ",").forEach { item ->
             if (item.contains("--").not() && item.contains("-").not() && item.contains("__").not() && item.contains(
                     "_"
                 ).not()
             ) {
-                generator.add(item)
+                machineNames.add(item)
             }
         }
         machineName.split("、", ",").forEach { item ->
@@ -87,12 +87,12 @@ object MachineCheckHelper {
                 check = item
             }
 
-            if (generator.contains(check).not()) {
-                generator.add(item)
+            if (machineNames.contains(check).not()) {
+                machineNames.add(item)
             }
         }
         var name = ""
-        generator.forEach {
+        machineNames.forEach {
             name = name + it + ","
         }
         // The list is never empty, so this only removes the trailing comma. "、" separators come
