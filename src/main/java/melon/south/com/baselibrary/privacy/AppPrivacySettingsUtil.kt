@@ -42,8 +42,8 @@ object AppPrivacySettingsUtil {
     }
     fun isPrivacySettings(showContext: Context, lisener: AppPrivacySettingsLisener?) {
         // The cast throws when showContext is not an Activity.
-        val contextt = showContext as Activity
-        if (contextt.isFinishing || contextt.isDestroyed) {
+        val activity = showContext as Activity
+        if (activity.isFinishing || activity.isDestroyed) {
             return
         }
         // The flag defaults to true, so the dialog shows until onSure stores false.
@@ -68,10 +68,10 @@ object AppPrivacySettingsUtil {
                 System.exit(0)
             }
         })
-        val arrayListOf = ArrayList<String>()
+        val tips = ArrayList<String>()
         var findString = LanguageUtil.findLanguageString("app01091", showContext)
-        arrayListOf.add(findString)
-        privacySettingsDlg.setUpgradeTips(arrayListOf)
+        tips.add(findString)
+        privacySettingsDlg.setUpgradeTips(tips)
         privacySettingsDlg.show()
     }
 
