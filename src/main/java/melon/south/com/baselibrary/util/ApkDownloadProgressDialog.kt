@@ -121,11 +121,11 @@ class ApkDownloadProgressDialog(
         var filePath = ""
         try {
             var context: Context = SuperUtils.getSuperContext()
-            val ex = context.getExternalFilesDir(null)
-            if (ex != null) {
+            val externalDir = context.getExternalFilesDir(null)
+            if (externalDir != null) {
                 // For url ".../app/v2.apk", this gives "<external files dir>/" +
                 // appVersionFolderName + "/v2.apk", taking everything from the last separator.
-                filePath = ex.absolutePath + File.separator + appVersionFolderName +
+                filePath = externalDir.absolutePath + File.separator + appVersionFolderName +
                         url.substring(url.lastIndexOf(File.separator))
             }
         } catch (e: Exception) {
