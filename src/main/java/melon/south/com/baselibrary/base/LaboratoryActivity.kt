@@ -47,9 +47,9 @@ class LaboratoryActivity : BaseActivity() {
          * 环境
          */
         fun getEnvironment(): String {
-            val string = PreferencesUtils.getString(ENVIRONMENT_KEY, "online")
+            val storedEnv = PreferencesUtils.getString(ENVIRONMENT_KEY, "online")
             // A blank stored value falls back to "online" as well, not only a missing key.
-            val env = if (string.isNullOrBlank()) "online" else string
+            val env = if (storedEnv.isNullOrBlank()) "online" else storedEnv
             LogUtils.e("当前环境： $env")
             return env
         }

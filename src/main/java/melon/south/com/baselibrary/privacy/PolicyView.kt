@@ -45,8 +45,8 @@ class PolicyView @JvmOverloads constructor(
     private fun initSpanText(){
         // Spans are built from the text already on contentView, so the text must be set before
         // this runs.
-        val string = contentView?.text
-        val sp = SpannableString(string.toString())
+        val contentText = contentView?.text
+        val sp = SpannableString(contentText.toString())
         var privacyStr = LanguageUtil.findLanguageString("app01079", mContext,true)
         // An empty localized string adds no link for it.
         if (!TextUtils.isEmpty(privacyStr)){

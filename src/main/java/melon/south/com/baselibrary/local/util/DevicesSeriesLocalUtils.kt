@@ -67,9 +67,9 @@ object DevicesSeriesLocalUtils {
      * 获取本地缓存
      */
     fun getLocalModule(listener: (List<DeviceSerialInfo>) -> Unit) {
-        val string = PreferencesUtils.getString("series_module_${TextHookUtil.getInstance().languageName}", "")
+        val cachedJson = PreferencesUtils.getString("series_module_${TextHookUtil.getInstance().languageName}", "")
         // A missing or empty cache falls back to the bundled asset.
-        listener((if (string.isNullOrEmpty()) getSeriesModuleJson() else string).json2Array(DeviceSerialInfo::class.java))
+        listener((if (cachedJson.isNullOrEmpty()) getSeriesModuleJson() else cachedJson).json2Array(DeviceSerialInfo::class.java))
     }
 
     // 根据缓存的设备系列设置当前系列，未匹配时使用第一个
