@@ -87,9 +87,9 @@ object BannerLocalUtils {
             DaoFactory.bannerModuleDao().deleteAll()
             // Images are kept per language name, so switching language does not overwrite another
             // language's banners.
-            val dirDir = File(SuperUtils.getSuperContext().filesDir, "jc/" + TextHookUtil.getInstance().languageName+"/banner")
+            val bannerDir = File(SuperUtils.getSuperContext().filesDir, "jc/" + TextHookUtil.getInstance().languageName+"/banner")
             data.forEach { banner ->
-                val file = File(dirDir, File.separator + "banner" + banner.id + ".png")
+                val file = File(bannerDir, File.separator + "banner" + banner.id + ".png")
                 val path = banner.path
                 val result = FileUtils.writeFile2Disk(path, file)
                 if (result.isSuccessFull()) {

@@ -240,9 +240,9 @@ object DaoFactory {
 
     fun clearAllDB() {
         var databasePath = SuperUtils.getSuperContext().getDatabasePath("local_zh-cn")
-        val databasePath1 = SuperUtils.getSuperContext().getDatabasePath("local_en")
+        val enDatabasePath = SuperUtils.getSuperContext().getDatabasePath("local_en")
         if (databasePath == null) {
-            databasePath = databasePath1
+            databasePath = enDatabasePath
         }
         if (databasePath.exists()) {
             // Everything in the databases directory is deleted, including files other than these
