@@ -17,19 +17,19 @@ object CacheUtils {
      * two levels down count, and a missing jc folder gives an empty list.
      */
     private fun getAllFile(): ArrayList<File> {
-        val arrayList = ArrayList<File>()
+        val cloudDirs = ArrayList<File>()
         File(SuperUtils.getSuperContext().filesDir, "jc/").listFiles()?.forEach {
             it.listFiles()?.forEach {
                 if(it.name == "cloud"){
-                    arrayList.add(it)
+                    cloudDirs.add(it)
                 }
             }
         }
-        val allArrayList = ArrayList<File>()
-        arrayList.forEach {
-            allArrayList += FileUtils.getAllFileInDirectory(it)
+        val allFiles = ArrayList<File>()
+        cloudDirs.forEach {
+            allFiles += FileUtils.getAllFileInDirectory(it)
         }
-        return allArrayList
+        return allFiles
     }
 
     fun getCacheSize(): Long {
