@@ -38,8 +38,8 @@ class ToastInstance private constructor() {
     private fun getToast(context: Context, message: CharSequence): Toast {
         var result: Toast = Toast.makeText(context, "", Toast.LENGTH_SHORT)
 
-        val inflate = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val view: View = inflate.inflate(melon.south.com.baselibrary.R.layout.view_toast_layout, null)
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val view: View = inflater.inflate(melon.south.com.baselibrary.R.layout.view_toast_layout, null)
 
         val toastMsg = view.findViewById<TextView>(melon.south.com.baselibrary.R.id.toast_msg)
         toastMsg.text = message
