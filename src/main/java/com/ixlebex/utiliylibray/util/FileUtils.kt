@@ -172,7 +172,7 @@ object FileUtils {
             var inputStream: InputStream? = null
             var fileOutputStream: OutputStream? = null
             var contentLength = 0L
-            val lock = withContext(Dispatchers.IO) {
+            val downloadHandle = withContext(Dispatchers.IO) {
                 var download: FileDisposable? = null
                 try {
                     urlConnection = URL(url).openConnection() as? HttpURLConnection
@@ -187,8 +187,8 @@ object FileUtils {
             }
             // If opening the connection failed, onException has already run, and neither onStart
             // nor onEnd is called.
-            lock ?: return@launch
-            fileDownloadCallBack.onStart(lock)
+            downloadHandle ?: return@launch
+            fileDownloadCallBack.onStart(downloadHandle)
             successCall = withContext(Dispatchers.IO) {
 
                 try {
@@ -202,11 +202,11 @@ object FileUtils {
                             totalRead += len
                         }) {
                         // A cancelled download stops reading but still counts as finished
-                        if (lock.isCancel) {
+                        if (downloadHandle.isCancel) {
                             break
                         }
                         // Throwing routes into the catch below, so this path reports onException
-                        // and skips onEnd, unlike lock.isCancel.
+                        // and skips onEnd, unlike downloadHandle.isCancel.
                         if (cancelFontDownload) {
                             throw InterruptedException()
                         }
@@ -223,8 +223,8 @@ object FileUtils {
                         }
                     }
                 } catch (e: Exception) {
-                    lock.isCancel = true
-                    lock.error = e
+                    downloadHandle.isCancel = true
+                    downloadHandle.error = e
                     fileDownloadCallBack.onException(e)
                     return@withContext false
                 } finally {
@@ -255,7 +255,7 @@ object FileUtils {
                 download.contentLength = contentLength
                 inputStream = urlConnection?.inputStream
                 fileOutputStream = FileOutputStream(file)
-                val lock = FileDisposable(contentLength, file, false)
+                val downloadHandle = FileDisposable(contentLength, file, false)
                 val buffer = ByteArray(1024)
                 var len: Int = -1
                 while (-1 != inputStream?.read(buffer).also {
@@ -303,7 +303,7 @@ object FileUtils {
             download.contentLength = contentLength
             inputStream = urlConnection?.inputStream
             fileOutputStream = java.io.FileOutputStream(file)
-            val lock = FileDisposable(contentLength, file, false)
+            val downloadHandle = FileDisposable(contentLength, file, false)
             val buffer = ByteArray(1024)
             var len: Int = -1
             while (-1 != inputStream?.read(buffer).also {
