@@ -75,8 +75,8 @@ object AdLocalUtils {
             return false
         } else if (type.equals("2")) {
             // 视频广告不需要展示背景图
-            val url = activeAdData.videoUrl.substring(activeAdData.videoUrl.lastIndexOf("/") + 1, activeAdData.videoUrl.length)
-            val file = File(adRootDir, File.separator + url)
+            val videoFileName = activeAdData.videoUrl.substring(activeAdData.videoUrl.lastIndexOf("/") + 1, activeAdData.videoUrl.length)
+            val file = File(adRootDir, File.separator + videoFileName)
             if (!file.exists()) {
                 return false
             }
@@ -200,8 +200,8 @@ object AdLocalUtils {
      * 保存广告视频
      */
     private fun saveVideo(adItem: AdBean) {
-        val url = adItem.videoUrl.substring(adItem.videoUrl.lastIndexOf("/") + 1, adItem.videoUrl.length)
-        val videoFile = File(adRootDir, File.separator + url)
+        val videoFileName = adItem.videoUrl.substring(adItem.videoUrl.lastIndexOf("/") + 1, adItem.videoUrl.length)
+        val videoFile = File(adRootDir, File.separator + videoFileName)
         if (videoFile.exists()) {
             videoFile.delete()
         }
@@ -213,8 +213,8 @@ object AdLocalUtils {
     fun getAdUrlData(): String? {
         val activeAdData = getActiveAdData() ?: return null
         if (type.equals("2")) {
-            val url = activeAdData.videoUrl.substring(activeAdData.videoUrl.lastIndexOf("/") + 1, activeAdData.videoUrl.length)
-            val file = File(adRootDir, File.separator + url)
+            val videoFileName = activeAdData.videoUrl.substring(activeAdData.videoUrl.lastIndexOf("/") + 1, activeAdData.videoUrl.length)
+            val file = File(adRootDir, File.separator + videoFileName)
             if (file.exists()) {
                 return file.absolutePath
             }
