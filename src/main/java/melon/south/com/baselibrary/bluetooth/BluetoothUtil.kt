@@ -31,8 +31,8 @@ object BluetoothUtil {
     fun fitDevices(deviceName: String, machines: String): Boolean {
         logE("fitDevices", "$deviceName  $machines")
         // Models may be separated by "、" or ",". For example, "B21、D11,B3S" gives three entries.
-        val list = machines.split("、", ",")
-        list.forEach {
+        val models = machines.split("、", ",")
+        models.forEach {
             if (deviceFilter(deviceName, it)) {
                 return true
             }
