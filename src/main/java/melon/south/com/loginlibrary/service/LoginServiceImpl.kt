@@ -26,11 +26,11 @@ class LoginServiceImpl : ILoginService {
     }
 
 
-    override fun updateUserInfoSingle(listener: ((isSuccess: String) -> Unit)?) {
+    override fun updateUserInfoSingle(listener: ((userJson: String) -> Unit)?) {
         UserApiManager.freshLoginSingle(listener)
     }
 
-    override fun freshUserInfo(listener: ((isSuccess: String) -> Unit)?) {
+    override fun freshUserInfo(listener: ((userJson: String) -> Unit)?) {
         UserApiManager.freshLogin(listener)
     }
 }
