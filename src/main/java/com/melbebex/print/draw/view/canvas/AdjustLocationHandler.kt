@@ -112,13 +112,13 @@ class AdjustLocationHandler(private val drawCanvas: DrawCanvas) {
         val list = drawCanvas.selectItemDecorViewListExcludeMirror
         // One item aligns to drawView's right edge in container coordinates. Several items align
         // to the rightmost displayed edge.
-        var v = drawCanvas.drawViewContainer.left + drawCanvas.drawView.right
+        var value = drawCanvas.drawViewContainer.left + drawCanvas.drawView.right
 
         if (list.size > 1) {
-            v = list.first().itemViewDisplayRight.toInt()
+            value = list.first().itemViewDisplayRight.toInt()
             for (view in list) {
-                if (view.itemViewDisplayRight.toInt() > v) {
-                    v = view.itemViewDisplayRight.toInt()
+                if (view.itemViewDisplayRight.toInt() > value) {
+                    value = view.itemViewDisplayRight.toInt()
                 }
             }
         }
@@ -126,7 +126,7 @@ class AdjustLocationHandler(private val drawCanvas: DrawCanvas) {
         for (view in list) {
             val width = view.width
             // Right is moved first and left is derived from it, so the width stays the same.
-            view.right = view.right + v - view.itemViewDisplayRight.toInt()
+            view.right = view.right + value - view.itemViewDisplayRight.toInt()
             view.left = view.right - width
         }
     }
@@ -158,18 +158,18 @@ class AdjustLocationHandler(private val drawCanvas: DrawCanvas) {
             }
             temp.add(i, view)
         }
-        val s = minView.left + minView.itemView.left + (minView.itemView.width * 0.5).toInt()
-        val e = maxView.left + maxView.itemView.left + (maxView.itemView.width * 0.5).toInt()
+        val startCentre = minView.left + minView.itemView.left + (minView.itemView.width * 0.5).toInt()
+        val endCentre = maxView.left + maxView.itemView.left + (maxView.itemView.width * 0.5).toInt()
         // Splits the distance between the end centres evenly. For example, centres 0 and 300 with
         // four items give offset 100, so the middle two land at 100 and 200. Integer division
         // drops the remainder.
-        val offset = (e - s) / (list.size - 1)
+        val offset = (endCentre - startCentre) / (list.size - 1)
         for (index in temp.indices) {
             val view = temp[index]
             val centre = view.left + view.itemView.left + (view.itemView.width * 0.5).toInt()
             val width = view.width
             // Uses index + 1 because index 0 is the first slot after minView.
-            view.left = view.left + s + offset * (index + 1) - centre
+            view.left = view.left + startCentre + offset * (index + 1) - centre
             view.right = view.left + width
         }
     }
@@ -179,20 +179,20 @@ class AdjustLocationHandler(private val drawCanvas: DrawCanvas) {
 
         // One item aligns to drawView's top edge. Several items align to the topmost displayed
         // edge.
-        var v = drawCanvas.drawViewContainer.top + drawCanvas.drawView.top
+        var value = drawCanvas.drawViewContainer.top + drawCanvas.drawView.top
 
         if (list.size > 1) {
-            v = list.first().itemViewDisplayTop.toInt()
+            value = list.first().itemViewDisplayTop.toInt()
             for (view in list) {
-                if (view.itemViewDisplayTop.toInt() < v) {
-                    v = view.itemViewDisplayTop.toInt()
+                if (view.itemViewDisplayTop.toInt() < value) {
+                    value = view.itemViewDisplayTop.toInt()
                 }
             }
         }
 
         for (view in list) {
             val height = view.height
-            view.top = view.top + v - view.itemViewDisplayTop.toInt()
+            view.top = view.top + value - view.itemViewDisplayTop.toInt()
             view.bottom = view.top + height
         }
     }
@@ -232,20 +232,20 @@ class AdjustLocationHandler(private val drawCanvas: DrawCanvas) {
 
         // One item aligns to drawView's bottom edge. Several items align to the lowest displayed
         // edge.
-        var v = drawCanvas.drawViewContainer.top + drawCanvas.drawView.bottom
+        var value = drawCanvas.drawViewContainer.top + drawCanvas.drawView.bottom
 
         if (list.size > 1) {
-            v = list.first().itemViewDisplayBottom.toInt()
+            value = list.first().itemViewDisplayBottom.toInt()
             for (view in list) {
-                if (view.itemViewDisplayBottom.toInt() > v) {
-                    v = view.itemViewDisplayBottom.toInt()
+                if (view.itemViewDisplayBottom.toInt() > value) {
+                    value = view.itemViewDisplayBottom.toInt()
                 }
             }
         }
 
         for (view in list) {
             val height = view.height
-            view.bottom = view.bottom + v - view.itemViewDisplayBottom.toInt()
+            view.bottom = view.bottom + value - view.itemViewDisplayBottom.toInt()
             view.top = view.bottom - height
         }
     }
@@ -275,14 +275,14 @@ class AdjustLocationHandler(private val drawCanvas: DrawCanvas) {
             }
             temp.add(i, view)
         }
-        val s = minView.top + minView.itemView.top + (minView.itemView.height * 0.5).toInt()
-        val e = maxView.top + maxView.itemView.top + (maxView.itemView.height * 0.5).toInt()
-        val offset = (e - s) / (list.size - 1)
+        val startCentre = minView.top + minView.itemView.top + (minView.itemView.height * 0.5).toInt()
+        val endCentre = maxView.top + maxView.itemView.top + (maxView.itemView.height * 0.5).toInt()
+        val offset = (endCentre - startCentre) / (list.size - 1)
         for (index in temp.indices) {
             val view = temp[index]
             val centre = view.top + view.itemView.top + (view.itemView.height * 0.5).toInt()
             val height = view.height
-            view.top = view.top + s + offset * (index + 1) - centre
+            view.top = view.top + startCentre + offset * (index + 1) - centre
             view.bottom = view.top + height
         }
     }
