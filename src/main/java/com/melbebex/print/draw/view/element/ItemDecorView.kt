@@ -573,25 +573,25 @@ class ItemDecorView(context: Context,
         // Only the resize handle is told apart; any other touch moves the item. The handle's
         // screen corner follows the rotation: bottom-left at 90°, top-left at 180°. x and y are
         // raw screen coordinates, matching the global rect.
-        val f = getItemGlobalRect()
+        val rect = getItemGlobalRect()
         when (rotation) {
             90f -> {
-                if (x - f.left < scaleTouchArea && f.bottom - y < scaleTouchArea) {
+                if (x - rect.left < scaleTouchArea && rect.bottom - y < scaleTouchArea) {
                     return RIGHT_BOTTOM
                 }
             }
             180f -> {
-                if (x - f.left < scaleTouchArea && y - f.top < scaleTouchArea) {
+                if (x - rect.left < scaleTouchArea && y - rect.top < scaleTouchArea) {
                     return RIGHT_BOTTOM
                 }
             }
             270f -> {
-                if (f.right - x < scaleTouchArea && y - f.top < scaleTouchArea) {
+                if (rect.right - x < scaleTouchArea && y - rect.top < scaleTouchArea) {
                     return RIGHT_BOTTOM
                 }
             }
             else -> {
-                if (f.right - x < scaleTouchArea && f.bottom - y < scaleTouchArea) {
+                if (rect.right - x < scaleTouchArea && rect.bottom - y < scaleTouchArea) {
                     return RIGHT_BOTTOM
                 }
             }
@@ -608,10 +608,10 @@ class ItemDecorView(context: Context,
         // the resize handle. The extra area thus lies toward the handle's corner: right/bottom at
         // 0°, left/bottom at 90°, left/top at 180°. A side stays grown when the visible length is
         // no more than et, so small items keep a margin on both sides.
-        val f = Rect()
-        itemView.getGlobalVisibleRect(f)
-        val w = f.right - f.left
-        val h = f.bottom - f.top
+        val rect = Rect()
+        itemView.getGlobalVisibleRect(rect)
+        val w = rect.right - rect.left
+        val h = rect.bottom - rect.top
         var et = enhanceLength
         (parent as? DrawCanvas)?.let {
             // When the canvas is shrunk the touch margin grows to make up for it: enhanceLength 40
@@ -619,38 +619,38 @@ class ItemDecorView(context: Context,
             et = if (it.scaleX < 1) enhanceLength + (enhanceLength - enhanceLength * it.scaleX).roundToInt() * 2 else enhanceLength
         }
         // 加强触摸响应区域
-        f.inset(-et, -et)
+        rect.inset(-et, -et)
         // 根据不同选中控件旋转角度调整以增加调整大小触发效果
         if (rotation == 90f) {
             if (w > et) {
-                f.right -= et
+                rect.right -= et
             }
             if (h > et) {
-                f.top += et
+                rect.top += et
             }
         } else if (rotation == 180f) {
             if (w > et) {
-                f.right -= et
+                rect.right -= et
             }
             if (h > et) {
-                f.bottom -= et
+                rect.bottom -= et
             }
         } else if (rotation == 270f) {
             if (w > et) {
-                f.left += et
+                rect.left += et
             }
             if (h > et) {
-                f.bottom -= et
+                rect.bottom -= et
             }
         } else {
             if (w > et) {
-                f.left += et
+                rect.left += et
             }
             if (h > et) {
-                f.top += et
+                rect.top += et
             }
         }
-        return f
+        return rect
     }
 
     /**
@@ -729,13 +729,13 @@ class ItemDecorView(context: Context,
                 context,
                 if (itemView.hasVipResource()) R.color.draw_item_view_selected_vip else R.color.draw_item_view_selected
         )
-        val f = RectF(
+        val rect = RectF(
                 0f,
                 0f,
                 width.toFloat(),
                 height.toFloat()
         )
-        canvas.drawRect(f, lineRectPaint)
+        canvas.drawRect(rect, lineRectPaint)
     }
 
     /**
