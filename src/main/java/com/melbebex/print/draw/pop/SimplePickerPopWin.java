@@ -156,11 +156,11 @@ public class SimplePickerPopWin extends PopupWindow implements View.OnClickListe
 
     private void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_win_simple_picker, null);
-        cancelBtn = (TextView) contentView.findViewById(R.id.btn_cancel);
+        cancelBtn = contentView.findViewById(R.id.btn_cancel);
         cancelBtn.setTextColor(colorCancel);
         cancelBtn.setTextSize(btnTextsize);
 
-        confirmBtn = (TextView) contentView.findViewById(R.id.btn_confirm);
+        confirmBtn = contentView.findViewById(R.id.btn_confirm);
         tvTitle = contentView.findViewById(R.id.tv_title);
         confirmBtn.setTextColor(colorConfirm);
         confirmBtn.setTextSize(btnTextsize);
