@@ -45,7 +45,7 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Increment happens before the check, so frames sent to native code cycle 1..199, then 0.
         if (++frameIndex == 200) {
             frameIndex = 0;
@@ -59,7 +59,7 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
             // 通知重绘画面
             invalidate();
             // 记录帧耗时
-            Log.v(TAG, "frame render time " + (System.currentTimeMillis() - t));
+            Log.v(TAG, "frame render time " + (System.currentTimeMillis() - startTime));
         }
     }
 
