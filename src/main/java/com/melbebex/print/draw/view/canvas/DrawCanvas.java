@@ -605,13 +605,13 @@ public class DrawCanvas extends RelativeLayout implements ItemDecorView.ItemDeco
     }
 
     public ArrayList<ItemDecorView> getSelectItemDecorViewList(){
-        ArrayList<ItemDecorView> mList = new ArrayList<>();
+        ArrayList<ItemDecorView> selectedList = new ArrayList<>();
         for (ItemDecorView v : mItemDecorViewList) {
             if (v.isSelected()) {
-                mList.add(v);
+                selectedList.add(v);
             }
         }
-        return mList;
+        return selectedList;
     }
 
     public ArrayList<ItemDecorView> getSelectItemDecorViewListExcludeMirror(){
