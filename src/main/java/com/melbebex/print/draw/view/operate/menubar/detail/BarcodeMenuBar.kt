@@ -355,8 +355,8 @@ class BarcodeMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateBarcodeMenuBarL
     /**
      * Only the content text is refreshed here, and the type label is left as is.
      */
-    override fun updateBarcodeMenuBar(string: String) {
+    override fun updateBarcodeMenuBar(barcode: String) {
         val codeContent = menuBarContent.findViewById<TextView>(R.id.codeContent)
-        codeContent.text = string
+        codeContent.text = barcode
     }
 }
