@@ -17,8 +17,8 @@ class TextMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateTextMenuBarListene
 
     override fun fillMenuBar(itemView: BaseItemView?) {
         // Non-text items leave the items and flag unchanged.
-        val tv = itemView as? TextItemView ?: return
-        if (tv.hasImportExcel()) {
+        val textItemView = itemView as? TextItemView ?: return
+        if (textItemView.hasImportExcel()) {
             menuBarItems.add(MenuBarItem.TEXT_CONTENT)
             hasContentItem = true
         } else {
@@ -27,11 +27,11 @@ class TextMenuBar : BaseMenuBar(), InputDialogHandler.OnUpdateTextMenuBarListene
     }
 
     override fun updateMenuBar(itemView: BaseItemView?) {
-        val tv = itemView as? TextItemView ?: return
-        if (tv.hasImportExcel()) {
+        val textItemView = itemView as? TextItemView ?: return
+        if (textItemView.hasImportExcel()) {
             // Index 1 is read only when hasImportExcel is true, the same condition under which
             // fillMenuBar added TEXT_CONTENT; contentView must already be set here.
-            updateTextMenuView(menuBarItems[1].contentView!!, tv)
+            updateTextMenuView(menuBarItems[1].contentView!!, textItemView)
         }
     }
 
