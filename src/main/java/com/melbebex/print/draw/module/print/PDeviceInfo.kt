@@ -60,10 +60,10 @@ class PDeviceInfo {
      * consumable or the paper type has no match.
      */
     fun getBlindZoneByChoice(consumableId: Int, paperType: String): String? {
-        val cb= consumables.firstOrNull { it.parentProperty.code==consumableId.toString() }
-        cb?.let {
-            val pp= it.childProperties?.firstOrNull { it.code==paperType }
-            return pp?.blindZone
+        val consumable= consumables.firstOrNull { it.parentProperty.code==consumableId.toString() }
+        consumable?.let {
+            val paper= it.childProperties?.firstOrNull { it.code==paperType }
+            return paper?.blindZone
         }
         return null
     }
