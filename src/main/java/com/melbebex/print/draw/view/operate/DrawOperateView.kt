@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.melbebex.print.draw.DrawIntentParams
 import com.melbebex.print.draw.R
 import com.melbebex.print.draw.activity.DistinguishDialog
 import com.melbebex.print.draw.activity.LogoActivity
@@ -373,7 +374,7 @@ class DrawOperateView : RelativeLayout {
         // Request codes used by this view: 101 scan, 102 logo, 10000 recognition. The host's
         // onActivityResult must tell them apart. Scan is launched through the message bus rather
         // than started directly.
-        config.setRequestCode(101)
+        config.setRequestCode(DrawIntentParams.RESULT_SCAN_TAG)
         LeMessageManager.getInstance().dispatchMessage(LeMessage(
             1,
             config))
@@ -381,7 +382,7 @@ class DrawOperateView : RelativeLayout {
 
     private fun gotoLogoActivity() {
         val intent = Intent(context, LogoActivity::class.java)
-        (context as Activity?)!!.startActivityForResult(intent, 102)
+        (context as Activity?)!!.startActivityForResult(intent, DrawIntentParams.RESULT_LOGO_TAG)
     }
 
     //识别
@@ -390,7 +391,7 @@ class DrawOperateView : RelativeLayout {
             ToastUtils.showToast("app01139")
         } else {
             val intent = Intent(context, DistinguishDialog::class.java)
-            (context as Activity?)!!.startActivityForResult(intent, 10000)
+            (context as Activity?)!!.startActivityForResult(intent, DistinguishDialog.REQUEST_DISTINGUISH)
         }
     }
 
@@ -403,7 +404,7 @@ class DrawOperateView : RelativeLayout {
             // The only difference from the plain recognition intent is this extra.
             // handleDistinguish and handleSpeech send none.
             intent.putExtra("isPicture", true)
-            (context as Activity?)!!.startActivityForResult(intent, 10000)
+            (context as Activity?)!!.startActivityForResult(intent, DistinguishDialog.REQUEST_DISTINGUISH)
         }
     }
 
@@ -415,7 +416,7 @@ class DrawOperateView : RelativeLayout {
             ToastUtils.showToast("app01139")
         } else {
             val intent = Intent(context, DistinguishDialog::class.java)
-            (context as Activity?)!!.startActivityForResult(intent, 10000)
+            (context as Activity?)!!.startActivityForResult(intent, DistinguishDialog.REQUEST_DISTINGUISH)
         }
     }
 
