@@ -692,7 +692,7 @@ public class DrawCanvas extends RelativeLayout implements ItemDecorView.ItemDeco
         return drawPathFlag;
     }
 
-    private Path drawPath(float leftC,float topC,float left1C,float top1C){
+    private Path drawPath(float leftC,float topC,float rightC,float bottomC){
         Path path =  new Path();
         float scrollX = getScrollX();
         float scrollY = getScrollY();
@@ -722,14 +722,14 @@ public class DrawCanvas extends RelativeLayout implements ItemDecorView.ItemDeco
         path.moveTo(scrollX - rect.left, topC);
         path.lineTo(scrollX + screenPoint.x + rect.right, topC);
 
-        path.moveTo(scrollX - rect.left, top1C);
-        path.lineTo(scrollX + screenPoint.x + rect.right, top1C);
+        path.moveTo(scrollX - rect.left, bottomC);
+        path.lineTo(scrollX + screenPoint.x + rect.right, bottomC);
 
         path.moveTo(leftC, scrollY - rect.top);
         path.lineTo(leftC, scrollY + screenPoint.y + rect.bottom);
 
-        path.moveTo(left1C, scrollY - rect.top);
-        path.lineTo(left1C, scrollY + screenPoint.y + rect.bottom);
+        path.moveTo(rightC, scrollY - rect.top);
+        path.lineTo(rightC, scrollY + screenPoint.y + rect.bottom);
 
         return path;
     }
@@ -739,57 +739,57 @@ public class DrawCanvas extends RelativeLayout implements ItemDecorView.ItemDeco
      * no such selection it returns all zeros.
      */
     private float[] computeBounds(){
-        float[] iputs = new float[]{0,0,0,0};
+        float[] bounds = new float[]{0,0,0,0};
         float left = 0;
-        float left1 = 0;
+        float right = 0;
         float top = 0;
-        float top1 = 0;
+        float bottom = 0;
 
         List<ItemDecorView> itemDecorViewList = getSelectItemDecorViewListExcludeMirror();
         if(itemDecorViewList.isEmpty()){
-            return iputs;
+            return bounds;
         }
         ItemDecorView first = itemDecorViewList.get(0);
         left = first.getItemViewDisplayLeft();
         top = first.getItemViewDisplayTop();
-        left1 = first.getItemViewDisplayRight();
-        top1 = first.getItemViewDisplayBottom();
-        iputs[0] = left;
-        iputs[1] = top;
-        iputs[2] = left1;
-        iputs[3] = top1;
+        right = first.getItemViewDisplayRight();
+        bottom = first.getItemViewDisplayBottom();
+        bounds[0] = left;
+        bounds[1] = top;
+        bounds[2] = right;
+        bounds[3] = bottom;
 
         // The first item is compared with itself again. This is harmless and keeps the loop
         // simple.
         for (ItemDecorView itemDecorView : itemDecorViewList) {
-            float left2 = itemDecorView.getItemViewDisplayLeft();
-            float top2 = itemDecorView.getItemViewDisplayTop();
-            float left12 = itemDecorView.getItemViewDisplayRight();
-            float top12 = itemDecorView.getItemViewDisplayBottom();
+            float itemLeft = itemDecorView.getItemViewDisplayLeft();
+            float itemTop = itemDecorView.getItemViewDisplayTop();
+            float itemRight = itemDecorView.getItemViewDisplayRight();
+            float itemBottom = itemDecorView.getItemViewDisplayBottom();
 
-            if(left2 < left){
-                left = left2;
+            if(itemLeft < left){
+                left = itemLeft;
             }
 
-            if(top2 < top){
-                top = top2;
+            if(itemTop < top){
+                top = itemTop;
             }
 
-            if(left12 > left1){
-                left1 = left12;
+            if(itemRight > right){
+                right = itemRight;
             }
 
-            if(top12 > top1){
-                top1 = top12;
+            if(itemBottom > bottom){
+                bottom = itemBottom;
             }
         }
 
-        iputs[0] = left;
-        iputs[1] = top;
-        iputs[2] = left1;
-        iputs[3] = top1;
+        bounds[0] = left;
+        bounds[1] = top;
+        bounds[2] = right;
+        bounds[3] = bottom;
 
-        return iputs;
+        return bounds;
 
     }
 
