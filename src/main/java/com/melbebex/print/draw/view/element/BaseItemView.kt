@@ -246,7 +246,7 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
                 writeJson(reviewJson)
             }
         }
-        val start2 = System.currentTimeMillis()
+        val generateStart = System.currentTimeMillis()
         LogUtils.i("updateReviewImage", "++++++++++++++++++ updateReviewImage, displayMultiple=${MultipleTranslateUtils.getDisplayMultiple()}, printMultiple = ${getAccuracy()} , reviewJson = $reviewJson")
         val image = when (itemType) {
             ItemType.TEXT -> JcImageSdkApi.generateTextPreviewImage(reviewJson, MultipleTranslateUtils.getDisplayMultiple(), getAccuracy())
@@ -264,7 +264,7 @@ abstract class BaseItemView(context: Context) : RelativeLayout(context), IBaseIt
             ItemType.SHAPE -> JcImageSdkApi.generateGraphPreviewImage(reviewJson, MultipleTranslateUtils.getDisplayMultiple())
             else -> null
         }
-        LogUtils.i("updateReviewImage", "++++++++++++++++++ updateReviewImage, generateTime = ${System.currentTimeMillis() - start2}")
+        LogUtils.i("updateReviewImage", "++++++++++++++++++ updateReviewImage, generateTime = ${System.currentTimeMillis() - generateStart}")
         try {
             if (image == null) {
                 reviewImage.setImageBitmap(null)
