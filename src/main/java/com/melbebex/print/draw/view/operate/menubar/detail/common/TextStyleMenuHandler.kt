@@ -517,9 +517,9 @@ class TextStyleMenuHandler(
             characterSpaceTitle.layoutParams.width = SizeUtils.dp2px(64f)
         }
         // Letter spacing uses the same 0.2-per-step mapping, with max 25, as line spacing.
-        val progress1 = (textHandle.textLetterSpacing / 0.2).toInt()
+        val letterSpacingProgress = (textHandle.textLetterSpacing / 0.2).toInt()
         characterSpaceSeekBar.max = 25
-        characterSpaceSeekBar.progress = progress1
+        characterSpaceSeekBar.progress = letterSpacingProgress
         characterSpaceValue.text = String.format("%.1f", textHandle.textLetterSpacing)
         characterSpaceSeekBar.setDisallowQuickClickListener(listener = object : OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
