@@ -75,28 +75,28 @@ public class SimplePickerPopWin extends PopupWindow implements View.OnClickListe
             this.listener = listener;
         }
 
-        public Builder textCancel(String textCancel1){
-            this.textCancel = textCancel1;
+        public Builder textCancel(String textCancel){
+            this.textCancel = textCancel;
             return this;
         }
 
-        public Builder textConfirm(String textConfirm1){
-            this.textConfirm = textConfirm1;
+        public Builder textConfirm(String textConfirm){
+            this.textConfirm = textConfirm;
             return this;
         }
 
-        public Builder view(View view1){
-            this.view = view1;
+        public Builder view(View view){
+            this.view = view;
             return this;
         }
 
-        public Builder colorCancel(int colorCancel1){
-            this.colorCancel = colorCancel1;
+        public Builder colorCancel(int colorCancel){
+            this.colorCancel = colorCancel;
             return this;
         }
 
-        public Builder colorConfirm(int colorConfirm1){
-            this.colorConfirm = colorConfirm1;
+        public Builder colorConfirm(int colorConfirm){
+            this.colorConfirm = colorConfirm;
             return this;
         }
 
