@@ -276,9 +276,9 @@ class FontTypeAdapter : SuperRecyclerAdapter<FontTypeItem>(R.layout.font_type_it
     }
 
     override fun refresh(fontTypeItem: FontTypeItem, progress: Int) {
-        val indexOf = data.indexOf(fontTypeItem)
+        val index = data.indexOf(fontTypeItem)
         // Ignores items that are no longer in the list.
-        if (indexOf < 0) {
+        if (index < 0) {
             return
         }
 
@@ -287,33 +287,33 @@ class FontTypeAdapter : SuperRecyclerAdapter<FontTypeItem>(R.layout.font_type_it
         // lastTime starts when the adapter is created, updates in the first 100 ms are also
         // dropped. The item only switches to TYPE_DOWNING once an update gets through.
         if (timeMillis - lastTime > 100) {
-            data[indexOf].progress = progress
-            data[indexOf].downType = FontTypeItem.TYPE_DOWNING
-            notifyItemChanged(indexOf, RefreshBean(progress = progress))
+            data[index].progress = progress
+            data[index].downType = FontTypeItem.TYPE_DOWNING
+            notifyItemChanged(index, RefreshBean(progress = progress))
             lastTime = timeMillis
         }
     }
 
     override fun refreshFinish(fontTypeItem: FontTypeItem) {
-        val indexOf = data.indexOf(fontTypeItem)
-        if (indexOf < 0) {
+        val index = data.indexOf(fontTypeItem)
+        if (index < 0) {
             return
         }
-        data[indexOf].downType = FontTypeItem.TYPE_ALREADY_DOWN
-        data[indexOf].progress = 100 //下载完成进度设置为100
+        data[index].downType = FontTypeItem.TYPE_ALREADY_DOWN
+        data[index].progress = 100 //下载完成进度设置为100
         //设置下载时间
-        data[indexOf].fontLibBean.downloadTime =
+        data[index].fontLibBean.downloadTime =
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
-        notifyItemChanged(indexOf)
+        notifyItemChanged(index)
     }
 
     override fun refreshDefault(fontTypeItem: FontTypeItem) {
-        val indexOf = data.indexOf(fontTypeItem)
-        if (indexOf < 0) {
+        val index = data.indexOf(fontTypeItem)
+        if (index < 0) {
             return
         }
         // Returns the row to the download-on-click state. The stored progress is left unchanged.
-        data[indexOf].downType = FontTypeItem.TYPE_CLICK_DOWN
-        notifyItemChanged(indexOf)
+        data[index].downType = FontTypeItem.TYPE_CLICK_DOWN
+        notifyItemChanged(index)
     }
 }
