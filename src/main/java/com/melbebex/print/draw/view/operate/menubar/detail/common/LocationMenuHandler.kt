@@ -52,11 +52,11 @@ class LocationMenuHandler(private val adjustLocationListener: AdjustLocationList
             val moveType = MoveType.values()[type]
             // Reposts every 100 ms while the listener returns true. A false return ends the loop.
             if (menuHandlerRef.get()?.adjustLocation(moveType) == true) {
-                val obtain = Message.obtain().apply {
+                val nextMessage = Message.obtain().apply {
                     what = LONG_CLICK
                     arg1 = type
                 }
-                msg.target.sendMessageDelayed(obtain, 100)
+                msg.target.sendMessageDelayed(nextMessage, 100)
             }
         }
     }
