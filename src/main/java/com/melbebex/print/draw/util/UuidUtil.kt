@@ -11,10 +11,10 @@ object UuidUtil {
      */
     val randomId: String
         get() {
-            val seconds = System.currentTimeMillis()
+            val millis = System.currentTimeMillis()
             val random = Random().nextInt(999)
             // Millisecond time plus a zero-padded suffix from 0 to 998. For example, 1234 and 7
             // give "1234007".
-            return seconds.toString() + String.format("%03d", random)
+            return millis.toString() + String.format("%03d", random)
         }
 }
