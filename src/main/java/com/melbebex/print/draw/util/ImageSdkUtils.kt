@@ -10,6 +10,7 @@ import com.jingchen.jcimagesdk.ImageParam
 import com.jingchen.jcimagesdk.JcImageSdkApi
 import com.ixlebex.appframework_library.common.module.template.item.barcode.BarcodeItemModule
 import com.ixlebex.appframework_library.common.module.template.item.barcode.JCBarcodeFormat
+import com.ixlebex.appframework_library.common.module.template.item.qrcode.JCQrCodeFormat
 import com.ixlebex.appframework_library.common.module.template.item.qrcode.QrCodeItemModule
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.ixlebex.utiliylibray.util.BitmapUtils
@@ -49,7 +50,7 @@ object ImageSdkUtils {
         qrElement.type = "qrcode"
         qrElement.width = getPhysicalMmByDisplayPx(pixel)
         qrElement.height = getPhysicalMmByDisplayPx(pixel)
-        qrElement.codeType = 31
+        qrElement.codeType = JCQrCodeFormat.QR_CODE.codeValue
         qrElement.value = content
         itemReview.elements.add(qrElement)
         val param = JcImageSdkApi.generateQrCodePreviewImage(itemReview.any2Json(), displayMultiple)
