@@ -75,7 +75,7 @@ class TimeMenuBar : BaseMenuBar() {
             }
 
             // 构建日期
-            val build = DatePickerPopWin.Builder(activity) { _, _, _, dateDesc, dateFormat ->
+            val datePickerPopWin = DatePickerPopWin.Builder(activity) { _, _, _, dateDesc, dateFormat ->
                 freshDate(dateFormat, dateDesc, timeItemView, chooseDateText)
             }.btnTextSize(16)//按钮字体大小
                 .viewTextSize(25).minYear(1990)//最小年份
@@ -87,7 +87,7 @@ class TimeMenuBar : BaseMenuBar() {
                 .dateChose(SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(timeItemView.dateTime))// 当前时间
                 .build()
 
-            build.showPopWin((activity as Activity))
+            datePickerPopWin.showPopWin((activity as Activity))
         }
     }
 
@@ -177,7 +177,7 @@ class TimeMenuBar : BaseMenuBar() {
             }
 
             // 构建时间
-            val build = TimePickerPopWin.Builder(activity) { _, _, _, time, timeFormat ->
+            val builder = TimePickerPopWin.Builder(activity) { _, _, _, time, timeFormat ->
                 freshTime(timeFormat, time, timeItemView, chooseTimeText)
             }.btnTextSize(16)//按钮字体大小
                 .viewTextSize(25)
@@ -186,10 +186,10 @@ class TimeMenuBar : BaseMenuBar() {
                 .formatList(timeList.toList())
                 .formatIndex(formatIndex)
             // 前面得保留
-            val instance = Calendar.getInstance().apply { timeInMillis = timeItemView.dateTime }
+            val calendar = Calendar.getInstance().apply { timeInMillis = timeItemView.dateTime }
             // The picker opens on the hour, minute and second stored in dateTime.
-            build
-                .timeChoose(instance)
+            builder
+                .timeChoose(calendar)
                 .build()
                 .showPopWin((activity as Activity))
         }
@@ -203,14 +203,14 @@ class TimeMenuBar : BaseMenuBar() {
         val recordDateFormat = timeItemView.dateType
 
         // 设置时间数据
-        val instance = Calendar.getInstance().apply { time = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date) }
+        val pickedDate = Calendar.getInstance().apply { time = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date) }
         // 前面得保留
         Calendar.getInstance().apply { timeInMillis = timeItemView.dateTime }.also {
             // Only year, month and day are replaced. The time of day and milliseconds of dateTime
             // stay, so 14:30:05 stays 14:30:05 on the new date.
-            it.set(Calendar.YEAR, instance.get(Calendar.YEAR))
-            it.set(Calendar.MONTH, instance.get(Calendar.MONTH))
-            it.set(Calendar.DATE, instance.get(Calendar.DATE))
+            it.set(Calendar.YEAR, pickedDate.get(Calendar.YEAR))
+            it.set(Calendar.MONTH, pickedDate.get(Calendar.MONTH))
+            it.set(Calendar.DATE, pickedDate.get(Calendar.DATE))
             // 记录日期
             timeItemView.dateTime = it.timeInMillis
         }
@@ -260,13 +260,13 @@ class TimeMenuBar : BaseMenuBar() {
         val recordTimeFormat = timeItemView.timeType
 
         // 设置时间数据
-        val instance = Calendar.getInstance().apply { this.time = SimpleDateFormat("HH:mm:ss", Locale.CHINA).parse(time) }
+        val pickedTime = Calendar.getInstance().apply { this.time = SimpleDateFormat("HH:mm:ss", Locale.CHINA).parse(time) }
         Calendar.getInstance().apply { timeInMillis = timeItemView.dateTime }.also {
             // Only the hour, minute and second change. The date and milliseconds stay, so picking
             // 08:15:00 on a value of day 3 at 22:40:10 gives day 3 at 08:15:00.
-            it.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY))
-            it.set(Calendar.MINUTE, instance.get(Calendar.MINUTE))
-            it.set(Calendar.SECOND, instance.get(Calendar.SECOND))
+            it.set(Calendar.HOUR_OF_DAY, pickedTime.get(Calendar.HOUR_OF_DAY))
+            it.set(Calendar.MINUTE, pickedTime.get(Calendar.MINUTE))
+            it.set(Calendar.SECOND, pickedTime.get(Calendar.SECOND))
             timeItemView.dateTime = it.timeInMillis
         }
 
