@@ -88,10 +88,10 @@ class FontTypeListManager {
     private fun fontType(data: MutableList<FontTypeItem>) {
         data.forEach {
             if (FontUtils.isFontDownload(it.fontLibBean.code)) {
-                it.downType = 3
+                it.downType = FontTypeItem.TYPE_ALREADY_DOWN
                 it.progress = 100
             } else {
-                it.downType = 1
+                it.downType = FontTypeItem.TYPE_CLICK_DOWN
                 it.progress = 0
             }
         }
