@@ -35,9 +35,9 @@ public class JCScaleGestureListener implements ScaleGestureDetector.OnScaleGestu
     /**
      * After any onScale this stays within SCALE_MIN..SCALE_MAX, rounded to one decimal.
      */
-    private float mScale = 1.0f;
+    private float mScale = SCALE_DEFAULT;
     //手势结束时的缩放比例,作为下次缩放的基准
-    private float mScaleTemp = 1.0f;
+    private float mScaleTemp = SCALE_DEFAULT;
     //是否是铺满画布
     private boolean isFullGroup = false;
 
@@ -98,7 +98,7 @@ public class JCScaleGestureListener implements ScaleGestureDetector.OnScaleGestu
      */
     void reInitSize() {
         if(isFullGroup) {
-            if (mScale < 0.3f) {
+            if (mScale < SCALE_MIN) {
                 mScale = SCALE_MIN;
                 targetView.setScaleX(SCALE_MIN);
                 targetView.setScaleY(mScale);
