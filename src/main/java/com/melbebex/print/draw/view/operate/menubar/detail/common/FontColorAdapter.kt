@@ -21,16 +21,16 @@ class FontColorAdapter(
         val normalView = holder.findViewById<View>(R.id.fontColorNormal)
         val selectedView = holder.findViewById<View>(R.id.fontColorSelected)
 
-        val nColor = normalView.background
-        val sColor = selectedView.background
+        val normalBackground = normalView.background
+        val selectedBackground = selectedView.background
 
-        if (nColor is GradientDrawable) {
+        if (normalBackground is GradientDrawable) {
             // colorStr must be in a format Color.parseColor accepts, or binding throws.
-            nColor.setColor(Color.parseColor(item.colorStr))
+            normalBackground.setColor(Color.parseColor(item.colorStr))
         }
 
-        if (sColor is GradientDrawable) {
-            sColor.setColor(Color.parseColor(item.colorStr))
+        if (selectedBackground is GradientDrawable) {
+            selectedBackground.setColor(Color.parseColor(item.colorStr))
         }
 
         normalView.visibility = if (item.isDefault == 1) View.GONE else View.VISIBLE
