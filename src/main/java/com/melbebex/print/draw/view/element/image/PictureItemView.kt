@@ -180,14 +180,14 @@ class PictureItemView(context: Context) : BaseItemView(context) {
         val itemView: PictureItemView = super.copy() as PictureItemView
         // The pixels go through a direct buffer into a new bitmap of the same size and config, so
         // the copy gets its own pixel data and not a shared bitmap.
-        val allocate = ByteBuffer.allocateDirect(bitmap.byteCount)
-        bitmap.copyPixelsToBuffer(allocate)
+        val pixelBuffer = ByteBuffer.allocateDirect(bitmap.byteCount)
+        bitmap.copyPixelsToBuffer(pixelBuffer)
         val copyBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
         itemView.bitmap = copyBitmap
         // copyPixelsToBuffer leaves the buffer position at its end, so it is reset to 0. Otherwise
         // copyPixelsFromBuffer would find no bytes left to read.
-        allocate.position(0)
-        itemView.bitmap.copyPixelsFromBuffer(allocate)
+        pixelBuffer.position(0)
+        itemView.bitmap.copyPixelsFromBuffer(pixelBuffer)
         itemView.bitmapBase64Data = BitmapUtils.bitmap2Base64(itemView.bitmap).toByteArray()
         itemView.materialId = materialId
         itemView.imageUrl = imageUrl
