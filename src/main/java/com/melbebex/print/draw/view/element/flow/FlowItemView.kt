@@ -90,9 +90,9 @@ class FlowItemView(context: Context, private val textHandler: TextHandler) : Bas
         // New elements get a width of 10 mm in display px plus 40. Elements built from a bean keep
         // their width and only wrap their height.
         if (!isFromBean) {
-            val officialW = MultipleTranslateUtils.getDisplayPxByPhysicalMm(10f) + 40
+            val initWidth = MultipleTranslateUtils.getDisplayPxByPhysicalMm(10f) + 40
             layoutParams = ViewGroup.LayoutParams(
-                officialW,
+                initWidth,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         } else {
