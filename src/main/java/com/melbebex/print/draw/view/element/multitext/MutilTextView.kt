@@ -135,18 +135,18 @@ class MutilTextView(context: Context) : BaseItemView(context), BinaryLineView.Mi
         if (childCount >= 3) {
             // The indices match the addView order: 0 is the left text, 1 the divider, 2 the right
             // text.
-            val childOne = getChildAt(0)
-            val childTwo = getChildAt(1)
-            val childThree = getChildAt(2)
+            val leftChild = getChildAt(0)
+            val dividerChild = getChildAt(1)
+            val rightChild = getChildAt(2)
 
-            if (childOne != null && childThree != null) {
+            if (leftChild != null && rightChild != null) {
                 // These are the heights just measured, and the row is measured again when the
                 // divider height changes.
                 // A 40 px left and 56 px right text give a 56 px divider.
-                val maxOfTwoHeight = Math.max(childOne.measuredHeight, childThree.measuredHeight)
+                val maxOfTwoHeight = Math.max(leftChild.measuredHeight, rightChild.measuredHeight)
 
-                if (childTwo.layoutParams.height != maxOfTwoHeight) {
-                    childTwo.layoutParams.height = maxOfTwoHeight
+                if (dividerChild.layoutParams.height != maxOfTwoHeight) {
+                    dividerChild.layoutParams.height = maxOfTwoHeight
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
                 }
             }
