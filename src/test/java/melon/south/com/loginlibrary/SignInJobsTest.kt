@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.ixlebex.auth2.library.Auth2App
+import com.ixlebex.auth2.library.http.Auth2HttpUtil
+import com.ixlebex.auth2.library.http.JCTResponseListener
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.melbebex.stub.server.StandInServer
 import androidx.recyclerview.widget.RecyclerView
@@ -174,6 +177,21 @@ class SignInJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
         awaitMain { activity.isFinishing }
         assertFalse(LoginDataEnum.isLogin())
+    }
+
+    @Test
+    fun auth2RegisterGoesToTheAddressItsSettingsName() {
+        val reached = java.util.Collections.synchronizedList(mutableListOf<String>())
+        server.route("/configured/reg") { call -> reached.add(call.param("account")); true }
+        Auth2App.get().reqUrlParameters["regUrl"] = server.url() + "/configured/reg"
+        var answers = 0
+        val listener = object : JCTResponseListener<String> {
+            override fun onSuccess(body: String) { answers++ }
+            override fun onError(error: String) { answers++ }
+        }
+        Auth2HttpUtil(RuntimeEnvironment.getApplication()).getReg("13900000004", "123456", "secret1", listener)
+        awaitMain { answers == 1 }
+        assertEquals(listOf("13900000004"), reached)
     }
 
     @Test

@@ -457,7 +457,12 @@ class Auth2HttpUtil(var context: Context) {
         account: String, code: String, password: String,
         jcResponseListener: JCTResponseListener<String>
     ) {
-        DokitOkGo.post<String>((System.getProperty("jc.server.url") ?: "http://10.10.81.56:8080") + "/api/uc/reg")
+        val map = Auth2App.get().reqUrlParameters
+        if (!map.containsKey("regUrl") || map["regUrl"]!!.length==0) {
+            jcResponseListener.onError("请配置请求URL")
+            return
+        }
+        DokitOkGo.post<String>(map["regUrl"])
             .params("account", account)
             .params("code", code)
             .params("password", password)
