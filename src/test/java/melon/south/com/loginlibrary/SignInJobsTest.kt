@@ -180,10 +180,12 @@ class SignInJobsTest {
     }
 
     @Test
-    fun auth2RegisterGoesToTheAddressItsSettingsName() {
+    fun auth2RegisterAndLogoutGoToTheAddressesItsSettingsName() {
         val reached = java.util.Collections.synchronizedList(mutableListOf<String>())
         server.route("/configured/reg") { call -> reached.add(call.param("account")); true }
+        server.route("/configured/logout") { call -> reached.add(call.path); true }
         Auth2App.get().reqUrlParameters["regUrl"] = server.url() + "/configured/reg"
+        Auth2App.get().reqUrlParameters["logoutUrl"] = server.url() + "/configured/logout"
         var answers = 0
         val listener = object : JCTResponseListener<String> {
             override fun onSuccess(body: String) { answers++ }
@@ -191,7 +193,9 @@ class SignInJobsTest {
         }
         Auth2HttpUtil(RuntimeEnvironment.getApplication()).getReg("13900000004", "123456", "secret1", listener)
         awaitMain { answers == 1 }
-        assertEquals(listOf("13900000004"), reached)
+        Auth2HttpUtil(RuntimeEnvironment.getApplication()).logOut(listener)
+        awaitMain { answers == 2 }
+        assertEquals(listOf("13900000004", "/configured/logout"), reached)
     }
 
     @Test

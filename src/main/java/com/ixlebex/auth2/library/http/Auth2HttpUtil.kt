@@ -501,7 +501,12 @@ class Auth2HttpUtil(var context: Context) {
      * 退出登录
      */
     fun logOut(jcResponseListener: JCTResponseListener<String>) {
-        DokitOkGo.get<String>((System.getProperty("jc.server.url") ?: "http://10.10.81.56:8080") + "/api/uc/logout")
+        val map = Auth2App.get().reqUrlParameters
+        if (!map.containsKey("logoutUrl") || map["logoutUrl"]!!.length==0) {
+            jcResponseListener.onError("请配置请求URL")
+            return
+        }
+        DokitOkGo.get<String>(map["logoutUrl"])
             .execute(object : StringCallback() {
                 override fun onStart(request: Request<String, out Request<Any, Request<*, *>>>) {
                     super.onStart(request)
