@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
 import com.ixlebex.appframework_library.protocol.login.UserInfoActivityConfig
+import com.ixlebex.auth2.library.Auth2App
+import com.ixlebex.auth2.library.activity.Auth2AccountManageActivity
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import melon.south.com.mainlibrary.start.AppTestSupport
 import com.luck.picture.lib.PictureSelector
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Account jobs from the program's start: the Me tab of the main screen opens sign-in through the
@@ -191,6 +194,16 @@ class AccountJobsTest {
         await { wechatName.takeIf { it.visibility != View.VISIBLE } }
         assertFalse(user.containsKey("social_WEIXIN"))
         assertTrue(LoginDataEnum.isLogin())
+    }
+
+    @Test
+    fun auth2QqBindIsCheckedAgainstTheQqKeyNotWeChats() {
+        // a build with QQ sign-in configured and WeChat's key left out
+        Auth2App.get().wxAppKey = ""
+        val manage = AppTestSupport.open(Auth2AccountManageActivity::class.java)
+        click(manage, R.id.tvQQBind)
+        AppTestSupport.idle()
+        assertFalse(ShadowToast.showedToast("WX appKey is not configured"))
     }
 
     @Test

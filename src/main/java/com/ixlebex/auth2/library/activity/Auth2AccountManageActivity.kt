@@ -84,7 +84,7 @@ class Auth2AccountManageActivity : AppCompatActivity() {
             if (isQQBind) {
                 unBind(JCLOGIN_TYPE.QQ)
             } else {
-                if (!Auth2ApiValidUtil.apiInvalid(this, Auth2ApiValidUtil.AppType.WX)) {
+                if (!Auth2ApiValidUtil.apiInvalid(this, Auth2ApiValidUtil.AppType.QQ)) {
                     return@setOnNotDoubleClickListener
                 }
                 auth2ThirdPlatform(JCLOGIN_TYPE.QQ)
