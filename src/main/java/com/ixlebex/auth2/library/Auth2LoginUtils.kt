@@ -150,9 +150,9 @@ object Auth2LoginUtils {
     if (!tencent.isSessionValid) { // 判断用户之前是否登录过应用
       doQQLoginRequest(activity, tencent)
     } else {
-      // A still-valid session is reported as a failure, not a success; pass forcedLaunch = true to
-      // get a fresh login.
-      auth2Listener.onAuth2Fail(-1, "isSessionValid")
+      // A still-valid session goes to the SDK's login too, which checks it and answers success
+      // from it; pass forcedLaunch = true to get a fresh login.
+      doQQLoginRequest(activity, tencent)
     }
   }
 
