@@ -207,6 +207,21 @@ class AccountJobsTest {
     }
 
     @Test
+    fun auth2LogoutTheServerConfirmsClearsTheTokensAndClosesTheScreen() {
+        server.route("/configured/auth2-logout") {
+            StandInServer.Raw(200, "application/json", """{"code":200,"data":true,"message":""}""".toByteArray())
+        }
+        Auth2App.get().reqUrlParameters["logoutUrl"] = server.url() + "/configured/auth2-logout"
+        val app = RuntimeEnvironment.getApplication()
+        com.ixlebex.auth2.library.utils.Auth2Util.saveTokens(app, """{"access_token":"t1"}""")
+        val manage = AppTestSupport.open(Auth2AccountManageActivity::class.java)
+        click(manage, R.id.lbtn_logout)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        await { manage.isFinishing.takeIf { it } }
+        assertEquals("", com.ixlebex.auth2.library.utils.Auth2Util.getTokenString(app))
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "zh-rCN")
     fun oneKeySignInReachesItsStandInAndFallsBackToTheCodeScreenSignedOut() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager::class.java))

@@ -25,6 +25,7 @@ import com.ixlebex.auth2library.R
 import com.ixlebex.okgolibrary.okgo.request.base.Request
 import com.pelvalor.languagelibrary.LanguageTextView
 import com.pelvalor.languagelibrary.utils.LanguageUtil
+import org.json.JSONObject
 
 class Auth2AccountManageActivity : AppCompatActivity() {
 
@@ -379,10 +380,10 @@ class Auth2AccountManageActivity : AppCompatActivity() {
             }
 
             override fun onSuccess(body: String) {
-                // Only a body of exactly "true" counts as success. The stored tokens are
-                // overwritten before the screen closes. Any other body leaves the screen open and
+                // Only an answer whose data is "true" counts as success. The stored tokens are
+                // overwritten before the screen closes. Any other answer leaves the screen open and
                 // shows a failure toast.
-                if ("true" == body) {
+                if ("true" == JSONObject(body).optString("data")) {
                     Auth2Util.saveTokens(this@Auth2AccountManageActivity, "")
                     Auth2LoginToastUtil.showToast(this@Auth2AccountManageActivity, "退出账号成功")
                     finish()
