@@ -113,7 +113,7 @@ class MixAuth2APIManager {
      * @param jcAuth2APIListener JCAuth2APIListener
      */
     fun onHandleIfWeiBo(activity: Activity, isBind: Boolean, jcAuth2APIListener: JCAuth2APIListener) {
-        if (Auth2ApiValidUtil.apiInvalid(activity, Auth2ApiValidUtil.AppType.WX)) {
+        if (Auth2ApiValidUtil.apiInvalid(activity, Auth2ApiValidUtil.AppType.SINA)) {
             Auth2LoginUtils.auth2LoginForWeiBo(activity, object : Auth2Listener {
                 override fun onAuth2Start() {
                     jcAuth2APIListener.onAuth2Start()
@@ -138,6 +138,8 @@ class MixAuth2APIManager {
                     jcAuth2APIListener.onAuth2End()
                 }
             })
+        } else {
+            jcAuth2APIListener.onAuth2Fail("${Auth2ApiValidUtil.AppType.SINA} appKey is not configured")
         }
     }
 

@@ -207,6 +207,26 @@ class AccountJobsTest {
     }
 
     @Test
+    fun auth2WeiboBindAndSignInAreCheckedAgainstTheWeiboKeyNotWeChats() {
+        // the app's config sets WeChat's key and leaves Weibo's out
+        val manage = AppTestSupport.open(Auth2AccountManageActivity::class.java)
+        click(manage, R.id.tvWeiboBind)
+        AppTestSupport.idle()
+        assertTrue(ShadowToast.showedToast("SINA appKey is not configured"))
+        var failure: String? = null
+        com.ixlebex.auth2.library.JCAuth2LoginAPI.login(manage, com.ixlebex.auth2.library.JCLOGIN_TYPE.SINA, "",
+            object : com.ixlebex.auth2.library.listener.JCAuth2APIListener {
+                override fun onDynamicHeader(request: com.ixlebex.okgolibrary.okgo.request.base.Request<String, out com.ixlebex.okgolibrary.okgo.request.base.Request<*, *>>?) {}
+                override fun onAuth2Start() {}
+                override fun onAuth2End() {}
+                override fun onCancel() {}
+                override fun onAuth2Fail(errorMessage: String?) { failure = errorMessage }
+                override fun onAuth2Success(result: String?) {}
+            }, null)
+        assertEquals("SINA appKey is not configured", failure)
+    }
+
+    @Test
     fun auth2LogoutTheServerConfirmsClearsTheTokensAndClosesTheScreen() {
         server.route("/configured/auth2-logout") {
             StandInServer.Raw(200, "application/json", """{"code":200,"data":true,"message":""}""".toByteArray())

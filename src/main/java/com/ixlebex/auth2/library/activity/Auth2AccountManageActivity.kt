@@ -106,7 +106,7 @@ class Auth2AccountManageActivity : AppCompatActivity() {
             if (isWBBind) {
                 unBind(JCLOGIN_TYPE.SINA)
             } else {
-                if (!Auth2ApiValidUtil.apiInvalid(this, Auth2ApiValidUtil.AppType.WX)) {
+                if (!Auth2ApiValidUtil.apiInvalid(this, Auth2ApiValidUtil.AppType.SINA)) {
                     return@setOnNotDoubleClickListener
                 }
                 auth2ThirdPlatform(JCLOGIN_TYPE.SINA)
