@@ -29,7 +29,7 @@ import java.util.Map;
  * storage host's replies to the storage SDK go out as they are ({@link Raw}).
  * <p>
  * The setting: {@link #start()} puts "http://127.0.0.1:port" in the system property
- * {@value #URL_PROPERTY}; the app's address variables (JCHttpConfig, IxlebexDrawConfig, auth2) read it,
+ * {@value #URL_PROPERTY}; the app's address variables (JCHttpConfig, IxlebexDrawConfig) read it,
  * ROOT_URL being that address plus "/api".
  * <p>
  * Each part's endpoints sit in their own file, registered in {@link #start(int)}.
