@@ -44,6 +44,8 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
     var mJsCallLisener: JSCallLisener? = null
     var x5WebView: LollipopFixedWebView? = null
     private var mActivity: WeakReference<Activity>? = null
+    // 当前页面地址：用户 token 只交给商城自己主机上的页面
+    @Volatile private var pageUrl: String? = null
 
     fun initWevView(activity: Activity) {
         mActivity = WeakReference(activity)
@@ -59,7 +61,12 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
                 userAgentString + " " + appUserAgent
         }
         LogUtils.d("ShopLoadInitializeUtil UA == " + (x5WebView?.settings?.userAgentString))
-        x5WebView?.webViewClient = object : WebViewClient() {}
+        x5WebView?.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+                super.onPageStarted(webView, url, bitmap)
+                pageUrl = url
+            }
+        }
         if (!(mActivity == null || mActivity?.get() == null)) {
             x5WebView?.addJavascriptInterface(ShopScriptinterface(), "android");
             x5WebView?.loadUrl(appendUrl())
@@ -187,7 +194,8 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
          */
         @JavascriptInterface
         fun getUserToken(): String {
-            return "token=" + (LoginDataEnum.getUserModule()?.token ?: "") +
+            val shopPage = hasSameHost(pageUrl, JCHttpConfig.SHOP_ROOT) || hasSameHost(pageUrl, AppDataUtil.shopHome)
+            return "token=" + (LoginDataEnum.getUserModule()?.token?.takeIf { shopPage } ?: "") +
                     "&version=5.1.3&platform_system_id=1"
         }
 
@@ -233,7 +241,7 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
 
         override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
             super.onPageStarted(webView, url, bitmap)
-
+            pageUrl = url
         }
 
         override fun onPageFinished(webView: WebView?, url: String) {
@@ -326,7 +334,7 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
             return true
         } else {
             val postfix = "token=" + HttpTokenUtils.getShopToken()
-            webView?.loadUrl(if (!(url.contains(JCHttpConfig.SHOP_ROOT.replace("http://","")) && !url.contains(postfix))) {
+            webView?.loadUrl(if (!(hasSameHost(url, JCHttpConfig.SHOP_ROOT) && !url.contains(postfix))) {
                 url
             } else {
                 url + (if (url.contains("?")) "&" else "?") + postfix
@@ -334,6 +342,12 @@ class ShopLoadInitializeUtil private constructor(var app: Application) {
         }
         LogUtils.e("--> Url: $url")
         return true
+    }
+
+
+    private fun hasSameHost(url: String?, root: String): Boolean {
+        val host = Uri.parse(url ?: return false).host ?: return false
+        return host.equals(Uri.parse(root).host, ignoreCase = true)
     }
 
 

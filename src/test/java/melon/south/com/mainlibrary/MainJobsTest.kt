@@ -90,6 +90,21 @@ class MainJobsTest {
     }
 
     @Test
+    fun theShopBridgeHandsTheTokenToTheShopsPagesOnly() {
+        val server = StandInServer.startOnce()
+        openTheStoreTab(server)
+
+        val webView = ShopLoadInitializeUtil.get().x5WebView!!
+        val bridge = shadowOf(webView).getJavascriptInterface("android") as ShopLoadInitializeUtil.ShopScriptinterface
+        val token = LoginDataEnum.getUserModule()!!.token
+        shadowOf(webView).webViewClient.onPageStarted(webView, shadowOf(webView).lastLoadedUrl, null)
+        assertEquals("token=$token&version=5.1.3&platform_system_id=1", bridge.getUserToken())
+        // the user follows a link from the shop to another site
+        shadowOf(webView).webViewClient.onPageStarted(webView, "https://www.example.com/", null)
+        assertEquals("token=&version=5.1.3&platform_system_id=1", bridge.getUserToken())
+    }
+
+    @Test
     fun thePlusButtonOpensTemplateCreation() {
         val main = AppTestSupport.open(MainActivity::class.java, Intent())
         AppTestSupport.pause()
