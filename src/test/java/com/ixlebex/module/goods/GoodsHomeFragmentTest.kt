@@ -59,6 +59,13 @@ class GoodsHomeFragmentTest {
     }
 
     @Test
+    fun theGuidesOpenShopButtonShowsItsLabel() {
+        AppTestSupport.signIn(server)
+        val (_, fragment) = GoodsTestSupport.openLabelTab()
+        assertTrue(composeTexts(fragment.requireView()).contains("开启小店"))
+    }
+
+    @Test
     fun theShopHomeGetsItsBannersFromTheServer() {
         // asked as the shop home asks on its creation (no screen open: a language pack arriving
         // would recreate it, and its ending cancels the requests in flight)

@@ -176,6 +176,7 @@ fun HomeGuidePage(onSelectListener: () -> Unit) {
             color = Color.Red,
             elevation = 40.dp
         ) {
+            openShopButtonLabel()
         }
         // The vertical padding of 40dp on each side plus the 4dp height leaves 84dp of blank space
         // at the end of the scroll.
