@@ -22,6 +22,7 @@ import android.widget.EditText
 import com.ixlebex.appframework_library.common.module.template.item.TextItemModule
 import com.melbebex.print.draw.EditorScreen.touch
 import com.melbebex.print.draw.view.element.ItemDecorView
+import com.melbebex.print.draw.view.canvas.gesture.JCBoundsRF
 import org.junit.Assert.assertTrue
 import android.widget.ImageView
 import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
@@ -191,6 +192,29 @@ class EditorJobsTest {
         decor.itemView.getGlobalVisibleRect(shown)
         drag(decor, shown.left + 5f, shown.top + 5f, 60f)
         assertEquals(left + 60, (decor.layoutParams as ViewGroup.MarginLayoutParams).leftMargin)
+    }
+
+    /** The empty canvas dragged to its left edge and then back past its right edge stops at each edge. */
+    @Test
+    fun theCanvasDraggedToOneEdgeAndBackStaysWithinItsBounds() {
+        val editor = EditorScreen.open().get()
+        val container = editor.findViewById<View>(R.id.scaleViewContainer)
+        var time = SystemClock.uptimeMillis()
+        // a finger across the middle, in eight moves of 45 px
+        fun drag(from: Float, to: Float) {
+            time += 1000
+            (0..9).forEach { i ->
+                val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i <= 8) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP
+                val x = from + (to - from) * minOf(i, 8) / 8
+                container.dispatchTouchEvent(MotionEvent.obtain(time, time + 16L * minOf(i, 8), action, x, container.height / 2f, 0))
+            }
+            EditorScreen.settle(0)
+        }
+        drag(380f, 20f)
+        drag(20f, 380f)
+
+        val offset = -canvas(editor).scrollX
+        assertTrue("offset $offset", offset <= JCBoundsRF.boundsLeft && offset >= JCBoundsRF.boundsRight)
     }
 
     @Test

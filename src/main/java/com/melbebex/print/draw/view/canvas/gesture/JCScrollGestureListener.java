@@ -67,18 +67,19 @@ public class JCScrollGestureListener extends GestureDetector.SimpleOnGestureList
         Log.d(JCGestureHelper.TAG, " JCScrollGestureListener [mDistanceX-mDistanceY]= [" + mDistanceX + "-" + mDistanceY + "]");
 
         // Finger distance is divided by the view scale so the content follows the finger. At scale
-        // 2, a 10 px drag moves the content 5 units.
-        float dx = distanceX / mTargetView.getScaleX();
-        float dy = distanceY / mTargetView.getScaleY();
+        // 2, a 10 px drag moves the content 5 units. The step is truncated here, so the offset
+        // tracks only what scrollBy moves.
+        int dx = (int) (distanceX / mTargetView.getScaleX());
+        int dy = (int) (distanceY / mTargetView.getScaleY());
 
-        // If a step would cross a bound, the whole step is dropped and the offset snaps to the
-        // bound, so the view does not move in that event.
+        // If a step would cross a bound, the whole step is dropped and the offset stays, so the
+        // view does not move in that event.
         if (dx < 0) {
             float calculateWidth = mDistanceX + Math.abs(dx);
             if (calculateWidth > JCBoundsRF.boundsLeft) {
                 //移动距离不能超过Bounds
                 dx = 0;
-                calculateWidth = JCBoundsRF.boundsLeft;
+                calculateWidth = mDistanceX;
             }
             mDistanceX = calculateWidth;
         } else {
@@ -86,7 +87,7 @@ public class JCScrollGestureListener extends GestureDetector.SimpleOnGestureList
             if (calculateWidth < JCBoundsRF.boundsRight) {
                 //移动距离不能超过Bounds
                 dx = 0;
-                calculateWidth = JCBoundsRF.boundsRight;
+                calculateWidth = mDistanceX;
             }
             mDistanceX = calculateWidth;
         }
@@ -95,7 +96,7 @@ public class JCScrollGestureListener extends GestureDetector.SimpleOnGestureList
             if (calculateHeight > JCBoundsRF.boundsTop) {
                 //移动距离不能超过Bounds
                 dy = 0;
-                calculateHeight =JCBoundsRF.boundsTop;
+                calculateHeight = mDistanceY;
             }
             mDistanceY = calculateHeight;
         } else {
@@ -103,7 +104,7 @@ public class JCScrollGestureListener extends GestureDetector.SimpleOnGestureList
             if (calculateHeight < JCBoundsRF.boundsBottom) {
                 //移动距离不能超过Bounds
                 dy = 0;
-                calculateHeight = JCBoundsRF.boundsBottom;
+                calculateHeight = mDistanceY;
             }
             mDistanceY = calculateHeight;
         }
