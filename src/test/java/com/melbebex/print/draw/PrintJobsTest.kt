@@ -9,6 +9,7 @@ import android.widget.EditText
 import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
 import com.ixlebex.appframework_library.common.module.template.item.TimeItemModule
 import com.melbebex.print.draw.activity.PrintSettingActivity
+import com.melbebex.print.draw.view.settings.CurrentEditText
 import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
@@ -115,6 +116,17 @@ class PrintJobsTest {
         awaitUntil("two copies") { printer.pages.size == 2 }
         assertEquals(4, printer.density)
         awaitUntil("the print record") { server.store.list("printRecord") { it.getString("number") == "2" }.isNotEmpty() }
+    }
+
+    /** A settings field at its length keeps its digits when one more is typed inside it; a paste is cut to the length. */
+    @Test
+    fun aFullSettingsFieldDropsTheTypedDigitAndCutsAPaste() {
+        val field = CurrentEditText(RuntimeEnvironment.getApplication()).apply { maxLength = 4; setText("1234") }
+        field.text.insert(1, "9")
+        assertEquals("1234", field.text.toString())
+        field.setText("12")
+        field.text.append("5678")
+        assertEquals("1256", field.text.toString())
     }
 
     @Test

@@ -18,13 +18,15 @@ class CurrentEditText : EditText {
     private var onMaxListener: OnLimitListener? = null
 
     var textWatcher: TextWatcher? = null
+    // End of the text the last edit put in, so a too long edit loses its own last characters
+    private var editEnd = 0
 
     constructor(context: Context) : this(context, null) {}
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { editEnd = start + count }
             override fun afterTextChanged(s: Editable?) {
                 // The watcher detaches itself while it edits the text, so the edits made in
                 // textChanged do not call afterTextChanged again.
@@ -44,7 +46,7 @@ class CurrentEditText : EditText {
     ) {
         val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { editEnd = start + count }
             override fun afterTextChanged(s: Editable?) {
                 removeTextChangedListener(textWatcher)
                 textChanged(s)
@@ -76,9 +78,9 @@ class CurrentEditText : EditText {
             try {
                 maxLength?.run {
                     if (s.length > this) {
-                        // Only the one character at index maxLength is removed. With maxLength 4,
-                        // "12345" becomes "1234".
-                        s.delete(this, this + 1)
+                        // The characters past maxLength are removed from the end of what the edit
+                        // put in. With maxLength 4, "1234" with "9" typed after "1" stays "1234".
+                        s.delete(editEnd - (s.length - this), editEnd)
                     }
                 }
 
