@@ -34,6 +34,7 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
         LogUtils.d("MyImageView," + " ixlebexJson =" + ixlebexJson);
         LogUtils.d("MyImageView," + " mW =" + mW + " ,mH = " + mH);
         createBitmap();
+        invalidate();
     }
 
     private void createBitmap() {
@@ -51,7 +52,7 @@ public class MyImageView extends androidx.appcompat.widget.AppCompatImageView {
             frameIndex = 0;
         }
         // Until setJSON runs the bitmap is null: nothing is drawn and invalidate is never called,
-        // so no loop starts.
+        // so no loop starts; setJSON's invalidate starts it.
         if (bitmap != null) {
             // 使用so文件底层去绘制
             renderBitmap(bitmap, frameIndex, ixlebexJson);
