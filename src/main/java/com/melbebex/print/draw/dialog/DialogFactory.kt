@@ -152,13 +152,12 @@ class DialogFactory {
 
                 // Shown as a full-width sheet anchored to the bottom of the screen
                 val dialogWindow = window!!
-                // This runs after the builder's values, so any width, height or gravity set on the
-                // builder is always replaced here; only the Holder's setWidth and setHeight can
-                // change the size after create().
+                // Only a width, height or gravity the builder leaves unset takes the sheet's value
+                // here; the Holder's setWidth and setHeight can still change the size after create().
                 val lp = dialogWindow.attributes
-                lp.gravity = Gravity.BOTTOM
-                lp.width = WindowManager.LayoutParams.MATCH_PARENT
-                lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+                lp.gravity = this@Build.gravity ?: Gravity.BOTTOM
+                lp.width = this@Build.width ?: WindowManager.LayoutParams.MATCH_PARENT
+                lp.height = this@Build.height ?: WindowManager.LayoutParams.WRAP_CONTENT
                 dialogWindow.attributes = lp
 
                 dialogWindow.setWindowAnimations(R.style.dailog_anim_style)
