@@ -1,5 +1,6 @@
 package com.melbebex.print.draw
 
+import androidx.core.widget.addTextChangedListener
 import android.view.View
 import com.ixlebex.appframework_library.common.module.template.item.TextItemModule
 import com.ixlebex.appframework_library.utils.font.FontUtils
@@ -127,6 +128,12 @@ class PrintJobsTest {
         field.setText("12")
         field.text.append("5678")
         assertEquals("1256", field.text.toString())
+        // a watcher the screen adds later sees the text already cut, edit after edit
+        val lengths = mutableListOf<Int>()
+        field.addTextChangedListener(afterTextChanged = { lengths.add(it!!.length) })
+        field.text.append("12345678901")
+        field.text.append("12345678901")
+        assertEquals(4, lengths.maxOrNull())
     }
 
     @Test

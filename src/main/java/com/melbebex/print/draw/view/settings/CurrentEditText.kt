@@ -20,6 +20,8 @@ class CurrentEditText : EditText {
     var textWatcher: TextWatcher? = null
     // End of the text the last edit put in, so a too long edit loses its own last characters
     private var editEnd = 0
+    // True while textChanged edits the text
+    private var editing = false
 
     constructor(context: Context) : this(context, null) {}
 
@@ -28,11 +30,12 @@ class CurrentEditText : EditText {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { editEnd = start + count }
             override fun afterTextChanged(s: Editable?) {
-                // The watcher detaches itself while it edits the text, so the edits made in
-                // textChanged do not call afterTextChanged again.
-                removeTextChangedListener(textWatcher)
+                // The edits made in textChanged do not run it again, and the watcher keeps its
+                // place before the watchers added later, so they see the text already cut.
+                if (editing) return
+                editing = true
                 textChanged(s)
-                addTextChangedListener(textWatcher)
+                editing = false
             }
         }
         addTextChangedListener(watcher)
@@ -48,9 +51,10 @@ class CurrentEditText : EditText {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { editEnd = start + count }
             override fun afterTextChanged(s: Editable?) {
-                removeTextChangedListener(textWatcher)
+                if (editing) return
+                editing = true
                 textChanged(s)
-                addTextChangedListener(textWatcher)
+                editing = false
             }
         }
         addTextChangedListener(watcher)
