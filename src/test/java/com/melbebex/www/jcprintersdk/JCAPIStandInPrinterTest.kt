@@ -3,6 +3,8 @@ package com.melbebex.www.jcprintersdk
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melbebex.print.draw.print.PrintManager
+import com.melbebex.www.jcprintersdk.printer.PageData
+import com.melbebex.www.jcprintersdk.printer.ProtocolV3PrinterTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -117,5 +119,23 @@ class JCAPIStandInPrinterTest {
         // the job ends before the connection does, so the next connection starts idle
         api.cancelJob()
         api.close()
+    }
+
+    @Test
+    fun aPrintErrorEndsTheWaitForBufferCredit() {
+        // no credit (buffer size 0), so the page's block waits; a print error (state 4) ends the wait
+        val task = object : ProtocolV3PrinterTask() {
+            override fun getPointLimit() = 384
+            override fun getPrinterMultiple() = 8f
+            override fun getImageCropData(colorMode: Int, rotation: Int, width: Double, height: Double) = IntArray(0)
+            fun setState(state: Int) = printState.set(state)
+        }
+        task.setState(4)
+        val page = PageData().apply { pageHeight = 8; blocks = arrayOf(PageData.BlockData(arrayOf())) }
+        val sender = Thread { task.sendPrintData(page) }.apply { isDaemon = true; start() }
+        sender.join(2000)
+        val waiting = sender.isAlive
+        task.setState(3)
+        assertEquals(false, waiting)
     }
 }

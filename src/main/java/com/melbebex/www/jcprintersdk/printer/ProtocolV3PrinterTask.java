@@ -240,7 +240,7 @@ public abstract class ProtocolV3PrinterTask extends IxlebexPrinterTask {
             while(true) {
                 try {
                     //如果当前无可用空间等待
-                    if (printState.get() == 0 || printState.get() == 3) {
+                    if (printState.get() == 0 || printState.get() == 3 || printState.get() == 4) {
                         PrintLog.debug(TAG, "sendPrintData", "state： " + printState.get());
                         return;
                     }
