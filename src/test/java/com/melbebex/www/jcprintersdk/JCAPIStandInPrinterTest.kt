@@ -3,6 +3,7 @@ package com.melbebex.www.jcprintersdk
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melbebex.print.draw.print.PrintManager
+import com.melbebex.www.jcprintersdk.factory.printerfactory.B32Factory
 import com.melbebex.www.jcprintersdk.printer.PageData
 import com.melbebex.www.jcprintersdk.printer.ProtocolV3PrinterTask
 import org.junit.Assert.assertEquals
@@ -137,5 +138,10 @@ class JCAPIStandInPrinterTest {
         val waiting = sender.isAlive
         task.setState(3)
         assertEquals(false, waiting)
+    }
+
+    @Test
+    fun theB32FactoryGivesTheProtocolItWasMadeWith() {
+        assertEquals(1, B32Factory(1).proProtocolVersion)
     }
 }

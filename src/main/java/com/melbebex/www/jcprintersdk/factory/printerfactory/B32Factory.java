@@ -10,11 +10,10 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
 import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 
 /**
- * Its own protocol field, set in the constructor, is the one that picks the print task.
+ * Stores the protocol in the base-class field, which picks the print task and is what
+ * getProProtocolVersion() returns.
  */
 public class B32Factory extends AbstractFactory {
-
-    int protocol;
 
     public B32Factory(int protocol) {
         this.protocol = protocol;
