@@ -52,6 +52,12 @@ object PrintDataLocalUtils {
         // synchronously on its calling thread.
         GlobalScope.launch(Dispatchers.Default) {
             uploadData()
+            //上传失败（状态 2）的记录先校验服务器端是否已存在，再重新上传
+            val failedList = DaoFactory.printDataDao().queryBuilder()
+                .where(PrintDataBeanDao.Properties.Status.eq(2)).list()
+            if (failedList.isNotEmpty()) {
+                checkServiceData(failedList.joinToString(",") { it.unique_value })
+            }
         }
     }
 
@@ -60,10 +66,10 @@ object PrintDataLocalUtils {
      */
     private fun checkServiceData(codes: String) {
         logI("PrintDataLocalUtils", "checkServiceData, " + "校验上传失败本地历史记录，服务器端是否存在")
-        DokitOkGo.post<Any>(JCApi.CHECK_RECORD_UNIQUE)
+        DokitOkGo.post<List<RfidUniqueCheckDataBean>>(JCApi.CHECK_RECORD_UNIQUE)
             .params("checkVersion", codes)
-            .execute(object : JsonCallback<Any>() {
-                override fun onSuccess(response: Response<Any>?) {
+            .execute(object : JsonCallback<List<RfidUniqueCheckDataBean>>() {
+                override fun onSuccess(response: Response<List<RfidUniqueCheckDataBean>>?) {
                     val uniqueTrueList = arrayListOf<String>()
                     val uniqueFalseList = arrayListOf<String>()
                     // A null body or null list leaves both lists empty, so no row is deleted or
@@ -116,7 +122,7 @@ object PrintDataLocalUtils {
                 }
 
                 // On failure, local rows keep their current status and no upload is started.
-                override fun onError(response: Response<Any>?) {
+                override fun onError(response: Response<List<RfidUniqueCheckDataBean>>?) {
                     logE("PrintDataLocalUtils", "checkServiceData  校验失败，停止本次上传数据")
                 }
             })

@@ -56,4 +56,21 @@ class PrintDataLocalUtilsTest {
         AppTestSupport.await { server.store.find("printRecord", "uniqueValue", "print-2") }
         AppTestSupport.await { stored("print-2").isEmpty().takeIf { it } }
     }
+
+    @Test
+    fun recordWhoseUploadFailedIsSentByTheNextSync() {
+        AppTestSupport.startAsTheAppWould()
+        server.reachable(false)
+        try {
+            printed("print-3").invoke(null)
+            AppTestSupport.await { stored("print-3").singleOrNull()?.takeIf { it.status == 2 } }
+        } finally {
+            server.reachable(true)
+        }
+
+        AppTestSupport.startAsTheAppWould()
+        PrintDataLocalUtils.syncData()
+        AppTestSupport.await { server.store.find("printRecord", "uniqueValue", "print-3") }
+        AppTestSupport.await { stored("print-3").isEmpty().takeIf { it } }
+    }
 }
