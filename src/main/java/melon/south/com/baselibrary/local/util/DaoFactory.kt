@@ -248,6 +248,8 @@ object DaoFactory {
             // Everything in the databases directory is deleted, including files other than these
             // two databases.
             FileUtils.deleteAllInDir(databasePath.parentFile)
+            // The cached sessions point at the deleted files; the next getSession opens new ones.
+            daoList.clear()
         }
     }
 }

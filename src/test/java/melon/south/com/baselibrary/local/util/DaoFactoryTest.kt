@@ -55,4 +55,15 @@ class DaoFactoryTest {
         assertEquals(listOf("Price tags"), cats.map { it.name })
         assertEquals(listOf("7"), cats[0].hardware_series_id)
     }
+
+    @Test
+    fun rowsWrittenAfterTheDatabasesAreClearedAreKept() {
+        DaoFactory.jcFolderDao().insert(JCFolder(null, 7L, "Receipts", 0))
+        DaoFactory.clearAllDB()
+        DaoFactory.jcFolderDao().insert(JCFolder(null, 7L, "Shelf", 0))
+
+        // opened again, as the relaunched app opens it
+        DaoFactory.getDaoList().clear()
+        assertEquals(listOf("Shelf"), DaoFactory.jcFolderDao().loadAll().map { it.name })
+    }
 }
