@@ -157,7 +157,7 @@ object BitmapUtils {
         val bitmap1: Bitmap
         if (bitmap == null) {
             bitmap1 = Bitmap.createBitmap(
-                0, 0,
+                1, 1,
                 Bitmap.Config.ARGB_8888
             )
             return bitmap1
