@@ -45,6 +45,10 @@ class UpgradeDialog(
 ) {
     private var mApkDownload: ApkDownload? = null
     private var mDownloadFirmwareCompleteListener: (filePath: String) -> Unit = {}//固件下载完毕回调接口
+    @Volatile
+    private var mFirmwareDownload: FileDisposable? = null//固件下载，取消时停止
+    @Volatile
+    private var isDownloadCanceled = false//下载框已取消，下载完毕不再回调
     private var upgradeHolder: SuperDialog? = null
 
 
@@ -186,6 +190,9 @@ class UpgradeDialog(
         dialog.setCancelable(false)//设置不可取消
         dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dialog.dismiss()
+            isDownloadCanceled = true
+            mFirmwareDownload?.isCancel = true
+            mApkDownload?.cancelDownload()
         }
         dialog.findViewById<TextView>(R.id.tv_install).isEnabled = false
         dialog.findViewById<TextView>(R.id.tv_install).setTextColor(Color.parseColor("#eeeeee"))
@@ -256,11 +263,16 @@ class UpgradeDialog(
             File(filePath),
             object : FileDownloadListener {
                 override fun onStart(disposable: FileDisposable) {
+                    // A cancel before the download started stops it here.
+                    mFirmwareDownload = disposable
+                    disposable.isCancel = isDownloadCanceled
                 }
 
                 //文件下载成功回调
                 override fun onEnd() {
                     GlobalScope.launch(Dispatchers.Main) {
+                        // A cancelled download also ends here, without the whole file.
+                        if (isDownloadCanceled) return@launch
                         holder.findViewById<ProgressBar>(R.id.pb_progress).setProgress(100)
                         holder.findViewById<TextView>(R.id.tv_progress).text = "100%"
                         holder.findViewById<TextView>(R.id.tv_download).text =

@@ -11,11 +11,15 @@ import com.melbebex.connectui.R
 import com.melbebex.connectui.bean.DeviceDetailBean
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.time.Duration
 
 /**
@@ -50,6 +54,36 @@ class StandInServerFilesTest {
 
             device.await("the firmware sent") { device.printer.lastFirmwareVersion?.takeIf { it == "3.40" } }
             assertArrayEquals(URL(detail.url).readBytes(), device.printer.lastFirmware)
+        } finally {
+            device.stop()
+            device.printer.softwareVersion = "3.40"
+        }
+    }
+
+    @Test
+    fun cancellingTheFirmwareDownloadStartsNoTransferToThePrinter() {
+        val device = DeviceScreens()
+        device.printer.softwareVersion = "3.30"
+        device.start()
+        try {
+            device.connect()
+            device.app.startActivity(Intent(device.app, DeviceDetailsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("bluetoothDevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.printer.address)))
+            val details = device.startNext()
+            val detail = device.await("the machine detail") { details.findViewById<View>(R.id.llUpdate).tag as DeviceDetailBean? }
+            // the file comes once the user has pressed cancel
+            val file = URL(detail.url).readBytes()
+            val cancelled = CountDownLatch(1)
+            server.route(URL(detail.url).path) { cancelled.await(20, TimeUnit.SECONDS); StandInServer.Raw(200, "application/octet-stream", file) }
+            AppTestSupport.shownDialog(R.id.tv_upgrade).findViewById<View>(R.id.tv_upgrade).performClick()
+            val tips = AppTestSupport.shownDialog(R.id.tvConfirm)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+            tips.findViewById<View>(R.id.tvConfirm).performClick()
+            AppTestSupport.shownDialog(R.id.tv_install).findViewById<View>(R.id.tv_cancel).performClick()
+            cancelled.countDown()
+            // time enough for the download to end and the app to act on it
+            repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+            assertFalse(ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.pbProgress) != null })
         } finally {
             device.stop()
             device.printer.softwareVersion = "3.40"
