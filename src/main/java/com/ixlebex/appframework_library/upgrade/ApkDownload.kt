@@ -36,13 +36,18 @@ class ApkDownload(
     } else ""
 
 
-    private var completeReceiver = CompleteReceiver()
+    private var completeReceiver: CompleteReceiver? = CompleteReceiver()
 
     private var downloadChangeObserver: DownloadChangeObserver? = null
 
     private fun releaseObserver() {
         downloadChangeObserver?.let { context.contentResolver.unregisterContentObserver(it) }
         downloadChangeObserver = null
+    }
+
+    private fun releaseReceiver() {
+        completeReceiver?.let { context.unregisterReceiver(it) }
+        completeReceiver = null
     }
 
     init {
@@ -52,6 +57,7 @@ class ApkDownload(
 
     fun cancelDownload() {
         releaseObserver()
+        releaseReceiver()
         val downloadId = PreferencesUtils.getLong(APK_DOWNLOAD_ID, 0L)
         if (downloadId != 0L) {
             downloadManager.remove(downloadId)
@@ -171,10 +177,10 @@ class ApkDownload(
                     val downloadStatus = queryDownloadStatus(currentId)
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL || downloadStatus == DownloadManager.STATUS_FAILED) {
                         releaseObserver()
+                        releaseReceiver()
                     }
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                         PreferencesUtils.put(APK_DOWNLOAD_ID, 0L)
-                        context.unregisterReceiver(completeReceiver)
                         SuperUtils.getSuperContext().getExternalFilesDir(null)?.let {
                             val result = install("${it.absolutePath}${File.separator}${appVersionFolderName}${File.separator}${fileName}")
                             mOnInstallCallBack?.let { onInstall ->

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.aliyun.sls.android.producer.LogProducerClient
+import com.ixlebex.appframework_library.upgrade.ApkDownload
 import com.ixlebex.appframework_library.utils.font.FontUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.okgolibrary.okgo.utils.HttpTokenUtils
@@ -169,6 +170,26 @@ class StartJobsTest {
         shadowOf(request).apply { totalSize = 2048; bytesSoFar = 2048; status = DownloadManager.STATUS_SUCCESSFUL }
         settings.contentResolver.notifyChange(Uri.parse("content://downloads/my_downloads"), null)
         await { ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tv_install) != null }.takeIf { it } }
+    }
+
+    @Test
+    fun aFailedRollBackDownloadLeavesNoDownloadReceiverBehind() {
+        StandInServer.startOnce()
+        val main = mainOnTab(R.id.rbUserCenter)
+        main.findViewById<View>(R.id.tvSetting).performClick()
+        val settings = opened(main, SettingActivity::class.java)
+        AppTestSupport.pause()
+        settings.findViewById<View>(R.id.ltv_roll_version).performClick()
+        shownDialog(R.id.contentReasonList).findViewById<View>(R.id.tvCancel).performClick()
+        shownDialog(R.id.tv_install)
+        val listening = { shadowOf(settings.application).registeredReceivers.any { it.broadcastReceiver is ApkDownload.CompleteReceiver } }
+        assertTrue(listening())
+        // the download service gives up on the package and says so
+        val id = PreferencesUtils.getLong("apkDownloadIdJC_jccloudprinter", 0L)
+        shadowOf(shadowOf(settings.getSystemService(DownloadManager::class.java)).getRequest(id)).status = DownloadManager.STATUS_FAILED
+        settings.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        AppTestSupport.idle()
+        assertFalse(listening())
     }
 
     @Test
