@@ -9,6 +9,7 @@ import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
+import com.obvavo.watermelon.base.SuperItemTouchHelperCallBack
 import com.obvavo.watermelon.view.SuperTitleBar
 import melon.south.com.baselibrary.dao.TemplateModuleDao
 import melon.south.com.baselibrary.local.module.TemplateModule
@@ -99,5 +100,20 @@ class TemplateSearchTest {
         assertNotNull(DaoFactory.templateModuleDao().queryBuilder()
             .where(TemplateModuleDao.Properties.Id.eq("other-account-milk")).unique())
         search.pause().stop().destroy()
+    }
+
+    @Test
+    fun draggingAKeywordOfTheHistoryUnderItsHeadSwapsTheKeywords() {
+        val screen = Robolectric.buildActivity(TemplateSearchActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            TemplateSearchActivity::class.java).putExtra("KEY_FROM", "FROM_TEMPLATE")).setup().get()
+        val history = screen.findViewById<RecyclerView>(R.id.rl_history)
+        val adapter = history.adapter as HistoryAdapter
+        adapter.setNewData(listOf("milk", "tea"))
+        AppTestSupport.layOut(history)
+        val drag = SuperItemTouchHelperCallBack(adapter.data) { _, _ -> }
+        // the head row stays put; the first keyword dropped on the second trades places with it
+        assertEquals(0, drag.getMovementFlags(history, history.findViewHolderForAdapterPosition(0)!!))
+        drag.onMove(history, history.findViewHolderForAdapterPosition(1)!!, history.findViewHolderForAdapterPosition(2)!!)
+        assertEquals(listOf("tea", "milk"), adapter.data)
     }
 }
