@@ -17,7 +17,8 @@ class SuperItemTouchHelperCallBack <T> (val date:List<T>, private val callBack: 
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder
     ): Int {
-        return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+        // Only data rows are dragged; head and foot rows stay where they are.
+        return makeMovementFlags(if (viewHolder is SuperRecyclerAdapter.MainViewHolder) ItemTouchHelper.UP or ItemTouchHelper.DOWN else 0, 0)
     }
 
     override fun onMove(
@@ -25,6 +26,8 @@ class SuperItemTouchHelperCallBack <T> (val date:List<T>, private val callBack: 
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
+        // A data row is not dropped onto a head or foot row.
+        if (target !is SuperRecyclerAdapter.MainViewHolder) return false
         // Kept so onSelectedChanged can still reach the adapter after the drop, when no ViewHolder
         // is passed.
         mRecyclerView = recyclerView
@@ -32,11 +35,14 @@ class SuperItemTouchHelperCallBack <T> (val date:List<T>, private val callBack: 
         val toPosition = target.adapterPosition
         // Last drop target. After release it bounds the range of rows that are rebound.
         newPosition = toPosition
+        // The adapter lists its head rows before the data, so a data row's index in date is its
+        // position less the number of head rows.
+        val headCount = recyclerView.adapter!!.run { (0 until itemCount).indexOfFirst { getItemViewType(it) == SuperRecyclerAdapter.MAIN_VIEW } }
         //交换数据
-        Collections.swap(date, fromPostion, toPosition)
+        Collections.swap(date, fromPostion - headCount, toPosition - headCount)
         recyclerView.adapter?.notifyItemMoved(fromPostion, toPosition)
         //回调
-        callBack.invoke(fromPostion,toPosition)
+        callBack.invoke(fromPostion - headCount, toPosition - headCount)
         return true
     }
 

@@ -6,7 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixlebex.appframework_library.rv.SuperItemTouchHelperCallBack
+import com.melbebex.print.draw.view.operate.sample.GridAdapter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import org.robolectric.RuntimeEnvironment
@@ -319,5 +322,21 @@ class EditorJobsTest {
         editor.getUpdateTemplateModel()
         assertEquals("Apples 2kg", (editor.templateModel.elements.single() as TextItemModule).value)
         NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_ERROR)
+    }
+
+    @Test
+    fun aSampleDraggedInAGridUnderAHeadTradesPlacesWithTheNextSample() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val grid = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
+        val adapter = GridAdapter(arrayListOf(ElementSample.TEXT, ElementSample.BARCODE))
+        grid.adapter = adapter
+        adapter.addHead(R.layout.adapter_main_footer)
+        host.setContentView(grid)
+        AppTestSupport.layOut(grid)
+        val drag = SuperItemTouchHelperCallBack(adapter.data) { _, _ -> }
+        // the head row stays put; the first sample dropped on the second trades places with it
+        assertEquals(0, drag.getMovementFlags(grid, grid.findViewHolderForAdapterPosition(0)!!))
+        drag.onMove(grid, grid.findViewHolderForAdapterPosition(1)!!, grid.findViewHolderForAdapterPosition(2)!!)
+        assertEquals(listOf(ElementSample.BARCODE, ElementSample.TEXT), adapter.data)
     }
 }
