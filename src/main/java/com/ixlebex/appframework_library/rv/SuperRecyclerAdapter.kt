@@ -81,7 +81,8 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
             // Checked first so that, with no data, position 0 becomes the empty view even when
             // headers are registered.
             isNeedShowEmptyView() && position == 0 -> EMPTY_VIEW
-            isHeadPosition(position) -> HEAD_VIEW
+            // Each head row takes its layout id as view type, so it is inflated from its own layout.
+            isHeadPosition(position) -> mHeadViewIds[position]
             isFootPosition(position) -> FOOT_VIEW
             else -> MAIN_VIEW
         }
@@ -104,9 +105,9 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuperViewHolder {
         return when (viewType) {
-            // All header rows share one view type, so each is inflated from the first registered
-            // header layout; footers likewise use only the first footer layout.
-            HEAD_VIEW -> HeadViewHolder(getViewById(parent, mHeadViewIds[0]))
+            // A header row's view type is its layout id. All footer rows share one view type, so
+            // each is inflated from the first registered footer layout.
+            in mHeadViewIds -> HeadViewHolder(getViewById(parent, viewType))
             FOOT_VIEW -> FootViewHolder(getViewById(parent, mFootViewIds[0]))
             EMPTY_VIEW -> EmptyViewHolder(getViewById(parent, mEmptyViewId!!))
             MAIN_VIEW -> MainViewHolder(getViewById(parent, layoutId))

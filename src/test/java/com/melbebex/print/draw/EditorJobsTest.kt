@@ -339,4 +339,18 @@ class EditorJobsTest {
         drag.onMove(grid, grid.findViewHolderForAdapterPosition(1)!!, grid.findViewHolderForAdapterPosition(2)!!)
         assertEquals(listOf(ElementSample.BARCODE, ElementSample.TEXT), adapter.data)
     }
+
+    @Test
+    fun eachHeadOfASampleGridShowsItsOwnLayout() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val grid = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
+        val adapter = GridAdapter(arrayListOf(ElementSample.TEXT))
+        grid.adapter = adapter
+        adapter.addHead(R.layout.adapter_main_footer)
+        adapter.addHead(R.layout.item_head_search_keywords)
+        host.setContentView(grid)
+        AppTestSupport.layOut(grid)
+        assertNotNull(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ltvFooter))
+        assertNotNull(grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.iv_clear_history))
+    }
 }
