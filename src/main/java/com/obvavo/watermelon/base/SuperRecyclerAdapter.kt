@@ -89,7 +89,8 @@ abstract class SuperRecyclerAdapter<T>(
             // The empty check comes first, so position 0 is not treated as a head while the empty
             // view is shown.
             isNeedShowEmptyView() && position == 0 -> EMPTY_VIEW
-            isHeadPosition(position) -> HEAD_VIEW
+            // Each head row takes its layout id as view type, so it is inflated from its own layout.
+            isHeadPosition(position) -> mHeadViewIds[position]
             isFootPosition(position) -> FOOT_VIEW
             else -> MAIN_VIEW
         }
@@ -111,7 +112,7 @@ abstract class SuperRecyclerAdapter<T>(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuperViewHolder {
         return when (viewType) {
             MAIN_VIEW -> MainViewHolder(getViewById(parent, layoutId))
-            HEAD_VIEW -> HeadViewHolder(getViewById(parent, mHeadViewIds[0]))
+            in mHeadViewIds -> HeadViewHolder(getViewById(parent, viewType))
             FOOT_VIEW -> FootViewHolder(getViewById(parent, mFootViewIds[0]))
             EMPTY_VIEW -> EmptyViewHolder(getViewById(parent, mEmptyViewId!!))
             else -> throw  RuntimeException("item Type  is  error")

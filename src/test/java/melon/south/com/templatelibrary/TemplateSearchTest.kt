@@ -116,4 +116,20 @@ class TemplateSearchTest {
         drag.onMove(history, history.findViewHolderForAdapterPosition(1)!!, history.findViewHolderForAdapterPosition(2)!!)
         assertEquals(listOf("tea", "milk"), adapter.data)
     }
+
+    @Test
+    fun eachHeadOfAListShowsItsOwnLayout() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val list = RecyclerView(host).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(host) }
+        val adapter = object : com.obvavo.watermelon.base.SuperRecyclerAdapter<String>(R.layout.item_search_keywords) {
+            override fun onBind(holder: SuperViewHolder, position: Int, item: String, payloads: MutableList<Any>) {}
+        }
+        list.adapter = adapter
+        adapter.addHead(R.layout.item_head_search_keywords)
+        adapter.addHead(R.layout.adapter_main_footer)
+        host.setContentView(list)
+        AppTestSupport.layOut(list)
+        assertNotNull(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_clear_history))
+        assertNotNull(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.ltvFooter))
+    }
 }
