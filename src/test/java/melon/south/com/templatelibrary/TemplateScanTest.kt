@@ -8,14 +8,18 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.ixlebex.appframework_library.messagebus.manager.LeMessageManager
 import com.ixlebex.appframework_library.messagebus.message.LeMessage
+import com.ixlebex.appframework_library.common.module.template.TemplateModuleLocal
 import com.ixlebex.appframework_library.protocol.template.NewScanActivityConfig
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.baselibrary.user.LoginDataEnum
+import melon.south.com.baselibrary.module.TemplateExampleModuleNew
 import melon.south.com.mainlibrary.start.AppTestSupport
 import com.melbebex.stub.server.StandInServer
 import melon.south.com.templatelibrary.activity.NewScanActivity
 import melon.south.com.templatelibrary.activity.TemplateScanResultActivity
 import melon.south.com.templatelibrary.activity.viewmodel.ScanViewModel
+import melon.south.com.templatelibrary.mvp.contract.MainContract
+import melon.south.com.templatelibrary.mvp.presenter.MainPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -65,5 +69,27 @@ class TemplateScanTest {
         assertEquals("Milk", result.findViewById<TextView>(R.id.tv_scan_name).text.toString())
         assertEquals("3.50", result.findViewById<TextView>(R.id.tv_scan_price).text.toString())
         assertEquals("6901234567892", result.findViewById<TextView>(R.id.tv_scan_one_code).text.toString())
+    }
+
+    @Test
+    fun failedLookupOfAScannedCodeReachesTheViewsFailureHandler() {
+        NetworkUtils.notifyNetWorkError(NetworkUtils.NetworkStatus.NETWORK_AVAILABLE)
+        var outcome: String? = null
+        val presenter = MainPresenter()
+        presenter.attachView(object : MainContract.View {
+            override fun onSuccess(templateInfo: TemplateExampleModuleNew?, barcode: String?) { outcome = "success" }
+            override fun onFail(barcode: String?, msg: String?) { outcome = "failure $barcode" }
+            override fun showLoadingProgress() {}
+            override fun hideLoadingProgress() {}
+            override fun onGetTemplateInfo(templateInfo: TemplateModuleLocal?, barcode: String?) {}
+        })
+        // the server can't be reached, so the lookup fails
+        server.reachable(false)
+        try {
+            presenter.getTemplateDataNew("6901234567892")
+            assertEquals("failure 6901234567892", AppTestSupport.await { outcome })
+        } finally {
+            server.reachable(true)
+        }
     }
 }

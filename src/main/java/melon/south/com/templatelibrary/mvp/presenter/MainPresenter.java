@@ -32,7 +32,7 @@ public class MainPresenter extends MvpPresenter<MainContract.View> implements Ma
             @Override
             public void onError(String message) {
                 mView.hideLoadingProgress();
-                mView.onSuccess(null,code);
+                mView.onFail(code,message);
             }
         });
     }
