@@ -4,7 +4,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlebex.appframework_library.common.module.excel.ExcelDataBean
 import melon.south.com.storelibrary.excel.ExcelImportDialog
+import melon.south.com.storelibrary.excel.fragment.ExcelColumnNameFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +35,17 @@ class ExcelImportDialogTest {
         assertEquals(1, bound!!.column_number)
         // The header cell is dropped and the row too short for the column is skipped.
         assertEquals(listOf("6901", "6903"), bound!!.excel_data)
+    }
+
+    @Test
+    fun screenRecreatedWhileTheDialogShowsRestoresItsPages() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ExcelImportDialog(screen.get(), listOf(listOf("Name", "Code"), listOf("Milk", "6901")), 1).show()
+        ShadowLooper.idleMainLooper()
+
+        // as on rotation: the fragment manager makes the dialog's pages anew from their classes
+        screen.recreate()
+
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("ExcelColumnNameFragment") is ExcelColumnNameFragment)
     }
 }

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixlebex.utiliylibray.util.PreferencesUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import melon.south.com.baselibrary.base.BaseFragment;
@@ -33,6 +34,14 @@ public class ExcelColumnNameFragment extends BaseFragment implements ItemClickLi
     private TextView columnNameTitle, transCodeTitle,barCodeTitle;
     private View columnNameView, transCodeView,barCodeView;
     private ViewPager dialogPager;
+
+    /**
+     * Used by the fragment manager when it restores the page after the activity is recreated; the
+     * dialog that showed it is gone then, so it lists no columns.
+     */
+    public ExcelColumnNameFragment() {
+        this.itemName = new ArrayList<>();
+    }
 
     /**
      * The title and indicator views are looked up here, so all three layouts must be non-null and
