@@ -28,6 +28,7 @@ import com.ixlebex.appframework_library.protocol.template.SearchScanActivityConf
 import com.ixlebex.appframework_library.utils.AppUtils
 import com.ixlebex.appframework_library.utils.NetworkUtils
 import com.ixlebex.appframework_library.utils.font.FontUtils
+import com.ixlebex.baselibrary.network.JCHttpConfig
 import com.ixlebex.baselibrary.user.LoginDataEnum
 import com.ixlebex.cloudprint.scan.IxlebexConstant
 import com.pelvalor.languagelibrary.utils.LanguageUtil
@@ -56,6 +57,8 @@ class StoreFragment : BasePagerFragment() {
 
     private var url: String = ""
     private var banner: String? = null
+    // The page now loading: the user token goes only to pages on the shop's own host.
+    @Volatile private var pageUrl: String? = null
 
     fun setBannerUrl(bannerUrl: String) {
         banner = bannerUrl
@@ -151,7 +154,8 @@ class StoreFragment : BasePagerFragment() {
 
         @JavascriptInterface
         fun getUserToken(): String {
-            return "token=${LoginDataEnum.userModule?.token ?: ""}&version=5.1.3&platform_system_id=1"
+            val shopPage = Uri.parse(pageUrl ?: "").host?.equals(Uri.parse(JCHttpConfig.SHOP_ROOT).host, ignoreCase = true) == true
+            return "token=${LoginDataEnum.userModule?.token?.takeIf { shopPage } ?: ""}&version=5.1.3&platform_system_id=1"
         }
 
         @SuppressLint("HandlerLeak")
@@ -268,6 +272,7 @@ class StoreFragment : BasePagerFragment() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             logE("onPageStarted", url)
             super.onPageStarted(view, url, favicon)
+            pageUrl = url
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
