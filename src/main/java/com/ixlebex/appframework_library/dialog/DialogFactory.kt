@@ -170,12 +170,12 @@ class DialogFactory {
         onDismissListener?.dismiss(dialog)
       }
 
-      // Always shown as a bottom sheet, overriding the gravity and size set above
+      // Shown as a bottom sheet where the gravity and size above were left unset
       val mWindow: Window = dialog.window!!
       val lp: WindowManager.LayoutParams = mWindow.attributes
-      lp.gravity = Gravity.BOTTOM
-      lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-      lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+      lp.gravity = gravity ?: Gravity.BOTTOM
+      lp.width = width ?: ViewGroup.LayoutParams.MATCH_PARENT
+      lp.height = height ?: ViewGroup.LayoutParams.WRAP_CONTENT
       mWindow.attributes = lp
       mWindow.setWindowAnimations(R.style.sheet_anim_style)
 

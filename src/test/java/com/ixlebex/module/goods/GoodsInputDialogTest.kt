@@ -87,4 +87,13 @@ class GoodsInputDialogTest {
         val stored = await { server.store.owned("goods", user).singleOrNull()?.takeIf { it.getString("retailPrice") == "4" } }
         assertEquals(drinks.id, stored.getIntValue("userCategoryId"))
     }
+
+    @Test
+    fun aDialogKeepsTheGravityAndHeightItsBuilderSets() {
+        val activity = AppTestSupport.open(BaseRootActivity::class.java)
+        val holder = com.ixlebex.appframework_library.dialog.DialogFactory.newBuild(activity).setLayout(R.layout.dialog_goods_add_type)
+            .setHeight(300).setGravity(android.view.Gravity.TOP).create()
+        assertEquals(android.view.Gravity.TOP, holder.dialog.window!!.attributes.gravity)
+        assertEquals(300, holder.dialog.window!!.attributes.height)
+    }
 }
