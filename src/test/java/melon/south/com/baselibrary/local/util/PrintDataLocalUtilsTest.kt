@@ -60,6 +60,10 @@ class PrintDataLocalUtilsTest {
     @Test
     fun recordWhoseUploadFailedIsSentByTheNextSync() {
         AppTestSupport.startAsTheAppWould()
+        // as the network goes, the connections kept open from the start's requests go with it
+        val client = com.ixlebex.okgolibrary.okgo.DokitOkGo.getInstance().getOkHttpClient()
+        AppTestSupport.await { (client.dispatcher.runningCallsCount() == 0).takeIf { it } }
+        client.connectionPool.evictAll()
         server.reachable(false)
         try {
             printed("print-3").invoke(null)
