@@ -31,10 +31,9 @@ class StandInServerFilesTest {
 
     private val server = StandInServer.startOnce()
 
-    @Test
-    fun theDetailsScreensUpgradeDownloadsTheServersNewerFirmwareIntoThePrinter() {
+    /** A printer on older firmware than the server has, connected, with its details screen open; it is back on 3.40 after. */
+    private fun withDetailsOfAnOlderPrinter(block: (DeviceScreens, DeviceDetailBean) -> Unit) {
         val device = DeviceScreens()
-        // a printer on older firmware than the server has
         device.printer.softwareVersion = "3.30"
         device.start()
         try {
@@ -42,51 +41,42 @@ class StandInServerFilesTest {
             device.app.startActivity(Intent(device.app, DeviceDetailsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("bluetoothDevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.printer.address)))
             val details = device.startNext()
-            // the machine's detail from the server: its paper types, and the newer firmware, offered at once
-            val detail = device.await("the machine detail") { details.findViewById<View>(R.id.llUpdate).tag as DeviceDetailBean? }
-            assertEquals(listOf("gap", "black mark"), detail.paper_type.map { it.typeName })
-            assertEquals("3.40", detail.version)
-            AppTestSupport.shownDialog(R.id.tv_upgrade).findViewById<View>(R.id.tv_upgrade).performClick()
-            // the power tips let the upgrade go on after their count-down
-            val tips = AppTestSupport.shownDialog(R.id.tvConfirm)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-            tips.findViewById<View>(R.id.tvConfirm).performClick()
-
-            device.await("the firmware sent") { device.printer.lastFirmwareVersion?.takeIf { it == "3.40" } }
-            assertArrayEquals(URL(detail.url).readBytes(), device.printer.lastFirmware)
+            block(device, device.await("the machine detail") { details.findViewById<View>(R.id.llUpdate).tag as DeviceDetailBean? })
         } finally {
             device.stop()
             device.printer.softwareVersion = "3.40"
         }
     }
 
+    /** Upgrade, and the power tips let the upgrade go on after their count-down. */
+    private fun upgrade() {
+        AppTestSupport.shownDialog(R.id.tv_upgrade).findViewById<View>(R.id.tv_upgrade).performClick()
+        val tips = AppTestSupport.shownDialog(R.id.tvConfirm)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        tips.findViewById<View>(R.id.tvConfirm).performClick()
+    }
+
     @Test
-    fun cancellingTheFirmwareDownloadStartsNoTransferToThePrinter() {
-        val device = DeviceScreens()
-        device.printer.softwareVersion = "3.30"
-        device.start()
-        try {
-            device.connect()
-            device.app.startActivity(Intent(device.app, DeviceDetailsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("bluetoothDevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.printer.address)))
-            val details = device.startNext()
-            val detail = device.await("the machine detail") { details.findViewById<View>(R.id.llUpdate).tag as DeviceDetailBean? }
-            // the file comes once the user has pressed cancel
-            val file = URL(detail.url).readBytes()
-            val cancelled = CountDownLatch(1)
-            server.route(URL(detail.url).path) { cancelled.await(20, TimeUnit.SECONDS); StandInServer.Raw(200, "application/octet-stream", file) }
-            AppTestSupport.shownDialog(R.id.tv_upgrade).findViewById<View>(R.id.tv_upgrade).performClick()
-            val tips = AppTestSupport.shownDialog(R.id.tvConfirm)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-            tips.findViewById<View>(R.id.tvConfirm).performClick()
-            AppTestSupport.shownDialog(R.id.tv_install).findViewById<View>(R.id.tv_cancel).performClick()
-            cancelled.countDown()
-            // time enough for the download to end and the app to act on it
-            repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
-            assertFalse(ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.pbProgress) != null })
-        } finally {
-            device.stop()
-            device.printer.softwareVersion = "3.40"
-        }
+    fun theDetailsScreensUpgradeDownloadsTheServersNewerFirmwareIntoThePrinter() = withDetailsOfAnOlderPrinter { device, detail ->
+        // the machine's detail from the server: its paper types, and the newer firmware, offered at once
+        assertEquals(listOf("gap", "black mark"), detail.paper_type.map { it.typeName })
+        assertEquals("3.40", detail.version)
+        upgrade()
+        device.await("the firmware sent") { device.printer.lastFirmwareVersion?.takeIf { it == "3.40" } }
+        assertArrayEquals(URL(detail.url).readBytes(), device.printer.lastFirmware)
+    }
+
+    @Test
+    fun cancellingTheFirmwareDownloadStartsNoTransferToThePrinter() = withDetailsOfAnOlderPrinter { _, detail ->
+        // the file comes once the user has pressed cancel
+        val file = URL(detail.url).readBytes()
+        val cancelled = CountDownLatch(1)
+        server.route(URL(detail.url).path) { cancelled.await(20, TimeUnit.SECONDS); StandInServer.Raw(200, "application/octet-stream", file) }
+        upgrade()
+        AppTestSupport.shownDialog(R.id.tv_install).findViewById<View>(R.id.tv_cancel).performClick()
+        cancelled.countDown()
+        // time enough for the download to end and the app to act on it
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertFalse(ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.pbProgress) != null })
     }
 }
