@@ -3,7 +3,10 @@ package com.melbebex.www.jcprintersdk
 import android.os.Looper
 import com.melbebex.www.jcprintersdk.callback.PrintCallback
 import com.melbebex.print.draw.print.PrintManager
+import com.melbebex.www.jcprintersdk.factory.printerfactory.B203Factory
 import com.melbebex.www.jcprintersdk.factory.printerfactory.B32Factory
+import com.melbebex.www.jcprintersdk.factory.printerfactory.B3SFactory
+import com.melbebex.www.jcprintersdk.factory.printerfactory.D11Factory
 import com.melbebex.www.jcprintersdk.printer.PageData
 import com.melbebex.www.jcprintersdk.printer.ProtocolV3PrinterTask
 import org.junit.Assert.assertEquals
@@ -141,7 +144,10 @@ class JCAPIStandInPrinterTest {
     }
 
     @Test
-    fun theB32FactoryGivesTheProtocolItWasMadeWith() {
+    fun eachFactoryGivesTheProtocolItWasMadeWith() {
         assertEquals(1, B32Factory(1).proProtocolVersion)
+        assertEquals(1, B3SFactory(1).proProtocolVersion)
+        assertEquals(1, D11Factory(1).proProtocolVersion)
+        assertEquals(1, B203Factory(1).proProtocolVersion)
     }
 }

@@ -13,8 +13,6 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
  */
 public class B203Factory extends AbstractB21SppFactory {
 
-    int protocol;
-
     public B203Factory(int protocol) {
         this.protocol = protocol;
     }

@@ -10,10 +10,10 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
 import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 
 /**
- * Its own protocol field, set in the constructor, is the one that picks the print task.
+ * The protocol set in the constructor picks the print task and is what getProProtocolVersion()
+ * returns.
  */
 public class B3SFactory extends AbstractFactory {
-    int protocol;
 
     public B3SFactory(int protocol) {
         this.protocol = protocol;

@@ -10,11 +10,10 @@ import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoGetter;
 import com.melbebex.www.jcprintersdk.printerInterface.PrinterInfoSetter;
 
 /**
- * Base for the B16, D101 and D110 factories, which read the protocol field declared here.
+ * Base for the B16, D101 and D110 factories, which read the protocol stored here; it is also what
+ * getProProtocolVersion() returns.
  */
 public class D11Factory extends AbstractFactory {
-
-    int protocol;
 
     public D11Factory(int protocol) {
         this.protocol = protocol;
