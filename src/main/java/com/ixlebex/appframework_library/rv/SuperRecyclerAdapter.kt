@@ -83,7 +83,9 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
             isNeedShowEmptyView() && position == 0 -> EMPTY_VIEW
             // Each head row takes its layout id as view type, so it is inflated from its own layout.
             isHeadPosition(position) -> mHeadViewIds[position]
-            isFootPosition(position) -> FOOT_VIEW
+            // Each foot row takes its layout id, negated, as view type: it is inflated from its own
+            // layout and never shares a type with a head of the same layout.
+            isFootPosition(position) -> -mFootViewIds[position - mHeadViewIds.size - data.size]
             else -> MAIN_VIEW
         }
     }
@@ -105,10 +107,9 @@ abstract class SuperRecyclerAdapter<T>(private val layoutId: Int, val data: Arra
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuperViewHolder {
         return when (viewType) {
-            // A header row's view type is its layout id. All footer rows share one view type, so
-            // each is inflated from the first registered footer layout.
+            // A header row's view type is its layout id, and a footer row's is its layout id negated.
             in mHeadViewIds -> HeadViewHolder(getViewById(parent, viewType))
-            FOOT_VIEW -> FootViewHolder(getViewById(parent, mFootViewIds[0]))
+            in mFootViewIds.map { -it } -> FootViewHolder(getViewById(parent, -viewType))
             EMPTY_VIEW -> EmptyViewHolder(getViewById(parent, mEmptyViewId!!))
             MAIN_VIEW -> MainViewHolder(getViewById(parent, layoutId))
             else -> throw RuntimeException("item Type  is  error")

@@ -91,7 +91,9 @@ abstract class SuperRecyclerAdapter<T>(
             isNeedShowEmptyView() && position == 0 -> EMPTY_VIEW
             // Each head row takes its layout id as view type, so it is inflated from its own layout.
             isHeadPosition(position) -> mHeadViewIds[position]
-            isFootPosition(position) -> FOOT_VIEW
+            // Each foot row takes its layout id, negated, as view type: it is inflated from its own
+            // layout and never shares a type with a head of the same layout.
+            isFootPosition(position) -> -mFootViewIds[position - mHeadViewIds.size - mData.size]
             else -> MAIN_VIEW
         }
     }
@@ -113,7 +115,7 @@ abstract class SuperRecyclerAdapter<T>(
         return when (viewType) {
             MAIN_VIEW -> MainViewHolder(getViewById(parent, layoutId))
             in mHeadViewIds -> HeadViewHolder(getViewById(parent, viewType))
-            FOOT_VIEW -> FootViewHolder(getViewById(parent, mFootViewIds[0]))
+            in mFootViewIds.map { -it } -> FootViewHolder(getViewById(parent, -viewType))
             EMPTY_VIEW -> EmptyViewHolder(getViewById(parent, mEmptyViewId!!))
             else -> throw  RuntimeException("item Type  is  error")
         }

@@ -341,16 +341,23 @@ class EditorJobsTest {
     }
 
     @Test
-    fun eachHeadOfASampleGridShowsItsOwnLayout() {
+    fun eachHeadAndFootOfASampleGridShowsItsOwnLayout() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val grid = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
         val adapter = GridAdapter(arrayListOf(ElementSample.TEXT))
         grid.adapter = adapter
         adapter.addHead(R.layout.adapter_main_footer)
         adapter.addHead(R.layout.item_head_search_keywords)
+        // the same layouts as feet, in the other order
+        adapter.addFoot(R.layout.item_head_search_keywords)
+        adapter.addFoot(R.layout.adapter_main_footer)
         host.setContentView(grid)
         AppTestSupport.layOut(grid)
         assertNotNull(grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.ltvFooter))
         assertNotNull(grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.iv_clear_history))
+        val feet = (3..4).map { grid.findViewHolderForAdapterPosition(it)!! }
+        assertTrue(feet.all { it is com.ixlebex.appframework_library.rv.SuperRecyclerAdapter.FootViewHolder })
+        assertNotNull(feet[0].itemView.findViewById(R.id.iv_clear_history))
+        assertNotNull(feet[1].itemView.findViewById(R.id.ltvFooter))
     }
 }

@@ -19,6 +19,7 @@ import melon.south.com.templatelibrary.adapter.HistoryAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -118,7 +119,7 @@ class TemplateSearchTest {
     }
 
     @Test
-    fun eachHeadOfAListShowsItsOwnLayout() {
+    fun eachHeadAndFootOfAListShowsItsOwnLayout() {
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val list = RecyclerView(host).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(host) }
         val adapter = object : com.obvavo.watermelon.base.SuperRecyclerAdapter<String>(R.layout.item_search_keywords) {
@@ -127,9 +128,16 @@ class TemplateSearchTest {
         list.adapter = adapter
         adapter.addHead(R.layout.item_head_search_keywords)
         adapter.addHead(R.layout.adapter_main_footer)
+        // the same layouts as feet, in the other order
+        adapter.addFoot(R.layout.adapter_main_footer)
+        adapter.addFoot(R.layout.item_head_search_keywords)
         host.setContentView(list)
         AppTestSupport.layOut(list)
         assertNotNull(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.iv_clear_history))
         assertNotNull(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.ltvFooter))
+        val feet = (2..3).map { list.findViewHolderForAdapterPosition(it)!! }
+        assertTrue(feet.all { it is com.obvavo.watermelon.base.SuperRecyclerAdapter.FootViewHolder })
+        assertNotNull(feet[0].itemView.findViewById(R.id.ltvFooter))
+        assertNotNull(feet[1].itemView.findViewById(R.id.iv_clear_history))
     }
 }
