@@ -58,7 +58,7 @@ class GoodsHomeActivity : BaseComposeActivity() {
           systemUiController.setStatusBarColor(color = Color.Transparent, darkIcons = true)
           Surface(color = ThemeBgColor) {
             HomeScreen(userStore, bannerList, Modifier, false,
-              onGoodsClick = {
+              onQuickTypeClicked = {
                 // typeId: 1 template, 2 repository, 3 excel manager, 4 label
                 when (it.typeId) {
                   1 -> {
@@ -115,7 +115,7 @@ class GoodsHomeActivity : BaseComposeActivity() {
                   toWeb(this, it.url, it.name)
                 }
               },
-              openTips = { showOpenTipsDialog() }
+              onOpenStoreClicked = { showOpenTipsDialog() }
             )
           }
         }
