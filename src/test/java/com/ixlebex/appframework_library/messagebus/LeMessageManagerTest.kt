@@ -60,4 +60,20 @@ class LeMessageManagerTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("code", "6901234567892"))
         assertEquals(Activity.RESULT_OK to "6901234567892", received)
     }
+
+    @Test
+    fun resultReachesTheCallbackAfterTheCallingScreenIsRecreated() {
+        BaseApplication.getInstance().registerActivity(ScanConfig::class.java, ScanScreen::class.java)
+        val caller = Robolectric.buildActivity(Activity::class.java).setup()
+        var received: Pair<Int, String?>? = null
+        LeMessageManager.getInstance().dispatchMessage(LeMessage(1, ScanConfig(caller.get()).apply {
+            setRequestCode(222) { resultCode, data -> received = resultCode to data?.getStringExtra("code") }
+        }))
+        val started = shadowOf(caller.get()).nextStartedActivityForResult
+
+        // a rotation while the scan screen is open
+        caller.recreate()
+        shadowOf(caller.get()).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("code", "6901234567892"))
+        assertEquals(Activity.RESULT_OK to "6901234567892", received)
+    }
 }

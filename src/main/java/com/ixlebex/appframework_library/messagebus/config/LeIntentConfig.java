@@ -141,7 +141,8 @@ public class LeIntentConfig {
 
     /**
      * Starts the screen on behalf of the calling activity and hands the result to the callback,
-     * then removes itself.
+     * then removes itself. It is retained, so the callback outlives the calling activity being
+     * recreated (a rotation, for example) while the screen is open.
      */
     public static class ResultFragment extends Fragment {
         OnActivityResultBack mResultBack;
@@ -151,6 +152,7 @@ public class LeIntentConfig {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            setRetainInstance(true);
             if (mStartIntent != null) {
                 startActivityForResult(mStartIntent, mStartRequestCode);
                 mStartIntent = null;
