@@ -140,4 +140,12 @@ class TemplateSearchTest {
         assertNotNull(feet[0].itemView.findViewById(R.id.ltvFooter))
         assertNotNull(feet[1].itemView.findViewById(R.id.iv_clear_history))
     }
+
+    @Test
+    fun cloudSearchThroughTheSharedClientGetsTheServersPage() {
+        // a keyword that names no template: the server's page is empty
+        val answer = melon.south.com.templatelibrary.mvp.model.MainModel().getTemplateListNew("A4 shelf").blockingFirst()
+        assertEquals("0", answer.code)
+        assertEquals(0, answer.data!!.total)
+    }
 }

@@ -7,6 +7,7 @@ import io.reactivex.Flowable
 import com.ixlebex.baselibrary.network.JCHttpConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -33,6 +34,7 @@ class RetrofitClient private constructor() {
             .baseUrl(JCHttpConfig.ROOT_URL + "/")
             .client(OkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(ApiRoot::class.java)
     }
