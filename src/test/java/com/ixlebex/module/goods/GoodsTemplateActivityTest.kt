@@ -75,8 +75,9 @@ class GoodsTemplateActivityTest {
         EditorScreen.settle(800)
 
         editor.findViewById<View>(R.id.tvSave).performClick()
-        EditorScreen.settle()
-        EditorScreen.click(ShadowDialog.getLatestDialog().window!!.decorView, "app00017")
+        // the sheet lists its items after a layout, and the editor's own loading dialogs may show after it
+        val sheet = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && EditorScreen.withText(it.window!!.decorView, "app00017").isNotEmpty() } }
+        EditorScreen.click(sheet.window!!.decorView, "app00017")
         val saved = await { server.store.list("template") { it.getLongValue("userId") == user.getLongValue("id") }.singleOrNull() }
         assertTrue(saved.getBooleanValue("commodityTemplate"))
     }
