@@ -75,8 +75,9 @@ class GoodsTemplateActivityTest {
         EditorScreen.settle(800)
 
         editor.findViewById<View>(R.id.tvSave).performClick()
-        // the sheet lists its items after a layout, and the editor's own loading dialogs may show after it
-        val sheet = await { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && EditorScreen.withText(it.window!!.decorView, "app00017").isNotEmpty() } }
+        // the editor's own loading dialogs may show after the sheet, which lists its items after a layout
+        val sheet = AppTestSupport.shownDialog(R.id.recyclerView)
+        EditorScreen.settle()
         EditorScreen.click(sheet.window!!.decorView, "app00017")
         val saved = await { server.store.list("template") { it.getLongValue("userId") == user.getLongValue("id") }.singleOrNull() }
         assertTrue(saved.getBooleanValue("commodityTemplate"))
